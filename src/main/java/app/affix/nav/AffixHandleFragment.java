@@ -1,0 +1,168 @@
+package app.affix.nav;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import cn.valrera.CloudSeal;
+import cn.valrera.R;
+import cn.valrera.model.run.SealAffix;
+import cn.valrera.proxy.base.RestResult;
+
+import app.api.ApiClient;
+import app.api.SealService;
+import app.common.MessageUtils;
+import app.common.UserSession;
+import app.event.AffixChangedEvent;
+import app.net.RequestObserver;
+import app.ui.binding.AffixHandleBinding;
+import app.util.ErrorHandler;
+
+/**
+ * Screen that submits a handling result and a remark for one seal affix. It binds its views in M
+ * and then wires up the spinner and the submit button.
+ */
+public class AffixHandleFragment extends androidx.fragment.app.n_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+    public AffixHandleBinding binding;
+    /**
+     * Both fields are set during construction, so ApiClient and CloudSeal.instance must be ready
+     * before this fragment is created.
+     */
+    public SealService handleService = ApiClient.getInstance().getSealService();
+    public UserSession userSession = CloudSeal.instance.getUserSession();
+    /**
+     * Stays 0 until the spinner reports a selection, so a submit before that sends 0.
+     */
+    public int handleState;
+
+
+    public AffixHandleFragment() {
+        // Required empty public constructor
+    }
+
+    private void handleState(){
+
+        binding.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The first spinner entry maps to move state 2, any other to 3
+                if (position == 0){
+                    handleState = 2;
+                }else {
+                    handleState = 3;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+
+    void handleSealAffix(){
+
+        binding.btnSubmit.setOnClickListener(v -> {
+            // Read under the "sealAffix" key on every click. Its id tells the service which record
+            // to update.
+            SealAffix sealAffix = (SealAffix) f.getSerializable("sealAffix");
+            // The arguments are sent in this order: remark text, user id, chosen state, affix id.
+            handleService.handleSealAffix(binding.etHandleRemark.getText().toString(), userSession.user.getUserId(),
+                    handleState, sealAffix.getSealAffixId())
+                    .f(n7.a_2.a)
+                    .d(y6.a_2.a())
+                    .a(new RequestObserver<RestResult>() {
+                        @Override
+                        public void c(Throwable e) {
+                            // The superclass handler runs first, then the error is passed to
+                            // ErrorHandler.
+                            super.c(e);
+                            AffixHandleFragment.this.j();
+                            ErrorHandler.handleError(e);
+                        }
+
+                        @Override
+                        public void e(RestResult restResult) {
+                            // Only result code 1 counts as success. Any other code shows the
+                            // server message as an error.
+                            if (restResult.getResultCode() == 1) {
+                                MessageUtils.showSuccess(restResult.getResultMessage());
+                                //关闭当前页面
+                                AffixHandleFragment.this.l0(false, false);
+                                /**
+                                 * 修改数据后,通知前一个页面更改数据
+                                 */
+                                sealAffix.setMoveState(handleState);
+                                // The affix already carries the new move state when the event is
+                                // posted, so receivers get the updated object.
+                                org.greenrobot.eventbus.a_2.b().g(new AffixChangedEvent(sealAffix));
+
+                            } else {
+                                MessageUtils.showError(AffixHandleFragment.this.j(), restResult.getResultMessage());
+                            }
+                        }
+                    });
+        });
+    }
+
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_affix_handle, null, false);
+        // Look up every child view; the first missing one is reported by its resource name
+        int id = R.id.btnSubmit;
+        Button btnSubmit = (Button) g.e_2.k(view, R.id.btnSubmit);
+        if (btnSubmit != null) {
+            id = R.id.etHandleRemark;
+            EditText etHandleRemark = (EditText) g.e_2.k(view, R.id.etHandleRemark);
+            if (etHandleRemark != null) {
+                id = R.id.rl1;
+                RelativeLayout rl1 = (RelativeLayout) g.e_2.k(view, R.id.rl1);
+                if (rl1 != null) {
+                    id = R.id.rl2;
+                    RelativeLayout rl2 = (RelativeLayout) g.e_2.k(view, R.id.rl2);
+                    if (rl2 != null) {
+                        id = R.id.spinner;
+                        Spinner spinner = (Spinner) g.e_2.k(view, R.id.spinner);
+                        if (spinner != null) {
+                            id = R.id.tvHandleRemark;
+                            TextView tvHandleRemark = (TextView) g.e_2.k(view, R.id.tvHandleRemark);
+                            if (tvHandleRemark != null) {
+                                id = R.id.tvHandleResult;
+                                TextView tvHandleResult = (TextView) g.e_2.k(view, R.id.tvHandleResult);
+                                if (tvHandleResult != null) {
+                                    // The layout root is cast to ConstraintLayout, so the layout
+                                    // file must use one as its root.
+                                    binding = new AffixHandleBinding((ConstraintLayout) view, btnSubmit,
+                                            etHandleRemark, rl1, rl2, spinner, tvHandleRemark, tvHandleResult);
+                                    // Listeners are wired only after binding is assigned, because
+                                    // both methods read binding.
+                                    handleState();
+                                    handleSealAffix();
+                                    return binding.rootView;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

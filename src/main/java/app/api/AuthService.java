@@ -1,0 +1,16 @@
+package app.api;
+
+import cn.valrera.proxy.base.RestResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import app.rx.e_2;
+
+public interface AuthService {
+    @FormUrlEncoded
+    @POST("auth-srv/auth/login")
+    e_2<RestResult> login(
+            @Field("username") String username, @Field("password") String password);
+}

@@ -1,0 +1,40 @@
+package app.navargs2;
+
+import app.common.ToastUtils2;
+import app.request.RequestObserver;
+import app.support.ErrorReporter;
+
+import cn.valrera.proxy.base.RestResult;
+import cn.valrera.view.authorize.SealUserQueryFragment;
+
+/**
+ * Handles the reply to a request from SealUserQueryFragment: result code 1 reloads the users, and
+ * any other code shows the server's message.
+ */
+public class SealUserQueryCallback extends RequestObserver<RestResult> {
+
+    public final SealUserQueryFragment fragment;
+
+    public SealUserQueryCallback(SealUserQueryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(RestResult response) {
+        if (response.getResultCode() == 1) {
+            fragment.loadUsers();
+        } else {
+            ToastUtils2
+                .showMessage(fragment.j(), response.getResultMessage());
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // The base RequestObserver handling runs first, then the error is reported.
+        super.onError(t);
+        fragment.j();
+        ErrorReporter.report(t);
+    }
+
+}

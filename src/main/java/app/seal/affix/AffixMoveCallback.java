@@ -1,0 +1,26 @@
+package app.seal.affix;
+
+import app.observer.RequestObserver;
+import background.IoScheduler;
+import cn.valrera.model.run.SealAffix;
+import cn.valrera.proxy.base.RestResult;
+import cn.valrera.service.VideoService;
+import mainthread.AndroidSchedulers;
+
+public class AffixMoveCallback extends RequestObserver<RestResult> {
+
+    public final SealAffix affix;
+
+    public AffixMoveCallback(PendingAffixObserver pendingAffixObserver, SealAffix affix) {
+        this.affix = affix;
+    }
+
+    @Override
+    public void onNext(RestResult restResult) {
+        // Any server result marks the affix uploaded in the local database, because the result
+        // code is not checked.
+        VideoService.database.sealAffixDao().markUploaded(affix.getSealAffixId()).subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AffixStateObserver(this));
+    }
+}

@@ -1,0 +1,15 @@
+package app.seal.device;
+
+import cn.valrera.proxy.base.RestResult;
+import observer.RequestObserver;
+
+/**
+ * Success handling is empty, so the result is dropped.
+ */
+public class RestResultSecondCallback extends RequestObserver<RestResult> {
+    public RestResultSecondCallback(DataHandler dataHandler) {}
+
+    @Override
+    public void onSuccess(RestResult result) {
+    }
+}

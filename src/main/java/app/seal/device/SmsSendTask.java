@@ -1,0 +1,42 @@
+package app.seal.device;
+
+import cn.valrera.proxy.base.RestResult;
+import common.AppState;
+import observer.RequestObserver;
+
+/**
+ * Sends the same SMS template to the current mobile and, when it differs, to the previous one.
+ * Replies are ignored.
+ */
+public class SmsSendTask implements Runnable {
+    public final DataHandler dataHandler;
+
+    public SmsSendTask(DataHandler dataHandler) {
+        this.dataHandler = dataHandler;
+    }
+
+    public void run() {
+        if (AppState.currentMobile != null) {
+            this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.currentMobile, 1, 2)
+                .f(n7.a_2.a)
+                .d(y6.a_2.a())
+                .a(new RequestObserver<RestResult>() {
+                    @Override
+                    public void onSuccess(RestResult restResult) {
+                    }
+                });
+        }
+        // Skipped when there is no previous number or it equals the current one, so one number
+        // never gets two messages.
+        if (!(AppState.previousMobile == null || AppState.previousMobile.equals(AppState.currentMobile))) {
+            this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.previousMobile, 1, 2)
+                .f(n7.a_2.a)
+                .d(y6.a_2.a())
+                .a(new RequestObserver<RestResult>() {
+                    @Override
+                    public void onSuccess(RestResult restResult) {
+                    }
+                });
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import cn.valrera.R;
+import cn.valrera.proxy.base.RestResult;
+import cn.valrera.view.user.UserPasswordFragment;
+import common.ErrorHandler;
+import net.RequestObserver;
+import toast.ToastUtils2;
+import v0.a0_2;
+
+/**
+ * 修改密码回调
+ */
+public class ChangePasswordCallback extends RequestObserver<RestResult> {
+
+    public final UserPasswordFragment fragment;
+
+    public ChangePasswordCallback(UserPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Base error handling runs before the fragment and ErrorHandler are called.
+        super.onError(e);
+        fragment.j();
+        ErrorHandler.handle(e);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        RestResult r = (RestResult) o;
+        // Result code 1 means success. Any other code shows the server's own message.
+        if (r.getResultCode() == 1) {
+            a0_2.b(fragment.binding.getRoot()).o();
+            ToastUtils2.showMessageRes(R.string.msg_change_password_success);
+        } else {
+            // 使用Toast提示
+            ToastUtils2.showMessage(fragment.j(), r.getResultMessage());
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.valrera.SealDirections;
+import cn.valrera.model.authorize.SealAuthorize;
+import cn.valrera.model.basic.SealInfo;
+import cn.valrera.model.msg.ListMsg;
+import cn.valrera.model.run.SealAffix;
+import cn.valrera.proxy.base.RestResult;
+
+import app.navargs2.SealAuthorizeAdapter;
+import app.net.RequestObserver;
+import app.state.AppState;
+import app.state.ToastUtils2;
+
+import seal.JsonUtils;
+import v0.a0_2;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * trace_id must parse as a long. trace_type must be non-null because it is unboxed.
+ */
+public class MsgClickListener implements View.OnClickListener {
+
+    public final MsgAdapter adapter;
+    public final ListMsg.Msg msg;
+    public final MsgAdapter.MsgViewHolder holder;
+
+    public MsgClickListener(MsgAdapter adapter, ListMsg.Msg msg, MsgAdapter.MsgViewHolder holder) {
+        this.adapter = adapter;
+        this.msg = msg;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // trace_type 2 opens the affix details and 1 opens the authorization. Any other value does
+        // nothing.
+        if(msg.trace_type == 2) {
+            adapter.api.getSealAffixById(Long.parseLong(msg.trace_id)).f(n7.a_2.a).d(y6.a_2.a()).a(
+               new RequestObserver<RestResult>() {
+
+                   @Override
+                   public void c(Throwable e) {
+                       super.c(e);
+                       Context context = adapter.context;
+                       g.a_2.q(e);
+                   }
+
+                   @Override
+                   public void e(Object o) {
+                       RestResult result = (RestResult)o;
+                       // Any result code other than 1 is ignored here, with no message shown.
+                       if(result.getResultCode() == 1) {
+                           SealAffix sealAffix = JsonUtils.fromJson(result.getData(),
+                               SealAffix.class);
+                           SealDirections.ActionToAffixDetail action = SealDirections.actionToAffixDetail(sealAffix);
+                           // Navigation errors are printed instead of thrown, so a failed
+                           // navigation leaves the list showing.
+                           try {
+                               a0_2.b(holder.itemView).n(action);
+                           } catch (Exception e) {
+                               e.printStackTrace();
+                           }
+                       }
+                   }
+               }
+            );
+        } else if(msg.trace_type == 1) {
+            adapter.api.getSealAuthorizeById(Long.parseLong(msg.trace_id)).f(n7.a_2.a).d(y6.a_2.a()).a(
+               new RequestObserver<RestResult>() {
+
+                   @Override
+                   public void c(Throwable e) {
+                       super.c(e);
+                       Context context = adapter.context;
+                       g.a_2.q(e);
+                   }
+
+                   @Override
+                   public void e(Object o) {
+                       RestResult result = (RestResult)o;
+                       if(result.getResultCode() == 1) {
+                           SealAuthorize sealAuthorize = JsonUtils.fromJson(result.getData(),
+                               SealAuthorize.class);
+                           // The HashSet merges owned, managed and user seals. Entries equal under
+                           // SealInfo.equals collapse into one.
+                           Set<SealInfo> sealInfoSet = new HashSet<>();
+                           if(adapter.session.userInfo.getOwnedSeals() != null && adapter.session.userInfo.getOwnedSeals().length > 0) {
+                               sealInfoSet.addAll(Arrays.asList(adapter.session.userInfo.getOwnedSeals()));
+                           }
+                           if(adapter.session.userInfo.getManageSeals() != null && adapter.session.userInfo.getManageSeals().length > 0) {
+                               sealInfoSet.addAll(Arrays.asList(adapter.session.userInfo.getManageSeals()));
+                           }
+                           // Unlike the two checks above, an empty array passes here, but it adds
+                           // nothing.
+                           if(adapter.session.userInfo.getUserSeals() != null) {
+                               sealInfoSet.addAll(Arrays.asList(adapter.session.userInfo.getUserSeals()));
+                           }
+                           // Set order is unspecified. The first seal whose ID matches wins, and
+                           // when nothing matches no navigation happens.
+                           for(SealInfo info :sealInfoSet) {
+                               if(info.getSealId().equals(sealAuthorize.getSealId())) {
+                                   // Stored before navigating; the same info is also passed to
+                                   // navigateByState.
+                                   AppState.currentSealInfo = info;
+                                   SealAuthorizeAdapter.navigateByState(adapter.context, sealAuthorize, info);
+                                   break;
+                               }
+                           }
+                       } else {
+                           ToastUtils2.show(result.getResultMessage());
+                       }
+                   }
+               }
+            );
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package cn.valrera;
+
+import observer.ObserverBase;
+
+/**
+ * Does not override failure handling, so ObserverBase's onFailure applies.
+ */
+public class IntegerCallback extends ObserverBase<Integer> {
+    public IntegerCallback(MainActivity.ActivityHolder host) {
+    }
+
+    @Override
+    public void onSuccess(Integer aInteger) {
+        Integer i = aInteger;
+    }
+}

@@ -1,0 +1,180 @@
+package cn.valrera.room;
+
+import a1.b_2;
+import c1.a_2;
+import app.seal.dao.SealAffixDao;
+import z0.l_2;
+
+/**
+ * Schema steps for the SealAffix table. The full column list in migration4To5 selects moved,
+ * needRecord and the three image URL columns, so the earlier steps must already have added them.
+ */
+public abstract class AppDatabase extends l_2 {
+    public abstract SealAffixDao getSealAffixDao();
+
+    public static final b_2 migration1To2 = new b_2(1, 2) {
+        @Override
+        public void a(a_2 db) {
+            // The column is nullable with no default, so rows that already exist get NULL for
+            // moved.
+            db.v("ALTER TABLE SealAffix  ADD COLUMN moved INTEGER");
+        }
+    };
+
+    public static final b_2 migration2To3 = new b_2(2, 3) {
+        @Override
+        public void a(a_2 db) {
+            // As with moved, existing rows get NULL for needRecord.
+            db.v("ALTER TABLE SealAffix  ADD COLUMN needRecord INTEGER");
+        }
+    };
+
+    public static final b_2 migration3To4 = new b_2(3, 4) {
+        @Override
+        public void a(a_2 db) {
+            // Each ALTER TABLE adds a single column, hence three statements. All three columns are
+            // nullable TEXT, so existing rows read NULL until written.
+            db.v("ALTER TABLE SealAffix  ADD COLUMN imageWhiteUrl TEXT");
+            db.v("ALTER TABLE SealAffix  ADD COLUMN imageBeforeUrl TEXT");
+            db.v("ALTER TABLE SealAffix  ADD COLUMN imageAfterUrl TEXT");
+        }
+    };
+
+    public static final b_2 migration4To5 = new b_2(4, 5) {
+        @Override
+        public void a(a_2 db) {
+            // SQLite's ALTER TABLE cannot add a primary key, so this step rebuilds the table:
+            // create the new shape, copy the rows, drop the old table, then rename. Each statement
+            // depends on the one before it, and the rename only succeeds once the name SealAffix
+            // is free. These 36 columns and their types must match the column list in
+            // AppDatabase_Impl, or the table on disk fails that check.
+            db.v("CREATE TABLE SealAffixTemp (" +
+                    "    sealAffixId         INTEGER," +
+                    "    sealId              INTEGER," +
+                    "    sealAuthorizeId     INTEGER," +
+                    "    affixCode           TEXT," +
+                    "    affixTime           INTEGER," +
+                    "    affixTimeClient     INTEGER," +
+                    "    affixUserId         INTEGER," +
+                    "    affixAddress        TEXT," +
+                    "    affixLongitude      REAL," +
+                    "    affixLatitude       REAL," +
+                    "    opUserId            INTEGER," +
+                    "    opTime              INTEGER," +
+                    "    materialCode        TEXT," +
+                    "    transCode           TEXT," +
+                    "    affixUserName       TEXT," +
+                    "    authorizeUserName   TEXT," +
+                    "    ownerUserName       TEXT," +
+                    "    opUserName          TEXT," +
+                    "    sealCode            TEXT," +
+                    "    imageWhiteBase64    TEXT," +
+                    "    imageUvBase64       TEXT," +
+                    "    affixState          TEXT," +
+                    "    affixAbnormal       TEXT," +
+                    "    affixTimeBegin      INTEGER," +
+                    "    affixTimeEnd        INTEGER," +
+                    "    opTimeBegin         INTEGER," +
+                    "    opTimeEnd           INTEGER," +
+                    "    moveState           INTEGER," +
+                    "    moveVideo           TEXT," +
+                    "    needRecord          INTEGER," +
+                    "    uploaded            INTEGER," +
+                    "    moved               INTEGER," +
+                    "    videoState          INTEGER," +
+                    "    imageWhiteUrl       TEXT," +
+                    "    imageBeforeUrl      TEXT," +
+                    "    imageAfterUrl       TEXT," +
+                    "    PRIMARY KEY (" +
+                    "        sealAffixId" +
+                    "    )" +
+                    ")");
+
+            // Columns pair up by position between the INSERT list and the SELECT list, so both
+            // lists must keep the same order. Every name in the SELECT must already exist in
+            // SealAffix or the statement fails. Two rows with the same sealAffixId violate the new
+            // PRIMARY KEY and abort the copy.
+            db.v(
+                    "INSERT INTO SealAffixTemp (" +
+                            "    sealAffixId         ," +
+                            "    sealId              ," +
+                            "    sealAuthorizeId     ," +
+                            "    affixCode           ," +
+                            "    affixTime           ," +
+                            "    affixTimeClient     ," +
+                            "    affixUserId         ," +
+                            "    affixAddress        ," +
+                            "    affixLongitude      ," +
+                            "    affixLatitude       ," +
+                            "    opUserId            ," +
+                            "    opTime              ," +
+                            "    materialCode        ," +
+                            "    transCode           ," +
+                            "    affixUserName       ," +
+                            "    authorizeUserName   ," +
+                            "    ownerUserName       ," +
+                            "    opUserName          ," +
+                            "    sealCode            ," +
+                            "    imageWhiteBase64    ," +
+                            "    imageUvBase64       ," +
+                            "    affixState          ," +
+                            "    affixAbnormal       ," +
+                            "    affixTimeBegin      ," +
+                            "    affixTimeEnd        ," +
+                            "    opTimeBegin         ," +
+                            "    opTimeEnd           ," +
+                            "    moveState           ," +
+                            "    moveVideo           ," +
+                            "    needRecord          ," +
+                            "    uploaded            ," +
+                            "    moved               ," +
+                            "    videoState          ," +
+                            "    imageWhiteUrl       ," +
+                            "    imageBeforeUrl      ," +
+                            "    imageAfterUrl       " +
+                            ")" +
+                            "SELECT " +
+                            "    sealAffixId         ," +
+                            "    sealId              ," +
+                            "    sealAuthorizeId     ," +
+                            "    affixCode           ," +
+                            "    affixTime           ," +
+                            "    affixTimeClient     ," +
+                            "    affixUserId         ," +
+                            "    affixAddress        ," +
+                            "    affixLongitude      ," +
+                            "    affixLatitude       ," +
+                            "    opUserId            ," +
+                            "    opTime              ," +
+                            "    materialCode        ," +
+                            "    transCode           ," +
+                            "    affixUserName       ," +
+                            "    authorizeUserName   ," +
+                            "    ownerUserName       ," +
+                            "    opUserName          ," +
+                            "    sealCode            ," +
+                            "    imageWhiteBase64    ," +
+                            "    imageUvBase64       ," +
+                            "    affixState          ," +
+                            "    affixAbnormal       ," +
+                            "    affixTimeBegin      ," +
+                            "    affixTimeEnd        ," +
+                            "    opTimeBegin         ," +
+                            "    opTimeEnd           ," +
+                            "    moveState           ," +
+                            "    moveVideo           ," +
+                            "    needRecord          ," +
+                            "    uploaded            ," +
+                            "    moved               ," +
+                            "    videoState          ," +
+                            "    imageWhiteUrl       ," +
+                            "    imageBeforeUrl      ," +
+                            "    imageAfterUrl       " +
+                            "  FROM SealAffix " +
+                            "");
+            // This runs only after the copy, so dropping here loses no rows.
+            db.v("DROP TABLE SealAffix");
+            db.v("ALTER TABLE SealAffixTemp  RENAME TO SealAffix");
+        }
+    };
+}

@@ -1,0 +1,385 @@
+package cn.valrera.view.authorize;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.SearchView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.valrera.CloudSeal;
+import cn.valrera.R;
+import cn.valrera.model.basic.SealInfo;
+import cn.valrera.proxy.base.RestResult;
+import cn.valrera.view.seal.MySealListFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.api.ApiClient;
+import app.api.SealService;
+import app.ui2.BaseFragment;
+import core.AppState;
+import core.ToastUtils2;
+import app.ui.binding.AffixEndBinding;
+import display.DisplayUtils;
+import errors.ErrorHandler;
+import events.SealListEvent;
+import app.navargs2.SealSelectAdapter;
+import app.navargs2.SealSelectFragmentArgs;
+import net.RequestObserver;
+import toolbar.ActionBarBinding;
+import seal.JsonUtils;
+import utils.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Seal picker whose sources and click behaviour depend on the nextOperation argument: 核验, 授权 or
+ * 查询. Any other value leaves the list empty.
+ */
+public class SealSelectFragment extends BaseFragment {
+    public String mode;
+    public AffixEndBinding binding;
+
+    /**
+     * Insertion order is kept and duplicates are dropped, as decided by SealInfo's equals and
+     * hashCode. A seal found both as owned and as managed therefore appears once, in its owned
+     * position.
+     */
+    public Set<SealInfo> seals = new LinkedHashSet<>();
+    /**
+     * An empty keyword matches every seal name, because indexOf("") is 0.
+     */
+    public String keyword = "";
+
+    public SealService apiService = ApiClient.getInstance().getSealService();
+    public AppState appState = CloudSeal.app.getAppState();
+
+    public boolean isNavigating = false; //按钮点击状态
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (binding == null) {
+            // Cleared only on first creation, not when the view is rebuilt.
+            AppState.pendingSeal = null;
+
+            // mode must be non-null; every branch below calls equals on it.
+            mode = SealSelectFragmentArgs.fromBundle(f).getNextOperation();
+            SealInfo[] sealInfos = (SealInfo[]) f.getSerializable("sealInfos");
+
+            if (mode.equals("核验")) {
+                seals.addAll(Arrays.asList(sealInfos));
+            } else if (mode.equals("授权")) {
+                if (appState.userInfo.getOwnedSeals() != null && appState.userInfo.getOwnedSeals().length > 0) {
+                    seals.addAll(Arrays.asList(appState.userInfo.getOwnedSeals()));
+                }
+
+                if(appState.userInfo.getManageSeals() != null && appState.userInfo.getManageSeals().length > 0) {
+                    seals.addAll(Arrays.asList(appState.userInfo.getManageSeals()));
+                }
+                if(appState.userInfo.getUserSeals() != null){
+                    seals.addAll(Arrays.asList(appState.userInfo.getUserSeals()));
+                }
+            } else if (mode.equals("查询")) {
+                // 查询 prefers the seals passed in. It falls back to owned and managed seals only
+                // when none were passed. Authorized seals are added in both cases.
+                if (sealInfos != null && sealInfos.length > 0) {
+                    seals.addAll(Arrays.asList(sealInfos));
+                } else {
+                    if (appState.userInfo.getOwnedSeals() != null && appState.userInfo.getOwnedSeals().length > 0) {
+                        seals.addAll(Arrays.asList(appState.userInfo.getOwnedSeals()));
+                    }
+
+                    if(appState.userInfo.getManageSeals() != null && appState.userInfo.getManageSeals().length > 0) {
+                        seals.addAll(Arrays.asList(appState.userInfo.getManageSeals()));
+                    }
+                }
+
+                // 查询增加被授权的印章
+                if(appState.userInfo != null && appState.userInfo.getAuthorizedSeals() != null){
+                    seals.addAll(Arrays.asList(appState.userInfo.getAuthorizedSeals()));
+                }
+            }
+
+            View root = inflater.inflate(R.layout.fragment_seal_select, null, false);
+            View actionbarView = g.e_2.k(root, R.id.actionbar);
+            if (actionbarView == null) {
+                throw missingView(root, R.id.actionbar);
+            }
+            ActionBarBinding actionbar = ActionBarBinding.bind(actionbarView);
+            ImageButton btnSealSelectQuery = (ImageButton) g.e_2.k(root, R.id.btn_seal_select_query);
+            if (btnSealSelectQuery == null) {
+                throw missingView(root, R.id.btn_seal_select_query);
+            }
+            ConstraintLayout constraintMySeallist = (ConstraintLayout) g.e_2.k(root, R.id.constraint_my_seallist);
+            if (constraintMySeallist == null) {
+                throw missingView(root, R.id.constraint_my_seallist);
+            }
+            Guideline guideline1 = (Guideline) g.e_2.k(root, R.id.guideline1);
+            if (guideline1 == null) {
+                throw missingView(root, R.id.guideline1);
+            }
+            RecyclerView gvSealSelect = (RecyclerView) g.e_2.k(root, R.id.gv_seal_select);
+            if (gvSealSelect == null) {
+                throw missingView(root, R.id.gv_seal_select);
+            }
+            SearchView svSealSelect = (SearchView) g.e_2.k(root, R.id.sv_seal_select);
+            if (svSealSelect == null) {
+                throw missingView(root, R.id.sv_seal_select);
+            }
+            binding = new AffixEndBinding((ConstraintLayout) root, actionbar, btnSealSelectQuery,
+                    constraintMySeallist, guideline1, gvSealSelect, svSealSelect);
+
+            binding.actionbar.tvTitle.setText(SealSelectFragmentArgs.fromBundle(f).getTitle());
+            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // return to the previous page
+                    v0.a0_2.b(v).o();
+                }
+            });
+
+            // No submit button; searching starts from btnSealSelectQuery.
+            binding.svSealSelect.setSubmitButtonEnabled(false);
+            binding.svSealSelect.setIconifiedByDefault(false);
+
+
+            binding.btnSealSelectQuery.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String inputKeyword = binding.svSealSelect.getQuery().toString();
+                    if (StringUtils.isEmpty(inputKeyword)) {
+                        ToastUtils2.showToast(j(), "查询输入不能为空!");
+                        return;
+                    }
+
+                    // Only 核验 asks the server. The other modes filter the seals already held.
+                    if (mode.equals("核验")) {
+                        apiService.querySeals(inputKeyword)
+                                .f(n7.a_2.a)
+                                .d(y6.a_2.a())
+                                .a(new RequestObserver<RestResult>(){
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        SealSelectFragment.this.j();
+                                        ErrorHandler.handle(e);
+                                    }
+
+                                    @Override
+                                    public void e(RestResult value) {
+                                        // Result code 1 means success. The server's list then
+                                        // replaces seals entirely.
+                                        if (value.getResultCode() == 1) {
+                                            SealInfo[] seals2 = (SealInfo[]) JsonUtils.fromJson(value.getData(), SealInfo[].class);
+                                            Set<SealInfo> set2 = new LinkedHashSet<>(Arrays.asList(seals2));
+
+                                            if (mode.equals("核验")) {
+                                                seals = set2;
+                                            } else {
+                                                set2.removeAll(seals);
+                                                for (SealInfo sf : set2) {
+                                                    sf.setUserPriv("未授权");
+                                                }
+                                                seals.addAll(set2);
+                                            }
+                                        } else {
+                                            ToastUtils2.showToast(SealSelectFragment.this.j(), value.getResultMessage());
+                                        }
+
+                                        // Reset so that all returned seals show. After a failure,
+                                        // the previous seals are shown unfiltered.
+                                        keyword = "";
+                                        applyFilter();
+                                    }
+                                });
+                    } else {
+                        // Local search is a case-sensitive substring match, applied in
+                        // applyFilter.
+                        keyword = inputKeyword;
+                        applyFilter();
+                    }
+                }
+            });
+
+            // restore the previous search keyword
+            if (!StringUtils.isEmpty(keyword)) {
+                binding.svSealSelect.setIconifiedByDefault(false);
+                binding.svSealSelect.setSubmitButtonEnabled(true);
+                binding.svSealSelect.setQuery(keyword, false);
+                binding.svSealSelect.requestFocus();//获取焦点
+            }
+
+            // Two columns with 10dp spacing.
+            GridLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+            binding.gvSealSelect.setLayoutManager(layoutManager);
+            binding.gvSealSelect.g(new MySealListFragment.GridSpaceDecoration(DisplayUtils.dpToPx(10.0F)));
+
+        }
+
+        // refreshSealList receives SealListEvent on the main thread only while this fragment is
+        // registered.
+        if(!EventBus.b().f(this)){
+            EventBus.b().l(this);
+        }
+        return binding.getRoot();
+    }
+
+    @Override
+    public void N() {
+        super.N();
+
+        EventBus.b().o(this);
+    }
+
+    @Override
+    public void T() {
+        super.T();
+
+        // Re-enables item clicks. The 授权 branch of itemClickListener leaves isNavigating set until
+        // this point.
+        isNavigating = false;
+
+        // While a keyword is active, the filtered list is left as shown.
+        if (StringUtils.isEmpty(keyword)) {
+            applyFilter();
+        }
+    }
+
+    /**
+     * 按关键字过滤印章并刷新列表
+     */
+    public final void applyFilter() {
+        List<SealInfo> newlist = new ArrayList<>();
+        for(SealInfo seal : seals) {
+            // getSealName must be non-null for every seal in the set.
+            if(seal.getSealName().indexOf(keyword) >= 0) {
+                newlist.add(seal);
+            }
+        }
+
+        // 授权或查询印章时将本机的印章放在第一位
+        if(mode.equals("授权") || mode.equals("查询")) {
+            // Seals on this terminal sort first, the rest by ascending sealId. Example: with the
+            // terminal "T1" and seals 5(T2), 3(T1), 1(T2), the order is 3, 1, 5. If terminalInfo
+            // is null, the order is by sealId alone.
+            Collections.sort(newlist, new Comparator<SealInfo>() {
+                public int compare(SealInfo first, SealInfo second) {
+                    if (AppState.terminalInfo != null) {
+                        if (AppState.terminalInfo.getTerminalId().equals(first.getTerminalId())) {
+                            return -1;
+                        }
+
+                        if (AppState.terminalInfo.getTerminalId().equals(second.getTerminalId())) {
+                            return 1;
+                        }
+                    }
+
+                    // sealId is boxed. "<" compares by value after unboxing, and equals is used
+                    // for equality because == would compare references.
+                    return first.getSealId() < second.getSealId() ? -1 : first.getSealId().equals(second.getSealId()) ? 0 : 1;
+                }
+            });
+        }
+
+        // Online mode needs both 核验 and qxbIsOpen equal to the string "1".
+        boolean isCanOnLine = mode.equals("核验") && "1".equals(appState.config.qxbIsOpen);
+        SealInfo[] objects = newlist.toArray(new SealInfo[0]);
+        // A new adapter is built on every filter, so a click listener set on the old one is not
+        // kept.
+        SealSelectAdapter adapter = new SealSelectAdapter(j(), objects,
+                isCanOnLine, itemClickListener);
+        binding.gvSealSelect.setAdapter(adapter);
+    }
+
+    public View.OnClickListener itemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Log.d("SealSelectFragment", "setOnItemClickListener is click--------------dddddddddd");
+
+            // Ignores further clicks while a navigation is under way, so a double tap starts only
+            // one.
+            if(isNavigating){
+                return;
+            }
+            isNavigating = true;
+            Log.d("SealSelectFragment","itme is click1----------------:" + isNavigating);
+
+            if (mode.equals("查询")) {
+                v0.a_2 action = new v0.a_2(R.id.action_to_query_list);
+                try {
+                    v0.a0_2.b(binding.getRoot()).n(action);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // 查询 clears the flag right after navigating, whether or not navigation threw.
+                isNavigating = false;
+            } else if(mode.equals("授权")) {
+                v0.a_2 action = new v0.a_2(R.id.action_to_authorize_list);
+                try {
+                    v0.a0_2.b(binding.getRoot()).n(action);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                Log.d("SealSelectFragment","itme is click22----------------:" + isNavigating);
+            } else {
+                // for 核验
+                v0.a0_2.b(binding.getRoot()).o();
+                AppState.router.navigateTo(AppState.defaultTab);
+
+                isNavigating = false;
+                Log.d("SealSelectFragment","itme is click33----------------:" + isNavigating);
+            }
+        }
+    };
+
+    // 监听从后台其它地方传进来的EventBus消息
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshSealList(SealListEvent event) {
+        // Only 授权 rebuilds from appState, using the same sources and order as onCreateView. Other
+        // modes ignore the event.
+        if (mode.equals("授权")) {
+            seals.clear();
+
+            if (appState.userInfo.getOwnedSeals() != null && appState.userInfo.getOwnedSeals().length > 0) {
+                seals.addAll(Arrays.asList(appState.userInfo.getOwnedSeals()));
+            }
+
+            if(appState.userInfo.getManageSeals() != null && appState.userInfo.getManageSeals().length > 0) {
+                seals.addAll(Arrays.asList(appState.userInfo.getManageSeals()));
+            }
+            if(appState.userInfo.getUserSeals() != null){
+                seals.addAll(Arrays.asList(appState.userInfo.getUserSeals()));
+            }
+
+            // With an active keyword the rebuilt set is not shown until the keyword is cleared.
+            if (StringUtils.isEmpty(keyword)) {
+                applyFilter();
+            }
+        }
+    }
+
+    /**
+     * Error raised when a required child view is missing from the inflated layout.
+     */
+    private static NullPointerException missingView(View root, int id) {
+        String resourceName = root.getResources().getResourceName(id);
+        return new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,184 @@
+package cn.valrera.view.check;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.valrera.CloudSeal;
+import cn.valrera.model.authorize.SealAuthorize;
+import cn.valrera.model.run.SealAffix;
+import cn.valrera.model.run.SealCheck;
+import cn.valrera.proxy.base.RestResult;
+
+import java.io.File;
+
+import app.api.ApiClient;
+import app.api.SealService;
+import app.navargs.ActionToAffixDetail;
+import app.navargs.CheckSuccessFragmentArgs;
+import app.seal.device.BitmapUtils;
+import app.ui.binding.CheckSuccessBinding;
+
+import net.RequestObserver;
+
+import app.ui2.BaseFragment;
+
+import v0.a0_2;
+
+import seal.JsonUtils;
+import seal.StringUtils;
+
+import util.ErrorHandler;
+import core.AppState;
+
+public class CheckSuccessFragment extends BaseFragment {
+
+  public CheckSuccessBinding binding;
+  public SealAuthorize sealAuthorize;
+  public SealService api;
+
+  public SealCheck sealCheck;
+
+  /**
+   * Every instance fetches the seal service and calls CloudSeal.instance.setup(), including when
+   * the fragment is recreated.
+   */
+  public CheckSuccessFragment() {
+    api = ApiClient.getInstance().getSealService();
+    CloudSeal.instance.setup();
+  }
+
+  @Override
+  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (binding == null) {
+      sealCheck = CheckSuccessFragmentArgs.fromBundle(f).getSealCheck();
+      binding = CheckSuccessBinding.inflate(inflater);
+
+      ((TextView) binding.actionBar.titleText).setText("核验完成");
+      ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+          a0_2.b(view).navigateUp();
+        }
+      });
+
+      byte[] imageBytes = AppState.checkImage;
+      // Skipped when no image was captured. Otherwise AppState.terminal must be non-null, because
+      // its id names the mask file.
+      if (imageBytes != null && imageBytes.length > 0) {
+        Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png").getAbsolutePath();
+        Bitmap maskBitmap = BitmapFactory.decodeFile(filePath);
+        Bitmap composeBitmap = BitmapUtils.cropAndOverlay(photoBitmap, maskBitmap);
+        ((ImageView) binding.emblemView).setImageBitmap(composeBitmap);
+      }
+
+      String authorize = String.format("%s\n%s",
+          sealCheck.getCheckUserName(),
+          StringUtils.formatDate(sealCheck.getCheckTime(), "yyyy-MM-dd HH:mm:ss")
+      );
+      binding.authorizeText.setText(authorize);
+
+      // The affix user and time are shown only when an affix user name exists; otherwise the text
+      // is cleared.
+      if(StringUtils.isEmpty(sealCheck.getAffixUserName())) {
+        binding.messageText.setText("");
+      }else {
+        String affixStr = String.format("%s\n%s",
+            sealCheck.getAffixUserName(),
+            StringUtils.formatDate(sealCheck.getAffixTime(), "yyyy-MM-dd HH:mm:ss")
+        );
+        binding.messageText.setText(affixStr);
+      }
+      ((TextView) binding.resultView).setText(sealCheck.getCheckResult());
+
+      binding.closeButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+          // The detail screen opens only after the affix is fetched, and each tap sends a new
+          // request.
+          api.getSealAffix(sealCheck.getSealAffixId())
+              .f(n7.a_2.a)
+              .d(y6.a_2.a())
+              .a(new RequestObserver<RestResult>() {
+
+                @Override
+                public void c(Throwable e) {
+                  super.c(e);
+                  CheckSuccessFragment.this.j();
+                  ErrorHandler.handle(e);
+                }
+
+                @Override
+                public void e(RestResult r) {
+                  // Only result code 1 navigates. Any other code leaves the screen unchanged with
+                  // no message.
+                  if (r.getResultCode() == 1) {
+                    SealAffix sealAffix = (SealAffix) JsonUtils.parse(r.getData(), SealAffix.class);
+                    ActionToAffixDetail toDetail = new ActionToAffixDetail(sealAffix, null);
+                    // navigate throws if the current destination no longer has this action by the
+                    // time the response arrives. The exception is printed, not rethrown.
+                    try {
+                      a0_2.b(binding.getRoot()).navigate(toDetail);
+                    } catch (Exception e){
+                      e.printStackTrace();
+                    }
+                  }
+                }
+              });
+        }
+      });
+
+      // With no authorization id no request is made, and the field is left blank.
+      if(sealCheck.getSealAuthorizeId() == null){
+        binding.addressText.setText("");
+      }else {
+        api.getSealAuthorize(sealCheck.getSealAuthorizeId())
+                .f(n7.a_2.a)
+                .d(y6.a_2.a())
+                .a(new RequestObserver<RestResult>(){
+                  @Override
+                  public void c(Throwable e) {
+                    super.c(e);
+                    CheckSuccessFragment.this.j();
+                    ErrorHandler.handle(e);
+                    // Cleared on failure so that no earlier text remains.
+                    binding.addressText.setText("");
+                  }
+
+                  @Override
+                  public void e(RestResult r) {
+                    if (r.getResultCode() == 1) {
+                      sealAuthorize = (SealAuthorize) JsonUtils.parse(r.getData(), SealAuthorize.class);
+                      // addressText shows the authorization owner's user name; the affix address
+                      // goes to titleText below.
+                      binding.addressText.setText(sealAuthorize.getOwnerUserName());
+                    }
+                  }
+                });
+      }
+
+
+      if(StringUtils.isEmpty(sealCheck.getAffixAddress())) {
+        binding.titleText.setText("");
+      }else {
+        binding.titleText.setText(sealCheck.getAffixAddress());
+      }
+
+      binding.exitButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          a0_2.b(binding.getRoot()).navigateUp();
+        }
+      });
+    }
+    return binding.getRoot();
+  }
+}

@@ -1,0 +1,213 @@
+package cn.valrera.view.user;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.AppealAdapter;
+import api.ApiClient;
+import api.SysApi;
+import base.BaseFragment;
+import cn.valrera.CloudSeal;
+import cn.valrera.R;
+import cn.valrera.model.sys.Appeal;
+import cn.valrera.model.sys.ListAppeal;
+import cn.valrera.proxy.base.RestResult;
+import common.ErrorHandler;
+import common.ViewFinder;
+import databinding.FragmentMyAppealListBinding;
+import layout.ActionbarBinding;
+import observer.BaseObserver;
+import refresh.LoadMoreCallback;
+import refresh.RefreshCallback;
+import refreshview.RefreshView;
+import rxandroid.MainThreadSchedulers;
+import schedulers.BackgroundSchedulers;
+import store.UserStore;
+import util.JsonUtil;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the current user's appeals, 10 per page, with pull-to-refresh and load-more.
+ */
+public class MyAppealListFragment extends BaseFragment {
+    public FragmentMyAppealListBinding binding;
+    public SysApi api = ApiClient.getInstance().getSysApi();
+    public UserStore userInfo = CloudSeal.instance.getUserStore();
+    public AppealAdapter appealAdapter;
+
+    /**
+     * Pages are 1-based. Refresh and the first load reset to page 1.
+     */
+    public int pageNum = 1;
+    public int pageSize = 10;
+
+    public List<Appeal> appeals;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The binding is kept, so the first request and the listeners are set up once. Returning
+        // to this screen shows the existing list without refetching.
+        if (binding == null) {
+            View view = inflater.inflate(R.layout.fragment_my_appeal_list, null, false);
+            // missingId names the first required view whose lookup failed. A null rv means one of
+            // them is absent.
+            int missingId = R.id.actionbar;
+            View actionbarView = ViewFinder.findChildViewById(view, R.id.actionbar);
+            ActionbarBinding actionbar = null;
+            SmartRefreshLayout refreshLayoutView = null;
+            RecyclerView rv = null;
+            if (actionbarView != null) {
+                actionbar = ActionbarBinding.bind(actionbarView);
+                missingId = R.id.refreshLayout;
+                refreshLayoutView = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refreshLayout);
+                if (refreshLayoutView != null) {
+                    missingId = R.id.rv;
+                    rv = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rv);
+                }
+            }
+            if (rv == null) {
+                String resourceName = view.getResources().getResourceName(missingId);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+            binding = new FragmentMyAppealListBinding((ConstraintLayout) view, actionbar, refreshLayoutView, rv);
+            ((TextView) binding.actionbar.tvTitle).setText("核验申诉");
+            ((ImageButton) binding.actionbar.btnBack).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NavHostFragment.findNavController(MyAppealListFragment.this).popBackStack();
+                }
+            });
+            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+            layoutManager.m1(RecyclerView.VERTICAL);
+            binding.rv.setLayoutManager(layoutManager);
+            // This list is shared with the adapter. It is only mutated in place, never replaced,
+            // so the adapter always sees the current rows.
+            appeals = new ArrayList<>();
+            appealAdapter = new AppealAdapter(j(), appeals);
+            binding.rv.setAdapter(appealAdapter);
+
+            binding.refreshLayout.f0 = new RefreshCallback() {
+                @Override
+                public void onRefresh(RefreshView refreshLayout) {
+                    // A refresh starts over from page 1 and replaces the whole list.
+                    pageNum = 1;
+                    // The request runs on IO and results arrive on the main thread, where the list
+                    // and adapter are changed.
+                    api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
+                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribeOn(BackgroundSchedulers.IO)
+                            .subscribe(new BaseObserver<RestResult>() {
+                                @Override
+                                public void onSuccess(Object o) {
+                                    RestResult data = (RestResult) o;
+                                    // Any result code other than 1 leaves the list untouched.
+                                    if (data.getResultCode() == 1) {
+                                        ListAppeal r = (ListAppeal) JsonUtil.fromJson(data.getData(), ListAppeal.class);
+                                        binding.refreshLayout.p();
+                                        appeals.clear();
+                                        appeals.addAll(r.list);
+                                        appealAdapter.a_5.b();
+                                        // Paging is treated as finished once total equals endRow.
+                                        // For example, with total 23 and pageSize 10, the third
+                                        // page ending at row 23 ends it.
+                                        binding.refreshLayout.x(r.total.equals(r.endRow));
+                                    }
+                                }
+
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    MyAppealListFragment.this.n();
+                                    ErrorHandler.handle(e);
+                                }
+                            });
+                }
+            };
+            binding.refreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
+                @Override
+                public void onLoadMore(RefreshView refreshLayout) {
+                    // The page number is advanced before the request so the call asks for the next
+                    // page.
+                    pageNum++;
+                    api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
+                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribeOn(BackgroundSchedulers.IO)
+                            .subscribe(new BaseObserver<RestResult>() {
+                                @Override
+                                public void onSuccess(Object o) {
+                                    RestResult data = (RestResult) o;
+                                    if (data.getResultCode() == 1) {
+                                        ListAppeal r = (ListAppeal) JsonUtil.fromJson(data.getData(), ListAppeal.class);
+                                        binding.refreshLayout.k();
+                                        // Appends, unlike refresh, which clears first.
+                                        appeals.addAll(r.list);
+                                        appealAdapter.a_5.b();
+                                        binding.refreshLayout.x(r.total.equals(r.endRow));
+                                    }
+                                }
+
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    MyAppealListFragment.this.n();
+                                    ErrorHandler.handle(e);
+                                }
+                            });
+                }
+            });
+            binding.refreshLayout.H = true;
+            // Initial load, the same as a refresh. It runs only when the view is first built.
+            pageNum = 1;
+            api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(BackgroundSchedulers.IO)
+                    .subscribe(new BaseObserver<RestResult>() {
+                        @Override
+                        public void onSuccess(Object o) {
+                            RestResult data = (RestResult) o;
+                            if (data.getResultCode() == 1) {
+                                ListAppeal r = (ListAppeal) JsonUtil.fromJson(data.getData(), ListAppeal.class);
+                                binding.refreshLayout.p();
+                                appeals.clear();
+                                appeals.addAll(r.list);
+                                appealAdapter.a_5.b();
+                                binding.refreshLayout.x(r.total.equals(r.endRow));
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            MyAppealListFragment.this.n();
+                            ErrorHandler.handle(e);
+                        }
+                    });
+        }
+        ConstraintLayout root;
+        // Both branches return rootView.
+        switch (binding.layoutType) {
+            case 0:
+                root = binding.rootView;
+                break;
+            default:
+                root = binding.rootView;
+                break;
+        }
+        return root;
+    }
+}

@@ -1,0 +1,40 @@
+package cn.valrera.view.user;
+
+import cn.valrera.R;
+import cn.valrera.proxy.base.RestResult;
+import common.ToastUtils2;
+import helper.ErrorHandler;
+import net.RequestObserver;
+
+/**
+ * Reports the outcome of a verification-code request on the mobile number screen.
+ */
+public class VerifyCodeCallback extends RequestObserver<RestResult> {
+    public final UserMobileFragment.SendCodeListener.SendCodeTask owner;
+
+    public VerifyCodeCallback(UserMobileFragment.SendCodeListener.SendCodeTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFailure(Throwable e) {
+        // The base handling runs first, then the error is passed to the shared handler.
+        super.onFailure(e);
+        owner.parent.userMobileFragment
+                .j();
+        ErrorHandler.handle(e);
+    }
+
+    @Override
+    public void onSuccess(RestResult data) {
+        // Only result code 1 counts as sent; any other code shows the server's message as an
+        // error.
+        if (data.getResultCode() == 1) {
+            ToastUtils2.showSuccess(R.string.msg_send_verify_code_success);
+        } else {
+            ToastUtils2.showError(owner.parent.userMobileFragment
+                    .j(), data.getResultMessage());
+        }
+    }
+}
