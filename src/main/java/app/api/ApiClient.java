@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p1.AppState;
+import common.AppState;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;

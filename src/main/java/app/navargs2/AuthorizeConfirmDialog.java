@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.common.AppState;
+import common.AppState;
 import app.ui2.BaseDialog;
 
 import cn.valrera.R;

@@ -1,8 +1,8 @@
 package app.navargs2;
 
-import app.common.AppState;
-import app.common.ToastUtils2;
-import app.request.RequestObserver;
+import common.AppState;
+import common.ToastUtils2;
+import net.RequestObserver;
 import app.support.ErrorReporter;
 
 import cn.valrera.R;

@@ -6,7 +6,7 @@ import androidx.navigation.Navigation;
 
 import cn.valrera.model.basic.SealInfo;
 
-import core.AppState;
+import common.AppState;
 
 /**
  * Seal list click handler. The adapter argument is accepted but not kept.

@@ -14,7 +14,7 @@ import app.ui.binding.ItemMsgBinding;
 import cn.valrera.R;
 import cn.valrera.model.basic.SealInfo;
 import com.bumptech.glide.Glide;
-import helper.ViewBinder;
+import util.ViewBinder;
 import seal.StringUtils;
 
 /**

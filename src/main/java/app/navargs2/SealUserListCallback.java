@@ -3,8 +3,8 @@ package app.navargs2;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.view.authorize.SealUserListFragment;
 import common.ToastUtils2;
-import helper.ErrorHandler;
-import network.RequestObserver;
+import util.ErrorHandler;
+import net.RequestObserver;
 
 /**
  * Handles the response of a seal-user request made from the list screen.

@@ -1,7 +1,7 @@
 package app.navargs2;
 
-import app.common.ToastUtils2;
-import app.request.RequestObserver;
+import common.ToastUtils2;
+import net.RequestObserver;
 import app.support.ErrorReporter;
 
 import cn.valrera.proxy.base.RestResult;

@@ -5,9 +5,9 @@ import cn.valrera.model.authorize.SealUser;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.view.authorize.SealManagerFragment;
 
-import common.ErrorHandler;
-import core.ToastUtils2;
-import request.RequestObserver;
+import util.ErrorHandler;
+import common.ToastUtils2;
+import net.RequestObserver;
 
 /**
  * Handles the result of the request that changes a seal's manager user.

@@ -3,9 +3,9 @@ package app.ui;
 import cn.valrera.R;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.view.user.UserPasswordFragment;
-import common.ErrorHandler;
+import util.ErrorHandler;
 import net.RequestObserver;
-import toast.ToastUtils2;
+import common.ToastUtils2;
 import v0.a0_2;
 
 /**

@@ -15,7 +15,7 @@ import cn.valrera.model.basic.HelpInfo;
 
 import app.ui.binding.ImageTextBinding;
 
-import app.util.StringUtils;
+import seal.StringUtils;
 
 import g.e_2;
 

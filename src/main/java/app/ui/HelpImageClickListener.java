@@ -5,7 +5,7 @@ import android.view.View;
 import cn.valrera.WebActivity;
 import cn.valrera.model.basic.HelpInfo;
 
-import app.util.StringUtils;
+import seal.StringUtils;
 
 public class HelpImageClickListener implements View.OnClickListener {
 

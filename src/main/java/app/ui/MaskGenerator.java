@@ -2,7 +2,7 @@ package app.ui;
 
 import cn.valrera.view.user.HomeFragment;
 
-import app.state.AppState;
+import common.AppState;
 import app.util.FileUtils;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import app.api.ApiClient;
 import app.api.SealService;
 import app.ui.binding.ItemMsgBinding;
 
-import app.state.AppState;
+import common.AppState;
 import g.e_2;
 import seal.StringUtils;
 

@@ -11,9 +11,9 @@ import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 
 import app.navargs2.SealAuthorizeAdapter;
-import app.net.RequestObserver;
-import app.state.AppState;
-import app.state.ToastUtils2;
+import net.RequestObserver;
+import common.AppState;
+import common.ToastUtils2;
 
 import seal.JsonUtils;
 import v0.a0_2;
@@ -21,6 +21,8 @@ import v0.a0_2;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * trace_id must parse as a long. trace_type must be non-null because it is unboxed.
@@ -42,7 +44,7 @@ public class MsgClickListener implements View.OnClickListener {
         // trace_type 2 opens the affix details and 1 opens the authorization. Any other value does
         // nothing.
         if(msg.trace_type == 2) {
-            adapter.api.getSealAffixById(Long.parseLong(msg.trace_id)).f(n7.a_2.a).d(y6.a_2.a()).a(
+            adapter.api.getSealAffixById(Long.parseLong(msg.trace_id)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(
                new RequestObserver<RestResult>() {
 
                    @Override
@@ -72,7 +74,7 @@ public class MsgClickListener implements View.OnClickListener {
                }
             );
         } else if(msg.trace_type == 1) {
-            adapter.api.getSealAuthorizeById(Long.parseLong(msg.trace_id)).f(n7.a_2.a).d(y6.a_2.a()).a(
+            adapter.api.getSealAuthorizeById(Long.parseLong(msg.trace_id)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(
                new RequestObserver<RestResult>() {
 
                    @Override

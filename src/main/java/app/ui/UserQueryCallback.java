@@ -8,10 +8,10 @@ import cn.valrera.R;
 import cn.valrera.model.user.UserInfo;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.view.user.UserQueryFragment;
-import common.ErrorHandler;
+import util.ErrorHandler;
 import net.RequestObserver;
 import seal.JsonUtils;
-import toast.ToastUtils2;
+import common.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package cn.valrera;
 
-import observer.ObserverBase;
+import app.observer.ObserverBase;
 
 /**
  * Does not override failure handling, so ObserverBase's onFailure applies.

@@ -61,7 +61,7 @@ import app.seal.device.PrinterFrameBuilder;
 import app.seal.device.SocketThread;
 import dialog.GpsEnableListener;
 import dialog.WifiEnableListener;
-import error.ErrorHandler;
+import util.ErrorHandler;
 import event.AffixBackEvent;
 import event.AffixFailureEvent;
 import event.CheckSysFirmwareEvent;
@@ -76,8 +76,8 @@ import event.PostAffixEvent;
 import event.SealListEvent;
 import event.TerminalStateEvent;
 import log.LogUtils;
-import observer.ObserverBase;
-import observer.RequestObserver;
+import app.observer.ObserverBase;
+import net.RequestObserver;
 import photo.PhotoCallback;
 import photo.PhotoPicker;
 import photoconfig.PhotoPickerConfig;
@@ -88,7 +88,7 @@ import seal.AppDownloader;
 import seal.JsonUtils;
 import util.Md5Utils;
 import seal.PrefUtils;
-import util.StringUtils;
+import seal.StringUtils;
 import util.WifiUtils;
 import viewmodel.SealListViewModel;
 
@@ -144,6 +144,8 @@ import cn.valrera.service.VideoService;
 import cn.valrera.service.WiFiDirectBroadcastReceiver;
 import cn.valrera.view.affix.AffixEnterFragment;
 import cn.valrera.view.check.CheckPreviewFragment;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 public class MainActivity extends ColoredActionBarActivity implements WiFiDirectBroadcastReceiver.WifiEventListener, AMapLocationListener {
 
@@ -288,8 +290,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             sealCheck.setImageWhiteBase64(android.util.Base64.encodeToString(AppState.whiteImage, Base64.DEFAULT));
 
             apiService.insertSealCheck(StringUtils.formatDate(new Date()), sealCheck)
-                    .subscribeOn(n7.a_2.a)
-                    .observeOn(y6.a_2.a())
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
 
                         @Override
@@ -354,8 +356,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         TerminalRun run = new TerminalRun(AppState.connectedTerminal.getTerminalId(), state.getTerminalState(), new Date(),
                 Double.valueOf(state.getBattery()), appState.user.getUserId());
         apiService.insertTerminalRun(run)
-                .subscribeOn(n7.a_2.a)
-                .observeOn(y6.a_2.a())
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onSuccess(RestResult result) {
@@ -443,8 +445,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     String password = perferences.getString("userPassword", null);
                     // The user is logged in again with the stored credentials so that
                     // appState.user and the seal list reflect the newly arrived authorization.
-                    apiService.loginByUserCode(mobile, password).subscribeOn(n7.a_2.a)
-                            .observeOn(y6.a_2.a())
+                    apiService.loginByUserCode(mobile, password).subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onSuccess(RestResult result) {
@@ -766,8 +768,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         EventBus.getDefault().post(new PostAffixEvent());
 
         database.getSealAffixDao().findBySealId(AppState.sealId)
-                .subscribeOn(n7.a_2.a)
-                .observeOn(y6.a_2.a())
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverBase<List<SealAffix>>() {
                     @Override
                     public void onSuccess(List<SealAffix> list) {
@@ -816,16 +818,16 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             // The server insert and the local save run independently, and their
                             // completion order is not fixed.
                             apiService.insertSealAffix(sealAffix)
-                                    .subscribeOn(n7.a_2.a)
-                                    .observeOn(y6.a_2.a())
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new SealInfoCallback(this));
 
                             // This log reads imageWhite.length, so imageWhite must be non-null
                             // even when copyForCustomer is false.
                             Log.d("MainActivity", "发送盖章信息，大小:" + imageWhite.length + "-------------------------");
                             database.getSealAffixDao().saveSealAffix(sealAffix)
-                                    .subscribeOn(n7.a_2.a)
-                                    .observeOn(y6.a_2.a())
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new IntegerCallback(this));
                             // Colour mode is chosen when the white and UV images hold identical
                             // bytes.
@@ -880,8 +882,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // example, "1.10" sorts before "1.9", and would not count as newer.
         if (appState.sysConfig.getCurrentBinVersion().compareTo(AppState.latestBinVersion) > 0) {
             apiService.getFileByUrl("https://seal-server.example/sealmanager/downloadBin")
-                    .subscribeOn(n7.a_2.a)
-                    .observeOn(y6.a_2.a())
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<ResponseBody>() {
                         @Override
                         public void onError(Throwable e) {
@@ -1376,16 +1378,16 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // which can happen before the database callbacks run.
         final long sealId = AppState.sealId;
         database.getSealAffixDao().countBySealId(sealId)
-                .subscribeOn(n7.a_2.a)
-                .observeOn(y6.a_2.a())
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverBase<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         // The count is not used. Status 1 is written for the captured seal
                         // regardless.
                         database.getSealAffixDao().updateStatus(sealId, 1)
-                                .subscribeOn(n7.a_2.a)
-                                .observeOn(y6.a_2.a())
+                                .subscribeOn(IoScheduler.IO)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AffixUpdateObserver(this));
                     }
                 });
@@ -1397,8 +1399,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             return;
         }
         apiService.deleteSealAuthorize(sealId)
-                .subscribeOn(n7.a_2.a)
-                .observeOn(y6.a_2.a())
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1419,8 +1421,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             }
                             Log.d("盖章7(APP)", "删除盖章授权成功 盖章标识:" + AppState.sealId);
                             database.getSealAffixDao().deleteBySealId(AppState.sealId)
-                                    .subscribeOn(n7.a_2.a)
-                                    .observeOn(y6.a_2.a())
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new AuthorizeDeleteObserver(this));
                         }
                     }
@@ -1701,8 +1703,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     // The after photo completes the session: the stored record is fetched for the
                     // current seal and the session is then ended.
                     database.getSealAffixDao().findBySealId(AppState.sealId)
-                            .subscribeOn(n7.a_2.a)
-                            .observeOn(y6.a_2.a())
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UserMobileCodeSubscriber(this));
                     AppState.isInSeal = false;
                     AppState.sealId = -1L;

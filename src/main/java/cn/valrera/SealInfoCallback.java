@@ -5,10 +5,12 @@ import cn.valrera.model.basic.SealInfo;
 import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
-import error.ErrorHandler;
-import observer.RequestObserver;
+import util.ErrorHandler;
+import net.RequestObserver;
 import seal.JsonUtils;
-import util.StringUtils;
+import seal.StringUtils;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Completion handler for the seal info request. Both onFailure and onSuccess end in
@@ -35,9 +37,9 @@ public class SealInfoCallback extends RequestObserver<RestResult> {
         // The pending record is queued for storage before the result code is read, so it is added
         // whether the server reports success or not.
         host.activity.database.recordDao().add(AppState.pendingRecord)
-                .d(n7.a_2.a)
-                .a(y6.a_2.a())
-                .b(new SealAuthorizeAddCallback(this));
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SealAuthorizeAddCallback(this));
 
         int resultCode = restResult.getResultCode();
         if (resultCode == 1) {

@@ -20,12 +20,15 @@ import cn.valrera.proxy.base.RestResult;
 
 import app.api.ApiClient;
 import app.api.SealService;
-import app.common.MessageUtils;
-import app.common.UserSession;
-import app.event.AffixChangedEvent;
-import app.net.RequestObserver;
+import common.ToastUtils2;
+import common.AppState;
+import event.AffixChangedEvent;
+import net.RequestObserver;
 import app.ui.binding.AffixHandleBinding;
-import app.util.ErrorHandler;
+import util.ErrorHandler;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
+import util.ViewBinder;
 
 /**
  * Screen that submits a handling result and a remark for one seal affix. It binds its views in M
@@ -40,7 +43,7 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
      * before this fragment is created.
      */
     public SealService handleService = ApiClient.getInstance().getSealService();
-    public UserSession userSession = CloudSeal.instance.getUserSession();
+    public AppState userSession = CloudSeal.instance.getAppState();
     /**
      * Stays 0 until the spinner reports a selection, so a submit before that sends 0.
      */
@@ -80,9 +83,9 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
             // The arguments are sent in this order: remark text, user id, chosen state, affix id.
             handleService.handleSealAffix(binding.etHandleRemark.getText().toString(), userSession.user.getUserId(),
                     handleState, sealAffix.getSealAffixId())
-                    .f(n7.a_2.a)
-                    .d(y6.a_2.a())
-                    .a(new RequestObserver<RestResult>() {
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void c(Throwable e) {
                             // The superclass handler runs first, then the error is passed to
@@ -97,7 +100,7 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
                             // Only result code 1 counts as success. Any other code shows the
                             // server message as an error.
                             if (restResult.getResultCode() == 1) {
-                                MessageUtils.showSuccess(restResult.getResultMessage());
+                                ToastUtils2.showSuccess(restResult.getResultMessage());
                                 //关闭当前页面
                                 AffixHandleFragment.this.l0(false, false);
                                 /**
@@ -109,7 +112,7 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
                                 org.greenrobot.eventbus.a_2.b().g(new AffixChangedEvent(sealAffix));
 
                             } else {
-                                MessageUtils.showError(AffixHandleFragment.this.j(), restResult.getResultMessage());
+                                ToastUtils2.showError(AffixHandleFragment.this.j(), restResult.getResultMessage());
                             }
                         }
                     });
@@ -126,25 +129,25 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
         View view = inflater.inflate(R.layout.fragment_affix_handle, null, false);
         // Look up every child view; the first missing one is reported by its resource name
         int id = R.id.btnSubmit;
-        Button btnSubmit = (Button) g.e_2.k(view, R.id.btnSubmit);
+        Button btnSubmit = (Button) ViewBinder.findChildViewById(view, R.id.btnSubmit);
         if (btnSubmit != null) {
             id = R.id.etHandleRemark;
-            EditText etHandleRemark = (EditText) g.e_2.k(view, R.id.etHandleRemark);
+            EditText etHandleRemark = (EditText) ViewBinder.findChildViewById(view, R.id.etHandleRemark);
             if (etHandleRemark != null) {
                 id = R.id.rl1;
-                RelativeLayout rl1 = (RelativeLayout) g.e_2.k(view, R.id.rl1);
+                RelativeLayout rl1 = (RelativeLayout) ViewBinder.findChildViewById(view, R.id.rl1);
                 if (rl1 != null) {
                     id = R.id.rl2;
-                    RelativeLayout rl2 = (RelativeLayout) g.e_2.k(view, R.id.rl2);
+                    RelativeLayout rl2 = (RelativeLayout) ViewBinder.findChildViewById(view, R.id.rl2);
                     if (rl2 != null) {
                         id = R.id.spinner;
-                        Spinner spinner = (Spinner) g.e_2.k(view, R.id.spinner);
+                        Spinner spinner = (Spinner) ViewBinder.findChildViewById(view, R.id.spinner);
                         if (spinner != null) {
                             id = R.id.tvHandleRemark;
-                            TextView tvHandleRemark = (TextView) g.e_2.k(view, R.id.tvHandleRemark);
+                            TextView tvHandleRemark = (TextView) ViewBinder.findChildViewById(view, R.id.tvHandleRemark);
                             if (tvHandleRemark != null) {
                                 id = R.id.tvHandleResult;
-                                TextView tvHandleResult = (TextView) g.e_2.k(view, R.id.tvHandleResult);
+                                TextView tvHandleResult = (TextView) ViewBinder.findChildViewById(view, R.id.tvHandleResult);
                                 if (tvHandleResult != null) {
                                     // The layout root is cast to ConstraintLayout, so the layout
                                     // file must use one as its root.

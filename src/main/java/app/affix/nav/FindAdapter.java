@@ -15,11 +15,11 @@ import com.bumptech.glide.Glide;
 import cn.valrera.R;
 import cn.valrera.model.basic.FindInfo;
 
-import common.StringUtils;
+import seal.StringUtils;
 
 import app.ui.binding.ImageTextBinding;
 
-import views.ViewBinder;
+import util.ViewBinder;
 
 /**
  * Shows FindInfo items as image-and-title rows. A null items array shows an empty list.

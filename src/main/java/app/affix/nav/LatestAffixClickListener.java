@@ -9,7 +9,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import navigation.Navigation;
 
-import request.RequestObserver;
+import net.RequestObserver;
 
 import rx.IoScheduler;
 
@@ -51,7 +51,7 @@ public class LatestAffixClickListener implements View.OnClickListener {
         // Call the service to retrieve the affix using the ID of the selected item
         owner.service
                 .getAffix(item.getOriginalId())
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

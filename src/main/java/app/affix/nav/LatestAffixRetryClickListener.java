@@ -9,7 +9,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import navigation.Navigation;
 
-import request.RequestObserver;
+import net.RequestObserver;
 
 import rx.IoScheduler;
 
@@ -58,7 +58,7 @@ public class LatestAffixRetryClickListener implements View.OnClickListener {
         // Call the getAffix method of the service class with the ID of the chosen item as a parameter
         owner.service
                 .getAffix(item.getOriginalId())
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

@@ -9,7 +9,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import navigation.Navigation;
 
-import request.RequestObserver;
+import net.RequestObserver;
 
 import rx.IoScheduler;
 
@@ -17,7 +17,7 @@ import schedulers.AndroidSchedulers;
 
 import seal.JsonUtils;
 
-import state.AppState;
+import common.AppState;
 
 // This class implements a click listener for a latest item in the SealLatestAdapter that opens its authorization detail
 public class LatestAuthorizeClickListener implements View.OnClickListener {
@@ -54,7 +54,7 @@ public class LatestAuthorizeClickListener implements View.OnClickListener {
         // Get the authorization data for the selected latest item
         owner.service
                 .getAuthorize(item.getOriginalId())
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

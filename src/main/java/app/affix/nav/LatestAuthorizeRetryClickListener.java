@@ -9,7 +9,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import navigation.Navigation;
 
-import request.RequestObserver;
+import net.RequestObserver;
 
 import rx.IoScheduler;
 
@@ -17,7 +17,7 @@ import schedulers.AndroidSchedulers;
 
 import seal.JsonUtils;
 
-import state.AppState;
+import common.AppState;
 
 // This class implements a click listener in the SealLatestAdapter's ViewHolder that opens the authorization detail
 public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
@@ -57,7 +57,7 @@ public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
         // Gets the authorization data from the service using the item's original ID
         owner.service
                 .getAuthorize(item.getOriginalId())
-                .subscribeOn(IoScheduler.scheduler) // Specifies the scheduler for the request
+                .subscribeOn(IoScheduler.IO) // Specifies the scheduler for the request
                 .observeOn(AndroidSchedulers.mainThread()) // Specifies the main thread for the result
                 .subscribe(new RequestObserver<RestResult>() { // Subscribes to the request with an observer
 

@@ -9,7 +9,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import navigation.Navigation;
 
-import request.RequestObserver;
+import net.RequestObserver;
 
 import rx.IoScheduler;
 
@@ -55,7 +55,7 @@ public class LatestCheckRetryClickListener implements View.OnClickListener {
         // Call the getCheck method of the service class to retrieve the check data
         owner.service
                 .getCheck(item.getOriginalId())
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiClient;
 import app.api.SealService;
 import app.ui.binding.AffixHandleBinding;
-import app.ui.view.ViewBinder;
-import app.util.Strings;
+import util.ViewBinder;
+import seal.StringUtils;
 import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.model.query.SealLatestItem;
-import seal.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,7 +126,7 @@ public class SealLatestAdapter extends RecyclerView.Adapter {
                 // normalized status text rather than the raw title.
                 String c = ((TextView) viewHolder.binding.tvQueryListTitle).getText().toString();
                 String splic = "（待处理）";
-                SpannableString sb = new SpannableString(Strings.concat(splic,c));
+                SpannableString sb = new SpannableString(StringUtils.concat(splic,c));
                 // The span end must equal the prefix length so that only the prefix is colored.
                 // Here the prefix is 5 characters, and the two below are 6. Change the end offset
                 // if the prefix text changes.
@@ -136,13 +135,13 @@ public class SealLatestAdapter extends RecyclerView.Adapter {
             } else if (currentItem.getMoveState() == 2) {
                 String c = ((TextView) viewHolder.binding.tvQueryListTitle).getText().toString();
                 String splic = "（非法盖章）";
-                SpannableString sb = new SpannableString(Strings.concat(splic,c));
+                SpannableString sb = new SpannableString(StringUtils.concat(splic,c));
                 sb.setSpan(new ForegroundColorSpan(context.getColor(R.color.red)), 0, 6, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
                 ((TextView) viewHolder.binding.tvQueryListTitle).setText(sb);
             } else if (currentItem.getMoveState() == 3) {
                 String c = ((TextView) viewHolder.binding.tvQueryListTitle).getText().toString();
                 String splic = "（正常盖章）";
-                SpannableString sb = new SpannableString(Strings.concat(splic,c));
+                SpannableString sb = new SpannableString(StringUtils.concat(splic,c));
                 sb.setSpan(new ForegroundColorSpan(context.getColor(R.color.black_text)), 0, 6, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
                 ((TextView) viewHolder.binding.tvQueryListTitle).setText(sb);
             }

@@ -1,11 +1,11 @@
 package app.seal.affix;
 
-import app.observer.RequestObserver;
-import background.IoScheduler;
+import net.RequestObserver;
+import rx.IoScheduler;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.service.VideoService;
-import mainthread.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
 public class AffixMoveCallback extends RequestObserver<RestResult> {
 

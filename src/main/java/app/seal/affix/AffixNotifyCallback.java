@@ -1,6 +1,6 @@
 package app.seal.affix;
 
-import app.observer.RequestObserver;
+import net.RequestObserver;
 import cn.valrera.proxy.base.RestResult;
 
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.seal.affix;
 
-import app.observer.RequestObserver;
-import background.IoScheduler;
+import net.RequestObserver;
+import rx.IoScheduler;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.service.VideoService;
-import mainthread.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
 public class AffixStatusCallback extends RequestObserver<RestResult> {
 

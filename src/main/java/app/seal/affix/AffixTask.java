@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.observer.ObserverBase;
-import app.observer.RequestObserver;
-import background.IoScheduler;
+import net.RequestObserver;
+import rx.IoScheduler;
 import cn.valrera.CloudSeal;
 import cn.valrera.MainActivity;
 import cn.valrera.R;
@@ -18,8 +18,8 @@ import cn.valrera.service.VideoService;
 import combine.ObservableFrom;
 import errors.Converters;
 import files.FileUtils;
-import lookup.ServerConfig;
-import mainthread.AndroidSchedulers;
+import config.ServerConfig;
+import schedulers.AndroidSchedulers;
 import operators.ObservableSubscribe;
 import permissions.PermissionUtils;
 import app.rx.ListSource;
@@ -29,7 +29,7 @@ import seal.JsonUtils;
 import seal.SealInspector;
 import seal.StringUtils;
 import templates.SmsTemplateSource;
-import toast.ToastUtils2;
+import common.ToastUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class AffixTask implements Runnable {
         // and UploadCompletedCallback build the same path, so keep all three matching.
         File folder = context.getExternalFilesDir(path.append(affixId).toString());
 
-        TerminalInfo terminalInfo = ServerConfig.findTerminal(CloudSeal.instance.getStorage().handle, affix.getSealId());
+        TerminalInfo terminalInfo = ServerConfig.findTerminal(CloudSeal.instance.getAppState().handle, affix.getSealId());
         // With no terminal or no mask file, it returns without writing the moved flag.
         if (terminalInfo == null) {
             return;
@@ -108,7 +108,7 @@ public class AffixTask implements Runnable {
                 throw npe;
             }
 
-            SealInfo sealInfo = MainActivity.findSealForTerminal(CloudSeal.instance.getStorage().handle, terminalInfo);
+            SealInfo sealInfo = MainActivity.findSealForTerminal(CloudSeal.instance.getAppState().handle, terminalInfo);
             TemplateParam param = new TemplateParam();
             param.sealName = sealInfo.getSealName();
             param.userName = affix.getAffixUserName();

@@ -1,10 +1,10 @@
 package app.seal.affix;
 
 import app.observer.ObserverBase;
-import background.IoScheduler;
+import rx.IoScheduler;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.service.VideoService;
-import mainthread.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 import seal.StringUtils;
 
 import java.util.List;

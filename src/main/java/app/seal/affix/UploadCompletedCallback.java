@@ -3,11 +3,11 @@ package app.seal.affix;
 import android.content.Context;
 import android.util.Log;
 
-import background.IoScheduler;
+import rx.IoScheduler;
 import cn.valrera.CloudSeal;
 import cn.valrera.service.VideoService;
 import files.FileUtils;
-import mainthread.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 import permissions.PermissionUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;

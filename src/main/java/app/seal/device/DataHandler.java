@@ -70,8 +70,8 @@ import event.TerminalRunEvent;
 
 import logging.LogUtils;
 
-import observer.ObserverBase;
-import observer.RequestObserver;
+import app.observer.ObserverBase;
+import net.RequestObserver;
 
 import seal.JsonUtils;
 import seal.StringUtils;
@@ -93,6 +93,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * 设备数据处理器
@@ -165,7 +167,7 @@ public class DataHandler extends Handler {
         //read current seal owner and manage info
         AppState.sealOwnerMobile = null;
         if (AppState.sealOwnerUserId != null) {
-            sealApi.getUserById(AppState.sealOwnerUserId).f(n7.a_2.a).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+            sealApi.getUserById(AppState.sealOwnerUserId).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                 @Override
                 public void onNext(RestResult result) {
                     if (result.getResultCode() == 1) {
@@ -179,7 +181,7 @@ public class DataHandler extends Handler {
 
         AppState.manageUserMobile = null;
         if (AppState.manageUserId != null) {
-            sealApi.getUserById(AppState.manageUserId).f(n7.a_2.a).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+            sealApi.getUserById(AppState.manageUserId).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                 @Override
                 public void onNext(RestResult result) {
                     if (result.getResultCode() == 1) {
@@ -355,7 +357,7 @@ public class DataHandler extends Handler {
                 SealCheck check = new SealCheck();
                 check.setImageWhiteBase64(imageUrl);
 
-                sealApi.checkSimilarSeals(StringUtils.formatDate(new Date()), check).f(n7.a_2.a).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                sealApi.checkSimilarSeals(StringUtils.formatDate(new Date()), check).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -463,8 +465,8 @@ public class DataHandler extends Handler {
             } else if (fileType == 3) {
                 SealAffix pendingAffix = AppState.mainActivity.pendingAffix;
                 pendingAffix.setImageWhiteBase64(Base64.encodeToString(imageContent, Base64.DEFAULT));
-                x6.c_2 single = database.getSealAffixDao().updateSealAffix(pendingAffix).d(n7.a_2.a);
-                x6.h_2 mainScheduler = y6.a_2.a();
+                x6.c_2 single = database.getSealAffixDao().updateSealAffix(pendingAffix).subscribeOn(IoScheduler.IO);
+                x6.h_2 mainScheduler = AndroidSchedulers.mainThread();
                 ObserverBase observer = new ObserverBase<Long>() {
                     @Override
                     public void onNext(Long rowId) {
@@ -492,11 +494,11 @@ public class DataHandler extends Handler {
                     uee.printStackTrace();
                 }
                 pendingAffix.setMoveState(null);
-                sealApi.insertSealAffix(pendingAffix).f(n7.a_2.a).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                sealApi.insertSealAffix(pendingAffix).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onNext(RestResult rest) {
                         //查询本地记录，核对影像信息
-                        database.getSealAffixDao().getSealAffixById(pendingAffix.getSealAffixId()).d(n7.a_2.a).a(y6.a_2.a()).b(new IntegerResultCallback(this));
+                        database.getSealAffixDao().getSealAffixById(pendingAffix.getSealAffixId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new IntegerResultCallback(this));
                     }
                 });
             }
@@ -718,7 +720,7 @@ public class DataHandler extends Handler {
                         long affixId = ByteBuffer.wrap(affixIdBytes).order(ByteOrder.LITTLE_ENDIAN).getLong();
 
                         MainActivity mainActivity = AppState.mainActivity;
-                        mainActivity.apiService.getSealAffixById(affixId).f(n7.a_2.a).d(y6.a_2.a()).a(new TerminalLookupCallback(mainActivity, realCode));
+                        mainActivity.apiService.getSealAffixById(affixId).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new TerminalLookupCallback(mainActivity, realCode));
                     } catch (Exception e) {
                         Log.d("DataHandler", "解析错误:" + e.toString());
                     }
@@ -818,11 +820,11 @@ public class DataHandler extends Handler {
 
                             //发送物主
                             if (AppState.sealOwnerMobile != null) {
-                                messageSender.sendSms("SMS_234407968", JsonUtils.toJson(tp), null, AppState.sealOwnerMobile, 1, 2).f(n7.a_2.a).d(y6.a_2.a()).a(new RestResultCallback(this));
+                                messageSender.sendSms("SMS_234407968", JsonUtils.toJson(tp), null, AppState.sealOwnerMobile, 1, 2).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RestResultCallback(this));
                             }
                             //发送管理人
                             if (AppState.manageUserMobile != null && !AppState.manageUserMobile.equals(AppState.sealOwnerMobile)) {
-                                messageSender.sendSms("SMS_234407968", JsonUtils.toJson(tp), null, AppState.manageUserMobile, 1, 2).f(n7.a_2.a).d(y6.a_2.a()).a(new RestResultSecondCallback(this));
+                                messageSender.sendSms("SMS_234407968", JsonUtils.toJson(tp), null, AppState.manageUserMobile, 1, 2).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RestResultSecondCallback(this));
                             }
                         }
                         ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame1d07(realCode));
@@ -936,7 +938,7 @@ public class DataHandler extends Handler {
                                 if (!recordExist) {
                                     //更新业务状态
                                     database.getSealAffixDao().findByAffixId(AppState.affixId)
-                                            .d(n7.a_2.a).a(y6.a_2.a()).b(new SealAffixCallback(this));
+                                            .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new SealAffixCallback(this));
                                 }
                             }
 
@@ -1204,7 +1206,7 @@ public class DataHandler extends Handler {
                     //发送物主
                     if (AppState.sealOwnerUserId != null) {
                         String userId = AppState.sealOwnerUserId.toString();
-                        messageSender.sendAppMessage("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
                             }
@@ -1213,7 +1215,7 @@ public class DataHandler extends Handler {
                     //发送管理人,如果和物主一样，跳过
                     if (AppState.manageUserId != null && !AppState.manageUserId.equals(AppState.sealOwnerUserId)) {
                         String userId = AppState.manageUserId.toString();
-                        messageSender.sendAppMessage("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
                             }
@@ -1221,7 +1223,7 @@ public class DataHandler extends Handler {
                     }
                     //短信通知物主
                     if (AppState.sealOwnerMobile != null) {
-                        messageSender.sendSms("SMS_227745068", JsonUtils.toJson(tp), null, AppState.sealOwnerMobile, 1, 2).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendSms("SMS_227745068", JsonUtils.toJson(tp), null, AppState.sealOwnerMobile, 1, 2).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1230,7 +1232,7 @@ public class DataHandler extends Handler {
                     }
                     //发送管理人
                     if (AppState.manageUserMobile != null && !AppState.manageUserMobile.equals(AppState.sealOwnerMobile)) {
-                        messageSender.sendSms("SMS_227745068", JsonUtils.toJson(tp), null, AppState.manageUserMobile, 1, 2).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendSms("SMS_227745068", JsonUtils.toJson(tp), null, AppState.manageUserMobile, 1, 2).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1261,7 +1263,7 @@ public class DataHandler extends Handler {
 
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
                     if (user != null) {
-                        messageSender.sendAppMessage("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1271,7 +1273,7 @@ public class DataHandler extends Handler {
 
                     if (!sealRepository.currentUser.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.currentUser.getUserId().equals(AppState.manageUserId)) {
                         user = sealRepository.currentUser.getUserId().toString();
-                        messageSender.sendAppMessage("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1290,7 +1292,7 @@ public class DataHandler extends Handler {
 
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
                     if (user != null) {
-                        messageSender.sendAppMessage("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1300,7 +1302,7 @@ public class DataHandler extends Handler {
 
                     if (!sealRepository.currentUser.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.currentUser.getUserId().equals(AppState.manageUserId)) {
                         user = sealRepository.currentUser.getUserId().toString();
-                        messageSender.sendAppMessage("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1320,7 +1322,7 @@ public class DataHandler extends Handler {
                     //发送管理人
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
                     if (user != null) {
-                        messageSender.sendAppMessage("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1330,7 +1332,7 @@ public class DataHandler extends Handler {
                     //发送来章人
                     if (!sealRepository.currentUser.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.currentUser.getUserId().equals(AppState.manageUserId)) {
                         user = sealRepository.currentUser.getUserId().toString();
-                        messageSender.sendAppMessage("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMessage("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1340,7 +1342,7 @@ public class DataHandler extends Handler {
 
                     //将消息信息发送给物主和管理人
                     if (AppState.sealOwnerMobile != null) {
-                        messageSender.sendSms("SMS_227740223", JsonUtils.toJson(tp), null, AppState.sealOwnerMobile, 1, 2).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendSms("SMS_227740223", JsonUtils.toJson(tp), null, AppState.sealOwnerMobile, 1, 2).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1349,7 +1351,7 @@ public class DataHandler extends Handler {
                     }
                     //发送管理人
                     if (AppState.manageUserMobile != null && !AppState.manageUserMobile.equals(AppState.sealOwnerMobile)) {
-                        messageSender.sendSms("SMS_227740223", JsonUtils.toJson(tp), null, AppState.manageUserMobile, 1, 2).f(n7.a_2.a()).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                        messageSender.sendSms("SMS_227740223", JsonUtils.toJson(tp), null, AppState.manageUserMobile, 1, 2).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 

@@ -1,6 +1,6 @@
 package app.seal.device;
 
-import observer.ObserverBase;
+import app.observer.ObserverBase;
 
 /**
  * Ignores both its constructor argument and the received value.

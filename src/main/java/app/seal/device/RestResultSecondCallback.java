@@ -1,7 +1,7 @@
 package app.seal.device;
 
 import cn.valrera.proxy.base.RestResult;
-import observer.RequestObserver;
+import net.RequestObserver;
 
 /**
  * Success handling is empty, so the result is dropped.

@@ -2,7 +2,7 @@ package app.seal.device;
 
 import cn.valrera.model.run.SealAffix;
 import common.AppState;
-import observer.ObserverBase;
+import app.observer.ObserverBase;
 
 import java.util.List;
 

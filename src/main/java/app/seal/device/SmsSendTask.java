@@ -2,7 +2,9 @@ package app.seal.device;
 
 import cn.valrera.proxy.base.RestResult;
 import common.AppState;
-import observer.RequestObserver;
+import net.RequestObserver;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Sends the same SMS template to the current mobile and, when it differs, to the previous one.
@@ -18,9 +20,9 @@ public class SmsSendTask implements Runnable {
     public void run() {
         if (AppState.currentMobile != null) {
             this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.currentMobile, 1, 2)
-                .f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>() {
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onSuccess(RestResult restResult) {
                     }
@@ -30,9 +32,9 @@ public class SmsSendTask implements Runnable {
         // never gets two messages.
         if (!(AppState.previousMobile == null || AppState.previousMobile.equals(AppState.currentMobile))) {
             this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.previousMobile, 1, 2)
-                .f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>() {
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onSuccess(RestResult restResult) {
                     }

@@ -26,14 +26,14 @@ import java.io.InputStream;
 
 import app.seal.device.PrinterFrameBuilder;
 
-import app.ToastUtils2;
-import app.AppState;
+import common.ToastUtils2;
+import common.AppState;
 
 import seal.FileDigest;
 import seal.StringUtils;
 
 public class DownloadReceiver extends BroadcastReceiver {
-    public AppState          updateManager = CloudSeal.appHolder.getAppState();
+    public AppState          updateManager = CloudSeal.instance.getAppState();
 
     public static void installApk(File file, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import g.ByteUtils;
+import util.ErrorHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class P2pService extends Service {
 
                     byte[] bytes = new byte[4];
                     if(inputStream.read(bytes) != 4) continue;
-                    int dataLength = ByteUtils.bytesToInt(bytes, ByteOrder.LITTLE_ENDIAN);
+                    int dataLength = ErrorHandler.bytesToInt(bytes, ByteOrder.LITTLE_ENDIAN);
                     // Example: 8,388,608 - 7 = 8,388,601 is the largest accepted length, so 5 +
                     // length + 2 fills the buffer exactly; a length with the high bit set is
                     // negative and is skipped.

@@ -2,9 +2,9 @@ package cn.valrera.service;
 
 import c.TranscodeCallback;
 
-import n7.IoScheduler;
+import rx.IoScheduler;
 
-import y6.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
 /**
  * Handles the FFmpeg result of one TranscodeTask; every outcome frees VideoService.ready again.
@@ -37,7 +37,7 @@ public class TranscodeListener implements TranscodeCallback {
       VideoService.uploadVideo(task.context, task.affixId, true);
     } else {
       VideoService.database.getSealAffixDao().updateStatus(task.affixId, 1)
-          .subscribeOn(IoScheduler.scheduler)
+          .subscribeOn(IoScheduler.IO)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new UploadTrigger(this));
     }

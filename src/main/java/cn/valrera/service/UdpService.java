@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import g.ByteUtils;
+import util.ErrorHandler;
 
 import app.seal.device.DataHandler;
 import app.seal.device.PrinterFrameBuilder;
 
-import o1.DeviceListEvent;
+import event.DeviceListEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import p1.AppState;
+import common.AppState;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -48,7 +48,7 @@ public class UdpService extends Service {
                 socket = new DatagramSocket();
 
                 byte[] bytes = PrinterFrameBuilder.buildFrame13("00000000000000000000");
-                Log.d("udp", ByteUtils.bytesToString(bytes));
+                Log.d("udp", ErrorHandler.bytesToString(bytes));
                 DatagramPacket packet = new DatagramPacket(bytes, bytes.length, AppState.broadcastAddress, 6000);
                 socket.send(packet);
                 // The timeout applies to each receive, so the list is posted once 500 ms pass

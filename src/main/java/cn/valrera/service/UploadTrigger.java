@@ -1,6 +1,6 @@
 package cn.valrera.service;
 
-import r1.ObserverBase;
+import app.observer.ObserverBase;
 
 /**
  * Starts the upload once the local status update has finished.

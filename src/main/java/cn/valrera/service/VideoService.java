@@ -17,16 +17,16 @@ import cn.valrera.room.AppDatabase;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import n7.IoScheduler;
+import rx.IoScheduler;
 
-import p1.AppState;
+import common.AppState;
 
 import app.api.ApiClient;
 import app.api.AuthService;
 import app.api.SealService;
 import app.api.SmsService;
 
-import r1.RequestObserver;
+import net.RequestObserver;
 
 import app.seal.affix.AffixMoveStateObserver;
 import app.seal.affix.PendingAffixObserver;
@@ -37,7 +37,7 @@ import app.seal.affix.VideoServiceIntObserver;
 import seal.PrefUtils;
 import seal.StringUtils;
 
-import y6.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,12 +150,12 @@ public class VideoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         database.getSealAffixDao().queryCount()
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VideoServiceIntObserver(this));
 
         database.getSealAffixDao().queryMoveStates()
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AffixMoveStateObserver(this));
 
@@ -167,7 +167,7 @@ public class VideoService extends Service {
                 @Override
                 public void run() {
                     database.getSealAffixDao().queryPending()
-                            .subscribeOn(IoScheduler.scheduler)
+                            .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PendingAffixObserver(VideoService.this));
                 }
@@ -192,7 +192,7 @@ public class VideoService extends Service {
                     String userCode = sp.getString("userCode", null);
                     String userPassword = sp.getString("userPassword", null);
                     authService.login(userCode, userPassword)
-                            .subscribeOn(IoScheduler.scheduler)
+                            .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override

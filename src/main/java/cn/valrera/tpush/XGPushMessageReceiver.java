@@ -19,11 +19,11 @@ import com.tencent.android.tpush.XGPushTextMessage;
 
 import java.util.List;
 
-import events.AuthorizedEvent;
-import events.MessageEvent;
-import events.NotificationClickedEvent;
-import events.NotificationShowedEvent;
-import events.RefreshEvent;
+import event.AuthorizedEvent;
+import event.MessageEvent;
+import event.NotificationClickedEvent;
+import event.NotificationShowedEvent;
+import event.RefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,7 +66,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
                 Intent enterAct = new Intent(context, EnterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(enterAct);
             }else {
-                if(CloudSeal.app.getSession().user == null){
+                if(CloudSeal.instance.getAppState().user == null){
                     Intent loginAct = new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(loginAct);
                 }else {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ui.binding.AffixEndBinding;
 import app.ui2.BaseFragment;
 
-import bindings.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import cn.valrera.R;
 
@@ -28,7 +28,7 @@ import java.io.File;
 
 import v0.a0_2;
 
-import views.ViewBinder;
+import util.ViewBinder;
 
 public class AffixEndFragment extends  BaseFragment {
 

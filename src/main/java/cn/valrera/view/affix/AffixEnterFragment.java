@@ -29,7 +29,7 @@ import app.seal.device.PrinterFrameBuilder;
 import app.ui.binding.AffixEnterBinding;
 import app.ui2.BaseFragment;
 
-import bindings.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import cn.valrera.CloudSeal;
 import cn.valrera.MainActivity;
@@ -45,10 +45,10 @@ import com.bumptech.glide.RequestBuilder;
 import common.AppState;
 import common.ToastUtils2;
 
-import events.AffixBackEvent;
-import events.Ox31ResultEvent;
-import events.PostAffixEvent;
-import events.PreviewFinishedEvent;
+import event.AffixBackEvent;
+import event.Ox31ResultEvent;
+import event.PostAffixEvent;
+import event.PreviewFinishedEvent;
 
 import java.io.File;
 import java.util.Date;
@@ -62,7 +62,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import v0.a0_2;
 
-import views.ViewBinder;
+import util.ViewBinder;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * 盖章页面逻辑:
@@ -73,11 +75,11 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
     public AffixEnterBinding binding;
     public TerminalInfo terminal;
-    public AppDatabase database = CloudSeal.app.getDatabase();
+    public AppDatabase database = CloudSeal.instance.getDatabase();
 
     public SealService affixService = ApiClient.getInstance().getSealService();  //盖章服务
 
-    public AppState appVar = CloudSeal.app.getSession();   //应用状态信息
+    public AppState appVar = CloudSeal.instance.getAppState();   //应用状态信息
     /**
      * Static, so the value is shared by all instances and kept between visits to this screen.
      */
@@ -367,9 +369,9 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
             // The result is handled by AffixSubscriber, which is given this fragment.
             affixService.authorizeSealAffix(sealAffix)
-                    .f(n7.a_2.a)
-                    .d(y6.a_2.a())
-                    .a(new AffixSubscriber(this));
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AffixSubscriber(this));
 
             // 盖章信息传输给服务器......................
             AppState.affixPending = true;

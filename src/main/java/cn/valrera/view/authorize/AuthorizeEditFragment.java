@@ -48,14 +48,14 @@ import com.bumptech.glide.Glide;
 
 import files.FileUtils;
 
-import support.ErrorHandler;
-import support.ViewBinder;
+import util.ErrorHandler;
+import util.ViewBinder;
 
 import event.AttachmentsChangedEvent;
 import event.SealAuthorizeChangedEvent;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import net.RequestObserver;
 
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import seal.JsonUtils;
-import util.StringUtils;
+import seal.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -71,9 +71,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import common.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import v0.a0_2;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 public class AuthorizeEditFragment extends BaseFragment {
     public CheckFinishBinding binding;
@@ -539,8 +541,8 @@ public class AuthorizeEditFragment extends BaseFragment {
                                             }
                                         }
                                     }
-                            ).f(n7.a_2.a).d(y6.a_2.a())
-                                    .a(
+                            ).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             new RequestObserver<List<PutObjectRequest>>() {
                                                 @Override
                                                 public void c(Throwable t) {
@@ -565,17 +567,17 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                     att.objectNames = names;
                                                     authorize.setAttachments(JsonUtils.toJson(att));
                                                     authorizeService.insertSealAuthorize(authorize)
-                                                            .f(n7.a_2.a)
-                                                            .d(y6.a_2.a())
-                                                            .a(new InsertAuthorizeObserver(this));
+                                                            .subscribeOn(IoScheduler.IO)
+                                                            .observeOn(AndroidSchedulers.mainThread())
+                                                            .subscribe(new InsertAuthorizeObserver(this));
                                                 }
                                             }
                                     );
                         } else {
                             authorizeService.insertSealAuthorize(authorize)
-                                    .f(n7.a_2.a)
-                                    .d(y6.a_2.a())
-                                    .a(
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             new RequestObserver<RestResult>(){
                                                 @Override
                                                 public void c(Throwable t) {
@@ -658,8 +660,8 @@ public class AuthorizeEditFragment extends BaseFragment {
                                             }
                                         }
                                     }
-                            ).f(n7.a_2.a).d(y6.a_2.a())
-                                .a(
+                            ).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                         new RequestObserver<List<? extends OSSRequest>>() {
                                             @Override
                                             public void c(Throwable t) {
@@ -702,9 +704,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 // loaded record.
                                                 authorize.setAttachments(JsonUtils.toJson(attachInfo));
                                                 authorizeService.updateSealAuthorize(authorize)
-                                                        .f(n7.a_2.a)
-                                                        .d(y6.a_2.a())
-                                                        .a(new UpdateAuthorizeObserver(this));
+                                                        .subscribeOn(IoScheduler.IO)
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribe(new UpdateAuthorizeObserver(this));
                                             }
                                         }
                                 );
@@ -722,9 +724,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                             }
                             //没有attachment的情况下可以直接编辑更新
                             authorizeService.updateSealAuthorize(authorize)
-                                    .f(n7.a_2.a)
-                                    .d(y6.a_2.a())
-                                    .a(
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             new RequestObserver<RestResult>(){
                                                 @Override
                                                 public void c(Throwable t) {
@@ -760,9 +762,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     authorizeService.deleteSealAuthorize(authorize.getSealAuthorizeId())
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     new RequestObserver<RestResult>(){
                                         @Override
                                         public void c(Throwable t) {
@@ -797,9 +799,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                     authorize.setAuthorizeState("驳回");
 
                     authorizeService.updateSealAuthorize(authorize)
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     new RequestObserver<RestResult>(){
                                         @Override
                                         public void c(Throwable t) {
@@ -836,9 +838,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                     authorize.setAuthorizeState("有效");
 
                     authorizeService.updateSealAuthorize(authorize)
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     new RequestObserver<RestResult>(){
                                         @Override
                                         public void c(Throwable t) {
@@ -888,9 +890,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                 // "a" and "b", the builder holds "a,b," and "a,b" is sent.
                 authorizeService.getOssUrlsByObjectNames(attachInfo.bucketName,
                         builder.substring(0, builder.length() - 1) ) //去掉最后一个逗号
-                        .f(n7.a_2.a)
-                        .d(y6.a_2.a())
-                        .a(
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             new RequestObserver<RestResult>(){
                                 @Override
                                 public void e(Object value) {

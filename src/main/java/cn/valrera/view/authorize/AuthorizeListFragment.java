@@ -41,19 +41,22 @@ import cn.valrera.proxy.base.RestResult;
 
 import com.bumptech.glide.Glide;
 
-import errors.ErrorHandler;
+import util.ErrorHandler;
 import event.SealAuthorizeChangedEvent;
-import core.AppState;
-import core.ToastUtils2;
-import network.RequestObserver;
+import common.AppState;
+import common.ToastUtils2;
+import net.RequestObserver;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import seal.JsonUtils;
-import util.StringUtils;
-import layout.ActionBarBinding;
+import seal.StringUtils;
+import ui.ActionBarBinding;
 import v0.a0_2;
 
 import java.util.ArrayList;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
+import util.ViewBinder;
 
 public class AuthorizeListFragment extends BaseFragment {
     public CheckSuccessBinding binding;
@@ -117,59 +120,59 @@ public class AuthorizeListFragment extends BaseFragment {
             // exception below names that first absent view. Every one of these ids must exist in
             // fragment_authorize_list with the cast type, or view creation fails.
             int missingId = R.id.actionbar;
-            View actionBarView = g.e_2.k(inflate, R.id.actionbar);
+            View actionBarView = ViewBinder.findChildViewById(inflate, R.id.actionbar);
             if (actionBarView != null) {
                 ActionBarBinding actionBarBinding = ActionBarBinding.bind(actionBarView);
                 missingId = R.id.bg_authorize_list_seal;
-                ImageView imageView = (ImageView) g.e_2.k(inflate, R.id.bg_authorize_list_seal);
+                ImageView imageView = (ImageView) ViewBinder.findChildViewById(inflate, R.id.bg_authorize_list_seal);
                 if (imageView != null) {
                     missingId = R.id.btn_authorize_list_manage;
-                    ImageButton imageButton = (ImageButton) g.e_2.k(inflate, R.id.btn_authorize_list_manage);
+                    ImageButton imageButton = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.btn_authorize_list_manage);
                     if (imageButton != null) {
                         missingId = R.id.btn_authorize_list_query;
-                        ImageButton imageButton2 = (ImageButton) g.e_2.k(inflate, R.id.btn_authorize_list_query);
+                        ImageButton imageButton2 = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.btn_authorize_list_query);
                         if (imageButton2 != null) {
                             missingId = R.id.btn_authorize_list_usergroup;
-                            ImageButton imageButton3 = (ImageButton) g.e_2.k(inflate, R.id.btn_authorize_list_usergroup);
+                            ImageButton imageButton3 = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.btn_authorize_list_usergroup);
                             if (imageButton3 != null) {
                                 missingId = R.id.constraint_authorize_list;
-                                ConstraintLayout constraintLayout = (ConstraintLayout) g.e_2.k(inflate, R.id.constraint_authorize_list);
+                                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBinder.findChildViewById(inflate, R.id.constraint_authorize_list);
                                 if (constraintLayout != null) {
                                     missingId = R.id.guideline1;
-                                    Guideline guideLine = (Guideline) g.e_2.k(inflate, R.id.guideline1);
+                                    Guideline guideLine = (Guideline) ViewBinder.findChildViewById(inflate, R.id.guideline1);
                                     if (guideLine != null) {
                                         missingId = R.id.ib_authorize_detail_add;
-                                        ImageButton imageButton4 = (ImageButton) g.e_2.k(inflate, R.id.ib_authorize_detail_add);
+                                        ImageButton imageButton4 = (ImageButton) ViewBinder.findChildViewById(inflate, R.id.ib_authorize_detail_add);
                                         if (imageButton4 != null) {
                                             missingId = R.id.iv_authorize_list_seal;
-                                            ImageView imageView2 = (ImageView) g.e_2.k(inflate, R.id.iv_authorize_list_seal);
+                                            ImageView imageView2 = (ImageView) ViewBinder.findChildViewById(inflate, R.id.iv_authorize_list_seal);
                                             if (imageView2 != null) {
                                                 missingId = R.id.iv_authorize_list_seal_outer;
-                                                ImageView imageView3 = (ImageView) g.e_2.k(inflate, R.id.iv_authorize_list_seal_outer);
+                                                ImageView imageView3 = (ImageView) ViewBinder.findChildViewById(inflate, R.id.iv_authorize_list_seal_outer);
                                                 if (imageView3 != null) {
                                                     missingId = R.id.ivSetting;
-                                                    ImageView imageView4 = (ImageView) g.e_2.k(inflate, R.id.ivSetting);
+                                                    ImageView imageView4 = (ImageView) ViewBinder.findChildViewById(inflate, R.id.ivSetting);
                                                     if (imageView4 != null) {
                                                         missingId = R.id.lv_authorize_list;
-                                                        RecyclerView recyclerView = (RecyclerView) g.e_2.k(inflate, R.id.lv_authorize_list);
+                                                        RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(inflate, R.id.lv_authorize_list);
                                                         if (recyclerView != null) {
                                                             missingId = R.id.sh_authorize_list_valid;
-                                                            Switch switchLayout = (Switch) g.e_2.k(inflate, R.id.sh_authorize_list_valid);
+                                                            Switch switchLayout = (Switch) ViewBinder.findChildViewById(inflate, R.id.sh_authorize_list_valid);
                                                             if (switchLayout != null) {
                                                                 missingId = R.id.sv_authorize_list;
-                                                                SearchView searchView = (SearchView) g.e_2.k(inflate, R.id.sv_authorize_list);
+                                                                SearchView searchView = (SearchView) ViewBinder.findChildViewById(inflate, R.id.sv_authorize_list);
                                                                 if (searchView != null) {
                                                                     missingId = R.id.tv_authorize_list_add;
-                                                                    TextView textView = (TextView) g.e_2.k(inflate, R.id.tv_authorize_list_add);
+                                                                    TextView textView = (TextView) ViewBinder.findChildViewById(inflate, R.id.tv_authorize_list_add);
                                                                     if (textView != null) {
                                                                         missingId = R.id.tv_authorize_list_manage;
-                                                                        TextView textView2 = (TextView) g.e_2.k(inflate, R.id.tv_authorize_list_manage);
+                                                                        TextView textView2 = (TextView) ViewBinder.findChildViewById(inflate, R.id.tv_authorize_list_manage);
                                                                         if (textView2 != null) {
                                                                             missingId = R.id.tv_authorize_list_seal;
-                                                                            TextView textView3 = (TextView) g.e_2.k(inflate, R.id.tv_authorize_list_seal);
+                                                                            TextView textView3 = (TextView) ViewBinder.findChildViewById(inflate, R.id.tv_authorize_list_seal);
                                                                             if (textView3 != null) {
                                                                                 missingId = R.id.tv_authorize_list_usergroup;
-                                                                                TextView textView4 = (TextView) g.e_2.k(inflate, R.id.tv_authorize_list_usergroup);
+                                                                                TextView textView4 = (TextView) ViewBinder.findChildViewById(inflate, R.id.tv_authorize_list_usergroup);
                                                                                 if (textView4 != null) {
                                                                                     this.binding = new CheckSuccessBinding((ConstraintLayout) inflate, actionBarBinding, imageView, imageButton, imageButton2, imageButton3, constraintLayout, guideLine, imageButton4, imageView2, imageView3, imageView4, recyclerView, switchLayout, searchView, textView, textView2, textView3, textView4);
                                                                                     ((TextView) this.binding.actionBar.titleView).setText("授权管理");
@@ -366,7 +369,7 @@ public class AuthorizeListFragment extends BaseFragment {
                     SealInfo sealInfo = new SealInfo();
                     sealInfo.setSealId(((SealUser)obj).getSealId());
                     sealInfo.setManageUserId(((SealUser)obj).getUserId());
-                    AuthorizeListFragment.this.sealService.updateManageUser(sealInfo).f(n7.a_2.a).d(y6.a_2.a()).a(new InsertManagerCallback(AuthorizeListFragment.this, (SealUser) obj));
+                    AuthorizeListFragment.this.sealService.updateManageUser(sealInfo).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new InsertManagerCallback(AuthorizeListFragment.this, (SealUser) obj));
                 }
             }
         });
@@ -383,9 +386,9 @@ public class AuthorizeListFragment extends BaseFragment {
         // Without a current seal or without appState.user, no request is sent and the list keeps
         // its contents.
         if(AppState.currentSeal != null && appState.user != null){
-            sealService.getSealAuthorizeBySealAndUser(AppState.currentSeal.getSealId(), appState.user.getUserId()).f(n7.a_2.a)
-                    .d(y6.a_2.a())
-                    .a(new RequestObserver<RestResult>(){
+            sealService.getSealAuthorizeBySealAndUser(AppState.currentSeal.getSealId(), appState.user.getUserId()).subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RequestObserver<RestResult>(){
                         @Override
                         public void c(Throwable error) {
                             super.c(error);

@@ -5,7 +5,7 @@ import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
 
-import events.SealAuthorizeChangedEvent;
+import event.SealAuthorizeChangedEvent;
 
 import navigation.Navigation;
 
@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.navargs2.AuthorizeConfirmDialog;
 
-import rest.RequestObserver;
+import net.RequestObserver;
 
-import support.ErrorHandler;
+import util.ErrorHandler;
 
 /**
  * Handles the reply to creating an authorization. The loading dialog is dismissed first on every

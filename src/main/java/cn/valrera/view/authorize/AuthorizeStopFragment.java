@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import actionbar.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import app.api.ApiClient;
 import app.api.SealService;
@@ -41,14 +41,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.RequestObserver;
+import net.RequestObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
 import seal.JsonUtils;
-import util.StringUtils;
+import seal.StringUtils;
 
 import v0.a0_2;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
+import util.ViewBinder;
 
 /**
  * Shows the details of one seal authorization and lets the user confirm stopping it. A successful
@@ -69,7 +72,7 @@ public class AuthorizeStopFragment extends BaseFragment {
 
     // Looks up a child view the layout must contain, failing with the resource name if it is absent
     private static View findRequiredView(View root, int id) {
-        View view = g.e_2.k(root, id);
+        View view = ViewBinder.findChildViewById(root, id);
         if (view == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -193,9 +196,9 @@ public class AuthorizeStopFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Sends the authorization id together with the current session user's id.
                     authorizeApi.stopSealAuthorize(authorize.getSealAuthorizeId(), session.user.getUserId())
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new RequestObserver<RestResult>() {
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void c(Throwable e) {
                                     super.c(e);
@@ -236,8 +239,8 @@ public class AuthorizeStopFragment extends BaseFragment {
                 // Joins the names with commas and cuts the trailing one, e.g. ["a.jpg", "b.pdf"]
                 // gives "a.jpg,b.pdf". This needs at least one object name.
                 authorizeApi.getOssUrlsByObjectNames(attach.bucketName, sequence.substring(0, sequence.length() - 1))
-                        .f(n7.a_2.a).d(y6.a_2.a())
-                        .a(new RequestObserver<RestResult>() {
+                        .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void e(Object o) {
                                 RestResult result = (RestResult) o;

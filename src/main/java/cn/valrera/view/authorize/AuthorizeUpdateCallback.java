@@ -6,15 +6,15 @@ import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
 
-import events.SealAuthorizeChangedEvent;
+import event.SealAuthorizeChangedEvent;
 
 import navigation.Navigation;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rest.RequestObserver;
+import net.RequestObserver;
 
-import support.ErrorHandler;
+import util.ErrorHandler;
 
 /**
  * Handles the reply to updating an authorization. It follows the same flow as

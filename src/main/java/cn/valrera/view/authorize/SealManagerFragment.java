@@ -28,19 +28,22 @@ import app.ui.UserAuthAdapter;
 import app.api.ApiClient;
 import app.api.SealService;
 import app.ui2.BaseFragment;
-import core.ToastUtils2;
+import common.ToastUtils2;
 import app.ui.binding.SealManagerBinding;
-import errors.ErrorHandler;
+import util.ErrorHandler;
 import app.navargs2.ActionToSealUserQueryAlt;
 import app.navargs2.SealManagerFragmentArgs;
 import app.navargs2.SealUserUpdateCallback;
 import net.RequestObserver;
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 import seal.JsonUtils;
-import utils.StringUtils;
+import seal.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
+import util.ViewBinder;
 
 /**
  * 印章管理者交接
@@ -75,36 +78,36 @@ public class SealManagerFragment extends BaseFragment {
             View root = inflater.inflate(R.layout.fragment_seal_manager, null, false);
             // Every child view is required. A missing one throws, and the message carries the full
             // resource name.
-            View actionbarView = g.e_2.k(root, R.id.actionbar);
+            View actionbarView = ViewBinder.findChildViewById(root, R.id.actionbar);
             if (actionbarView == null) {
                 throw missingView(root, R.id.actionbar);
             }
             ActionBarBinding actionbar = ActionBarBinding.bind(actionbarView);
-            ImageView bgSealManagerSeal = (ImageView) g.e_2.k(root, R.id.bg_seal_manager_seal);
+            ImageView bgSealManagerSeal = (ImageView) ViewBinder.findChildViewById(root, R.id.bg_seal_manager_seal);
             if (bgSealManagerSeal == null) {
                 throw missingView(root, R.id.bg_seal_manager_seal);
             }
-            ImageButton ibSealManagerCancel = (ImageButton) g.e_2.k(root, R.id.ib_seal_manager_cancel);
+            ImageButton ibSealManagerCancel = (ImageButton) ViewBinder.findChildViewById(root, R.id.ib_seal_manager_cancel);
             if (ibSealManagerCancel == null) {
                 throw missingView(root, R.id.ib_seal_manager_cancel);
             }
-            ImageButton ibSealManagerUpdate = (ImageButton) g.e_2.k(root, R.id.ib_seal_manager_update);
+            ImageButton ibSealManagerUpdate = (ImageButton) ViewBinder.findChildViewById(root, R.id.ib_seal_manager_update);
             if (ibSealManagerUpdate == null) {
                 throw missingView(root, R.id.ib_seal_manager_update);
             }
-            ImageView ivAuthorizeDetailSealOuter = (ImageView) g.e_2.k(root, R.id.iv_authorize_detail_seal_outer);
+            ImageView ivAuthorizeDetailSealOuter = (ImageView) ViewBinder.findChildViewById(root, R.id.iv_authorize_detail_seal_outer);
             if (ivAuthorizeDetailSealOuter == null) {
                 throw missingView(root, R.id.iv_authorize_detail_seal_outer);
             }
-            ImageView ivSealManagerSeal = (ImageView) g.e_2.k(root, R.id.iv_seal_manager_seal);
+            ImageView ivSealManagerSeal = (ImageView) ViewBinder.findChildViewById(root, R.id.iv_seal_manager_seal);
             if (ivSealManagerSeal == null) {
                 throw missingView(root, R.id.iv_seal_manager_seal);
             }
-            RecyclerView lvSealManager = (RecyclerView) g.e_2.k(root, R.id.lv_seal_manager);
+            RecyclerView lvSealManager = (RecyclerView) ViewBinder.findChildViewById(root, R.id.lv_seal_manager);
             if (lvSealManager == null) {
                 throw missingView(root, R.id.lv_seal_manager);
             }
-            TextView tvSealManagerSeal = (TextView) g.e_2.k(root, R.id.tv_seal_manager_seal);
+            TextView tvSealManagerSeal = (TextView) ViewBinder.findChildViewById(root, R.id.tv_seal_manager_seal);
             if (tvSealManagerSeal == null) {
                 throw missingView(root, R.id.tv_seal_manager_seal);
             }
@@ -164,9 +167,9 @@ public class SealManagerFragment extends BaseFragment {
                     }
 
                     apiService.cancelSealManager(sealInfo.getSealId())
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new RequestObserver<RestResult>() {
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
@@ -224,9 +227,9 @@ public class SealManagerFragment extends BaseFragment {
                     info.setSealId(su.getSealId());
                     info.setManageUserId(su.getUserId());
                     apiService.setSealManager(info)
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new SealUserUpdateCallback(SealManagerFragment.this, su));
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SealUserUpdateCallback(SealManagerFragment.this, su));
                 }
 
                 // The key is removed after it is handled, so the same choice is not sent again the
@@ -251,9 +254,9 @@ public class SealManagerFragment extends BaseFragment {
             userAdapter.f();
         } else {
             apiService.getUserInfo(sealInfo.getManageUserId())
-                    .f(n7.a_2.a)
-                    .d(y6.a_2.a())
-                    .a(new RequestObserver<RestResult>() {
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);

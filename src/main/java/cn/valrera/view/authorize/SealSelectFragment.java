@@ -30,22 +30,25 @@ import java.util.Set;
 import app.api.ApiClient;
 import app.api.SealService;
 import app.ui2.BaseFragment;
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 import app.ui.binding.AffixEndBinding;
 import display.DisplayUtils;
-import errors.ErrorHandler;
-import events.SealListEvent;
+import util.ErrorHandler;
+import event.SealListEvent;
 import app.navargs2.SealSelectAdapter;
 import app.navargs2.SealSelectFragmentArgs;
 import net.RequestObserver;
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 import seal.JsonUtils;
-import utils.StringUtils;
+import seal.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
+import util.ViewBinder;
 
 /**
  * Seal picker whose sources and click behaviour depend on the nextOperation argument: 核验, 授权 or
@@ -67,7 +70,7 @@ public class SealSelectFragment extends BaseFragment {
     public String keyword = "";
 
     public SealService apiService = ApiClient.getInstance().getSealService();
-    public AppState appState = CloudSeal.app.getAppState();
+    public AppState appState = CloudSeal.instance.getAppState();
 
     public boolean isNavigating = false; //按钮点击状态
     @Override
@@ -115,28 +118,28 @@ public class SealSelectFragment extends BaseFragment {
             }
 
             View root = inflater.inflate(R.layout.fragment_seal_select, null, false);
-            View actionbarView = g.e_2.k(root, R.id.actionbar);
+            View actionbarView = ViewBinder.findChildViewById(root, R.id.actionbar);
             if (actionbarView == null) {
                 throw missingView(root, R.id.actionbar);
             }
             ActionBarBinding actionbar = ActionBarBinding.bind(actionbarView);
-            ImageButton btnSealSelectQuery = (ImageButton) g.e_2.k(root, R.id.btn_seal_select_query);
+            ImageButton btnSealSelectQuery = (ImageButton) ViewBinder.findChildViewById(root, R.id.btn_seal_select_query);
             if (btnSealSelectQuery == null) {
                 throw missingView(root, R.id.btn_seal_select_query);
             }
-            ConstraintLayout constraintMySeallist = (ConstraintLayout) g.e_2.k(root, R.id.constraint_my_seallist);
+            ConstraintLayout constraintMySeallist = (ConstraintLayout) ViewBinder.findChildViewById(root, R.id.constraint_my_seallist);
             if (constraintMySeallist == null) {
                 throw missingView(root, R.id.constraint_my_seallist);
             }
-            Guideline guideline1 = (Guideline) g.e_2.k(root, R.id.guideline1);
+            Guideline guideline1 = (Guideline) ViewBinder.findChildViewById(root, R.id.guideline1);
             if (guideline1 == null) {
                 throw missingView(root, R.id.guideline1);
             }
-            RecyclerView gvSealSelect = (RecyclerView) g.e_2.k(root, R.id.gv_seal_select);
+            RecyclerView gvSealSelect = (RecyclerView) ViewBinder.findChildViewById(root, R.id.gv_seal_select);
             if (gvSealSelect == null) {
                 throw missingView(root, R.id.gv_seal_select);
             }
-            SearchView svSealSelect = (SearchView) g.e_2.k(root, R.id.sv_seal_select);
+            SearchView svSealSelect = (SearchView) ViewBinder.findChildViewById(root, R.id.sv_seal_select);
             if (svSealSelect == null) {
                 throw missingView(root, R.id.sv_seal_select);
             }
@@ -169,9 +172,9 @@ public class SealSelectFragment extends BaseFragment {
                     // Only 核验 asks the server. The other modes filter the seals already held.
                     if (mode.equals("核验")) {
                         apiService.querySeals(inputKeyword)
-                                .f(n7.a_2.a)
-                                .d(y6.a_2.a())
-                                .a(new RequestObserver<RestResult>(){
+                                .subscribeOn(IoScheduler.IO)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new RequestObserver<RestResult>(){
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);

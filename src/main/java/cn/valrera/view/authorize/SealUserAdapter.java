@@ -15,7 +15,7 @@ import app.ui.binding.ItemMsgBinding;
 import java.util.List;
 
 import text.Strings;
-import utils.StringUtils;
+import seal.StringUtils;
 
 /**
  * Shows seal users with the name and mobile partly masked. Row taps go to OnUserClickListener.

@@ -30,11 +30,11 @@ import cn.valrera.model.basic.SealInfo;
 import cn.valrera.model.user.UserInfo;
 import cn.valrera.proxy.base.RestResult;
 
-import common.ErrorHandler;
-import common.ViewFinder;
+import util.ErrorHandler;
+import util.ViewBinder;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import app.ui.binding.ListPanelBinding;
 
@@ -42,12 +42,12 @@ import nav.ActionToUserQuery;
 import app.navargs2.SealUserListCallback;
 import app.navargs2.SealUserListFragmentArgs;
 
-import observer.RequestObserver;
+import net.RequestObserver;
 
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import seal.JsonUtils;
-import util.StringUtils;
+import seal.StringUtils;
 
 import v0.a0_2;
 import v0.f_2;
@@ -55,6 +55,8 @@ import v0.f_2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 public class SealUserListFragment extends BaseFragment {
     public static final int DEFAULT_INDEX = 0;
@@ -97,53 +99,53 @@ public class SealUserListFragment extends BaseFragment {
             // name.
             findViews:
             {
-                View actionBarView = ViewFinder.findChildViewById(view, id);
+                View actionBarView = ViewBinder.findChildViewById(view, id);
                 if (actionBarView == null) {
                     break findViews;
                 }
                 ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
                 id = R.id.bg_sealuser_list_seal;
-                ImageView sealBackground = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView sealBackground = (ImageView) ViewBinder.findChildViewById(view, id);
                 if (sealBackground == null) {
                     break findViews;
                 }
                 id = R.id.ib_sealuser_list_add;
-                ImageButton addButton = (ImageButton) ViewFinder.findChildViewById(view, id);
+                ImageButton addButton = (ImageButton) ViewBinder.findChildViewById(view, id);
                 if (addButton == null) {
                     break findViews;
                 }
                 id = R.id.ib_sealuser_list_cancel;
-                ImageButton cancelButton = (ImageButton) ViewFinder.findChildViewById(view, id);
+                ImageButton cancelButton = (ImageButton) ViewBinder.findChildViewById(view, id);
                 if (cancelButton == null) {
                     break findViews;
                 }
                 id = R.id.ib_sealuser_list_delete;
-                ImageButton deleteButton = (ImageButton) ViewFinder.findChildViewById(view, id);
+                ImageButton deleteButton = (ImageButton) ViewBinder.findChildViewById(view, id);
                 if (deleteButton == null) {
                     break findViews;
                 }
                 id = R.id.iv_authorize_list_seal_outer;
-                ImageView sealOuter = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView sealOuter = (ImageView) ViewBinder.findChildViewById(view, id);
                 if (sealOuter == null) {
                     break findViews;
                 }
                 id = R.id.iv_sealuser_list_seal;
-                ImageView sealImage = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView sealImage = (ImageView) ViewBinder.findChildViewById(view, id);
                 if (sealImage == null) {
                     break findViews;
                 }
                 id = R.id.lv_sealuser_query;
-                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                RecyclerView listView = (RecyclerView) ViewBinder.findChildViewById(view, id);
                 if (listView == null) {
                     break findViews;
                 }
                 id = R.id.tv_sealuser_list_add;
-                TextView addText = (TextView) ViewFinder.findChildViewById(view, id);
+                TextView addText = (TextView) ViewBinder.findChildViewById(view, id);
                 if (addText == null) {
                     break findViews;
                 }
                 id = R.id.tv_sealuser_list_seal;
-                TextView sealNameText = (TextView) ViewFinder.findChildViewById(view, id);
+                TextView sealNameText = (TextView) ViewBinder.findChildViewById(view, id);
                 if (sealNameText == null) {
                     break findViews;
                 }
@@ -254,9 +256,9 @@ public class SealUserListFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             sealService.deleteSealUser(selectedUser)
-                                    .f(n7.a_2.a)
-                                    .d(y6.a_2.a())
-                                    .a(new RequestObserver<RestResult>() {
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new RequestObserver<RestResult>() {
                                         @Override
                                         public void c(Throwable throwable) {
                                             super.c(throwable);
@@ -315,9 +317,9 @@ public class SealUserListFragment extends BaseFragment {
                 sealUser.setOpUserId(loginSession.currentUser.getUserId());
 
                 sealService.insertSealUser(sealUser)
-                        .f(n7.a_2.a)
-                        .d(y6.a_2.a())
-                        .a(new SealUserListCallback(SealUserListFragment.this));
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SealUserListCallback(SealUserListFragment.this));
                 // The entry is removed after the insert is sent, so the same pick is not inserted
                 // again when the observer is registered on a later call.
                 savedStateHandle.b("userInfo");
@@ -333,9 +335,9 @@ public class SealUserListFragment extends BaseFragment {
      */
     public final void loadSealUsers() {
         sealService.getSealUsers(sealInfo.getSealId())
-                .f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>() {
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void c(Throwable throwable) {
                         super.c(throwable);

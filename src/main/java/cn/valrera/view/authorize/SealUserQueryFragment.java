@@ -43,13 +43,13 @@ import navigation.Navigation;
 import pages.ActionToAddChooserByParent;
 import app.navargs2.SealUserQueryCallback;
 import app.navargs2.SealUserQueryFragmentArgs;
-import rest.RequestObserver;
-import rxandroid.AndroidSchedulers;
-import schedulers.IoScheduler;
-import support.ErrorHandler;
-import support.ViewBinder;
+import net.RequestObserver;
+import schedulers.AndroidSchedulers;
+import rx.IoScheduler;
+import util.ErrorHandler;
+import util.ViewBinder;
 import seal.JsonUtils;
-import viewbinding.ActionBarBinding;
+import ui.ActionBarBinding;
 
 /**
  * Lists the users of one seal, filters them by a search string and passes the chosen user back.
@@ -290,9 +290,9 @@ public class SealUserQueryFragment extends BaseFragment {
 
 
                 userService.insertSealUser(user)
-                        .f(IoScheduler.a)
-                        .d(AndroidSchedulers.a())
-                        .a(new SealUserQueryCallback(SealUserQueryFragment.this));
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SealUserQueryCallback(SealUserQueryFragment.this));
 
             }
         });
@@ -313,9 +313,9 @@ public class SealUserQueryFragment extends BaseFragment {
     public void loadUsers() {
 
         userService.getSealUsers(sealId)
-                .f(IoScheduler.a)
-                .d(AndroidSchedulers.a())
-                .a(new RequestObserver<RestResult>() {
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
 
                     @Override
                     public void onSuccess(Object response) {

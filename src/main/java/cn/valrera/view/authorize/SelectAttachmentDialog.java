@@ -20,7 +20,7 @@ import cn.valrera.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import events.AttachmentsSelectedEvent;
+import event.AttachmentsSelectedEvent;
 
 import files.UriUtils;
 
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import support.ViewBinder;
-import viewbinding.ActionBarBinding;
+import util.ViewBinder;
+import ui.ActionBarBinding;
 
 /**
  * Bottom sheet with three attachment sources: a PDF document, gallery images, or a camera photo.

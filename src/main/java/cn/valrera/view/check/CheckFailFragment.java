@@ -19,7 +19,7 @@ import cn.valrera.model.run.SealCheck;
 
 import java.io.File;
 
-import core.AppState;
+import common.AppState;
 import seal.StringUtils;
 import app.ui2.BaseFragment;
 import v0.a0_2;

@@ -31,14 +31,14 @@ import app.seal.device.PrinterFrameBuilder;
 
 import app.ui.binding.SealManagerBinding;
 
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import app.ui2.BaseFragment;
 
 import v0.a0_2;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 /**
  * Live preview of frames taken from frameQueue, which holds at most 10 bitmaps. The two check
@@ -62,29 +62,29 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
       int missingId = R.id.actionbar;
       // Each successful lookup moves missingId on before the next find, so the exception below
       // names the first required view that is absent.
-      View actionBarView = ViewBinder.findChildView(root, R.id.actionbar);
+      View actionBarView = ViewBinder.findChildViewById(root, R.id.actionbar);
       if (actionBarView != null) {
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         missingId = R.id.ib_seal_check_heyan;
-        ImageButton heyanButton = (ImageButton) ViewBinder.findChildView(root, R.id.ib_seal_check_heyan);
+        ImageButton heyanButton = (ImageButton) ViewBinder.findChildViewById(root, R.id.ib_seal_check_heyan);
         if (heyanButton != null) {
           missingId = R.id.ib_seal_check_heyan_current;
-          ImageButton heyanCurrentButton = (ImageButton) ViewBinder.findChildView(root, R.id.ib_seal_check_heyan_current);
+          ImageButton heyanCurrentButton = (ImageButton) ViewBinder.findChildViewById(root, R.id.ib_seal_check_heyan_current);
           if (heyanCurrentButton != null) {
             missingId = R.id.ib_seal_check_yuanjiao;
-            ImageView yuanjiaoView = (ImageView) ViewBinder.findChildView(root, R.id.ib_seal_check_yuanjiao);
+            ImageView yuanjiaoView = (ImageView) ViewBinder.findChildViewById(root, R.id.ib_seal_check_yuanjiao);
             if (yuanjiaoView != null) {
               missingId = R.id.iv_check_preview_preview2;
-              ImageView previewView = (ImageView) ViewBinder.findChildView(root, R.id.iv_check_preview_preview2);
+              ImageView previewView = (ImageView) ViewBinder.findChildViewById(root, R.id.iv_check_preview_preview2);
               if (previewView != null) {
                 missingId = R.id.surface_view;
-                SurfaceView surfaceView = (SurfaceView) ViewBinder.findChildView(root, R.id.surface_view);
+                SurfaceView surfaceView = (SurfaceView) ViewBinder.findChildViewById(root, R.id.surface_view);
                 if (surfaceView != null) {
                   missingId = R.id.tv_seal_check_heyan;
-                  TextView heyanText = (TextView) ViewBinder.findChildView(root, R.id.tv_seal_check_heyan);
+                  TextView heyanText = (TextView) ViewBinder.findChildViewById(root, R.id.tv_seal_check_heyan);
                   if (heyanText != null) {
                     missingId = R.id.tv_seal_check_heyan_current;
-                    TextView heyanCurrentText = (TextView) ViewBinder.findChildView(root, R.id.tv_seal_check_heyan_current);
+                    TextView heyanCurrentText = (TextView) ViewBinder.findChildViewById(root, R.id.tv_seal_check_heyan_current);
                     if (heyanCurrentText != null) {
                       // Listeners are attached only after all eight views are found. This is the
                       // only path that returns; every other path falls through to the throw.

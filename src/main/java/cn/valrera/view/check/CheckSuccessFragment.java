@@ -35,7 +35,9 @@ import seal.JsonUtils;
 import seal.StringUtils;
 
 import util.ErrorHandler;
-import core.AppState;
+import common.AppState;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 public class CheckSuccessFragment extends BaseFragment {
 
@@ -105,9 +107,9 @@ public class CheckSuccessFragment extends BaseFragment {
           // The detail screen opens only after the affix is fetched, and each tap sends a new
           // request.
           api.getSealAffix(sealCheck.getSealAffixId())
-              .f(n7.a_2.a)
-              .d(y6.a_2.a())
-              .a(new RequestObserver<RestResult>() {
+              .subscribeOn(IoScheduler.IO)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new RequestObserver<RestResult>() {
 
                 @Override
                 public void c(Throwable e) {
@@ -141,9 +143,9 @@ public class CheckSuccessFragment extends BaseFragment {
         binding.addressText.setText("");
       }else {
         api.getSealAuthorize(sealCheck.getSealAuthorizeId())
-                .f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>(){
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>(){
                   @Override
                   public void c(Throwable e) {
                     super.c(e);

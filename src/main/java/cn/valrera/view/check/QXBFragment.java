@@ -25,17 +25,17 @@ import seal.JsonUtils;
 
 import navigation.Navigation;
 
-import rx.RequestObserver;
+import net.RequestObserver;
 
-import rxandroid.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
-import scheduler.IoScheduler;
+import rx.IoScheduler;
 
-import toast.ToastUtils2;
+import common.ToastUtils2;
 
-import views.ViewBinder;
+import util.ViewBinder;
 
-import widget.ActionBarBinding;
+import ui.ActionBarBinding;
 
 public class QXBFragment extends BaseFragment {
 
@@ -94,7 +94,7 @@ public class QXBFragment extends BaseFragment {
             // scheduler and is observed on the main thread, so the TextViews can be updated
             // directly in onNext.
             enterpriseService.getEnterpriseCountInfo(sealInfo.getSealName())
-                    .subscribeOn(IoScheduler.io)
+                    .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import actionbar.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import app.api.ApiClient;
 import app.api.SealService;
@@ -32,11 +32,11 @@ import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
 
-import data.ServerConfig;
+import config.ServerConfig;
 
 import databinding.FragmentAffixDetailBinding;
 
-import error.ErrorHandler;
+import util.ErrorHandler;
 
 import event.AffixChangedEvent;
 
@@ -55,7 +55,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui2.BaseFragment;
 
 import seal.JsonUtils;
-import util.StringUtils;
+import seal.StringUtils;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
+import util.ViewBinder;
 
 /**
  * Detail screen for one stamping record. It shows the result, the photos and the video, and lets
@@ -78,7 +81,7 @@ public class AffixDetailFragment extends BaseFragment {
 
     // Looks up a child view of the layout and fails with the resource name when it is missing
     private static View findRequiredView(View root, int id) {
-        View child = g.e_2.k(root, id);
+        View child = ViewBinder.findChildViewById(root, id);
         if (child == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -163,9 +166,9 @@ public class AffixDetailFragment extends BaseFragment {
                         // The authorization is fetched on every click, so a repeated click sends a
                         // repeated request.
                         api.getSealAuthorizeById(affix.getSealAuthorizeId())
-                                .f(n7.a_2.a)
-                                .d(y6.a_2.a())
-                                .a(new RequestObserver<RestResult>(){
+                                .subscribeOn(IoScheduler.IO)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new RequestObserver<RestResult>(){
                                     @Override
                                     public void c(Throwable e) {
                                         super.c(e);

@@ -33,18 +33,19 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import r1.RequestObserver;
+import net.RequestObserver;
 
-import t.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import v0.Navigation;
 
 import seal.JsonUtils;
 import seal.StringUtils;
 
-import g.ViewBinder;
+import util.ViewBinder;
 
-import y6.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
+import rx.IoScheduler;
 
 /**
  * Read-only detail screen for one seal authorization. The view tree and its binding are built once
@@ -203,7 +204,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if (!StringUtils.isEmpty(sealInfo.getPreviewUrl())) {
                 Glide.with(this).load(sealInfo.getPreviewUrl()).into(binding.sealImage);
             } else {
-                sealProxy.getSmallSealInfo(sealInfo.getSealId()).f(n7.a_2.a).d(AndroidSchedulers.mainThread()).a(new RequestObserver<RestResult>() {
+                sealProxy.getSmallSealInfo(sealInfo.getSealId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onNext(RestResult restResult) {
                         // Only result code 1 is handled. Any other code leaves the image unset and
@@ -287,7 +288,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
 
                 // An empty name array makes no request, so attachmentFiles stays null.
                 if (sb.length() > 0) {
-                    sealProxy.getOssUrlsByObjectNames(attach.bucketName, sb.substring(0, sb.length() - 1)).f(n7.a_2.a).d(AndroidSchedulers.mainThread()).a(new RequestObserver<RestResult>() {
+                    sealProxy.getOssUrlsByObjectNames(attach.bucketName, sb.substring(0, sb.length() - 1)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onNext(RestResult data) {
                             if (data.getResultCode() == 1) {

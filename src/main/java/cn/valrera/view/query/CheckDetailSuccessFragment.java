@@ -22,19 +22,21 @@ import cn.valrera.model.run.SealAffix;
 import cn.valrera.model.run.SealCheck;
 import cn.valrera.proxy.base.RestResult;
 
-import common.ErrorHandler;
+import util.ErrorHandler;
 
 import app.affix.nav.ActionToAffixDetail;
 import app.affix.nav.CheckDetailSuccessFragmentArgs;
 
-import network.RequestObserver;
+import net.RequestObserver;
 
 import app.ui2.BaseFragment;
 
 import seal.JsonUtils;
-import util.StringUtils;
+import seal.StringUtils;
 
 import v0.a0_2;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Shows one successful seal check taken from the navigation arguments, plus the owner of its
@@ -109,9 +111,9 @@ public class CheckDetailSuccessFragment extends BaseFragment {
                     // The affix is fetched on every tap and not cached, so a second tap sends a
                     // second request.
                     service.getSealAffixById(check.getSealAffixId())
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new RequestObserver<RestResult>() {
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
@@ -145,9 +147,9 @@ public class CheckDetailSuccessFragment extends BaseFragment {
                 binding.addressText.setText("");
             } else {
                 service.getSealAuthorizeById(check.getSealAuthorizeId())
-                        .f(n7.a_2.a)
-                        .d(y6.a_2.a())
-                        .a(new RequestObserver<RestResult>() {
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);

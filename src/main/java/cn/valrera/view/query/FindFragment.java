@@ -19,18 +19,20 @@ import cn.valrera.R;
 import cn.valrera.model.basic.FindInfo;
 import cn.valrera.proxy.base.RestResult;
 
-import common.ErrorHandler;
-import common.ViewBinder;
+import util.ErrorHandler;
+import util.ViewBinder;
 
 import layouts.FragmentFindBinding;
 
 import app.affix.nav.FindAdapter;
 
-import network.RequestObserver;
+import net.RequestObserver;
 
 import app.ui2.BaseFragment;
 
 import seal.JsonUtils;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Lists the find entries returned by the server in a two-column grid.
@@ -68,9 +70,9 @@ public class FindFragment extends BaseFragment {
                     binding = new FragmentFindBinding((ConstraintLayout) view, constraintFind, gridView);
 
                     service.getFindInfos()
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new RequestObserver<RestResult>() {
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);

@@ -27,8 +27,8 @@ import cn.valrera.proxy.base.RestResult;
 
 import com.bumptech.glide.Glide;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import message.AffixChangedEvent;
+import event.AffixChangedEvent;
 
 import nav.SealLatestAdapter;
 
@@ -50,17 +50,19 @@ import org.greenrobot.eventbus.ThreadMode;
 import seal.JsonUtils;
 import seal.StringUtils;
 
-import support.ErrorHandler;
-import support.Views;
+import util.ErrorHandler;
+import util.ViewBinder;
 
 import time.DateFormatUtil;
 
-import toolbar.ActionbarBinding;
+import ui.ActionBarBinding;
 
 import app.ui2.BaseFragment;
 
 import v0.a0_2;
 import v0.a_2;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Shows the paged query results for the current seal. Page 0 replaces the list and adapter; later
@@ -109,40 +111,40 @@ public class QueryListFragment extends BaseFragment {
             int missingId = R.id.actionbar;
             bind:
             {
-                View actionbarView = Views.findChildViewById(view, R.id.actionbar);
+                View actionbarView = ViewBinder.findChildViewById(view, R.id.actionbar);
                 if (actionbarView == null)
                     break bind;
-                ActionbarBinding actionbar = ActionbarBinding.bind(actionbarView);
+                ActionBarBinding actionbar = ActionBarBinding.bind(actionbarView);
                 missingId = R.id.bg_query_list_seal;
-                ImageView bgQueryListSeal = (ImageView) Views.findChildViewById(view, R.id.bg_query_list_seal);
+                ImageView bgQueryListSeal = (ImageView) ViewBinder.findChildViewById(view, R.id.bg_query_list_seal);
                 if (bgQueryListSeal == null)
                     break bind;
                 missingId = R.id.btn_query_list_select;
-                ImageButton btnQueryListSelect = (ImageButton) Views.findChildViewById(view, R.id.btn_query_list_select);
+                ImageButton btnQueryListSelect = (ImageButton) ViewBinder.findChildViewById(view, R.id.btn_query_list_select);
                 if (btnQueryListSelect == null)
                     break bind;
                 missingId = R.id.constraint_query_list;
-                ConstraintLayout constraintQueryList = (ConstraintLayout) Views.findChildViewById(view, R.id.constraint_query_list);
+                ConstraintLayout constraintQueryList = (ConstraintLayout) ViewBinder.findChildViewById(view, R.id.constraint_query_list);
                 if (constraintQueryList == null)
                     break bind;
                 missingId = R.id.guideline1;
-                Guideline guideline = (Guideline) Views.findChildViewById(view, R.id.guideline1);
+                Guideline guideline = (Guideline) ViewBinder.findChildViewById(view, R.id.guideline1);
                 if (guideline == null)
                     break bind;
                 missingId = R.id.iv_query_list_seal;
-                ImageView ivQueryListSeal = (ImageView) Views.findChildViewById(view, R.id.iv_query_list_seal);
+                ImageView ivQueryListSeal = (ImageView) ViewBinder.findChildViewById(view, R.id.iv_query_list_seal);
                 if (ivQueryListSeal == null)
                     break bind;
                 missingId = R.id.iv_query_list_seal_outer;
-                ImageView ivQueryListSealOuter = (ImageView) Views.findChildViewById(view, R.id.iv_query_list_seal_outer);
+                ImageView ivQueryListSealOuter = (ImageView) ViewBinder.findChildViewById(view, R.id.iv_query_list_seal_outer);
                 if (ivQueryListSealOuter == null)
                     break bind;
                 missingId = R.id.lv_query_list;
-                RecyclerView lvQueryList = (RecyclerView) Views.findChildViewById(view, R.id.lv_query_list);
+                RecyclerView lvQueryList = (RecyclerView) ViewBinder.findChildViewById(view, R.id.lv_query_list);
                 if (lvQueryList == null)
                     break bind;
                 missingId = R.id.tv_query_list_seal;
-                TextView tvQueryListSeal = (TextView) Views.findChildViewById(view, R.id.tv_query_list_seal);
+                TextView tvQueryListSeal = (TextView) ViewBinder.findChildViewById(view, R.id.tv_query_list_seal);
                 if (tvQueryListSeal == null)
                     break bind;
                 binding = new RecyclerBinding((ConstraintLayout) view, actionbar, bgQueryListSeal, btnQueryListSelect,
@@ -248,9 +250,9 @@ public class QueryListFragment extends BaseFragment {
             endTime = DateFormatUtil.format(timeEnd, "yyyy-MM-dd HH:mm:ss");
         }
         queryApi.querySeals(AppState.currentSeal.getSealId(), sealManager.user.getUserId(), queryTypes, beginTime, endTime, queryWord, page)
-                .f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>() {
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void c(Throwable ex) {
                         super.c(ex);

@@ -24,9 +24,11 @@ import net.RequestObserver;
 
 import seal.JsonUtils;
 
-import support.Views;
+import util.ViewBinder;
 
 import app.ui2.BaseFragment;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Plays the video of one affix. The playable URL is fetched from the server by the affix id.
@@ -52,7 +54,7 @@ public class VideoFragment extends BaseFragment {
             affix = VideoFragmentArgs.fromBundle(f).getSealAffix();
 
             View view = inflater.inflate(R.layout.fragment_video, null, false);
-            VideoView videoView = (VideoView) Views.findChildViewById(view, R.id.videoView);
+            VideoView videoView = (VideoView) ViewBinder.findChildViewById(view, R.id.videoView);
             if (videoView == null) {
                 String resourceName = view.getResources().getResourceName(R.id.videoView);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -60,9 +62,9 @@ public class VideoFragment extends BaseFragment {
             binding = new u_2((ConstraintLayout) view, videoView);
 
             queryApi.getOssUrl(affix.getSealAffixId())
-                    .f(n7.a_2.a)
-                    .d(y6.a_2.a())
-                    .a(new RequestObserver<RestResult>() {
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void e(RestResult response) {
                             // With any other result code no video path is set and the view stays

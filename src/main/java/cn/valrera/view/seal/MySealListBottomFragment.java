@@ -21,17 +21,17 @@ import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.model.basic.SealInfo;
 
-import core.AppState;
+import common.AppState;
 
 import databinding.EmptyLayoutBinding;
 import app.ui.binding.MySealListBottomBinding;
 
 import event.SealListEvent;
 
-import helper.ViewBinder;
+import util.ViewBinder;
 
 import utils.DisplayUtils;
-import utils.StringUtils;
+import seal.StringUtils;
 
 import viewmodel.SealListViewModel;
 

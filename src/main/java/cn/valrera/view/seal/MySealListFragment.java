@@ -23,23 +23,23 @@ import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.model.basic.SealInfo;
 
-import core.AppState;
+import common.AppState;
 
 import databinding.EmptyLayoutBinding;
 import databinding.MySealListBinding;
 
 import event.SealListEvent;
 
-import helper.ViewBinder;
+import util.ViewBinder;
 
 import utils.DisplayUtils;
-import utils.StringUtils;
+import seal.StringUtils;
 
 import v0.a0_2;
 
 import viewmodel.SealListViewModel;
 
-import widget.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;

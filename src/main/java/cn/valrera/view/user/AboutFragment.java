@@ -22,24 +22,26 @@ import cn.valrera.WebActivity;
 import cn.valrera.model.sys.SysConfig;
 import cn.valrera.proxy.base.RestResult;
 
-import core.AppState;
-import core.AppVersion;
-import core.ToastUtils2;
+import common.AppState;
+import common.AppVersion;
+import common.ToastUtils2;
 
 import app.ui.binding.AboutBinding;
 
-import helper.ErrorHandler;
-import helper.ViewBinder;
+import util.ErrorHandler;
+import util.ViewBinder;
 
-import network.RequestObserver;
+import net.RequestObserver;
 
 import seal.AppDownloader;
 import seal.JsonUtils;
-import tools.StringUtils;
+import seal.StringUtils;
 
 import v0.a0_2;
 
-import widget.ActionBarBinding;
+import ui.ActionBarBinding;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Shows the app, firmware and system versions. App and firmware are marked "new" when the server
@@ -213,7 +215,7 @@ public class AboutFragment extends BaseFragment {
                 binding.tvSystemUpdateBin.setText(AppState.firmware.version);
 
                 // 检查APP和固件版本
-                api.getSysConfig().f(n7.a_2.a).d(y6.a_2.a()).a(new RequestObserver<RestResult>() {
+                api.getSysConfig().subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

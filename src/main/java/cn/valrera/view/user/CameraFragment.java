@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import base.BaseFragment;
 import cn.valrera.R;
-import common.ViewFinder;
+import util.ViewBinder;
 import databinding.FragmentCameraBinding;
 import nav.NavigationUtil;
 
@@ -55,19 +55,19 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             // missingId tracks the first view lookup that failed. A null tvSure therefore means
             // some required view is absent, and the exception message names it.
             int missingId = R.id.sv;
-            SurfaceView surfaceView = (SurfaceView) ViewFinder.findChildViewById(view, R.id.sv);
+            SurfaceView surfaceView = (SurfaceView) ViewBinder.findChildViewById(view, R.id.sv);
             ImageView takePictureIv = null;
             TextView tvCancel = null;
             TextView tvSure = null;
             if (surfaceView != null) {
                 missingId = R.id.take_picture_iv;
-                takePictureIv = (ImageView) ViewFinder.findChildViewById(view, R.id.take_picture_iv);
+                takePictureIv = (ImageView) ViewBinder.findChildViewById(view, R.id.take_picture_iv);
                 if (takePictureIv != null) {
                     missingId = R.id.tv_cancel;
-                    tvCancel = (TextView) ViewFinder.findChildViewById(view, R.id.tv_cancel);
+                    tvCancel = (TextView) ViewBinder.findChildViewById(view, R.id.tv_cancel);
                     if (tvCancel != null) {
                         missingId = R.id.tv_sure;
-                        tvSure = (TextView) ViewFinder.findChildViewById(view, R.id.tv_sure);
+                        tvSure = (TextView) ViewBinder.findChildViewById(view, R.id.tv_sure);
                     }
                 }
             }

@@ -44,8 +44,8 @@ import com.blankj.utilcode.util.j_2;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import databinding.FragmentHomeBinding;
 
@@ -59,8 +59,8 @@ import event.TerminalDisconnectedEvent;
 
 import feature.FeatureFlags;
 
-import helper.ErrorHandler;
-import helper.ViewFinder;
+import util.ErrorHandler;
+import util.ViewBinder;
 
 import net.RequestObserver;
 
@@ -71,7 +71,7 @@ import app.ui.PlayAffixVideoFragment;
 
 import seal.JsonUtils;
 import seal.PrefUtils;
-import util.StringUtils;
+import seal.StringUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -79,6 +79,8 @@ import java.util.Date;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Home screen showing the connected terminal's seal, battery, material and authorization, with
@@ -109,11 +111,11 @@ public class HomeFragment extends BaseFragment {
     public boolean batteryWarned = false;
 
     public HomeFragment() {
-        // Runs at construction, so ApiClient and CloudSeal.appComponent must already be
+        // Runs at construction, so ApiClient and CloudSeal.instance must already be
         // initialised by then.
         printService = ApiClient.getInstance().getSmsService();
         sealApi = ApiClient.getInstance().getSealService();
-        sessionState = CloudSeal.appComponent.getAppState();
+        sessionState = CloudSeal.instance.getAppState();
         clickCount = 0;
         // Points the shared AppState at the most recently constructed home fragment.
         AppState.homeFragment = this;
@@ -131,121 +133,121 @@ public class HomeFragment extends BaseFragment {
             findViews:
             {
                 missingId = R.id.bg_home_affix;
-                ConstraintLayout bgHomeAffix = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout bgHomeAffix = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (bgHomeAffix == null) break findViews;
                 missingId = R.id.bg_home_authorize;
-                ConstraintLayout bgHomeAuthorize = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout bgHomeAuthorize = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (bgHomeAuthorize == null) break findViews;
                 missingId = R.id.bg_home_check;
-                ConstraintLayout bgHomeCheck = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout bgHomeCheck = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (bgHomeCheck == null) break findViews;
                 missingId = R.id.bg_home_query;
-                ConstraintLayout bgHomeQuery = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout bgHomeQuery = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (bgHomeQuery == null) break findViews;
                 missingId = R.id.btn_home_affix;
-                ImageButton btnHomeAffix = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton btnHomeAffix = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (btnHomeAffix == null) break findViews;
                 missingId = R.id.btn_home_authorize;
-                ImageButton btnHomeAuthorize = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton btnHomeAuthorize = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (btnHomeAuthorize == null) break findViews;
                 missingId = R.id.btn_home_check;
-                ImageButton btnHomeCheck = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton btnHomeCheck = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (btnHomeCheck == null) break findViews;
                 missingId = R.id.btn_home_query;
-                ImageButton btnHomeQuery = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton btnHomeQuery = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (btnHomeQuery == null) break findViews;
                 missingId = R.id.guidelineh1;
-                Guideline guidelineh1 = (Guideline) ViewFinder.findChildViewById(rootView, missingId);
+                Guideline guidelineh1 = (Guideline) ViewBinder.findChildViewById(rootView, missingId);
                 if (guidelineh1 == null) break findViews;
                 missingId = R.id.guidelineh2;
-                Guideline guidelineh2 = (Guideline) ViewFinder.findChildViewById(rootView, missingId);
+                Guideline guidelineh2 = (Guideline) ViewBinder.findChildViewById(rootView, missingId);
                 if (guidelineh2 == null) break findViews;
                 missingId = R.id.guidelineh3;
-                Guideline guidelineh3 = (Guideline) ViewFinder.findChildViewById(rootView, missingId);
+                Guideline guidelineh3 = (Guideline) ViewBinder.findChildViewById(rootView, missingId);
                 if (guidelineh3 == null) break findViews;
                 missingId = R.id.guidelineh4;
-                Guideline guidelineh4 = (Guideline) ViewFinder.findChildViewById(rootView, missingId);
+                Guideline guidelineh4 = (Guideline) ViewBinder.findChildViewById(rootView, missingId);
                 if (guidelineh4 == null) break findViews;
                 missingId = R.id.guidelinev1;
-                Guideline guidelinev1 = (Guideline) ViewFinder.findChildViewById(rootView, missingId);
+                Guideline guidelinev1 = (Guideline) ViewBinder.findChildViewById(rootView, missingId);
                 if (guidelinev1 == null) break findViews;
                 missingId = R.id.guidelinev2;
-                Guideline guidelinev2 = (Guideline) ViewFinder.findChildViewById(rootView, missingId);
+                Guideline guidelinev2 = (Guideline) ViewBinder.findChildViewById(rootView, missingId);
                 if (guidelinev2 == null) break findViews;
                 missingId = R.id.home_contraint_top;
-                ConstraintLayout homeContraintTop = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout homeContraintTop = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (homeContraintTop == null) break findViews;
                 missingId = R.id.ibHelpAffix;
-                ImageButton ibHelpAffix = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton ibHelpAffix = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (ibHelpAffix == null) break findViews;
                 missingId = R.id.ibHelpAuthorize;
-                ImageButton ibHelpAuthorize = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton ibHelpAuthorize = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (ibHelpAuthorize == null) break findViews;
                 missingId = R.id.ibHelpCheck;
-                ImageButton ibHelpCheck = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton ibHelpCheck = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (ibHelpCheck == null) break findViews;
                 missingId = R.id.ibHelpQuery;
-                ImageButton ibHelpQuery = (ImageButton) ViewFinder.findChildViewById(rootView, missingId);
+                ImageButton ibHelpQuery = (ImageButton) ViewBinder.findChildViewById(rootView, missingId);
                 if (ibHelpQuery == null) break findViews;
                 missingId = R.id.ib_home_user_type;
-                ImageView ibHomeUserType = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ibHomeUserType = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ibHomeUserType == null) break findViews;
                 missingId = R.id.iv_home_authorize_info;
-                ImageView ivHomeAuthorizeInfo = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeAuthorizeInfo = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeAuthorizeInfo == null) break findViews;
                 missingId = R.id.iv_home_battery;
-                ImageView ivHomeBattery = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeBattery = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeBattery == null) break findViews;
                 missingId = R.id.iv_home_material_remain;
-                ImageView ivHomeMaterialRemain = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeMaterialRemain = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeMaterialRemain == null) break findViews;
                 missingId = R.id.iv_home_seal_image;
-                ImageView ivHomeSealImage = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeSealImage = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeSealImage == null) break findViews;
                 missingId = R.id.iv_home_unconnected_connect;
-                ImageView ivHomeUnconnectedConnect = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeUnconnectedConnect = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeUnconnectedConnect == null) break findViews;
                 missingId = R.id.iv_home_unconnected_network;
-                ImageView ivHomeUnconnectedNetwork = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeUnconnectedNetwork = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeUnconnectedNetwork == null) break findViews;
                 missingId = R.id.iv_home_unconnected_shortcut;
-                ImageView ivHomeUnconnectedShortcut = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeUnconnectedShortcut = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeUnconnectedShortcut == null) break findViews;
                 missingId = R.id.iv_home_user_image;
-                ImageView ivHomeUserImage = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivHomeUserImage = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivHomeUserImage == null) break findViews;
                 missingId = R.id.iv_lock;
-                ImageView ivLock = (ImageView) ViewFinder.findChildViewById(rootView, missingId);
+                ImageView ivLock = (ImageView) ViewBinder.findChildViewById(rootView, missingId);
                 if (ivLock == null) break findViews;
                 missingId = R.id.layout_home_authorize_info;
-                ConstraintLayout layoutHomeAuthorizeInfo = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout layoutHomeAuthorizeInfo = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (layoutHomeAuthorizeInfo == null) break findViews;
                 missingId = R.id.layout_home_battery_info;
-                ConstraintLayout layoutHomeBatteryInfo = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout layoutHomeBatteryInfo = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (layoutHomeBatteryInfo == null) break findViews;
                 missingId = R.id.layout_home_material_remain;
-                ConstraintLayout layoutHomeMaterialRemain = (ConstraintLayout) ViewFinder.findChildViewById(rootView, missingId);
+                ConstraintLayout layoutHomeMaterialRemain = (ConstraintLayout) ViewBinder.findChildViewById(rootView, missingId);
                 if (layoutHomeMaterialRemain == null) break findViews;
                 missingId = R.id.tv_home_authorize_info;
-                TextView tvHomeAuthorizeInfo = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeAuthorizeInfo = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeAuthorizeInfo == null) break findViews;
                 missingId = R.id.tv_home_battery;
-                TextView tvHomeBattery = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeBattery = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeBattery == null) break findViews;
                 missingId = R.id.tv_home_material_remain;
-                TextView tvHomeMaterialRemain = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeMaterialRemain = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeMaterialRemain == null) break findViews;
                 missingId = R.id.tv_home_seal_name;
-                TextView tvHomeSealName = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeSealName = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeSealName == null) break findViews;
                 missingId = R.id.tv_home_unconnected_connected;
-                TextView tvHomeUnconnectedConnected = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeUnconnectedConnected = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeUnconnectedConnected == null) break findViews;
                 missingId = R.id.tv_home_unconnected_info;
-                TextView tvHomeUnconnectedInfo = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeUnconnectedInfo = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeUnconnectedInfo == null) break findViews;
                 missingId = R.id.tv_home_user_name;
-                TextView tvHomeUserName = (TextView) ViewFinder.findChildViewById(rootView, missingId);
+                TextView tvHomeUserName = (TextView) ViewBinder.findChildViewById(rootView, missingId);
                 if (tvHomeUserName == null) break findViews;
 
                 // The root of fragment_home must be a ConstraintLayout for this cast. Every view
@@ -612,9 +614,9 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     sealApi.getRelatedSeals(sessionState.user.getUserId())
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new RequestObserver<RestResult>() {
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onSuccess(RestResult result) {
                                     if (result.getResultCode() == 1) {
@@ -728,9 +730,9 @@ public class HomeFragment extends BaseFragment {
         if (StringUtils.isEmpty(terminalInfo.getTerminalShadeUrl()) || terminalInfo.getSealInfos().length == 0
                 || StringUtils.isEmpty(terminalInfo.getSealInfos()[0].getPreviewUrl())) {
             sealApi.getTerminalByCode(terminalInfo.getTerminalCode())
-                    .f(n7.a_2.a)
-                    .d(y6.a_2.a())
-                    .a(new RequestObserver<RestResult>() {
+                    .subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onSuccess(RestResult result) {
                             // A reply arriving after disconnection is ignored. The server's shade
@@ -765,9 +767,9 @@ public class HomeFragment extends BaseFragment {
                                         updateAuthorize(newSealInfos[0]);
                                         // 重写加载印章的设置
                                         sealApi.getSealSettings(newSealInfos[0].getSealId())
-                                                .f(n7.a_2.a)
-                                                .d(y6.a_2.a())
-                                                .a(new RequestObserver<RestResult>() {
+                                                .subscribeOn(IoScheduler.IO)
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new RequestObserver<RestResult>() {
                                                     @Override
                                                     public void onSuccess(RestResult result) {
                                                         // The settings are replaced without checking the
@@ -788,9 +790,9 @@ public class HomeFragment extends BaseFragment {
                 updateAuthorize(terminalInfo.getSealInfos()[0]);
                 // 重写加载印章的设置
                 sealApi.getSealSettings(terminalInfo.getSealInfos()[0].getSealId())
-                        .f(n7.a_2.a)
-                        .d(y6.a_2.a())
-                        .a(new RequestObserver<RestResult>() {
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onSuccess(RestResult result) {
                                 sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
@@ -888,9 +890,9 @@ public class HomeFragment extends BaseFragment {
      * @param materialCode 印油代码
      */
     public void loadMaterial(String materialCode) {
-        sealApi.getTerminalMaterial(materialCode).f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>() {
+        sealApi.getTerminalMaterial(materialCode).subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -944,9 +946,9 @@ public class HomeFragment extends BaseFragment {
                                         printService.sendAppMessage("T210926162203848", JsonUtils.toJson(param),
                                                 null, templateSealId, 3, -1, 1,
                                                 1, null)
-                                                .f(n7.a_2.a)
-                                                .d(y6.a_2.a())
-                                                .a(new RequestObserver<RestResult>() {
+                                                .subscribeOn(IoScheduler.IO)
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new RequestObserver<RestResult>() {
                                                     @Override
                                                     public void onSuccess(RestResult result) {
                                                     }
@@ -999,9 +1001,9 @@ public class HomeFragment extends BaseFragment {
                 //印章没有附带授权信息时从服务端获取
                 long sealId = sealInfo.getSealId();
                 sealApi.getSealAuthorizeForSealAffix(sealId, sessionState.user.getUserId())
-                        .f(n7.a_2.a)
-                        .d(y6.a_2.a())
-                        .a(new RequestObserver<RestResult>() {
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
@@ -1244,9 +1246,9 @@ public class HomeFragment extends BaseFragment {
 
         // 直接把印章信息替换
         sealApi.getTerminalByCode(AppState.terminalInfo.getTerminalCode())
-                .f(n7.a_2.a)
-                .d(y6.a_2.a())
-                .a(new RequestObserver<RestResult>() {
+                .subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onSuccess(RestResult result) {
                         // A reply is dropped if the terminal disconnected while the request was in
@@ -1276,9 +1278,9 @@ public class HomeFragment extends BaseFragment {
                                     updateAuthorize(newSealInfos[0]);
                                     // 重写加载印章的设置
                                     sealApi.getSealSettings(newSealInfos[0].getSealId())
-                                            .f(n7.a_2.a)
-                                            .d(y6.a_2.a())
-                                            .a(new RequestObserver<RestResult>() {
+                                            .subscribeOn(IoScheduler.IO)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new RequestObserver<RestResult>() {
                                                 @Override
                                                 public void onSuccess(RestResult result) {
                                                     sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);

@@ -21,18 +21,18 @@ import cn.valrera.R;
 import cn.valrera.model.sys.Appeal;
 import cn.valrera.model.sys.ListAppeal;
 import cn.valrera.proxy.base.RestResult;
-import common.ErrorHandler;
-import common.ViewFinder;
+import util.ErrorHandler;
+import util.ViewBinder;
 import databinding.FragmentMyAppealListBinding;
-import layout.ActionbarBinding;
-import observer.BaseObserver;
+import ui.ActionBarBinding;
+import net.RequestObserver;
 import refresh.LoadMoreCallback;
 import refresh.RefreshCallback;
 import refreshview.RefreshView;
-import rxandroid.MainThreadSchedulers;
-import schedulers.BackgroundSchedulers;
-import store.UserStore;
-import util.JsonUtil;
+import schedulers.AndroidSchedulers;
+import rx.IoScheduler;
+import common.AppState;
+import seal.JsonUtils;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -45,7 +45,7 @@ import java.util.List;
 public class MyAppealListFragment extends BaseFragment {
     public FragmentMyAppealListBinding binding;
     public SysApi api = ApiClient.getInstance().getSysApi();
-    public UserStore userInfo = CloudSeal.instance.getUserStore();
+    public AppState userInfo = CloudSeal.instance.getAppState();
     public AppealAdapter appealAdapter;
 
     /**
@@ -65,17 +65,17 @@ public class MyAppealListFragment extends BaseFragment {
             // missingId names the first required view whose lookup failed. A null rv means one of
             // them is absent.
             int missingId = R.id.actionbar;
-            View actionbarView = ViewFinder.findChildViewById(view, R.id.actionbar);
-            ActionbarBinding actionbar = null;
+            View actionbarView = ViewBinder.findChildViewById(view, R.id.actionbar);
+            ActionBarBinding actionbar = null;
             SmartRefreshLayout refreshLayoutView = null;
             RecyclerView rv = null;
             if (actionbarView != null) {
-                actionbar = ActionbarBinding.bind(actionbarView);
+                actionbar = ActionBarBinding.bind(actionbarView);
                 missingId = R.id.refreshLayout;
-                refreshLayoutView = (SmartRefreshLayout) ViewFinder.findChildViewById(view, R.id.refreshLayout);
+                refreshLayoutView = (SmartRefreshLayout) ViewBinder.findChildViewById(view, R.id.refreshLayout);
                 if (refreshLayoutView != null) {
                     missingId = R.id.rv;
-                    rv = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rv);
+                    rv = (RecyclerView) ViewBinder.findChildViewById(view, R.id.rv);
                 }
             }
             if (rv == null) {
@@ -107,15 +107,15 @@ public class MyAppealListFragment extends BaseFragment {
                     // The request runs on IO and results arrive on the main thread, where the list
                     // and adapter are changed.
                     api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
-                            .observeOn(MainThreadSchedulers.mainThread())
-                            .subscribeOn(BackgroundSchedulers.IO)
-                            .subscribe(new BaseObserver<RestResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(IoScheduler.IO)
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     RestResult data = (RestResult) o;
                                     // Any result code other than 1 leaves the list untouched.
                                     if (data.getResultCode() == 1) {
-                                        ListAppeal r = (ListAppeal) JsonUtil.fromJson(data.getData(), ListAppeal.class);
+                                        ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
                                         binding.refreshLayout.p();
                                         appeals.clear();
                                         appeals.addAll(r.list);
@@ -144,14 +144,14 @@ public class MyAppealListFragment extends BaseFragment {
                     // page.
                     pageNum++;
                     api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
-                            .observeOn(MainThreadSchedulers.mainThread())
-                            .subscribeOn(BackgroundSchedulers.IO)
-                            .subscribe(new BaseObserver<RestResult>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(IoScheduler.IO)
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     RestResult data = (RestResult) o;
                                     if (data.getResultCode() == 1) {
-                                        ListAppeal r = (ListAppeal) JsonUtil.fromJson(data.getData(), ListAppeal.class);
+                                        ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
                                         binding.refreshLayout.k();
                                         // Appends, unlike refresh, which clears first.
                                         appeals.addAll(r.list);
@@ -174,14 +174,14 @@ public class MyAppealListFragment extends BaseFragment {
             // Initial load, the same as a refresh. It runs only when the view is first built.
             pageNum = 1;
             api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
-                    .observeOn(MainThreadSchedulers.mainThread())
-                    .subscribeOn(BackgroundSchedulers.IO)
-                    .subscribe(new BaseObserver<RestResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(IoScheduler.IO)
+                    .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onSuccess(Object o) {
                             RestResult data = (RestResult) o;
                             if (data.getResultCode() == 1) {
-                                ListAppeal r = (ListAppeal) JsonUtil.fromJson(data.getData(), ListAppeal.class);
+                                ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
                                 binding.refreshLayout.p();
                                 appeals.clear();
                                 appeals.addAll(r.list);

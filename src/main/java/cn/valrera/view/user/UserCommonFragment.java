@@ -19,7 +19,7 @@ import cn.valrera.service.UdpService;
 
 import app.ui.binding.MySealListBottomBinding;
 
-import widget.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import util.ErrorHandler;
 import util.ViewBinder;
@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.ConnectApEvent;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import navigation.Navigation;
 

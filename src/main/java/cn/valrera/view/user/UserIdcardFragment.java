@@ -16,7 +16,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import app.ui.binding.ToolbarInputBinding;
 
-import widget.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import util.ViewBinder;
 
@@ -25,8 +25,8 @@ import app.api.SealService;
 
 import app.ui2.BaseFragment;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import navigation.Navigation;
 
@@ -36,7 +36,7 @@ import net.RequestObserver;
 
 import rx.IoScheduler;
 
-import rxandroid.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
 import util.ErrorHandler;
 
@@ -106,9 +106,9 @@ public class UserIdcardFragment extends BaseFragment {
                             appData.userInfo.setUserIdCard(idCard);
 
                             userService.updateUser(appData.userInfo)
-                                    .f(IoScheduler.IO)
-                                    .d(AndroidSchedulers.mainThread())
-                                    .a(new RequestObserver<RestResult>() {
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new RequestObserver<RestResult>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);

@@ -24,7 +24,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import app.ui.binding.InfoPanelBinding;
 
-import widget.ActionBarBinding;
+import ui.ActionBarBinding;
 
 import util.ViewBinder;
 
@@ -33,8 +33,8 @@ import app.api.SealService;
 
 import app.ui2.BaseFragment;
 
-import core.AppState;
-import core.ToastUtils2;
+import common.AppState;
+import common.ToastUtils2;
 
 import navigation.Navigation;
 import navigation.NavAction;
@@ -46,7 +46,7 @@ import net.RequestObserver;
 
 import rx.IoScheduler;
 
-import rxandroid.AndroidSchedulers;
+import schedulers.AndroidSchedulers;
 
 import util.ErrorHandler;
 
@@ -230,9 +230,9 @@ public class UserInfoFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             userService.cancelUser(appData.userInfo.getUserCode())
-                                    .f(IoScheduler.IO)
-                                    .d(AndroidSchedulers.mainThread())
-                                    .a(new RequestObserver<RestResult>() {
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new RequestObserver<RestResult>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);

@@ -20,13 +20,14 @@ import cn.valrera.R;
 import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
-import observer.RequestObserver;
-import scheduler.IoScheduler;
+import net.RequestObserver;
+import rx.IoScheduler;
 import seal.StringUtils;
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 import util.ErrorHandler;
 import util.ViewBinder;
 import v0.a0_2;
+import schedulers.AndroidSchedulers;
 
 /**
  * Changes the account mobile in two server steps: first a code is requested for an unused number,
@@ -130,9 +131,9 @@ public class UserMobileFragment extends BaseFragment {
                     } else {
                         // 1. 先检测输入的手机号码是否被用过
                         userRepository.checkMobile(phone)
-                                .f(IoScheduler.INSTANCE)
-                                .d(y6.a_2.a())
-                                .a(new RequestObserver<RestResult>() {
+                                .subscribeOn(IoScheduler.IO)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new RequestObserver<RestResult>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
@@ -157,9 +158,9 @@ public class UserMobileFragment extends BaseFragment {
                                             // observer, so the callback receives the observer, not
                                             // the fragment.
                                             userRepository.sendVerifyCode(mobile)
-                                            .f(IoScheduler.INSTANCE)
-                                            .d(y6.a_2.a())
-                                            .a(new VerifyCodeCallback(this));
+                                            .subscribeOn(IoScheduler.IO)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new VerifyCodeCallback(this));
                                         }
                                     }
                                 });
@@ -193,9 +194,9 @@ public class UserMobileFragment extends BaseFragment {
                 } else {
                     // The code comes first and the mobile second in this call.
                     userRepository.updateMobile(identifyingCode, mobile)
-                            .f(IoScheduler.INSTANCE)
-                            .d(y6.a_2.a())
-                            .a(new RequestObserver<RestResult>() {
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);

@@ -19,13 +19,14 @@ import cn.valrera.R;
 import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
-import observer.RequestObserver;
-import scheduler.IoScheduler;
+import net.RequestObserver;
+import rx.IoScheduler;
 import seal.StringUtils;
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 import util.ErrorHandler;
 import util.ViewBinder;
 import v0.a0_2;
+import schedulers.AndroidSchedulers;
 
 /**
  * Edits the user's name by changing the shared session object first and sending it whole, then
@@ -112,9 +113,9 @@ public class UserNameFragment extends BaseFragment {
 
                 // 调用后台修改用户姓名
                 userRepository.updateUserInfo(userSession.userInfo)
-                        .f(IoScheduler.INSTANCE)
-                        .d(y6.a_2.a())
-                        .a(new RequestObserver<RestResult>() {
+                        .subscribeOn(IoScheduler.IO)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);

@@ -22,13 +22,14 @@ import cn.valrera.R;
 import cn.valrera.model.user.UserInfo;
 import common.AppState;
 import common.ToastUtils2;
-import scheduler.IoScheduler;
+import rx.IoScheduler;
 import seal.StringUtils;
-import toolbar.ActionBarBinding;
+import ui.ActionBarBinding;
 import util.ViewBinder;
 import v0.a0_2;
 
 import java.util.Date;
+import schedulers.AndroidSchedulers;
 
 /**
  * Changes the session user's password. Input is validated locally, and only the id and the new
@@ -183,9 +184,9 @@ public class UserPasswordFragment extends BaseFragment {
                             user.setUserId(userSession.userInfo.getUserId());
                             user.setUserPassword(userNewPassword);
                             userRepository.updatePassword(user)
-                                    .f(IoScheduler.INSTANCE)
-                                    .d(y6.a_2.a())
-                                    .a(new ChangePasswordCallback(UserPasswordFragment.this));
+                                    .subscribeOn(IoScheduler.IO)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ChangePasswordCallback(UserPasswordFragment.this));
                         }
                     } else {
                         // Same message as for the first field; only the focused field differs.

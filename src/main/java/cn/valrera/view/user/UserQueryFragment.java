@@ -33,8 +33,8 @@ import app.ui.binding.CheckFailBinding;
 import bindings.LayoutEmptyBinding;
 import common.AppState;
 import common.ToastUtils2;
-import helper.ViewLookup;
-import toolbar.ActionBarBinding;
+import util.ViewBinder;
+import ui.ActionBarBinding;
 import app.ui.UserAuthAdapter;
 import app.ui.UserQueryCallback;
 import app.ui.UserQueryFragmentArgs;
@@ -54,6 +54,8 @@ import v0.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 
 /**
  * Search screen for picking a user by name or mobile number; the chosen user is handed back only
@@ -91,60 +93,60 @@ public class UserQueryFragment extends BaseFragment {
             // first view that was not found.
             missingId:
             {
-                View actionBarView = ViewLookup.findChildView(root, id);
+                View actionBarView = ViewBinder.findChildViewById(root, id);
                 if (actionBarView == null) {
                     break missingId;
                 }
                 ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
                 id = R.id.btn_user_query_query;
-                ImageButton queryButton = (ImageButton) ViewLookup.findChildView(root, id);
+                ImageButton queryButton = (ImageButton) ViewBinder.findChildViewById(root, id);
                 if (queryButton == null) {
                     break missingId;
                 }
                 id = R.id.constraint_user_query;
-                ConstraintLayout queryLayout = (ConstraintLayout) ViewLookup.findChildView(root, id);
+                ConstraintLayout queryLayout = (ConstraintLayout) ViewBinder.findChildViewById(root, id);
                 if (queryLayout == null) {
                     break missingId;
                 }
                 id = R.id.empty;
-                View emptyView = ViewLookup.findChildView(root, id);
+                View emptyView = ViewBinder.findChildViewById(root, id);
                 if (emptyView == null) {
                     break missingId;
                 }
                 LayoutEmptyBinding empty = LayoutEmptyBinding.bind(emptyView);
                 id = R.id.fl;
-                FrameLayout frameLayout = (FrameLayout) ViewLookup.findChildView(root, id);
+                FrameLayout frameLayout = (FrameLayout) ViewBinder.findChildViewById(root, id);
                 if (frameLayout == null) {
                     break missingId;
                 }
                 id = R.id.ib_user_query_cancel;
-                ImageButton cancelButton = (ImageButton) ViewLookup.findChildView(root, id);
+                ImageButton cancelButton = (ImageButton) ViewBinder.findChildViewById(root, id);
                 if (cancelButton == null) {
                     break missingId;
                 }
                 id = R.id.ib_user_query_ok;
-                ImageButton okButton = (ImageButton) ViewLookup.findChildView(root, id);
+                ImageButton okButton = (ImageButton) ViewBinder.findChildViewById(root, id);
                 if (okButton == null) {
                     break missingId;
                 }
                 id = R.id.iv_user_query_top;
-                ImageView topImage = (ImageView) ViewLookup.findChildView(root, id);
+                ImageView topImage = (ImageView) ViewBinder.findChildViewById(root, id);
                 if (topImage == null) {
                     break missingId;
                 }
                 id = R.id.loading;
-                View loadingView = ViewLookup.findChildView(root, id);
+                View loadingView = ViewBinder.findChildViewById(root, id);
                 if (loadingView == null) {
                     break missingId;
                 }
                 p_2 loading = new p_2((ConstraintLayout) loadingView);
                 id = R.id.lv_user_query;
-                RecyclerView userListView = (RecyclerView) ViewLookup.findChildView(root, id);
+                RecyclerView userListView = (RecyclerView) ViewBinder.findChildViewById(root, id);
                 if (userListView == null) {
                     break missingId;
                 }
                 id = R.id.sv_user_query;
-                AutoCompleteTextView searchView = (AutoCompleteTextView) ViewLookup.findChildView(root, id);
+                AutoCompleteTextView searchView = (AutoCompleteTextView) ViewBinder.findChildViewById(root, id);
                 if (searchView == null) {
                     break missingId;
                 }
@@ -184,9 +186,9 @@ public class UserQueryFragment extends BaseFragment {
                     // query.
                     String name = ((AutoCompleteTextView) binding.messageText).getText().toString();
                     userService.findUserByNameOrMobile(name.trim())
-                            .f(n7.a_2.a)
-                            .d(y6.a_2.a())
-                            .a(new UserQueryCallback(UserQueryFragment.this));
+                            .subscribeOn(IoScheduler.IO)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new UserQueryCallback(UserQueryFragment.this));
                 }
             });
             // 显示查询结果

@@ -3,7 +3,7 @@ package cn.valrera.view.user;
 import cn.valrera.R;
 import cn.valrera.proxy.base.RestResult;
 import common.ToastUtils2;
-import helper.ErrorHandler;
+import util.ErrorHandler;
 import net.RequestObserver;
 
 /**
