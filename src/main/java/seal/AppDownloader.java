@@ -14,7 +14,7 @@ import cn.valrera.R;
 import common.AppState;
 import common.ToastUtils2;
 import config.ServerConfig;
-import util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
@@ -50,10 +50,10 @@ public class AppDownloader {
             boolean isExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
             // Without mounted external storage nothing is enqueued.
             if (isExist) {
-                FileUtils.prepareDirectory(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+                FileUtils.createOrExistsDir(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
                 //下载到sd卡
                 file = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                String filePaths = "file://" + new File(file, cloudSeal.versionInfo.getCurrentAppFile()).getAbsolutePath();
+                String filePaths = "file://" + new File(file, cloudSeal.sysConfig.getCurrentAppFile()).getAbsolutePath();
                 request.setDestinationUri(Uri.parse(filePaths));
             } else {
                 Log.e("downloadApp", "没有SD卡" + "filePath:" + context.getFilesDir().getAbsolutePath());
@@ -85,7 +85,7 @@ public class AppDownloader {
                     // progress.
                     int progress = MainActivity.getDownloadProgress(context, downloadId);
                     if (progress == -1) {
-                        ToastUtils2.show(R.string.msg_download_failed);
+                        ToastUtils2.showToast(R.string.msg_download_failed);
                         handler.removeMessages(0);
                         progressDialog.dismiss();
                         AppState.downloading = false; // 失败标记 未下载到apk包
@@ -120,8 +120,8 @@ public class AppDownloader {
         return true;
     }
     public static void downloadLatestApp(Context context) {
-        String latestver = cloudSeal.versionInfo.getCurrentAppVersion();
-        String file = cloudSeal.versionInfo.getCurrentAppFile();
+        String latestver = cloudSeal.sysConfig.getCurrentAppVersion();
+        String file = cloudSeal.sysConfig.getCurrentAppFile();
         String downloadUrl = ServerConfig.appDownloadUrl + "?fileName=" + file;
 
         // downloading is set only after a successful enqueue. Only the -1 branch of the poller

@@ -9,8 +9,6 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
-import o9.g_2;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -18,6 +16,9 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import common.AppState;
+import config.ServerConfig;
+
+import api.SysApi;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,16 +30,19 @@ public class ApiClient {
     public static ApiClient instance;
 
     public OkHttpClient client;
+    public final String baseUrl = ServerConfig.baseUrl;
 
     public SmsService smsService;
     public SealService sealService;
     public AuthService authService;
+    public SysApi sysApi;
 
     /**
      * Lazily creates one shared client on first call; every later call returns that same instance.
      */
     public static ApiClient getInstance() {
-        if (instance == null) {
+        // A new base URL in ServerConfig (tests, launcher) needs services built anew.
+        if (instance == null || !ServerConfig.baseUrl.equals(instance.baseUrl)) {
             instance = new ApiClient();
         }
         return instance;
@@ -53,12 +57,12 @@ public class ApiClient {
         builder.interceptors().add(tokenInterceptor);
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
         // BODY logs headers and full bodies of every call made through this client.
-        logger.level(HttpLoggingInterceptor.Level.BODY);
+        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Keep the login token out of the log output.
         logger.redactHeader("token");
         builder.interceptors().add(logger);
 
-        client = new OkHttpClient(builder);
+        client = builder.build();
     }
 
     /**
@@ -76,10 +80,10 @@ public class ApiClient {
             Retrofit.Builder builder = new Retrofit.Builder();
             // Retrofit needs the trailing slash; relative paths such as "sendSms" resolve to
             // .../sms/sendSms.
-            builder.baseUrl("https://seal-api.example/sms/");
+            builder.baseUrl(ServerConfig.smsApiUrl);
             builder.client(client);
             builder.converterFactories().add(GsonConverterFactory.create(gson));
-            builder.callAdapterFactories().add(g_2.b());
+            builder.callAdapterFactories().add(ObservableCallAdapterFactory.create());
 
             smsService = builder.build().create(SmsService.class);
         }
@@ -93,10 +97,10 @@ public class ApiClient {
                     .create();
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://seal-api.example/sealmanager/rest/");
+            builder.baseUrl(ServerConfig.sealApiUrl);
             builder.client(client);
             builder.converterFactories().add(GsonConverterFactory.create(gson));
-            builder.callAdapterFactories().add(g_2.b());
+            builder.callAdapterFactories().add(ObservableCallAdapterFactory.create());
 
             sealService = builder.build().create(SealService.class);
         }
@@ -110,14 +114,31 @@ public class ApiClient {
                     .create();
 
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl("https://seal-api.example/");
+            builder.baseUrl(ServerConfig.authApiUrl);
             builder.client(client);
             builder.converterFactories().add(GsonConverterFactory.create(gson));
-            builder.callAdapterFactories().add(g_2.b());
+            builder.callAdapterFactories().add(ObservableCallAdapterFactory.create());
 
             authService = builder.build().create(AuthService.class);
         }
         return authService;
+    }
+
+    public SysApi getSysApi() {
+        if (sysApi == null) {
+            Gson gson = new GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .create();
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ServerConfig.sealApiUrl);
+            builder.client(client);
+            builder.converterFactories().add(GsonConverterFactory.create(gson));
+            builder.callAdapterFactories().add(ObservableCallAdapterFactory.create());
+
+            sysApi = builder.build().create(SysApi.class);
+        }
+        return sysApi;
     }
 
     public static class TokenInterceptor implements Interceptor {

@@ -6,11 +6,11 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import app.rx.e_2;
+import app.rx.Observable;
 
 public interface AuthService {
     @FormUrlEncoded
     @POST("auth-srv/auth/login")
-    e_2<RestResult> login(
+    Observable<RestResult> login(
             @Field("username") String username, @Field("password") String password);
 }

@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import app.rx.e_2;
+import app.rx.Observable;
 
 public interface SmsService {
     /**
@@ -17,14 +17,14 @@ public interface SmsService {
      */
     @FormUrlEncoded
     @POST("sendSms")
-    e_2<RestResult> sendSms(
+    Observable<RestResult> sendSms(
             @Field("template") String template, @Field("template_params") String templateParams,
             @Field("sender") String sender, @Field("recipient") String recipient,
             @Field("recipient_type") Integer recipientType, @Field("type") Integer type);
 
     @FormUrlEncoded
     @POST("sendAppMsg")
-    e_2<RestResult> sendAppMsg(
+    Observable<RestResult> sendAppMsg(
             @Field("template") String template, @Field("template_params") String templateParams,
             @Field("sender") String sender, @Field("recipient") String recipient,
             @Field("recipient_type") Integer recipientType, @Field("notify_type") Integer notifyType,
@@ -32,7 +32,7 @@ public interface SmsService {
 
     @FormUrlEncoded
     @POST("readAppMsg")
-    e_2<RestResult> readAppMessage(
+    Observable<RestResult> readAppMessage(
             @Field("userId") Long userId, @Field("code") String code,
             @Field("content_type") Integer contentType, @Field("read_type") Integer readType);
 
@@ -40,14 +40,14 @@ public interface SmsService {
      * GET endpoints send their parameters in the query string and have no body.
      */
     @GET("countAppMsgUnRead")
-    e_2<RestResult> countAppMsgUnRead(@Query("userId") Long userId, @Query("content_type") Integer contentType);
+    Observable<RestResult> countAppMsgUnRead(@Query("userId") Long userId, @Query("content_type") Integer contentType);
 
     @GET("queryAppMsg")
-    e_2<RestResult> queryAppMessages(
+    Observable<RestResult> queryAppMessages(
             @Query("userId") Long userId, @Query("pageNum") Integer pageNum,
             @Query("pageSize") Integer pageSize, @Query("content_type") Integer contentType);
 
     @FormUrlEncoded
     @POST("bindRegId")
-    e_2<RestResult> saveMobileDev(@Field("userId") Long userId, @Field("regId") String regId);
+    Observable<RestResult> saveMobileDev(@Field("userId") Long userId, @Field("regId") String regId);
 }

@@ -9,8 +9,8 @@ import cn.valrera.model.run.SealAffix;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import util.ErrorMessages;
-import util.HashUtils;
+import helpers.ErrorMessages;
+import helpers.HashUtils;
 
 import v0.p_2;
 import strings.NavActionStrings;
@@ -49,7 +49,7 @@ public class ActionToAffixDetail implements p_2 {
             } else if (Serializable.class.isAssignableFrom(SealAffix.class)) {
                 bundle.putSerializable("sealAffix", (Serializable) Serializable.class.cast(sealAffix));
             } else {
-                throw new UnsupportedOperationException(ErrorMessages.classMessage(SealAffix.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealAffix.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         }
         return bundle;

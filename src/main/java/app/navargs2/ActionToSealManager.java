@@ -23,7 +23,7 @@ public class ActionToSealManager implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // The marker parameter is not used; it only distinguishes this constructor.
-    public ActionToSealManager(SealInfo sealInfo, SealDirectionsMarker marker) {
+    public ActionToSealManager(SealInfo sealInfo) {
         // Null is rejected here, so an instance built by this constructor never returns null from
         // getSealInfo.
         if (sealInfo == null) {

@@ -23,7 +23,7 @@ public class ActionToSealUserList implements NavDirections {
     public final HashMap arguments;
 
     // The marker parameter is not used; it only distinguishes this constructor.
-    public ActionToSealUserList(SealInfo sealInfo, SealDirectionsMarker marker) {
+    public ActionToSealUserList(SealInfo sealInfo) {
         super();
         this.arguments = new HashMap();
         // Fails fast on null, so every constructed instance holds a non-null SealInfo.

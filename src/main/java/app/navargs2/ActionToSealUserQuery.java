@@ -18,8 +18,7 @@ import java.util.HashMap;
 public class ActionToSealUserQuery implements NavDirections {
     public final HashMap arguments;
 
-    // The marker parameter is not used; it only distinguishes this constructor.
-    public ActionToSealUserQuery(long sealId, String parentFragment, SealDirectionsMarker marker) {
+    public ActionToSealUserQuery(long sealId, String parentFragment) {
         super();
         this.arguments = new HashMap();
         // Stored boxed. getSealId unboxes it, which works because this constructor always puts the

@@ -121,7 +121,7 @@ public class AuthorizeStopFragmentArgs {
 
     @Override
     public String toString() {
-        return android.support.v4.media.a_2.a("AuthorizeStopFragmentArgs{sealInfo=").append(this.getSealInfo())
+        return new StringBuilder().append("AuthorizeStopFragmentArgs{sealInfo=").append(this.getSealInfo())
                 .append(", sealAuthorize=").append(this.getSealAuthorize()).append("}").toString();
     }
 }

@@ -3,7 +3,7 @@ package app.navargs2;
 import common.AppState;
 import common.ToastUtils2;
 import net.RequestObserver;
-import app.support.ErrorReporter;
+import util.ErrorHandler;
 
 import cn.valrera.R;
 import cn.valrera.model.authorize.SealUser;
@@ -27,12 +27,12 @@ public class InsertManagerCallback extends RequestObserver<RestResult> {
     @Override
     public void onNext(RestResult response) {
         if (response.getResultCode() == 1) {
-            ToastUtils2.showMessageRes(R.string.msg_insert_manager_success);
+            ToastUtils2.showToast(R.string.msg_insert_manager_success);
             // Local state changes only after the server reports success.
             AppState.currentSeal.setManageUserId(user.getUserId());
         } else {
             ToastUtils2
-                .showMessage(fragment.j(), response.getResultMessage());
+                .showMessage(fragment.getActivity(), response.getResultMessage());
         }
     }
 
@@ -40,8 +40,8 @@ public class InsertManagerCallback extends RequestObserver<RestResult> {
     public void onError(Throwable t) {
         // The base handling runs before the error is reported.
         super.onError(t);
-        fragment.j();
-        ErrorReporter.report(t);
+        fragment.getActivity();
+        ErrorHandler.report(t);
     }
 
 }

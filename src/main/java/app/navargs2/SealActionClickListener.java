@@ -5,7 +5,7 @@ import android.view.View;
 import app.navargs2.SealSelectAdapter.SealViewHolder;
 import cn.valrera.SealDirections;
 import cn.valrera.model.basic.SealInfo;
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 /**
  * Opens the QXB destination for the row's seal when the check button of a selectable row is
@@ -23,12 +23,11 @@ public class SealActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The action carries the seal and a null second argument.
-        SealDirections.ActionToQxb actionToQxb = new SealDirections.ActionToQxb(sealInfo, null);
+            SealDirections.ActionToQxb actionToQxb = new SealDirections.ActionToQxb(sealInfo);
         // Any navigation failure is printed and swallowed, so a failed tap leaves the screen
         // unchanged.
         try {
-            a0_2.b(holder.itemView).n(actionToQxb);
+            Navigation.findNavController(holder.itemView).navigate(actionToQxb);
         } catch (Exception e) {
             e.printStackTrace();
         }

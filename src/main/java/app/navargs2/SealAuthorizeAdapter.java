@@ -15,7 +15,7 @@ import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.SealManagerBinding;
+import app.ui.binding.ItemAuthorizeListBinding;
 import app.ui2.ColoredActionBarActivity;
 import cn.valrera.R;
 import cn.valrera.SealDirections;
@@ -60,7 +60,7 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
             }
         }
         else if (state.equals("有效")) {
-            action = new SealDirections.AuthorizeStop(sealInfo, authorize, null);
+            action = new SealDirections.ActionToAuthorizeStop(sealInfo, authorize);
         }
         else if (state.equals("驳回") && sealInfo.getUserPriv().equals("用户")) {
             action = SealDirections.actionToAuthorizeEdit(sealInfo, authorize, "重新申请");
@@ -92,10 +92,10 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
         try {
             // The owner name is placed in front of the time only when it is non-empty.
             if (StringUtils.isEmpty(authorize.getOwnerUserName())) {
-                viewHolder.binding.tvAuthorizeListAuthorize.setText(StringUtils.formatDateTime(authorize.getAuthorizeTime()));
+                viewHolder.binding.tvAuthorizeListAuthorize.setText(StringUtils.formatDate(authorize.getAuthorizeTime()));
             }
             else {
-                viewHolder.binding.tvAuthorizeListAuthorize.setText(authorize.getOwnerUserName() + " " + StringUtils.formatDateTime(authorize.getAuthorizeTime()));
+                viewHolder.binding.tvAuthorizeListAuthorize.setText(authorize.getOwnerUserName() + " " + StringUtils.formatDate(authorize.getAuthorizeTime()));
             }
 
             viewHolder.binding.tvAuthorizeListUsername.setText(authorize.getAuthorizeUserName());
@@ -221,7 +221,7 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
                                     if (tvUserName != null) {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws.
-                                        return new AuthorizeViewHolder(new SealManagerBinding(((ConstraintLayout)v), btnCheck, tvAuthorize, tvDateSpan, tvFileName, tvShot, tvTimes, tvTimeSpan, tvUserName));
+                                        return new AuthorizeViewHolder(new ItemAuthorizeListBinding(((ConstraintLayout)v), btnCheck, tvAuthorize, tvDateSpan, tvFileName, tvShot, tvTimes, tvTimeSpan, tvUserName));
                                     }
                                 }
                             }
@@ -236,9 +236,9 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
     }
 
     public static class AuthorizeViewHolder extends RecyclerView.ViewHolder {
-        public SealManagerBinding binding;
+        public ItemAuthorizeListBinding binding;
 
-        public AuthorizeViewHolder( SealManagerBinding binding) {
+        public AuthorizeViewHolder( ItemAuthorizeListBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -25,8 +25,8 @@ public class SealInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selection is stored in AppState before the navigation call and the callback, so the
         // callback can read it.
-        AppState.selectedSeal = this.sealInfo;
-        Navigation.findNavController(this.holder.itemView).o();
+        AppState.currentSeal = this.sealInfo;
+        Navigation.findNavController(this.holder.itemView).navigateUp();
         AppState.sealSelectedCallback.onSealSelected(AppState.callbackArgument);
     }
 }

@@ -79,6 +79,6 @@ public class SealManagerFragmentArgs {
 
     @Override
     public String toString() {
-        return android.support.v4.media.a_2.a("SealManagerFragmentArgs{sealInfo=").append(this.getSealInfo()).append("}").toString();
+        return new StringBuilder().append("SealManagerFragmentArgs{sealInfo=").append(this.getSealInfo()).append("}").toString();
     }
 }

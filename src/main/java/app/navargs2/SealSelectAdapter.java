@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ItemMsgBinding;
+import app.ui.binding.ItemSealSelect2Binding;
 import cn.valrera.R;
 import cn.valrera.model.basic.SealInfo;
 import com.bumptech.glide.Glide;
@@ -65,7 +65,7 @@ public class SealSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // The layout root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.
                             ConstraintLayout root = (ConstraintLayout) inflate;
-                            ItemMsgBinding itemBinding = new ItemMsgBinding(root, bgItemSealSelect, ivItemSealSelectSeal,
+                            ItemSealSelect2Binding itemBinding = new ItemSealSelect2Binding(root, bgItemSealSelect, ivItemSealSelectSeal,
                                     tvCheck, tvItemSealSelectSealname, tvSearch);
                             SealViewHolder viewHolder = new SealViewHolder(itemBinding);
                             return viewHolder;
@@ -114,9 +114,9 @@ public class SealSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static class SealViewHolder extends RecyclerView.ViewHolder {
 
-        public ItemMsgBinding binding;
+        public ItemSealSelect2Binding binding;
 
-        public SealViewHolder(ItemMsgBinding binding) {
+        public SealViewHolder(ItemSealSelect2Binding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

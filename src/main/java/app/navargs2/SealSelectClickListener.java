@@ -20,8 +20,8 @@ public class SealSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Set first so the adapter's listener can read AppState.selectedSeal.
-        AppState.selectedSeal = sealInfo;
+        // Set first so the adapter's listener can read AppState.currentSeal.
+        AppState.currentSeal = sealInfo;
         adapter.itemClickListener.onClick(view);
     }
 }

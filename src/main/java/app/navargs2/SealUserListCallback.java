@@ -21,18 +21,18 @@ public class SealUserListCallback extends RequestObserver<RestResult> {
     public void onFailure(Throwable throwable) {
         // The base failure handling runs before the error reaches ErrorHandler.
         super.onFailure(throwable);
-        this.fragment.j();
+        this.fragment.getActivity();
         ErrorHandler.handle(throwable);
     }
 
     @Override
-    public void onResult(RestResult restResult) {
+    public void onSuccess(RestResult restResult) {
         // Only result code 1 counts as success and reloads the list; any other code shows the
         // server's message as a toast.
         if (restResult.getResultCode() == 1) {
             this.fragment.loadSealUsers();
         } else {
-            ToastUtils2.show(this.fragment.j(), restResult.getResultMessage());
+            ToastUtils2.showToast(this.fragment.getActivity(), restResult.getResultMessage());
         }
     }
 }

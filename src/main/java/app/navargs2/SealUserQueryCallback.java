@@ -2,7 +2,7 @@ package app.navargs2;
 
 import common.ToastUtils2;
 import net.RequestObserver;
-import app.support.ErrorReporter;
+import util.ErrorHandler;
 
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.view.authorize.SealUserQueryFragment;
@@ -25,7 +25,7 @@ public class SealUserQueryCallback extends RequestObserver<RestResult> {
             fragment.loadUsers();
         } else {
             ToastUtils2
-                .showMessage(fragment.j(), response.getResultMessage());
+                .showMessage(fragment.getActivity(), response.getResultMessage());
         }
     }
 
@@ -33,8 +33,8 @@ public class SealUserQueryCallback extends RequestObserver<RestResult> {
     public void onError(Throwable t) {
         // The base RequestObserver handling runs first, then the error is reported.
         super.onError(t);
-        fragment.j();
-        ErrorReporter.report(t);
+        fragment.getActivity();
+        ErrorHandler.report(t);
     }
 
 }

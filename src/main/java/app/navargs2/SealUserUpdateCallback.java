@@ -25,21 +25,21 @@ public class SealUserUpdateCallback extends RequestObserver<RestResult> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        this.fragment.j();
+        this.fragment.getActivity();
         ErrorHandler.handle(e);
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(RestResult o) {
         RestResult t = (RestResult) o;
         // Only result code 1 counts as success. Only then does the fragment's sealInfo take the
         // new manager's user id. Other codes show the server's message.
         if (t.getResultCode() == 1) {
-            ToastUtils2.show(R.string.msg_update_manager_success);
+            ToastUtils2.showToast(R.string.msg_update_manager_success);
             this.fragment.sealInfo.setManageUserId(this.user.getUserId());
         }
         else {
-            ToastUtils2.showMessage(this.fragment.j(), t.getResultMessage());
+            ToastUtils2.showToast(this.fragment.getActivity(), t.getResultMessage());
         }
 
         // Runs after both success and failure codes, but not after onError.

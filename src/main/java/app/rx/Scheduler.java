@@ -99,6 +99,11 @@ public abstract class Scheduler {
             }
         }
 
+        @Override
+        public boolean isDisposed() {
+            return worker.isDisposed();
+        }
+
     }
 
     static {

@@ -6,7 +6,7 @@ import cn.valrera.view.user.UserPasswordFragment;
 import util.ErrorHandler;
 import net.RequestObserver;
 import common.ToastUtils2;
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 /**
  * 修改密码回调
@@ -23,20 +23,19 @@ public class ChangePasswordCallback extends RequestObserver<RestResult> {
     public void onError(Throwable e) {
         // Base error handling runs before the fragment and ErrorHandler are called.
         super.onError(e);
-        fragment.j();
         ErrorHandler.handle(e);
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(RestResult o) {
         RestResult r = (RestResult) o;
         // Result code 1 means success. Any other code shows the server's own message.
         if (r.getResultCode() == 1) {
-            a0_2.b(fragment.binding.getRoot()).o();
-            ToastUtils2.showMessageRes(R.string.msg_change_password_success);
+            Navigation.findNavController(fragment.uiBinding.getRoot()).navigateUp();
+            ToastUtils2.showToast(R.string.msg_change_password_success);
         } else {
             // 使用Toast提示
-            ToastUtils2.showMessage(fragment.j(), r.getResultMessage());
+            ToastUtils2.showToast(fragment.getActivity(), r.getResultMessage());
         }
     }
 }

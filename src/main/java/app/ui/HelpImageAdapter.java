@@ -17,7 +17,7 @@ import app.ui.binding.ImageTextBinding;
 
 import seal.StringUtils;
 
-import g.e_2;
+import util.ViewBinder;
 
 public class HelpImageAdapter extends RecyclerView.Adapter<HelpImageAdapter.HelpImageViewHolder> {
     public Context context;
@@ -39,7 +39,7 @@ public class HelpImageAdapter extends RecyclerView.Adapter<HelpImageAdapter.Help
         HelpInfo info = items[position];
         holder.binding.textView.setText(info.getImageTitle());
         if(!StringUtils.isEmpty(info.getImgUrl())) {
-            com.bumptech.glide.b_2.d(context).n(info.getImgUrl()).x(holder.binding.imageView);
+            com.bumptech.glide.Glide.with(context).load(info.getImgUrl()).into(holder.binding.imageView);
         } else {
             // Rows are recycled, so the image is cleared to keep the previous row's picture from
             // showing.
@@ -56,10 +56,10 @@ public class HelpImageAdapter extends RecyclerView.Adapter<HelpImageAdapter.Help
            parent,false);
         // 逐个查找子视图，缺失时报出对应的ID
         int missingId = R.id.iv_item_image_image;
-        ImageView imageView = (ImageView) e_2.k(view, R.id.iv_item_image_image);
+        ImageView imageView = (ImageView) ViewBinder.findChildViewById(view, R.id.iv_item_image_image);
         if (imageView != null) {
             missingId = R.id.tv_item_image_title;
-            TextView textView = (TextView) e_2.k(view, R.id.tv_item_image_title);
+            TextView textView = (TextView) ViewBinder.findChildViewById(view, R.id.tv_item_image_title);
             if (textView != null) {
                 // The layout's root must be a ConstraintLayout, or this cast throws
                 // ClassCastException.

@@ -3,7 +3,8 @@ package app.ui;
 import cn.valrera.view.user.HomeFragment;
 
 import common.AppState;
-import app.util.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -21,20 +22,17 @@ public class MaskGenerator implements  Runnable {
     @Override
     public void run() {
         try {
-            com.bumptech.glide.h_2 builder = com.bumptech.glide.b_2.e(fragment).c(File.class).a(com.bumptech.glide.i_2.l).y(AppState.terminal.getTerminalShadeUrl());
             // 同步等待图片文件下载完成
-            a3.e_2 target = new a3.e_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            builder.w(target, target, builder, e3.e_2.b);
-            File file = (File) target.get();
+            File file = Glide.with(fragment).downloadOnly().load(AppState.terminalInfo.getTerminalShadeUrl()).submit().get();
 
             //生成存储
-            File maskFile = new File(fragment.j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png");
+            File maskFile = new File(fragment.requireContext().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
             // A null result writes nothing and leaves any earlier mask in place.
             if (file != null) {
                 if (file.isDirectory()) {
-                    FileUtils.copyDirectory(file, maskFile, null, false);
+                    FileUtils.copy(file, maskFile);
                 } else {
-                    FileUtils.copyFile(file, maskFile, null, false);
+                    FileUtils.copy(file, maskFile);
                 }
             }
         } catch (ExecutionException | InterruptedException e) {

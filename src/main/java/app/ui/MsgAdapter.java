@@ -19,7 +19,7 @@ import app.api.SealService;
 import app.ui.binding.ItemMsgBinding;
 
 import common.AppState;
-import g.e_2;
+import util.ViewBinder;
 import seal.StringUtils;
 
 import java.util.List;
@@ -73,19 +73,19 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MsgViewHolder> {
         View view = layoutInflater.inflate(R.layout.item_msg, parent,false);
         // 逐个查找子视图，缺失时报出对应的ID
         int missingId = R.id.constraint_layout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) e_2.k(view, R.id.constraint_layout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBinder.findChildViewById(view, R.id.constraint_layout);
         if (constraintLayout != null) {
             missingId = R.id.iv_left;
-            ImageView ivLeft = (ImageView) e_2.k(view, R.id.iv_left);
+            ImageView ivLeft = (ImageView) ViewBinder.findChildViewById(view, R.id.iv_left);
             if (ivLeft != null) {
                 missingId = R.id.tv_content;
-                TextView tvContent = (TextView) e_2.k(view, R.id.tv_content);
+                TextView tvContent = (TextView) ViewBinder.findChildViewById(view, R.id.tv_content);
                 if (tvContent != null) {
                     missingId = R.id.tv_detail;
-                    TextView tvDetail = (TextView) e_2.k(view, R.id.tv_detail);
+                    TextView tvDetail = (TextView) ViewBinder.findChildViewById(view, R.id.tv_detail);
                     if (tvDetail != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) e_2.k(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) ViewBinder.findChildViewById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             // The layout's root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

@@ -16,7 +16,9 @@ import common.AppState;
 import common.ToastUtils2;
 
 import seal.JsonUtils;
-import v0.a0_2;
+import androidx.navigation.Navigation;
+import app.api.ApiClient;
+import util.ErrorHandler;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -41,21 +43,24 @@ public class MsgClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The tapped message is marked read (read_type 1: this message, by its id).
+        ApiClient.getInstance().getSmsService().readAppMessage(adapter.session.user.getUserId(), String.valueOf(msg.id), msg.content_type, 1)
+                .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {});
         // trace_type 2 opens the affix details and 1 opens the authorization. Any other value does
         // nothing.
         if(msg.trace_type == 2) {
-            adapter.api.getSealAffixById(Long.parseLong(msg.trace_id)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            adapter.api.getSealAffix(Long.parseLong(msg.trace_id)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(
                new RequestObserver<RestResult>() {
 
                    @Override
-                   public void c(Throwable e) {
-                       super.c(e);
+                   public void onError(Throwable e) {
+                       super.onError(e);
                        Context context = adapter.context;
-                       g.a_2.q(e);
+                       ErrorHandler.handle(e);
                    }
 
                    @Override
-                   public void e(Object o) {
+                   public void onNext(RestResult o) {
                        RestResult result = (RestResult)o;
                        // Any result code other than 1 is ignored here, with no message shown.
                        if(result.getResultCode() == 1) {
@@ -65,7 +70,7 @@ public class MsgClickListener implements View.OnClickListener {
                            // Navigation errors are printed instead of thrown, so a failed
                            // navigation leaves the list showing.
                            try {
-                               a0_2.b(holder.itemView).n(action);
+                               Navigation.findNavController(holder.itemView).navigate(action);
                            } catch (Exception e) {
                                e.printStackTrace();
                            }
@@ -74,18 +79,18 @@ public class MsgClickListener implements View.OnClickListener {
                }
             );
         } else if(msg.trace_type == 1) {
-            adapter.api.getSealAuthorizeById(Long.parseLong(msg.trace_id)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            adapter.api.getSealAuthorize(Long.parseLong(msg.trace_id)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(
                new RequestObserver<RestResult>() {
 
                    @Override
-                   public void c(Throwable e) {
-                       super.c(e);
+                   public void onError(Throwable e) {
+                       super.onError(e);
                        Context context = adapter.context;
-                       g.a_2.q(e);
+                       ErrorHandler.handle(e);
                    }
 
                    @Override
-                   public void e(Object o) {
+                   public void onNext(RestResult o) {
                        RestResult result = (RestResult)o;
                        if(result.getResultCode() == 1) {
                            SealAuthorize sealAuthorize = JsonUtils.fromJson(result.getData(),
@@ -93,16 +98,16 @@ public class MsgClickListener implements View.OnClickListener {
                            // The HashSet merges owned, managed and user seals. Entries equal under
                            // SealInfo.equals collapse into one.
                            Set<SealInfo> sealInfoSet = new HashSet<>();
-                           if(adapter.session.userInfo.getOwnedSeals() != null && adapter.session.userInfo.getOwnedSeals().length > 0) {
-                               sealInfoSet.addAll(Arrays.asList(adapter.session.userInfo.getOwnedSeals()));
+                           if(adapter.session.user.getOwnedSeals() != null && adapter.session.user.getOwnedSeals().length > 0) {
+                               sealInfoSet.addAll(Arrays.asList(adapter.session.user.getOwnedSeals()));
                            }
-                           if(adapter.session.userInfo.getManageSeals() != null && adapter.session.userInfo.getManageSeals().length > 0) {
-                               sealInfoSet.addAll(Arrays.asList(adapter.session.userInfo.getManageSeals()));
+                           if(adapter.session.user.getManageSeals() != null && adapter.session.user.getManageSeals().length > 0) {
+                               sealInfoSet.addAll(Arrays.asList(adapter.session.user.getManageSeals()));
                            }
                            // Unlike the two checks above, an empty array passes here, but it adds
                            // nothing.
-                           if(adapter.session.userInfo.getUserSeals() != null) {
-                               sealInfoSet.addAll(Arrays.asList(adapter.session.userInfo.getUserSeals()));
+                           if(adapter.session.user.getUserSeals() != null) {
+                               sealInfoSet.addAll(Arrays.asList(adapter.session.user.getUserSeals()));
                            }
                            // Set order is unspecified. The first seal whose ID matches wins, and
                            // when nothing matches no navigation happens.
@@ -110,13 +115,13 @@ public class MsgClickListener implements View.OnClickListener {
                                if(info.getSealId().equals(sealAuthorize.getSealId())) {
                                    // Stored before navigating; the same info is also passed to
                                    // navigateByState.
-                                   AppState.currentSealInfo = info;
+                                   AppState.currentSeal = info;
                                    SealAuthorizeAdapter.navigateByState(adapter.context, sealAuthorize, info);
                                    break;
                                }
                            }
                        } else {
-                           ToastUtils2.show(result.getResultMessage());
+                           ToastUtils2.showToast(result.getResultMessage());
                        }
                    }
                }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.valrera.SealDirections;
 import cn.valrera.model.msg.ListMsg;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 public class MsgSendClickListener implements View.OnClickListener {
     public final ListMsg.Msg msg;
@@ -19,14 +19,13 @@ public class MsgSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
                         int contentType = msg.content_type;
-                        // The message's content_type is passed on, and the second argument is left
-                        // null.
-                        SealDirections.ActionToMsg action = new SealDirections.ActionToMsg(contentType, null);
+                        // The message's content_type is passed on.
+                        SealDirections.ActionToMsg action = new SealDirections.ActionToMsg(contentType);
 
                         // Navigation errors are printed instead of thrown, so the click never
                         // crashes the screen.
                         try {
-                            a0_2.b(holder.itemView).n(action);
+                            Navigation.findNavController(holder.itemView).navigate(action);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.AffixEndBinding;
+import app.ui.binding.ItemMsgTypeBinding;
 import cn.valrera.R;
 import cn.valrera.model.msg.ListMsg;
 import cn.valrera.model.msg.UnreadCount;
@@ -176,7 +176,7 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
                             if (tvUnreadCount != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout root = (ConstraintLayout) itemView;
-                                AffixEndBinding binding = new AffixEndBinding(root, clMsgType, ivLeft, tvDate, tvMsgTitle, tvMsgType, tvUnreadCount);
+                                ItemMsgTypeBinding binding = new ItemMsgTypeBinding(root, clMsgType, ivLeft, tvDate, tvMsgTitle, tvMsgType, tvUnreadCount);
                                 return new MsgTypeViewHolder(binding);
                             }
                         }
@@ -196,12 +196,12 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
     public static class MsgTypeViewHolder extends RecyclerView.ViewHolder {
 
         //子视图
-        public AffixEndBinding binding;
+        public ItemMsgTypeBinding binding;
 
         /**
          * The holder's itemView is the binding's root view.
          */
-        public MsgTypeViewHolder(AffixEndBinding v) {
+        public MsgTypeViewHolder(ItemMsgTypeBinding v) {
             super(v.getRoot());
             this.binding = v;
         }

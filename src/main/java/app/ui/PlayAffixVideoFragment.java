@@ -37,10 +37,10 @@ public class PlayAffixVideoFragment extends DialogFragment {
                         @Override
                         public void onClick(View v) {
                             //不再提示
-                            PrefUtils.putValue(PrefUtils.getPreferences(j()), "playAffixVideo", false);
+                            PrefUtils.put(PrefUtils.getPreferences(getActivity()), "playAffixVideo", false);
                             //打开视频教程
-                            WebActivity.start(j(), "https://media.example/help/demo_stamp.mp4");
-                            l0(false, false);
+                            WebActivity.start(getActivity(), "https://media.example/help/demo_stamp.mp4");
+                            dismiss();
                         }
                     });
 

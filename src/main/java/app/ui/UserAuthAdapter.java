@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ItemMsgBinding;
+import app.ui.binding.ItemUserBinding;
 import cn.valrera.model.user.UserInfo;
 import cn.valrera.view.authorize.SealUserAdapter;
 import seal.StringUtils;
@@ -47,7 +47,7 @@ public class UserAuthAdapter extends RecyclerView.Adapter {
             showName = showName + "*";
         }
         showName = showName + name.substring(name.length() - 1);
-        ((TextView) holder1.binding.userNameText).setText(showName);
+        ((TextView) holder1.binding.userName).setText(showName);
 
         //处理手机号
         if (!StringUtils.isEmpty(user.getUserMobile())) {
@@ -68,7 +68,7 @@ public class UserAuthAdapter extends RecyclerView.Adapter {
                         showMobile = showMobile + "*";
                     }
                 }
-                ((TextView) holder1.binding.mobileText).setText(showMobile);
+                ((TextView) holder1.binding.userMobile).setText(showMobile);
             }
         }
         //绑定点击事件
@@ -78,15 +78,15 @@ public class UserAuthAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The binding is inflated against the parent for layout params but is not attached to it.
-        return new UserAuthViewHolder(ItemMsgBinding.inflate(LayoutInflater.from(context), parent, false));
+        return new UserAuthViewHolder(ItemUserBinding.inflate(LayoutInflater.from(context), parent, false));
     }
 
 
     public static class UserAuthViewHolder extends RecyclerView.ViewHolder {
 
-        public ItemMsgBinding binding;
+        public ItemUserBinding binding;
 
-        public UserAuthViewHolder(ItemMsgBinding binding) {
+        public UserAuthViewHolder(ItemUserBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -1,15 +1,15 @@
 package app.ui;
 
 import cn.valrera.R;
-import v0.a_2;
-import v0.p_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 public class UserInfoDirections {
 
     /**
      * Builds the direction for R.id.action_to_user_info. It carries no arguments.
      */
-    public static p_2 toUserInfo() {
-        return new a_2(R.id.action_to_user_info);
+    public static NavDirections toUserInfo() {
+        return new ActionOnlyNavDirections(R.id.action_to_user_info);
     }
 }

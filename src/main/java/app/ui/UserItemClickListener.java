@@ -21,7 +21,7 @@ public class UserItemClickListener implements View.OnClickListener {
         // A null listener ignores clicks.
         SealUserAdapter.OnUserClickListener listener = adapter.listener;
         if (listener != null) {
-            listener.onItemClick(v, holder.e());
+            listener.onItemClick(v, holder.getAdapterPosition());
         }
     }
 }

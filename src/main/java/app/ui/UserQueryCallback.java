@@ -34,7 +34,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(RestResult o) {
         RestResult r = (RestResult) o;
         if (r.getResultCode() == 1) {
             //解析返回的用户信息
@@ -79,7 +79,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
             }
         } else {
             //Toast提示
-            ToastUtils2.showMessage(fragment.j(), fragment.C(R.string.empty_user));
+            ToastUtils2.showToast(fragment.j(), fragment.C(R.string.empty_user));
         }
     }
 }

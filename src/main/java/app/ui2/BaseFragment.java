@@ -1,10 +1,10 @@
 package app.ui2;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shared base for the app's fragments; declares nothing of its own.
  */
-public class BaseFragment extends p_2 {
+public class BaseFragment extends Fragment {
 
 }

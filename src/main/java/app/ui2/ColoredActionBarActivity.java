@@ -7,7 +7,7 @@ import cn.valrera.R;
 
 import common.AppState;
 import framework.FrameworkActivity;
-import util.StatusBarUtil;
+import com.blankj.utilcode.util.BarUtils;
 
 /**
  * Keeps the default title and orientation; it only registers in AppState.activities and colours
@@ -20,8 +20,8 @@ public class ColoredActionBarActivity extends FrameworkActivity {
         super.onCreate(savedInstanceState);
         Log.d("activity onCreate", this.getClass().getSimpleName());
         AppState.activities.add(this);
-        StatusBarUtil.setStatusBarColor(this, this.getResources().getColor(R.color.actionbar_bg));
-        StatusBarUtil.setStatusBarLightMode(this, true);
+        BarUtils.setStatusBarColor(this, this.getResources().getColor(R.color.actionbar_bg));
+        BarUtils.setStatusBarLightMode(this, true);
     }
 
     @Override

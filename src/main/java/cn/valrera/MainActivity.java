@@ -56,6 +56,7 @@ import common.AppVersion;
 import common.ToastUtils2;
 import config.ServerConfig;
 import app.ui.binding.TextItemBinding;
+import databinding.ActivityMainBinding;
 import app.seal.device.DataHandler;
 import app.seal.device.PrinterFrameBuilder;
 import app.seal.device.SocketThread;
@@ -78,18 +79,18 @@ import event.TerminalStateEvent;
 import log.LogUtils;
 import app.observer.ObserverBase;
 import net.RequestObserver;
-import photo.PhotoCallback;
-import photo.PhotoPicker;
-import photoconfig.PhotoPickerConfig;
+import builders.CaptureBuilder;
+import callbacks.ResultCallback;
+import capture.CaptureTask;
 import app.seal.affix.AffixTask;
-import tools.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import tools.ResourceUtils;
 import seal.AppDownloader;
 import seal.JsonUtils;
-import util.Md5Utils;
+import seal.FileDigest;
 import seal.PrefUtils;
 import seal.StringUtils;
-import util.WifiUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import viewmodel.SealListViewModel;
 
 import com.amap.api.location.AMapLocation;
@@ -186,6 +187,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     }
 
     public NavHostFragment navHostFragment;
+    public ActivityMainBinding mainBinding;
 
     /**
      * Returns the fragment most recently added to the nav host, and requires at least one fragment
@@ -210,7 +212,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         // Nothing is auto-connected while a terminal is already connected. Only the device map is
         // refreshed.
-        if (AppState.connectedTerminal != null) {
+        if (AppState.terminalInfo != null) {
             return;
         }
         // With two or more terminals online, the first event only sends the user to the terminal
@@ -218,8 +220,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (onlineTerminals.size() >= 2) {
             if (autoSelectPending) {
                 autoSelectPending = false;
-                if (com.blankj.utilcode.util.c_2.b() && ((BottomNavigationView) AppState.current.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_terminals) {
-                    ((BottomNavigationView) AppState.current.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_terminals);
+                if (com.blankj.utilcode.util.AppUtils.isAppForeground() && ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_terminals) {
+                    ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_terminals);
                     ToastUtils2.showLongToast(R.string.msg_please_select_seal);
                 }
             } else {
@@ -272,11 +274,11 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         // Requires a connected terminal, and uses AppState.currentSeal and AppState.whiteImage as
         // the seal and the white image.
-        if (AppState.connectedTerminal == null) {
+        if (AppState.terminalInfo == null) {
             return false;
         }
 
-        if (AppState.connectedTerminal.getSealInfos() == null || AppState.connectedTerminal.getSealInfos().length <= 0) {
+        if (AppState.terminalInfo.getSealInfos() == null || AppState.terminalInfo.getSealInfos().length <= 0) {
             ToastUtils2.showToast(this, getString(R.string.msg_not_bind_seal));
             return false;
         } else {
@@ -284,7 +286,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             sealCheck.setSealId(AppState.currentSeal.getSealId());
             sealCheck.setCheckUserId(appState.user.getUserId());
             sealCheck.setOpUserId(appState.user.getUserId());
-            sealCheck.setCheckTerminalId(AppState.connectedTerminal.getTerminalId());
+            sealCheck.setCheckTerminalId(AppState.terminalInfo.getTerminalId());
             String imageBase64 = android.util.Base64.encodeToString(sealImage, Base64.DEFAULT);
             sealCheck.setImageUvBase64(imageBase64);
             sealCheck.setImageWhiteBase64(android.util.Base64.encodeToString(AppState.whiteImage, Base64.DEFAULT));
@@ -307,13 +309,13 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                     // message. Only the exact text "正确" counts as success. Any
                                     // other text is shown as the failure reason.
                                     if (StringUtils.isEmpty(checkError)) {
-                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, "核验失败!", null);
+                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, "核验失败!");
                                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(action);
                                     } else if (checkError.equals("正确")) {
-                                        SealDirections.ActionToCheckSuccess action = new SealDirections.ActionToCheckSuccess(sealCheck2, null);
+                                        SealDirections.ActionToCheckSuccess action = new SealDirections.ActionToCheckSuccess(sealCheck2);
                                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(action);
                                     } else {
-                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, checkError, null);
+                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, checkError);
                                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(action);
                                     }
                                 } else {
@@ -341,7 +343,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     }
 
     public boolean submitTerminalRun() {
-        if (AppState.connectedTerminal == null) {
+        if (AppState.terminalInfo == null) {
             return false;
         }
         // Needs a connected terminal and a posted terminal state. The server result is ignored.
@@ -353,9 +355,9 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (state == null) {
             return false;
         }
-        TerminalRun run = new TerminalRun(AppState.connectedTerminal.getTerminalId(), state.getTerminalState(), new Date(),
+        TerminalRun run = new TerminalRun(AppState.terminalInfo.getTerminalId(), state.getTerminalState(), new Date(),
                 Double.valueOf(state.getBattery()), appState.user.getUserId());
-        apiService.insertTerminalRun(run)
+        apiService.saveTerminalRun(run)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
@@ -390,12 +392,12 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                 builder.setPositiveButton(R.string.text_dialog_positive_btn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((BottomNavigationView) AppState.current.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
+                        ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
 
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppState.homeFragment.binding.confirmButton.performClick();
+                                AppState.homeFragment.layoutBinding.btnHomeAffix.performClick();
                             }
                         }, 500);
                     }
@@ -412,7 +414,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((BottomNavigationView) AppState.current.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_user);
+                ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_user);
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -420,7 +422,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                         Bundle bundle = new Bundle();
                         // Single-top navigation with no pop-up target and no animations, where
                         // each -1 means none.
-                        NavOptions options = new NavOptions(true, false, -1, false, false, -1, -1, -1, -1);
+                        NavOptions options = new NavOptions.Builder().setLaunchSingleTop(true).build();
                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(R.id.action_to_msg_type, bundle, options);
                     }
                 }, 500);
@@ -434,7 +436,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationShowedResult(final NotificationShowedEvent event) {
-        if (com.blankj.utilcode.util.c_2.b()) {
+        if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
             String customContent = event.message.getCustomContent();
             if (!TextUtils.isEmpty(customContent)) {
                 Map customMap = JsonUtils.fromJson(customContent, Map.class);
@@ -445,7 +447,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     String password = perferences.getString("userPassword", null);
                     // The user is logged in again with the stored credentials so that
                     // appState.user and the seal list reflect the newly arrived authorization.
-                    apiService.loginByUserCode(mobile, password).subscribeOn(IoScheduler.IO)
+                    apiService.login(mobile, password).subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
@@ -471,12 +473,12 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             //清除通知
                             XGPushManager.cancelNotifaction(MainActivity.this, event.message.getNotifactionId());
 
-                            ((BottomNavigationView) AppState.current.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
+                            ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
 
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppState.homeFragment.binding.confirmButton.performClick();
+                                    AppState.homeFragment.layoutBinding.btnHomeAffix.performClick();
                                 }
                             }, 500);
                         }
@@ -525,7 +527,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
             // The UDP service is started only when at least one known terminal is online and the
             // check above passes.
-            if (!onlineTerminals.isEmpty() && com.blankj.utilcode.util.c_2.b()) {
+            if (!onlineTerminals.isEmpty() && com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 startService(new Intent(MainActivity.this, UdpService.class));
             }
         }
@@ -536,7 +538,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     public Handler mainHandler = new Handler();
 
     public void connectToDevice(final String deviceAddress) {
-        if (b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -619,7 +621,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             wifiP2pManager.requestConnectionInfo(wifiP2pChannel, connectionInfoListener);
         } else {
             if (wifiP2pManager != null) {
-                if (b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 Log.d("wifiP2p", "requestGroupInfo");
@@ -767,7 +769,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     public void saveAffixRecord(final byte[] imageWhite, final byte[] imageUv, final boolean copyForCustomer) {
         EventBus.getDefault().post(new PostAffixEvent());
 
-        database.getSealAffixDao().findBySealId(AppState.sealId)
+        database.getSealAffixDao().findBySealAffixId(AppState.sealId)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverBase<List<SealAffix>>() {
@@ -817,22 +819,22 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
                             // The server insert and the local save run independently, and their
                             // completion order is not fixed.
-                            apiService.insertSealAffix(sealAffix)
+                            apiService.saveSealAffix(sealAffix)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new SealInfoCallback(this));
+                                    .subscribe(new SealInfoCallback(MainActivity.this));
 
                             // This log reads imageWhite.length, so imageWhite must be non-null
                             // even when copyForCustomer is false.
                             Log.d("MainActivity", "发送盖章信息，大小:" + imageWhite.length + "-------------------------");
-                            database.getSealAffixDao().saveSealAffix(sealAffix)
+                            database.getSealAffixDao().updateAffix(sealAffix)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new IntegerCallback(this));
+                                    .subscribe(new IntegerCallback(MainActivity.this));
                             // Colour mode is chosen when the white and UV images hold identical
                             // bytes.
                             boolean colorMode = Arrays.equals(imageWhite, imageUv);
-                            SealService videoApiService = VideoService.sealService;
+                            SealService videoApiService = VideoService.remoteService;
                             new Thread(new AffixTask(sealAffix, MainActivity.this, colorMode)).start();
                         }
                     }
@@ -847,10 +849,10 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             return;
         }
         waitingDialog.dismiss();
-        if (com.blankj.utilcode.util.c_2.b()) {
+        if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
             ToastUtils2.showToast(this, event.message);
-            if (((BottomNavigationView) AppState.current.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_terminals) {
-                ((BottomNavigationView) AppState.current.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_terminals);
+            if (((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_terminals) {
+                ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_terminals);
             } else {
                 EventBus.getDefault().post(new SealListEvent());
             }
@@ -875,13 +877,13 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (appState.sysConfig == null || StringUtils.isEmpty(appState.sysConfig.getCurrentBinVersion())) {
             return false;
         }
-        if (AppState.connectedTerminal == null) {
+        if (AppState.terminalInfo == null) {
             return false;
         }
         // This is a plain String.compareTo, so versions are compared character by character. For
         // example, "1.10" sorts before "1.9", and would not count as newer.
         if (appState.sysConfig.getCurrentBinVersion().compareTo(AppState.latestBinVersion) > 0) {
-            apiService.getFileByUrl("https://seal-server.example/sealmanager/downloadBin")
+            apiService.getSealImageBulk("https://seal-server.example/sealmanager/downloadBin")
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<ResponseBody>() {
@@ -900,11 +902,11 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                     // decoded bytes and must match the configured value before any
                                     // frame goes to the terminal.
                                     byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
-                                    String md5 = Md5Utils.md5(new ByteArrayInputStream(bytes));
+                                    String md5 = FileDigest.compute(new ByteArrayInputStream(bytes));
                                     if (!md5.equals(appState.sysConfig.getCurrentBinMd5())) {
                                         ToastUtils2.showToast(MainActivity.this, getString(R.string.msg_download_file_error));
                                     } else {
-                                        byte[] frame = PrinterFrameBuilder.buildFirmwareFrame(AppState.connectedTerminal.getTerminalCode(), bytes);
+                                        byte[] frame = PrinterFrameBuilder.buildFirmwareFrame(AppState.terminalInfo.getTerminalCode(), bytes);
                                         ToastUtils2.sendFrame(frame);
                                         showWaitingMessage(getString(R.string.msg_updating_firmware));
                                     }
@@ -937,7 +939,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             DownloadManager.Request request = new DownloadManager.Request(uri).addRequestHeader("token", appState.token);//设置请求头
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setMimeType("application/octet-stream");  //设置为.bin文件类型application/octet-stream
-            FileUtils.createDir(getExternalFilesDir("system"));
+            FileUtils.createOrExistsDir(getExternalFilesDir("system"));
             Uri destUri2 = Uri.fromFile(new File(getExternalFilesDir("system"), appState.sysConfig.currentSystemBinFile));
             request.setDestinationUri(destUri2);
 
@@ -958,7 +960,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     // id, in which case the whole update check runs again and may enqueue a new
                     // download.
                     if (progress == -1) {
-                        ToastUtils2.showShortToast(R.string.msg_download_failed);
+                        ToastUtils2.showToast(R.string.msg_download_failed);
                         handler.removeMessages(0);
                         progressDialog.dismiss();
                     } else if (progress == -2) {
@@ -1037,6 +1039,19 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment_navigation);
         navController = navHostFragment.getNavController();
+        mainBinding = new ActivityMainBinding(findViewById(R.id.main_fragment_navigation), (BottomNavigationView) findViewById(R.id.bottom_nav));
+        // Each tab opens its destination on top of the home tab; the checked tab follows the destination.
+        mainBinding.bottomNav.setOnNavigationItemSelectedListener(item -> {
+            navController.navigate(item.getItemId(), null, new NavOptions.Builder().setLaunchSingleTop(true)
+                    .setPopUpTo(navController.getGraph().getStartDestination(), false).build());
+            return true;
+        });
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            android.view.MenuItem item = mainBinding.bottomNav.getMenu().findItem(destination.getId());
+            if (item != null) {
+                item.setChecked(true);
+            }
+        });
         viewModel = ViewModelProviders.of(this).get(SealListViewModel.class);
 
         //wifi p2p
@@ -1066,7 +1081,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         SysConfig sysConfig = appState.sysConfig;
         if (sysConfig != null
-                && sysConfig.getCurrentAppVersion().compareTo(AppVersion.current) > 0
+                && sysConfig.getCurrentAppVersion().compareTo(AppVersion.version) > 0
                 && !appState.sysConfig.getIsAppUpdateNecessary().equals("是")) {
             AlertDialog.Builder builder = ToastUtils2.createAlertDialog(this, getString(R.string.msg_is_to_update_apk));
             builder.setCancelable(true);
@@ -1091,7 +1106,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         startService(new Intent(this, VideoService.class));
 
-        if (!new a0.n_2(this).a()) {
+        if (!androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             AlertDialog.Builder builder = ToastUtils2.createAlertDialog(this, getString(R.string.msg_enable_notification));
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
@@ -1228,9 +1243,9 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             if (isRequestPermission) {
                 checkWifiAndGps();
             } else {
-                PermissionUtils permissionUtils = new PermissionUtils(new String[]{Manifest.permission.READ_PHONE_STATE,
+                PermissionUtils permissionUtils = PermissionUtils.permission(new String[]{Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_FINE_LOCATION});
-                permissionUtils.mSimpleCallback = new PermissionUtils.SimpleCallback() {
+                permissionUtils.callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         checkWifiAndGps();
@@ -1248,7 +1263,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                 }).setNegativeButton("取消", null)
                                 .show();
                     }
-                };
+                });
                 permissionUtils.request();
                 PrefUtils.put(perferences, "isRequestPermission", Boolean.TRUE);
             }
@@ -1269,7 +1284,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
      * only when both are enabled.
      */
     public final boolean checkWifiAndGps() {
-        if (WifiUtils.isWifiEnabled(this)) {
+        if (NetworkUtils.getWifiEnabled()) {
             wifiEnabled = true;
         } else {
             wifiEnabled = false;
@@ -1302,7 +1317,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (!(currentFragment instanceof AffixEnterFragment)) {
             // The back queue also holds the graph's own entry, so a size of 2 means only the start
             // destination is left and the press counts toward exiting.
-            if (navController.getBackQueue().size() > 2) {
+            if (navController.getBackStack().size() > 2) {
                 navController.popBackStack();
                 return;
             }
@@ -1313,7 +1328,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                 return;
             }
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils2.showShortToast(R.string.msg_press_back_again);
+            ToastUtils2.showToast(R.string.msg_press_back_again);
         } else {
             // On the affix screen, the back press is handed to the affix flow through an event
             // instead of popping.
@@ -1327,7 +1342,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // After the Wi-Fi screen returns, both checks run again. After the GPS screen returns,
         // they are repeated only when GPS is still off.
         if (requestCode == REQUEST_CODE_WIFI) {
-            if (WifiUtils.isWifiEnabled(this)) {
+            if (NetworkUtils.getWifiEnabled()) {
                 wifiEnabled = true;
                 checkWifiAndGps();
             } else {
@@ -1377,7 +1392,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // The seal id is captured now because AppState.sealId is reset to -1 when a session ends,
         // which can happen before the database callbacks run.
         final long sealId = AppState.sealId;
-        database.getSealAffixDao().countBySealId(sealId)
+        database.getSealAffixDao().countBySealAffixId(sealId)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverBase<Integer>() {
@@ -1385,7 +1400,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     public void onSuccess(Integer integer) {
                         // The count is not used. Status 1 is written for the captured seal
                         // regardless.
-                        database.getSealAffixDao().updateStatus(sealId, 1)
+                        database.getSealAffixDao().updateVideoState(sealId, 1)
                                 .subscribeOn(IoScheduler.IO)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AffixUpdateObserver(this));
@@ -1415,12 +1430,12 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             if (sealInfo != null) {
                                 if (sealInfo.getSealAuthorizes() != null && sealInfo.getSealAuthorizes().length > 0) {
                                     AppState.sealAuthorize = sealInfo.getSealAuthorizes()[0];
-                                    AppState.homeFragment.showSealAuthorize(AppState.sealAuthorize);
+                                    AppState.homeFragment.applyAuthorizeDisplay(AppState.sealAuthorize);
                                 }
-                                AppState.homeFragment.showMaterialCount(sealInfo.getMaterialCount());
+                                AppState.homeFragment.updateMaterialCount(sealInfo.getMaterialCount());
                             }
                             Log.d("盖章7(APP)", "删除盖章授权成功 盖章标识:" + AppState.sealId);
-                            database.getSealAffixDao().deleteBySealId(AppState.sealId)
+                            database.getSealAffixDao().deleteById(AppState.sealId)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new AuthorizeDeleteObserver(this));
@@ -1436,12 +1451,12 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
      * sealId to -1.
      */
     public static void handleAffixEnd(MainActivity mainActivity, boolean affixRecordFinished) {
-        AppState.lastImage = null;
+        AppState.uvImage = null;
         AppState.whiteImage = null;
 
         if (AppState.continuousAffix) {      //连续盖章
             if (affixRecordFinished) {
-                TextView permissionView = AppState.homeFragment.binding.permissionText;
+                TextView permissionView = AppState.homeFragment.layoutBinding.tvHomeAuthorizeInfo;
                 String permissionText = permissionView.getText().toString();
                 Log.d("MainActivity", "-------------------------------新的权限信息:" + permissionText);
                 // The home screen's permission label reading "无权限" means no more affixes are
@@ -1451,7 +1466,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     AppState.isInSeal = false;
                     AppState.sealId = -1L;
                     Navigation.findNavController(mainActivity, R.id.main_fragment_navigation).popBackStack();
-                    ToastUtils2.showShortToast(R.string.msg_affix_continue_finished);
+                    ToastUtils2.showToast(R.string.msg_affix_continue_finished);
                 } else {
                     Fragment fragment = mainActivity.getCurrentFragment();
                     if (fragment instanceof AffixEnterFragment) {
@@ -1517,7 +1532,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     }
 
     public void startPeerDiscovery() {
-        if (b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // A failed discovery is retried every 2 s with no limit.
@@ -1618,10 +1633,10 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void connectSuccess(ConnectSuccessEvent event) {
         waitingDialog.dismiss();
-        if (((BottomNavigationView) AppState.current.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_home) {
-            ((BottomNavigationView) AppState.current.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
+        if (((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_home) {
+            ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
         }
-        ToastUtils2.showShortToast(R.string.msg_connect_terminal_success);
+        ToastUtils2.showToast(R.string.msg_connect_terminal_success);
         // A successful connect takes the terminal off the ignore list, so auto-connect may use it
         // again.
         ignoredTerminalCodes.remove(event.terminal.getTerminalCode());
@@ -1650,14 +1665,14 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
      */
     public void takePhoto() {
         photoCaptureIdle = false;
-        PhotoPickerConfig config = (PhotoPickerConfig) PhotoPicker.with(this).build();
+        CaptureTask config = (CaptureTask) new CaptureBuilder(this, 0).build();
 
         String saveFilePath = getExternalFilesDir("photo") + File.separator + "outImage.jpg";
         config.outputPath = saveFilePath;
 
-        config.onSuccess = new PhotoCallback() {
+        config.onSuccess = new ResultCallback() {
             @Override
-            public void onCallback(Object obj) {
+            public void onResult(Object obj) {
                 String photoPath = (String) obj;
                 photoCaptureIdle = true;
 
@@ -1665,7 +1680,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                 byte[] image = null;
                 // When decoding fails, the image stays null, and null is what gets stored as the
                 // photo.
-                if (!com.blankj.utilcode.util.r_2.e(photoPath)) {
+                if (!com.blankj.utilcode.util.StringUtils.isSpace(photoPath)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(photoPath, options);
@@ -1702,7 +1717,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
                     // The after photo completes the session: the stored record is fetched for the
                     // current seal and the session is then ended.
-                    database.getSealAffixDao().findBySealId(AppState.sealId)
+                    database.getSealAffixDao().findBySealAffixId(AppState.sealId)
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UserMobileCodeSubscriber(this));
@@ -1712,9 +1727,9 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             }
         };
 
-        config.onFailure = new PhotoCallback() {
+        config.onCancel = new ResultCallback() {
             @Override
-            public void onCallback(Object obj) {
+            public void onResult(Object obj) {
                 // A cancelled before-photo leaves the affix screen. A cancelled after-photo only
                 // ends the session.
                 if (photoState.equals("takeBefore") && !photoCaptureIdle) {
@@ -1728,7 +1743,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                 }
             }
         };
-        config.take();
+        config.start();
     }
 
 
@@ -1755,17 +1770,17 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).popBackStack(R.id.navigation_main, false);
+                    Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).popBackStack(R.id.navigation_home, false);
                 }
             });
         }
 
         Log.d("disconnect", "disconnect is invoked...............:AppVar.connectedTerminal=null;");
-        if (AppState.connectedTerminal != null) {
+        if (AppState.terminalInfo != null) {
             // The last terminal is kept so that udpResult can reconnect to the same MAC code.
-            lastTerminal = AppState.connectedTerminal;
+            lastTerminal = AppState.terminalInfo;
         }
-        AppState.connectedTerminal = null;
+        AppState.terminalInfo = null;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1800,18 +1815,18 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (socketThread != null) {
             try {
                 // Queued frames are cleared so that they are not sent over the next connection.
-                AppState.frameQueue.clear();
+                AppState.sendQueue.clear();
                 socketThread.running = false;
                 socketThread.connected = false;
                 Socket socket = socketThread.socket;
                 if (socket != null && !socket.isClosed()) {
                     socketThread.socket.close();
                 }
-                DataInputStream inputStream = socketThread.inputStream;
+                DataInputStream inputStream = socketThread.input;
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                OutputStream outputStream = socketThread.outputStream;
+                OutputStream outputStream = socketThread.output;
                 if (outputStream != null) {
                     outputStream.close();
                 }
@@ -1861,7 +1876,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             System.arraycopy(updateBuffer, 0, content, 0, remaining);
 
                             updateChunkIndex++;
-                            byte[] frame = PrinterFrameBuilder.buildUpgradeFrame(AppState.connectedTerminal.getTerminalCode(), (byte) 0x03, content, updateTotalChunks, updateChunkIndex);
+                            byte[] frame = PrinterFrameBuilder.buildUpgradeFrame(AppState.terminalInfo.getTerminalCode(), (byte) 0x03, content, updateTotalChunks, updateChunkIndex);
                             ToastUtils2.sendFrame(frame);
                         } finally {
                             // The index only stays equal to the acknowledged one when the read

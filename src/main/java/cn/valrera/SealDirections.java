@@ -11,11 +11,11 @@ import cn.valrera.model.run.SealCheck;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import v0.p_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Holds one argument class per outgoing action. Each keeps its values in a string-keyed map,
- * copies them into a new Bundle in a() and returns the action's resource id from b().
+ * copies them into a new Bundle in a() and returns the action's resource id from getActionId().
  */
 public class SealDirections {
 
@@ -35,6 +35,19 @@ public class SealDirections {
         return new ActionToAuthorizeEdit(sealInfo, sealAuthorize, str);
     }
 
+    public static ActionToAuthorize actionToAuthorize(SealInfo sealInfo, SealAuthorize sealAuthorize, String str) {
+        return new ActionToAuthorize(sealInfo, sealAuthorize, str);
+    }
+
+    /**
+     * A new authorization: the edit screen's action and arguments, titled by the caller.
+     */
+    public static class ActionToAuthorize extends ActionToAuthorizeEdit {
+        public ActionToAuthorize(SealInfo sealInfo, SealAuthorize sealAuthorize, String str) {
+            super(sealInfo, sealAuthorize, str);
+        }
+    }
+
     /**
      * Throws IllegalArgumentException when sealAffix is null.
      */
@@ -46,7 +59,7 @@ public class SealDirections {
      * The map keys are used unchanged as Bundle keys, so anything reading the Bundle must use the
      * same strings.
      */
-    public static class ActionToAffixDetail implements p_2 {
+    public static class ActionToAffixDetail implements NavDirections {
         public final HashMap arguments;
 
         /**
@@ -55,7 +68,7 @@ public class SealDirections {
          */
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealAffix")) {
                 SealAffix sealAffix = (SealAffix) this.arguments.get("sealAffix");
@@ -95,7 +108,7 @@ public class SealDirections {
          * The id is constant for the class, so two instances can differ only in their arguments.
          */
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_affix_detail;
         }
 
@@ -143,22 +156,22 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + i2;
-            return b() + i3;
+            return getActionId() + i3;
         }
 
         public String toString() {
-            return "ActionToAffixDetail(actionId=" + b() + "){sealAffix=" + getSealAffix() + "}";
+            return "ActionToAffixDetail(actionId=" + getActionId() + "){sealAffix=" + getSealAffix() + "}";
         }
     }
 
     /**
      * Carries a single int under "content_type".
      */
-    public static class ActionToMsg implements p_2 {
+    public static class ActionToMsg implements NavDirections {
         public final HashMap arguments;
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The value is unboxed here. The constructor always stores a boxed int, so as long as
             // only the constructor fills the map, the cast and the unboxing succeed.
@@ -178,7 +191,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_msg;
         }
 
@@ -205,18 +218,18 @@ public class SealDirections {
 
         public int hashCode() {
             // Content type 2 gives (2 + 31) * 31 = 1023, plus the action id.
-            return ((getContentType() + 31) * 31) + b();
+            return ((getContentType() + 31) * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToMsg(actionId=" + b() + "){contentType=" + getContentType() + "}";
+            return "ActionToMsg(actionId=" + getActionId() + "){contentType=" + getContentType() + "}";
         }
     }
 
     /**
      * Carries a sealInfo and a sealAuthorize, both required to be non-null.
      */
-    public static class ActionToAuthorizeDetail implements p_2 {
+    public static class ActionToAuthorizeDetail implements NavDirections {
         public final HashMap arguments;
 
         /**
@@ -225,7 +238,7 @@ public class SealDirections {
          */
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -270,7 +283,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_authorize_detail;
         }
 
@@ -330,11 +343,11 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + (getSealAuthorize() != null ? getSealAuthorize().hashCode() : 0);
-            return (i3 * 31) + b();
+            return (i3 * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToAuthorizeDetail(actionId=" + b() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
+            return "ActionToAuthorizeDetail(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
         }
     }
 
@@ -343,12 +356,12 @@ public class SealDirections {
      * differs. Because equals compares exact classes, an instance of this class is never equal to
      * an ActionToAuthorizeDetail with the same values.
      */
-    public static class ActionToAuthorizeStop implements p_2 {
+    public static class ActionToAuthorizeStop implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -392,7 +405,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_authorize_stop;
         }
 
@@ -447,23 +460,23 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + (getSealAuthorize() != null ? getSealAuthorize().hashCode() : 0);
-            return (i3 * 31) + b();
+            return (i3 * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToAuthorizeStop(actionId=" + b() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
+            return "ActionToAuthorizeStop(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
         }
     }
 
     /**
      * Carries one non-null sealInfo under "sealInfo".
      */
-    public static class ActionToQxb implements p_2 {
+    public static class ActionToQxb implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -489,7 +502,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_qxb;
         }
 
@@ -526,11 +539,11 @@ public class SealDirections {
                 i = 0;
             }
             // A sealInfo hash of 1 gives (1 + 31) * 31 = 992, plus the action id.
-            return ((i + 31) * 31) + b();
+            return ((i + 31) * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToQxb(actionId=" + b() + "){sealInfo=" + getSealInfo() + "}";
+            return "ActionToQxb(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + "}";
         }
     }
 
@@ -538,12 +551,12 @@ public class SealDirections {
      * The only holder in this file that stores a nullable object. sealAuthorize may be null, while
      * sealInfo and fragmentTitle may not.
      */
-    public static class ActionToAuthorizeEdit implements p_2 {
+    public static class ActionToAuthorizeEdit implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -597,7 +610,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_authorize_edit;
         }
 
@@ -675,23 +688,23 @@ public class SealDirections {
             if (getFragmentTitle() != null) {
                 i4 = getFragmentTitle().hashCode();
             }
-            return (((i5 * 31) + i4) * 31) + b();
+            return (((i5 * 31) + i4) * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToAuthorizeEdit(actionId=" + b() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + ", fragmentTitle=" + getFragmentTitle() + "}";
+            return "ActionToAuthorizeEdit(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + ", fragmentTitle=" + getFragmentTitle() + "}";
         }
     }
 
     /**
      * Carries a non-null sealCheck and a non-null failure message.
      */
-    public static class ActionToCheckFail implements p_2 {
+    public static class ActionToCheckFail implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -731,7 +744,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_check_fail;
         }
 
@@ -786,11 +799,11 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + (getFailMsg() != null ? getFailMsg().hashCode() : 0);
-            return (i3 * 31) + b();
+            return (i3 * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToCheckFail(actionId=" + b() + "){sealCheck=" + getSealCheck() + ", failMsg=" + getFailMsg() + "}";
+            return "ActionToCheckFail(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + ", failMsg=" + getFailMsg() + "}";
         }
     }
 
@@ -799,12 +812,12 @@ public class SealDirections {
      * same shape, and equals keeps instances of different classes apart even when they hold the
      * same sealCheck.
      */
-    public static class ActionToCheckDetailFail implements p_2 {
+    public static class ActionToCheckDetailFail implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -830,7 +843,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_check_detail_fail;
         }
 
@@ -861,7 +874,7 @@ public class SealDirections {
 
         /**
          * A sealCheck hash of 1 gives (1 + 31) * 31 = 992, plus the action id. Instances of the
-         * three single-sealCheck classes holding equal values differ in hash only through b().
+         * three single-sealCheck classes holding equal values differ in hash only through getActionId().
          */
         public int hashCode() {
             int i;
@@ -870,23 +883,23 @@ public class SealDirections {
             } else {
                 i = 0;
             }
-            return ((i + 31) * 31) + b();
+            return ((i + 31) * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToCheckDetailFail(actionId=" + b() + "){sealCheck=" + getSealCheck() + "}";
+            return "ActionToCheckDetailFail(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + "}";
         }
     }
 
     /**
      * Same shape and null rule as ActionToCheckDetailFail, with its own action id.
      */
-    public static class ActionToCheckDetailSuccess implements p_2 {
+    public static class ActionToCheckDetailSuccess implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -912,7 +925,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_check_detail_success;
         }
 
@@ -948,23 +961,23 @@ public class SealDirections {
             } else {
                 i = 0;
             }
-            return ((i + 31) * 31) + b();
+            return ((i + 31) * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToCheckDetailSuccess(actionId=" + b() + "){sealCheck=" + getSealCheck() + "}";
+            return "ActionToCheckDetailSuccess(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + "}";
         }
     }
 
     /**
      * Same shape and null rule as ActionToCheckDetailFail, with its own action id.
      */
-    public static class ActionToCheckSuccess implements p_2 {
+    public static class ActionToCheckSuccess implements NavDirections {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -990,7 +1003,7 @@ public class SealDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_to_check_success;
         }
 
@@ -1026,11 +1039,11 @@ public class SealDirections {
             } else {
                 i = 0;
             }
-            return ((i + 31) * 31) + b();
+            return ((i + 31) * 31) + getActionId();
         }
 
         public String toString() {
-            return "ActionToCheckSuccess(actionId=" + b() + "){sealCheck=" + getSealCheck() + "}";
+            return "ActionToCheckSuccess(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + "}";
         }
     }
 }

@@ -36,7 +36,7 @@ public class SealInfoCallback extends RequestObserver<RestResult> {
 
         // The pending record is queued for storage before the result code is read, so it is added
         // whether the server reports success or not.
-        host.activity.database.recordDao().add(AppState.pendingRecord)
+        host.activity.database.recordDao().add(AppState.mainActivity.currentAffix)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SealAuthorizeAddCallback(this));

@@ -31,10 +31,10 @@ import schedulers.AndroidSchedulers;
 import util.ViewBinder;
 
 /**
- * Screen that submits a handling result and a remark for one seal affix. It binds its views in M
+ * Screen that submits a handling result and a remark for one seal affix. It binds its views in onCreateView
  * and then wires up the spinner and the submit button.
  */
-public class AffixHandleFragment extends androidx.fragment.app.n_2 {
+public class AffixHandleFragment extends androidx.fragment.app.DialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
     public AffixHandleBinding binding;
@@ -79,40 +79,40 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
         binding.btnSubmit.setOnClickListener(v -> {
             // Read under the "sealAffix" key on every click. Its id tells the service which record
             // to update.
-            SealAffix sealAffix = (SealAffix) f.getSerializable("sealAffix");
+            SealAffix sealAffix = (SealAffix) getArguments().getSerializable("sealAffix");
             // The arguments are sent in this order: remark text, user id, chosen state, affix id.
-            handleService.handleSealAffix(binding.etHandleRemark.getText().toString(), userSession.user.getUserId(),
+            handleService.handleAffix(binding.etHandleRemark.getText().toString(), userSession.user.getUserId(),
                     handleState, sealAffix.getSealAffixId())
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             // The superclass handler runs first, then the error is passed to
                             // ErrorHandler.
-                            super.c(e);
-                            AffixHandleFragment.this.j();
+                            super.onError(e);
+                            AffixHandleFragment.this.getActivity();
                             ErrorHandler.handleError(e);
                         }
 
                         @Override
-                        public void e(RestResult restResult) {
+                        public void onNext(RestResult restResult) {
                             // Only result code 1 counts as success. Any other code shows the
                             // server message as an error.
                             if (restResult.getResultCode() == 1) {
                                 ToastUtils2.showSuccess(restResult.getResultMessage());
                                 //关闭当前页面
-                                AffixHandleFragment.this.l0(false, false);
+                                AffixHandleFragment.this.dismiss();
                                 /**
                                  * 修改数据后,通知前一个页面更改数据
                                  */
                                 sealAffix.setMoveState(handleState);
                                 // The affix already carries the new move state when the event is
                                 // posted, so receivers get the updated object.
-                                org.greenrobot.eventbus.a_2.b().g(new AffixChangedEvent(sealAffix));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new AffixChangedEvent(sealAffix));
 
                             } else {
-                                ToastUtils2.showError(AffixHandleFragment.this.j(), restResult.getResultMessage());
+                                ToastUtils2.showError(AffixHandleFragment.this.getActivity(), restResult.getResultMessage());
                             }
                         }
                     });
@@ -121,7 +121,7 @@ public class AffixHandleFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 

@@ -7,7 +7,7 @@ import cn.valrera.model.query.SealLatestItem;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 
@@ -50,7 +50,7 @@ public class LatestAffixClickListener implements View.OnClickListener {
         owner.loaded = true;
         // Call the service to retrieve the affix using the ID of the selected item
         owner.service
-                .getAffix(item.getOriginalId())
+                .getSealAffix(item.getOriginalId())
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {

@@ -7,7 +7,7 @@ import cn.valrera.model.query.SealLatestItem;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 
@@ -57,7 +57,7 @@ public class LatestAffixRetryClickListener implements View.OnClickListener {
 
         // Call the getAffix method of the service class with the ID of the chosen item as a parameter
         owner.service
-                .getAffix(item.getOriginalId())
+                .getSealAffix(item.getOriginalId())
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {

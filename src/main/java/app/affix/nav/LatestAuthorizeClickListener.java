@@ -7,7 +7,7 @@ import cn.valrera.model.authorize.SealAuthorize;
 import cn.valrera.model.query.SealLatestItem;
 import cn.valrera.proxy.base.RestResult;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 
@@ -53,7 +53,7 @@ public class LatestAuthorizeClickListener implements View.OnClickListener {
 
         // Get the authorization data for the selected latest item
         owner.service
-                .getAuthorize(item.getOriginalId())
+                .getSealAuthorize(item.getOriginalId())
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
@@ -70,10 +70,10 @@ public class LatestAuthorizeClickListener implements View.OnClickListener {
                         if (result.getResultCode() == 1) {
                             SealAuthorize authorize = JsonUtils.fromJson(
                                     result.getData(), SealAuthorize.class);
-                            // AppState.sealInfo is read when the response arrives, not at click
+                            // AppState.currentSeal is read when the response arrives, not at click
                             // time.
                             SealDirections.ActionToAuthorizeDetail action =
-                                    SealDirections.actionToAuthorizeDetail(AppState.sealInfo, authorize);
+                                    SealDirections.actionToAuthorizeDetail(AppState.currentSeal, authorize);
 
                             try {
                                 // Navigation errors are caught and printed so that the flag below

@@ -7,7 +7,7 @@ import cn.valrera.model.authorize.SealAuthorize;
 import cn.valrera.model.query.SealLatestItem;
 import cn.valrera.proxy.base.RestResult;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 
@@ -56,7 +56,7 @@ public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
 
         // Gets the authorization data from the service using the item's original ID
         owner.service
-                .getAuthorize(item.getOriginalId())
+                .getSealAuthorize(item.getOriginalId())
                 .subscribeOn(IoScheduler.IO) // Specifies the scheduler for the request
                 .observeOn(AndroidSchedulers.mainThread()) // Specifies the main thread for the result
                 .subscribe(new RequestObserver<RestResult>() { // Subscribes to the request with an observer
@@ -76,10 +76,10 @@ public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
                         if (result.getResultCode() == 1) {
                             SealAuthorize authorize = JsonUtils.fromJson(
                                     result.getData(), SealAuthorize.class);
-                            // AppState.sealInfo is taken at response time, not when the row was
+                            // AppState.currentSeal is taken at response time, not when the row was
                             // clicked.
                             SealDirections.ActionToAuthorizeDetail action =
-                                    SealDirections.actionToAuthorizeDetail(AppState.sealInfo, authorize);
+                                    SealDirections.actionToAuthorizeDetail(AppState.currentSeal, authorize);
 
                             try {
                                 // Navigation errors are printed and swallowed so the flag reset

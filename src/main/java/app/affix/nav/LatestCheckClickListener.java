@@ -7,7 +7,7 @@ import cn.valrera.model.query.SealLatestItem;
 import cn.valrera.model.run.SealCheck;
 import cn.valrera.proxy.base.RestResult;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 
@@ -49,7 +49,7 @@ public class LatestCheckClickListener implements View.OnClickListener {
         owner.loaded = true;
         // Send a request to get the latest check data of the selected item
         owner.service
-                .getCheck(item.getOriginalId())
+                .getSealCheck(item.getOriginalId())
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
@@ -75,7 +75,7 @@ public class LatestCheckClickListener implements View.OnClickListener {
                             if ("正确".equals(check.getCheckResult())) {
                                 // If it is correct, navigate to the success detail fragment with the check data as arguments
                                 SealDirections.ActionToCheckDetailSuccess action =
-                                            new SealDirections.ActionToCheckDetailSuccess(check, null);
+                                            new SealDirections.ActionToCheckDetailSuccess(check);
                                 try {
                                     // Errors are caught so the flag below is always cleared after
                                     // a response.
@@ -87,7 +87,7 @@ public class LatestCheckClickListener implements View.OnClickListener {
                             } else {
                                 // If it is incorrect, navigate to the fail detail fragment with the check data as arguments
                                 SealDirections.ActionToCheckDetailFail action =
-                                            new SealDirections.ActionToCheckDetailFail(check, null);
+                                            new SealDirections.ActionToCheckDetailFail(check);
                                 try {
                                     // Same catch as the success branch, so a failed navigation
                                     // still reaches the flag reset.

@@ -7,7 +7,7 @@ import cn.valrera.model.query.SealLatestItem;
 import cn.valrera.model.run.SealCheck;
 import cn.valrera.proxy.base.RestResult;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 
@@ -54,7 +54,7 @@ public class LatestCheckRetryClickListener implements View.OnClickListener {
 
         // Call the getCheck method of the service class to retrieve the check data
         owner.service
-                .getCheck(item.getOriginalId())
+                .getSealCheck(item.getOriginalId())
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
@@ -82,7 +82,7 @@ public class LatestCheckRetryClickListener implements View.OnClickListener {
                                 // Chosen only when the check result equals "正确" exactly. Null or
                                 // any other text takes the fail branch.
                                 SealDirections.ActionToCheckDetailSuccess action =
-                                            new SealDirections.ActionToCheckDetailSuccess(check, null);
+                                            new SealDirections.ActionToCheckDetailSuccess(check);
                                 // Errors are printed and swallowed so the flag is still reset
                                 // afterwards.
                                 try {
@@ -95,7 +95,7 @@ public class LatestCheckRetryClickListener implements View.OnClickListener {
                                 // Any result other than "正确", including null, opens the fail
                                 // screen.
                                 SealDirections.ActionToCheckDetailFail action =
-                                            new SealDirections.ActionToCheckDetailFail(check, null);
+                                            new SealDirections.ActionToCheckDetailFail(check);
                                 // Same handling as the success branch, so a navigation failure
                                 // does not skip the flag reset.
                                 try {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.api.SealService;
-import app.ui.binding.AffixHandleBinding;
+import app.ui.binding.ItemQueryListBinding;
 import util.ViewBinder;
 import seal.StringUtils;
 import cn.valrera.CloudSeal;
@@ -33,7 +33,7 @@ import java.util.List;
 public class SealLatestAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<SealLatestItem> items;
-    public SealService options = ApiClient.getInstance().getSealService();
+    public SealService service = ApiClient.getInstance().getSealService();
     public boolean loaded;
 
     public SealLatestAdapter(Context context, List<SealLatestItem> mList) {
@@ -196,7 +196,7 @@ public class SealLatestAdapter extends RecyclerView.Adapter {
                                 if (tvQueryListUsername != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // fails.
-                                    AffixHandleBinding binding = new AffixHandleBinding((ConstraintLayout) view, bgQueryListRow, btnQueryList,
+                                    ItemQueryListBinding binding = new ItemQueryListBinding((ConstraintLayout) view, bgQueryListRow, btnQueryList,
                                             ivQueryListType, tvDate, tvQueryListTime, tvQueryListTitle, tvQueryListUsername);
                                     return new SealLatestViewHolder(binding);
                                 }
@@ -212,12 +212,12 @@ public class SealLatestAdapter extends RecyclerView.Adapter {
 
     // Created class for all the views
     public static class SealLatestViewHolder extends RecyclerView.ViewHolder {
-        public AffixHandleBinding binding;
+        public ItemQueryListBinding binding;
 
         /**
          * The binding root must be the ConstraintLayout that was inflated in onCreateViewHolder.
          */
-        public SealLatestViewHolder(AffixHandleBinding itemBinding){
+        public SealLatestViewHolder(ItemQueryListBinding itemBinding){
             super((ConstraintLayout) itemBinding.root);
             binding = itemBinding;
         }

@@ -3,7 +3,7 @@ package app.seal.affix;
 import android.content.Context;
 
 import app.observer.ObserverBase;
-import files.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import permissions.PermissionUtils;
 
 import java.io.File;

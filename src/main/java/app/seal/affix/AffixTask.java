@@ -17,7 +17,7 @@ import cn.valrera.proxy.base.RestResult;
 import cn.valrera.service.VideoService;
 import combine.ObservableFrom;
 import errors.Converters;
-import files.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import config.ServerConfig;
 import schedulers.AndroidSchedulers;
 import operators.ObservableSubscribe;
@@ -62,7 +62,7 @@ public class AffixTask implements Runnable {
         // and UploadCompletedCallback build the same path, so keep all three matching.
         File folder = context.getExternalFilesDir(path.append(affixId).toString());
 
-        TerminalInfo terminalInfo = ServerConfig.findTerminal(CloudSeal.instance.getAppState().handle, affix.getSealId());
+        TerminalInfo terminalInfo = ServerConfig.findTerminal(CloudSeal.instance.getAppState().user, affix.getSealId());
         // With no terminal or no mask file, it returns without writing the moved flag.
         if (terminalInfo == null) {
             return;
@@ -108,11 +108,11 @@ public class AffixTask implements Runnable {
                 throw npe;
             }
 
-            SealInfo sealInfo = MainActivity.findSealForTerminal(CloudSeal.instance.getAppState().handle, terminalInfo);
+            SealInfo sealInfo = MainActivity.findSealForTerminal(CloudSeal.instance.getAppState().user, terminalInfo);
             TemplateParam param = new TemplateParam();
             param.sealName = sealInfo.getSealName();
             param.userName = affix.getAffixUserName();
-            param.time = StringUtils.format(affix.getAffixTime(), "yyyy年M月d日 HH:mm:ss");
+            param.time = StringUtils.formatDate(affix.getAffixTime(), "yyyy年M月d日 HH:mm:ss");
             param.address = affix.getAffixAddress();
             param.affixId = String.valueOf(affixId);
 
@@ -193,7 +193,7 @@ public class AffixTask implements Runnable {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.show(context, context.getString(R.string.do_not_move_terminal_while_affixing));
+                        ToastUtils2.showToast(context, context.getString(R.string.do_not_move_terminal_while_affixing));
                     }
                 });
             }

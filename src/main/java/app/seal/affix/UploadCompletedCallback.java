@@ -6,7 +6,7 @@ import android.util.Log;
 import rx.IoScheduler;
 import cn.valrera.CloudSeal;
 import cn.valrera.service.VideoService;
-import files.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import schedulers.AndroidSchedulers;
 import permissions.PermissionUtils;
 
@@ -56,8 +56,8 @@ public class UploadCompletedCallback implements OSSCompletedCallback<PutObjectRe
         } else {
             // The file length is read here, so the file must still exist when the upload
             // completes.
-            VideoService.remoteService.updateOssCallback(CloudSeal.instance.getCurrentUser().getUserCode(), affixId,
-                    CloudSeal.deviceCode, prefix + file.getName(), file.length())
+            VideoService.remoteService.updateOssCallback(CloudSeal.instance.getAppState().user.getUserCode(), affixId,
+                    CloudSeal.bucketName, prefix + file.getName(), file.length())
                     .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AffixStatusCallback(this));
         }

@@ -2,7 +2,14 @@ package app.seal.dao;
 
 import android.database.Cursor;
 
-import c1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.valrera.model.run.SealAffix;
 
@@ -13,33 +20,28 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.rx.c_2;
+import app.rx.Single;
 
-import z0.g_2;
-import z0.h_2;
-import z0.l_2;
-import z0.n_2;
-import z0.o_2;
 
 /**
  * Reads and writes rows of the sealaffix table as SealAffix objects. Every adapter and statement
- * is built once in the constructor and used by all later calls, so the SQL text each c() returns
+ * is built once in the constructor and used by all later calls, so the SQL text each createQuery() returns
  * is fixed for the life of this object. Each public method puts its database work inside a
  * Callable and captures its arguments when the method is called.
  */
 public final class SealAffixDaoImpl implements SealAffixDao {
-    public final l_2 __db;
-    public final h_2<SealAffix> __insertionAdapterOfSealAffix;
-    public final g_2<SealAffix> __updateAdapterOfSealAffix;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<SealAffix> __insertionAdapterOfSealAffix;
+    public final EntityDeletionOrUpdateAdapter<SealAffix> __updateAdapterOfSealAffix;
     /**
-     * Each o_2 holds one fixed SQL string from its c(). Parameters are bound on every run inside
+     * Each SharedSQLiteStatement holds one fixed SQL string from its createQuery(). Parameters are bound on every run inside
      * the Callable that uses it.
      */
-    public final o_2 deleteByIdStatement;
-    public final o_2 deleteUploadedStatement;
-    public final o_2 markUploadedStatement;
-    public final o_2 updateMovedStatement;
-    public final o_2 updateVideoStateStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
+    public final SharedSQLiteStatement deleteUploadedStatement;
+    public final SharedSQLiteStatement markUploadedStatement;
+    public final SharedSQLiteStatement updateMovedStatement;
+    public final SharedSQLiteStatement updateVideoStateStatement;
 
     /**
      * Returns rows whose moved is NULL, or whose moved is 1 while videoState is not 2. Under SQL
@@ -48,55 +50,55 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * out. An empty table gives an empty list, never null.
      */
     @Override
-    public c_2<List<SealAffix>> getPendingAffixes() {
-        // The query has no parameters and is created once per call of this method. query.e() runs
+    public Single<List<SealAffix>> getPendingAffixes() {
+        // The query has no parameters and is created once per call of this method. query.release() runs
         // only from finalize, so it happens when the Callable is collected, not after each run.
-        final n_2 query = n_2.c("select * from sealaffix where moved is null or (moved = 1 and videoState <> 2)", 0);
-        return new h7.b_2<>(new Callable<List<SealAffix>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from sealaffix where moved is null or (moved = 1 and videoState <> 2)", 0);
+        return Single.fromCallable(new Callable<List<SealAffix>>() {
             @Override
             public List<SealAffix> call() throws Exception {
                 Boolean uploaded;
                 Boolean moved;
                 // The cursor is closed in the finally block even when mapping a row throws, so a
                 // failed read leaves it closed.
-                Cursor cursor = b1.c_2.a(SealAffixDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SealAffixDaoImpl.this.__db, query, false, null);
                 try {
-                    int sealAffixIdIndex = b1.b_2.a(cursor, "sealAffixId");
-                    int sealIdIndex = b1.b_2.a(cursor, "sealId");
-                    int sealAuthorizeIdIndex = b1.b_2.a(cursor, "sealAuthorizeId");
-                    int affixCodeIndex = b1.b_2.a(cursor, "affixCode");
-                    int affixTimeIndex = b1.b_2.a(cursor, "affixTime");
-                    int affixTimeClientIndex = b1.b_2.a(cursor, "affixTimeClient");
-                    int affixUserIdIndex = b1.b_2.a(cursor, "affixUserId");
-                    int affixAddressIndex = b1.b_2.a(cursor, "affixAddress");
-                    int affixLongitudeIndex = b1.b_2.a(cursor, "affixLongitude");
-                    int affixLatitudeIndex = b1.b_2.a(cursor, "affixLatitude");
-                    int opUserIdIndex = b1.b_2.a(cursor, "opUserId");
-                    int opTimeIndex = b1.b_2.a(cursor, "opTime");
-                    int materialCodeIndex = b1.b_2.a(cursor, "materialCode");
-                    int transCodeIndex = b1.b_2.a(cursor, "transCode");
-                    int affixUserNameIndex = b1.b_2.a(cursor, "affixUserName");
-                    int authorizeUserNameIndex = b1.b_2.a(cursor, "authorizeUserName");
-                    int ownerUserNameIndex = b1.b_2.a(cursor, "ownerUserName");
-                    int opUserNameIndex = b1.b_2.a(cursor, "opUserName");
-                    int sealCodeIndex = b1.b_2.a(cursor, "sealCode");
-                    int imageWhiteBase64Index = b1.b_2.a(cursor, "imageWhiteBase64");
-                    int imageWhiteUrlIndex = b1.b_2.a(cursor, "imageWhiteUrl");
-                    int imageUvBase64Index = b1.b_2.a(cursor, "imageUvBase64");
-                    int imageBeforeUrlIndex = b1.b_2.a(cursor, "imageBeforeUrl");
-                    int imageAfterUrlIndex = b1.b_2.a(cursor, "imageAfterUrl");
-                    int affixStateIndex = b1.b_2.a(cursor, "affixState");
-                    int affixAbnormalIndex = b1.b_2.a(cursor, "affixAbnormal");
-                    int affixTimeBeginIndex = b1.b_2.a(cursor, "affixTimeBegin");
-                    int affixTimeEndIndex = b1.b_2.a(cursor, "affixTimeEnd");
-                    int opTimeBeginIndex = b1.b_2.a(cursor, "opTimeBegin");
-                    int opTimeEndIndex = b1.b_2.a(cursor, "opTimeEnd");
-                    int moveStateIndex = b1.b_2.a(cursor, "moveState");
-                    int moveVideoIndex = b1.b_2.a(cursor, "moveVideo");
-                    int needRecordIndex = b1.b_2.a(cursor, "needRecord");
-                    int uploadedIndex = b1.b_2.a(cursor, "uploaded");
-                    int movedIndex = b1.b_2.a(cursor, "moved");
-                    int videoStateIndex = b1.b_2.a(cursor, "videoState");
+                    int sealAffixIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealAffixId");
+                    int sealIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealId");
+                    int sealAuthorizeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealAuthorizeId");
+                    int affixCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixCode");
+                    int affixTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTime");
+                    int affixTimeClientIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeClient");
+                    int affixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixUserId");
+                    int affixAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixAddress");
+                    int affixLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixLongitude");
+                    int affixLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixLatitude");
+                    int opUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opUserId");
+                    int opTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTime");
+                    int materialCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "materialCode");
+                    int transCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transCode");
+                    int affixUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixUserName");
+                    int authorizeUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorizeUserName");
+                    int ownerUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserName");
+                    int opUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opUserName");
+                    int sealCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealCode");
+                    int imageWhiteBase64Index = CursorUtil.getColumnIndexOrThrow(cursor, "imageWhiteBase64");
+                    int imageWhiteUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageWhiteUrl");
+                    int imageUvBase64Index = CursorUtil.getColumnIndexOrThrow(cursor, "imageUvBase64");
+                    int imageBeforeUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageBeforeUrl");
+                    int imageAfterUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageAfterUrl");
+                    int affixStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixState");
+                    int affixAbnormalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixAbnormal");
+                    int affixTimeBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeBegin");
+                    int affixTimeEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeEnd");
+                    int opTimeBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTimeBegin");
+                    int opTimeEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTimeEnd");
+                    int moveStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moveState");
+                    int moveVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moveVideo");
+                    int needRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needRecord");
+                    int uploadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int movedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moved");
+                    int videoStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoState");
                     // getCount() only sizes the list. Rows are added one by one as moveToNext()
                     // walks the cursor.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -179,7 +181,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             // together with its bindings.
             @Override
             public void finalize() {
-                query.e();
+                query.release();
             }
         });
     }
@@ -188,13 +190,13 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * The same database is stored in __db and passed to every adapter and statement, so all of
      * them act on one instance.
      */
-    public SealAffixDaoImpl(l_2 database) {
+    public SealAffixDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Insert adapter. The 36 column names, the 36 placeholders and the indexes 1..36 bound in
-        // e() must stay in the same order. Adding a column means changing all three together.
-        this.__insertionAdapterOfSealAffix = new h_2<SealAffix>(database) {
+        // bind() must stay in the same order. Adding a column means changing all three together.
+        this.__insertionAdapterOfSealAffix = new EntityInsertionAdapter<SealAffix>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR REPLACE, if the new row conflicts with an existing row on a unique or
                 // primary key, SQLite deletes the old row and inserts the new one whole. Fields
                 // left null on the SealAffix therefore overwrite stored values with NULL instead
@@ -205,211 +207,211 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             // Binds one SealAffix into the insert statement. Every nullable field binds NULL when
             // it is null, so nothing defaults to 0 or to an empty string.
             @Override
-            public void e(f_2 statement, SealAffix sealAffix) {
+            public void bind(SupportSQLiteStatement statement, SealAffix sealAffix) {
                 if (sealAffix.getSealAffixId() == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.X(1, sealAffix.getSealAffixId().longValue());
+                    statement.bindLong(1, sealAffix.getSealAffixId().longValue());
                 }
                 if (sealAffix.getSealId() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.X(2, sealAffix.getSealId().longValue());
+                    statement.bindLong(2, sealAffix.getSealId().longValue());
                 }
                 if (sealAffix.getSealAuthorizeId() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.X(3, sealAffix.getSealAuthorizeId().longValue());
+                    statement.bindLong(3, sealAffix.getSealAuthorizeId().longValue());
                 }
                 if (sealAffix.getAffixCode() == null) {
-                    statement.i(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f(4, sealAffix.getAffixCode());
+                    statement.bindString(4, sealAffix.getAffixCode());
                 }
                 // The result of Converters.toTimestamp is what gets bound, and a null result binds
                 // NULL.
                 Long affixTime = Converters.toTimestamp(sealAffix.getAffixTime());
                 if (affixTime == null) {
-                    statement.i(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.X(5, affixTime.longValue());
+                    statement.bindLong(5, affixTime.longValue());
                 }
                 Long affixTimeClient = Converters.toTimestamp(sealAffix.getAffixTimeClient());
                 if (affixTimeClient == null) {
-                    statement.i(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.X(6, affixTimeClient.longValue());
+                    statement.bindLong(6, affixTimeClient.longValue());
                 }
                 if (sealAffix.getAffixUserId() == null) {
-                    statement.i(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.X(7, sealAffix.getAffixUserId().longValue());
+                    statement.bindLong(7, sealAffix.getAffixUserId().longValue());
                 }
                 if (sealAffix.getAffixAddress() == null) {
-                    statement.i(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f(8, sealAffix.getAffixAddress());
+                    statement.bindString(8, sealAffix.getAffixAddress());
                 }
                 if (sealAffix.getAffixLongitude() == null) {
-                    statement.i(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.j(9, sealAffix.getAffixLongitude().doubleValue());
+                    statement.bindDouble(9, sealAffix.getAffixLongitude().doubleValue());
                 }
                 if (sealAffix.getAffixLatitude() == null) {
-                    statement.i(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.j(10, sealAffix.getAffixLatitude().doubleValue());
+                    statement.bindDouble(10, sealAffix.getAffixLatitude().doubleValue());
                 }
                 if (sealAffix.getOpUserId() == null) {
-                    statement.i(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.X(11, sealAffix.getOpUserId().longValue());
+                    statement.bindLong(11, sealAffix.getOpUserId().longValue());
                 }
                 Long opTime = Converters.toTimestamp(sealAffix.getOpTime());
                 if (opTime == null) {
-                    statement.i(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.X(12, opTime.longValue());
+                    statement.bindLong(12, opTime.longValue());
                 }
                 if (sealAffix.getMaterialCode() == null) {
-                    statement.i(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.f(13, sealAffix.getMaterialCode());
+                    statement.bindString(13, sealAffix.getMaterialCode());
                 }
                 if (sealAffix.getTransCode() == null) {
-                    statement.i(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.f(14, sealAffix.getTransCode());
+                    statement.bindString(14, sealAffix.getTransCode());
                 }
                 if (sealAffix.getAffixUserName() == null) {
-                    statement.i(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.f(15, sealAffix.getAffixUserName());
+                    statement.bindString(15, sealAffix.getAffixUserName());
                 }
                 if (sealAffix.getAuthorizeUserName() == null) {
-                    statement.i(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.f(16, sealAffix.getAuthorizeUserName());
+                    statement.bindString(16, sealAffix.getAuthorizeUserName());
                 }
                 if (sealAffix.getOwnerUserName() == null) {
-                    statement.i(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.f(17, sealAffix.getOwnerUserName());
+                    statement.bindString(17, sealAffix.getOwnerUserName());
                 }
                 if (sealAffix.getOpUserName() == null) {
-                    statement.i(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.f(18, sealAffix.getOpUserName());
+                    statement.bindString(18, sealAffix.getOpUserName());
                 }
                 if (sealAffix.getSealCode() == null) {
-                    statement.i(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.f(19, sealAffix.getSealCode());
+                    statement.bindString(19, sealAffix.getSealCode());
                 }
                 if (sealAffix.getImageWhiteBase64() == null) {
-                    statement.i(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.f(20, sealAffix.getImageWhiteBase64());
+                    statement.bindString(20, sealAffix.getImageWhiteBase64());
                 }
                 if (sealAffix.getImageWhiteUrl() == null) {
-                    statement.i(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.f(21, sealAffix.getImageWhiteUrl());
+                    statement.bindString(21, sealAffix.getImageWhiteUrl());
                 }
                 if (sealAffix.getImageUvBase64() == null) {
-                    statement.i(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.f(22, sealAffix.getImageUvBase64());
+                    statement.bindString(22, sealAffix.getImageUvBase64());
                 }
                 if (sealAffix.getImageBeforeUrl() == null) {
-                    statement.i(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.f(23, sealAffix.getImageBeforeUrl());
+                    statement.bindString(23, sealAffix.getImageBeforeUrl());
                 }
                 if (sealAffix.getImageAfterUrl() == null) {
-                    statement.i(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.f(24, sealAffix.getImageAfterUrl());
+                    statement.bindString(24, sealAffix.getImageAfterUrl());
                 }
                 if (sealAffix.getAffixState() == null) {
-                    statement.i(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.f(25, sealAffix.getAffixState());
+                    statement.bindString(25, sealAffix.getAffixState());
                 }
                 if (sealAffix.getAffixAbnormal() == null) {
-                    statement.i(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.f(26, sealAffix.getAffixAbnormal());
+                    statement.bindString(26, sealAffix.getAffixAbnormal());
                 }
                 Long affixTimeBegin = Converters.toTimestamp(sealAffix.getAffixTimeBegin());
                 if (affixTimeBegin == null) {
-                    statement.i(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.X(27, affixTimeBegin.longValue());
+                    statement.bindLong(27, affixTimeBegin.longValue());
                 }
                 Long affixTimeEnd = Converters.toTimestamp(sealAffix.getAffixTimeEnd());
                 if (affixTimeEnd == null) {
-                    statement.i(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.X(28, affixTimeEnd.longValue());
+                    statement.bindLong(28, affixTimeEnd.longValue());
                 }
                 Long opTimeBegin = Converters.toTimestamp(sealAffix.getOpTimeBegin());
                 if (opTimeBegin == null) {
-                    statement.i(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.X(29, opTimeBegin.longValue());
+                    statement.bindLong(29, opTimeBegin.longValue());
                 }
                 Long opTimeEnd = Converters.toTimestamp(sealAffix.getOpTimeEnd());
                 if (opTimeEnd == null) {
-                    statement.i(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.X(30, opTimeEnd.longValue());
+                    statement.bindLong(30, opTimeEnd.longValue());
                 }
                 if (sealAffix.getMoveState() == null) {
-                    statement.i(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.X(31, sealAffix.getMoveState().intValue());
+                    statement.bindLong(31, sealAffix.getMoveState().intValue());
                 }
                 if (sealAffix.getMoveVideo() == null) {
-                    statement.i(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.f(32, sealAffix.getMoveVideo());
+                    statement.bindString(32, sealAffix.getMoveVideo());
                 }
                 if (sealAffix.getNeedRecord() == null) {
-                    statement.i(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.X(33, sealAffix.getNeedRecord().shortValue());
+                    statement.bindLong(33, sealAffix.getNeedRecord().shortValue());
                 }
                 // Flags are stored as 1 for true and 0 for false, and NULL stays NULL. The readers
                 // turn any nonzero value back into true.
                 Integer uploadedValue = sealAffix.getUploaded() == null ? null : Integer.valueOf(sealAffix.getUploaded().booleanValue() ? 1 : 0);
                 if (uploadedValue == null) {
-                    statement.i(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.X(34, uploadedValue.intValue());
+                    statement.bindLong(34, uploadedValue.intValue());
                 }
                 // moved written here is always 0, 1 or NULL, which are the values the pending and
                 // delete queries test for. In this class, only updateMoved can store any other
                 // value.
                 Integer movedValue = sealAffix.getMoved() != null ? Integer.valueOf(sealAffix.getMoved().booleanValue() ? 1 : 0) : null;
                 if (movedValue == null) {
-                    statement.i(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.X(35, movedValue.intValue());
+                    statement.bindLong(35, movedValue.intValue());
                 }
                 if (sealAffix.getVideoState() == null) {
-                    statement.i(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.X(36, sealAffix.getVideoState().intValue());
+                    statement.bindLong(36, sealAffix.getVideoState().intValue());
                 }
             }
         };
         new AtomicBoolean(false);
         // Update adapter, keyed by sealAffixId. Placeholders 1..36 follow the SET list in order
         // and placeholder 37 is the WHERE key, so the statement needs 37 bindings.
-        this.__updateAdapterOfSealAffix = new g_2<SealAffix>(database) {
+        this.__updateAdapterOfSealAffix = new EntityDeletionOrUpdateAdapter<SealAffix>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With OR ABORT, a constraint failure stops this statement, backs out its changes
                 // and passes the error to the caller. SET writes sealAffixId back with the same
                 // value used to match the row, so the key never changes through this path.
@@ -420,229 +422,229 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             // into the WHERE clause. Since `sealAffixId = NULL` is never true in SQL, the update
             // touches no row and reports 0.
             @Override
-            public void e(f_2 statement, SealAffix sealAffix) {
+            public void bind(SupportSQLiteStatement statement, SealAffix sealAffix) {
                 if (sealAffix.getSealAffixId() == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.X(1, sealAffix.getSealAffixId().longValue());
+                    statement.bindLong(1, sealAffix.getSealAffixId().longValue());
                 }
                 if (sealAffix.getSealId() == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.X(2, sealAffix.getSealId().longValue());
+                    statement.bindLong(2, sealAffix.getSealId().longValue());
                 }
                 if (sealAffix.getSealAuthorizeId() == null) {
-                    statement.i(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.X(3, sealAffix.getSealAuthorizeId().longValue());
+                    statement.bindLong(3, sealAffix.getSealAuthorizeId().longValue());
                 }
                 if (sealAffix.getAffixCode() == null) {
-                    statement.i(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.f(4, sealAffix.getAffixCode());
+                    statement.bindString(4, sealAffix.getAffixCode());
                 }
                 Long affixTime = Converters.toTimestamp(sealAffix.getAffixTime());
                 if (affixTime == null) {
-                    statement.i(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.X(5, affixTime.longValue());
+                    statement.bindLong(5, affixTime.longValue());
                 }
                 Long affixTimeClient = Converters.toTimestamp(sealAffix.getAffixTimeClient());
                 if (affixTimeClient == null) {
-                    statement.i(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.X(6, affixTimeClient.longValue());
+                    statement.bindLong(6, affixTimeClient.longValue());
                 }
                 if (sealAffix.getAffixUserId() == null) {
-                    statement.i(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.X(7, sealAffix.getAffixUserId().longValue());
+                    statement.bindLong(7, sealAffix.getAffixUserId().longValue());
                 }
                 if (sealAffix.getAffixAddress() == null) {
-                    statement.i(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.f(8, sealAffix.getAffixAddress());
+                    statement.bindString(8, sealAffix.getAffixAddress());
                 }
                 if (sealAffix.getAffixLongitude() == null) {
-                    statement.i(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.j(9, sealAffix.getAffixLongitude().doubleValue());
+                    statement.bindDouble(9, sealAffix.getAffixLongitude().doubleValue());
                 }
                 if (sealAffix.getAffixLatitude() == null) {
-                    statement.i(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.j(10, sealAffix.getAffixLatitude().doubleValue());
+                    statement.bindDouble(10, sealAffix.getAffixLatitude().doubleValue());
                 }
                 if (sealAffix.getOpUserId() == null) {
-                    statement.i(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.X(11, sealAffix.getOpUserId().longValue());
+                    statement.bindLong(11, sealAffix.getOpUserId().longValue());
                 }
                 Long opTime = Converters.toTimestamp(sealAffix.getOpTime());
                 if (opTime == null) {
-                    statement.i(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.X(12, opTime.longValue());
+                    statement.bindLong(12, opTime.longValue());
                 }
                 if (sealAffix.getMaterialCode() == null) {
-                    statement.i(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.f(13, sealAffix.getMaterialCode());
+                    statement.bindString(13, sealAffix.getMaterialCode());
                 }
                 if (sealAffix.getTransCode() == null) {
-                    statement.i(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.f(14, sealAffix.getTransCode());
+                    statement.bindString(14, sealAffix.getTransCode());
                 }
                 if (sealAffix.getAffixUserName() == null) {
-                    statement.i(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.f(15, sealAffix.getAffixUserName());
+                    statement.bindString(15, sealAffix.getAffixUserName());
                 }
                 if (sealAffix.getAuthorizeUserName() == null) {
-                    statement.i(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.f(16, sealAffix.getAuthorizeUserName());
+                    statement.bindString(16, sealAffix.getAuthorizeUserName());
                 }
                 if (sealAffix.getOwnerUserName() == null) {
-                    statement.i(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.f(17, sealAffix.getOwnerUserName());
+                    statement.bindString(17, sealAffix.getOwnerUserName());
                 }
                 if (sealAffix.getOpUserName() == null) {
-                    statement.i(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.f(18, sealAffix.getOpUserName());
+                    statement.bindString(18, sealAffix.getOpUserName());
                 }
                 if (sealAffix.getSealCode() == null) {
-                    statement.i(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.f(19, sealAffix.getSealCode());
+                    statement.bindString(19, sealAffix.getSealCode());
                 }
                 if (sealAffix.getImageWhiteBase64() == null) {
-                    statement.i(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.f(20, sealAffix.getImageWhiteBase64());
+                    statement.bindString(20, sealAffix.getImageWhiteBase64());
                 }
                 if (sealAffix.getImageWhiteUrl() == null) {
-                    statement.i(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.f(21, sealAffix.getImageWhiteUrl());
+                    statement.bindString(21, sealAffix.getImageWhiteUrl());
                 }
                 if (sealAffix.getImageUvBase64() == null) {
-                    statement.i(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.f(22, sealAffix.getImageUvBase64());
+                    statement.bindString(22, sealAffix.getImageUvBase64());
                 }
                 if (sealAffix.getImageBeforeUrl() == null) {
-                    statement.i(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.f(23, sealAffix.getImageBeforeUrl());
+                    statement.bindString(23, sealAffix.getImageBeforeUrl());
                 }
                 if (sealAffix.getImageAfterUrl() == null) {
-                    statement.i(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.f(24, sealAffix.getImageAfterUrl());
+                    statement.bindString(24, sealAffix.getImageAfterUrl());
                 }
                 if (sealAffix.getAffixState() == null) {
-                    statement.i(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.f(25, sealAffix.getAffixState());
+                    statement.bindString(25, sealAffix.getAffixState());
                 }
                 if (sealAffix.getAffixAbnormal() == null) {
-                    statement.i(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.f(26, sealAffix.getAffixAbnormal());
+                    statement.bindString(26, sealAffix.getAffixAbnormal());
                 }
                 Long affixTimeBegin = Converters.toTimestamp(sealAffix.getAffixTimeBegin());
                 if (affixTimeBegin == null) {
-                    statement.i(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.X(27, affixTimeBegin.longValue());
+                    statement.bindLong(27, affixTimeBegin.longValue());
                 }
                 Long affixTimeEnd = Converters.toTimestamp(sealAffix.getAffixTimeEnd());
                 if (affixTimeEnd == null) {
-                    statement.i(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.X(28, affixTimeEnd.longValue());
+                    statement.bindLong(28, affixTimeEnd.longValue());
                 }
                 Long opTimeBegin = Converters.toTimestamp(sealAffix.getOpTimeBegin());
                 if (opTimeBegin == null) {
-                    statement.i(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.X(29, opTimeBegin.longValue());
+                    statement.bindLong(29, opTimeBegin.longValue());
                 }
                 Long opTimeEnd = Converters.toTimestamp(sealAffix.getOpTimeEnd());
                 if (opTimeEnd == null) {
-                    statement.i(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.X(30, opTimeEnd.longValue());
+                    statement.bindLong(30, opTimeEnd.longValue());
                 }
                 if (sealAffix.getMoveState() == null) {
-                    statement.i(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.X(31, sealAffix.getMoveState().intValue());
+                    statement.bindLong(31, sealAffix.getMoveState().intValue());
                 }
                 if (sealAffix.getMoveVideo() == null) {
-                    statement.i(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.f(32, sealAffix.getMoveVideo());
+                    statement.bindString(32, sealAffix.getMoveVideo());
                 }
                 if (sealAffix.getNeedRecord() == null) {
-                    statement.i(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.X(33, sealAffix.getNeedRecord().shortValue());
+                    statement.bindLong(33, sealAffix.getNeedRecord().shortValue());
                 }
                 Integer uploadedValue = sealAffix.getUploaded() == null ? null : Integer.valueOf(sealAffix.getUploaded().booleanValue() ? 1 : 0);
                 if (uploadedValue == null) {
-                    statement.i(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.X(34, uploadedValue.intValue());
+                    statement.bindLong(34, uploadedValue.intValue());
                 }
                 Integer movedValue = sealAffix.getMoved() != null ? Integer.valueOf(sealAffix.getMoved().booleanValue() ? 1 : 0) : null;
                 if (movedValue == null) {
-                    statement.i(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.X(35, movedValue.intValue());
+                    statement.bindLong(35, movedValue.intValue());
                 }
                 if (sealAffix.getVideoState() == null) {
-                    statement.i(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.X(36, sealAffix.getVideoState().intValue());
+                    statement.bindLong(36, sealAffix.getVideoState().intValue());
                 }
                 // WHERE clause key
                 if (sealAffix.getSealAffixId() == null) {
-                    statement.i(37);
+                    statement.bindNull(37);
                 } else {
-                    statement.X(37, sealAffix.getSealAffixId().longValue());
+                    statement.bindLong(37, sealAffix.getSealAffixId().longValue());
                 }
             }
         };
         // Sets only uploaded, and only to 1, for one id. All other columns are untouched.
-        this.markUploadedStatement = new o_2(database) {
+        this.markUploadedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "update sealaffix set uploaded = 1 where sealAffixId = ?";
             }
         };
         // Binding order is videoState at 1, then the id at 2.
-        this.updateVideoStateStatement = new o_2(database) {
+        this.updateVideoStateStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "update sealaffix set videoState = ? where sealAffixId = ?";
             }
         };
         // Binding order is moved at 1, then the id at 2. The value is written as given and is not
         // limited to 0 or 1.
-        this.updateMovedStatement = new o_2(database) {
+        this.updateMovedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "update sealaffix set moved = ? where sealAffixId = ?";
             }
         };
-        this.deleteByIdStatement = new o_2(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "delete from sealaffix where sealAffixId = ?";
             }
         };
@@ -650,9 +652,9 @@ public final class SealAffixDaoImpl implements SealAffixDao {
         // 0) or have videoState 2. Rows whose uploaded is NULL or 0 always stay. An uploaded row
         // with moved NULL stays unless its videoState is 2. An uploaded row with moved = 1 and
         // videoState NULL also stays, because neither test is true.
-        this.deleteUploadedStatement = new o_2(database) {
+        this.deleteUploadedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "delete from sealaffix where uploaded = 1 and (moved = 0 or videoState = 2)";
             }
         };
@@ -664,39 +666,24 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * is null.
      */
     @Override
-    public c_2<Integer> updateAffix(final SealAffix sealAffix) {
-        return new h7.b_2<>(new Callable<Integer>() {
+    public Single<Integer> updateAffix(final SealAffix sealAffix) {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // The calls on __db run in a fixed order. a() and then i() come before the
-                // statement, and m() comes only after the statement has returned its count. j()
-                // runs in the finally block on every exit. Keep m() after the last step that can
+                // The calls on __db run in a fixed order. assertNotSuspendingTransaction() and then beginTransaction() come before the
+                // statement, and setTransactionSuccessful() comes only after the statement has returned its count. endTransaction()
+                // runs in the finally block on every exit. Keep setTransactionSuccessful() after the last step that can
                 // throw, so a failure never reaches it.
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 try {
-                    g_2<SealAffix> adapter = SealAffixDaoImpl.this.__updateAdapterOfSealAffix;
-                    f_2 statement = adapter.a();
-                    int updated;
-                    try {
-                        adapter.e(statement, sealAffix);
-                        updated = statement.z();
-                    } catch (Throwable t) {
-                        // On a throw, the statement is passed to d() before the error is rethrown,
-                        // and the flag reset below is skipped.
-                        adapter.d(statement);
-                        throw t;
-                    }
-                    // The flag a is cleared only when the statement in hand is the adapter's c.
-                    // Any other statement leaves a unchanged.
-                    if (statement == adapter.c) {
-                        adapter.a.set(false);
-                    }
+                    EntityDeletionOrUpdateAdapter<SealAffix> adapter = SealAffixDaoImpl.this.__updateAdapterOfSealAffix;
+                    int updated = adapter.handle(sealAffix);
                     int total = updated + 0;
-                    SealAffixDaoImpl.this.__db.m();
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(total);
                 } finally {
-                    SealAffixDaoImpl.this.__db.j();
+                    SealAffixDaoImpl.this.__db.endTransaction();
                 }
             }
         });
@@ -707,33 +694,31 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * qualifies.
      */
     @Override
-    public c_2<Integer> deleteUploaded() {
-        return new h7.b_2<>(new Callable<Integer>() {
+    public Single<Integer> deleteUploaded() {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // Here the statement is fetched before a() and i(). In updateAffix and insertAffix
+                // Here the statement is fetched before assertNotSuspendingTransaction() and beginTransaction(). In updateAffix and insertAffix
                 // it is fetched after them.
-                f_2 statement = SealAffixDaoImpl.this.deleteUploadedStatement.a();
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SupportSQLiteStatement statement = SealAffixDaoImpl.this.deleteUploadedStatement.acquire();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 int count;
                 try {
-                    count = statement.z();
-                    SealAffixDaoImpl.this.__db.m();
+                    count = statement.executeUpdateDelete();
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    // On failure, j() runs first, then d() receives the statement, then the error
-                    // is rethrown. m() is reached only when z() has returned.
-                    SealAffixDaoImpl.this.__db.j();
-                    SealAffixDaoImpl.this.deleteUploadedStatement.d(statement);
+                    // On failure, endTransaction() runs first, then release() receives the statement, then the error
+                    // is rethrown. setTransactionSuccessful() is reached only when executeUpdateDelete() has returned.
+                    SealAffixDaoImpl.this.__db.endTransaction();
+                    SealAffixDaoImpl.this.deleteUploadedStatement.release(statement);
                     throw t;
                 }
-                SealAffixDaoImpl.this.__db.j();
-                o_2 sharedStatement = SealAffixDaoImpl.this.deleteUploadedStatement;
+                SealAffixDaoImpl.this.__db.endTransaction();
+                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.deleteUploadedStatement;
                 // As in updateAffix, a is cleared only when this statement is the c of
                 // deleteUploadedStatement.
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                sharedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -744,60 +729,60 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * list.
      */
     @Override
-    public c_2<List<SealAffix>> findBySealAffixId(Long sealAffixId) {
-        final n_2 query = n_2.c("select * from sealaffix where sealAffixId = ?", 1);
+    public Single<List<SealAffix>> findBySealAffixId(Long sealAffixId) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from sealaffix where sealAffixId = ?", 1);
         // The id is bound once, when this method is called, not on each run of the Callable. A
         // null id binds NULL, which never satisfies `= ?`, so the result is an empty list.
         if (sealAffixId == null) {
-            query.i(1);
+            query.bindNull(1);
         } else {
-            query.X(1, sealAffixId.longValue());
+            query.bindLong(1, sealAffixId.longValue());
         }
-        return new h7.b_2<>(new Callable<List<SealAffix>>() {
+        return Single.fromCallable(new Callable<List<SealAffix>>() {
             @Override
             public List<SealAffix> call() throws Exception {
                 Boolean uploaded;
                 Boolean moved;
                 // Rows are mapped as in getPendingAffixes. isNull checks keep NULL distinct from
                 // 0, and moved reads true for any nonzero value.
-                Cursor cursor = b1.c_2.a(SealAffixDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SealAffixDaoImpl.this.__db, query, false, null);
                 try {
-                    int sealAffixIdIndex = b1.b_2.a(cursor, "sealAffixId");
-                    int sealIdIndex = b1.b_2.a(cursor, "sealId");
-                    int sealAuthorizeIdIndex = b1.b_2.a(cursor, "sealAuthorizeId");
-                    int affixCodeIndex = b1.b_2.a(cursor, "affixCode");
-                    int affixTimeIndex = b1.b_2.a(cursor, "affixTime");
-                    int affixTimeClientIndex = b1.b_2.a(cursor, "affixTimeClient");
-                    int affixUserIdIndex = b1.b_2.a(cursor, "affixUserId");
-                    int affixAddressIndex = b1.b_2.a(cursor, "affixAddress");
-                    int affixLongitudeIndex = b1.b_2.a(cursor, "affixLongitude");
-                    int affixLatitudeIndex = b1.b_2.a(cursor, "affixLatitude");
-                    int opUserIdIndex = b1.b_2.a(cursor, "opUserId");
-                    int opTimeIndex = b1.b_2.a(cursor, "opTime");
-                    int materialCodeIndex = b1.b_2.a(cursor, "materialCode");
-                    int transCodeIndex = b1.b_2.a(cursor, "transCode");
-                    int affixUserNameIndex = b1.b_2.a(cursor, "affixUserName");
-                    int authorizeUserNameIndex = b1.b_2.a(cursor, "authorizeUserName");
-                    int ownerUserNameIndex = b1.b_2.a(cursor, "ownerUserName");
-                    int opUserNameIndex = b1.b_2.a(cursor, "opUserName");
-                    int sealCodeIndex = b1.b_2.a(cursor, "sealCode");
-                    int imageWhiteBase64Index = b1.b_2.a(cursor, "imageWhiteBase64");
-                    int imageWhiteUrlIndex = b1.b_2.a(cursor, "imageWhiteUrl");
-                    int imageUvBase64Index = b1.b_2.a(cursor, "imageUvBase64");
-                    int imageBeforeUrlIndex = b1.b_2.a(cursor, "imageBeforeUrl");
-                    int imageAfterUrlIndex = b1.b_2.a(cursor, "imageAfterUrl");
-                    int affixStateIndex = b1.b_2.a(cursor, "affixState");
-                    int affixAbnormalIndex = b1.b_2.a(cursor, "affixAbnormal");
-                    int affixTimeBeginIndex = b1.b_2.a(cursor, "affixTimeBegin");
-                    int affixTimeEndIndex = b1.b_2.a(cursor, "affixTimeEnd");
-                    int opTimeBeginIndex = b1.b_2.a(cursor, "opTimeBegin");
-                    int opTimeEndIndex = b1.b_2.a(cursor, "opTimeEnd");
-                    int moveStateIndex = b1.b_2.a(cursor, "moveState");
-                    int moveVideoIndex = b1.b_2.a(cursor, "moveVideo");
-                    int needRecordIndex = b1.b_2.a(cursor, "needRecord");
-                    int uploadedIndex = b1.b_2.a(cursor, "uploaded");
-                    int movedIndex = b1.b_2.a(cursor, "moved");
-                    int videoStateIndex = b1.b_2.a(cursor, "videoState");
+                    int sealAffixIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealAffixId");
+                    int sealIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealId");
+                    int sealAuthorizeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealAuthorizeId");
+                    int affixCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixCode");
+                    int affixTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTime");
+                    int affixTimeClientIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeClient");
+                    int affixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixUserId");
+                    int affixAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixAddress");
+                    int affixLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixLongitude");
+                    int affixLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixLatitude");
+                    int opUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opUserId");
+                    int opTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTime");
+                    int materialCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "materialCode");
+                    int transCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transCode");
+                    int affixUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixUserName");
+                    int authorizeUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorizeUserName");
+                    int ownerUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserName");
+                    int opUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opUserName");
+                    int sealCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealCode");
+                    int imageWhiteBase64Index = CursorUtil.getColumnIndexOrThrow(cursor, "imageWhiteBase64");
+                    int imageWhiteUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageWhiteUrl");
+                    int imageUvBase64Index = CursorUtil.getColumnIndexOrThrow(cursor, "imageUvBase64");
+                    int imageBeforeUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageBeforeUrl");
+                    int imageAfterUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageAfterUrl");
+                    int affixStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixState");
+                    int affixAbnormalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixAbnormal");
+                    int affixTimeBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeBegin");
+                    int affixTimeEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeEnd");
+                    int opTimeBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTimeBegin");
+                    int opTimeEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTimeEnd");
+                    int moveStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moveState");
+                    int moveVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moveVideo");
+                    int needRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needRecord");
+                    int uploadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int movedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moved");
+                    int videoStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoState");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         SealAffix sealAffix = new SealAffix();
@@ -863,44 +848,31 @@ public final class SealAffixDaoImpl implements SealAffixDao {
 
             @Override
             public void finalize() {
-                query.e();
+                query.release();
             }
         });
     }
 
     /**
-     * Inserts the row, or replaces a conflicting one, and returns the Long built from h0() on the
+     * Inserts the row, or replaces a conflicting one, and returns the Long built from executeInsert() on the
      * statement.
      */
     @Override
-    public c_2<Long> insertAffix(final SealAffix sealAffix) {
-        return new h7.b_2<>(new Callable<Long>() {
+    public Single<Long> insertAffix(final SealAffix sealAffix) {
+        return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 try {
-                    h_2<SealAffix> adapter = SealAffixDaoImpl.this.__insertionAdapterOfSealAffix;
-                    f_2 statement = adapter.a();
-                    long rowId;
-                    try {
-                        adapter.e(statement, sealAffix);
-                        // The steps follow updateAffix: bind, execute, and on a throw pass the
-                        // statement to d() before rethrowing.
-                        rowId = statement.h0();
-                    } catch (Throwable t) {
-                        adapter.d(statement);
-                        throw t;
-                    }
-                    if (statement == adapter.c) {
-                        adapter.a.set(false);
-                    }
-                    // m() comes after the insert and the flag reset. j() in finally runs whether
-                    // or not m() was reached.
-                    SealAffixDaoImpl.this.__db.m();
+                    EntityInsertionAdapter<SealAffix> adapter = SealAffixDaoImpl.this.__insertionAdapterOfSealAffix;
+                    long rowId = adapter.insertAndReturnId(sealAffix);
+                    // setTransactionSuccessful() comes after the insert. endTransaction() in finally runs whether
+                    // or not setTransactionSuccessful() was reached.
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(rowId);
                 } finally {
-                    SealAffixDaoImpl.this.__db.j();
+                    SealAffixDaoImpl.this.__db.endTransaction();
                 }
             }
         });
@@ -912,51 +884,51 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * mapped to uploaded = true, so such a row comes back with getUploaded() true.
      */
     @Override
-    public c_2<List<SealAffix>> getNotUploaded() {
-        final n_2 query = n_2.c("select * from sealaffix where uploaded <> 1", 0);
-        return new h7.b_2<>(new Callable<List<SealAffix>>() {
+    public Single<List<SealAffix>> getNotUploaded() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from sealaffix where uploaded <> 1", 0);
+        return Single.fromCallable(new Callable<List<SealAffix>>() {
             @Override
             public List<SealAffix> call() throws Exception {
                 Boolean uploaded;
                 Boolean moved;
-                Cursor cursor = b1.c_2.a(SealAffixDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SealAffixDaoImpl.this.__db, query, false, null);
                 try {
-                    int sealAffixIdIndex = b1.b_2.a(cursor, "sealAffixId");
-                    int sealIdIndex = b1.b_2.a(cursor, "sealId");
-                    int sealAuthorizeIdIndex = b1.b_2.a(cursor, "sealAuthorizeId");
-                    int affixCodeIndex = b1.b_2.a(cursor, "affixCode");
-                    int affixTimeIndex = b1.b_2.a(cursor, "affixTime");
-                    int affixTimeClientIndex = b1.b_2.a(cursor, "affixTimeClient");
-                    int affixUserIdIndex = b1.b_2.a(cursor, "affixUserId");
-                    int affixAddressIndex = b1.b_2.a(cursor, "affixAddress");
-                    int affixLongitudeIndex = b1.b_2.a(cursor, "affixLongitude");
-                    int affixLatitudeIndex = b1.b_2.a(cursor, "affixLatitude");
-                    int opUserIdIndex = b1.b_2.a(cursor, "opUserId");
-                    int opTimeIndex = b1.b_2.a(cursor, "opTime");
-                    int materialCodeIndex = b1.b_2.a(cursor, "materialCode");
-                    int transCodeIndex = b1.b_2.a(cursor, "transCode");
-                    int affixUserNameIndex = b1.b_2.a(cursor, "affixUserName");
-                    int authorizeUserNameIndex = b1.b_2.a(cursor, "authorizeUserName");
-                    int ownerUserNameIndex = b1.b_2.a(cursor, "ownerUserName");
-                    int opUserNameIndex = b1.b_2.a(cursor, "opUserName");
-                    int sealCodeIndex = b1.b_2.a(cursor, "sealCode");
-                    int imageWhiteBase64Index = b1.b_2.a(cursor, "imageWhiteBase64");
-                    int imageWhiteUrlIndex = b1.b_2.a(cursor, "imageWhiteUrl");
-                    int imageUvBase64Index = b1.b_2.a(cursor, "imageUvBase64");
-                    int imageBeforeUrlIndex = b1.b_2.a(cursor, "imageBeforeUrl");
-                    int imageAfterUrlIndex = b1.b_2.a(cursor, "imageAfterUrl");
-                    int affixStateIndex = b1.b_2.a(cursor, "affixState");
-                    int affixAbnormalIndex = b1.b_2.a(cursor, "affixAbnormal");
-                    int affixTimeBeginIndex = b1.b_2.a(cursor, "affixTimeBegin");
-                    int affixTimeEndIndex = b1.b_2.a(cursor, "affixTimeEnd");
-                    int opTimeBeginIndex = b1.b_2.a(cursor, "opTimeBegin");
-                    int opTimeEndIndex = b1.b_2.a(cursor, "opTimeEnd");
-                    int moveStateIndex = b1.b_2.a(cursor, "moveState");
-                    int moveVideoIndex = b1.b_2.a(cursor, "moveVideo");
-                    int needRecordIndex = b1.b_2.a(cursor, "needRecord");
-                    int uploadedIndex = b1.b_2.a(cursor, "uploaded");
-                    int movedIndex = b1.b_2.a(cursor, "moved");
-                    int videoStateIndex = b1.b_2.a(cursor, "videoState");
+                    int sealAffixIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealAffixId");
+                    int sealIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealId");
+                    int sealAuthorizeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealAuthorizeId");
+                    int affixCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixCode");
+                    int affixTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTime");
+                    int affixTimeClientIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeClient");
+                    int affixUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixUserId");
+                    int affixAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixAddress");
+                    int affixLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixLongitude");
+                    int affixLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixLatitude");
+                    int opUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opUserId");
+                    int opTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTime");
+                    int materialCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "materialCode");
+                    int transCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "transCode");
+                    int affixUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixUserName");
+                    int authorizeUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "authorizeUserName");
+                    int ownerUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerUserName");
+                    int opUserNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opUserName");
+                    int sealCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sealCode");
+                    int imageWhiteBase64Index = CursorUtil.getColumnIndexOrThrow(cursor, "imageWhiteBase64");
+                    int imageWhiteUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageWhiteUrl");
+                    int imageUvBase64Index = CursorUtil.getColumnIndexOrThrow(cursor, "imageUvBase64");
+                    int imageBeforeUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageBeforeUrl");
+                    int imageAfterUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageAfterUrl");
+                    int affixStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixState");
+                    int affixAbnormalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixAbnormal");
+                    int affixTimeBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeBegin");
+                    int affixTimeEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "affixTimeEnd");
+                    int opTimeBeginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTimeBegin");
+                    int opTimeEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "opTimeEnd");
+                    int moveStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moveState");
+                    int moveVideoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moveVideo");
+                    int needRecordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needRecord");
+                    int uploadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uploaded");
+                    int movedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "moved");
+                    int videoStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoState");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         SealAffix sealAffix = new SealAffix();
@@ -1022,7 +994,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
 
             @Override
             public void finalize() {
-                query.e();
+                query.release();
             }
         });
     }
@@ -1033,41 +1005,39 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * deleteUploaded. A null id matches no row and returns 0.
      */
     @Override
-    public c_2<Integer> updateVideoState(final Long sealAffixId, final Integer videoState) {
-        return new h7.b_2<>(new Callable<Integer>() {
+    public Single<Integer> updateVideoState(final Long sealAffixId, final Integer videoState) {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                f_2 statement = SealAffixDaoImpl.this.updateVideoStateStatement.a();
-                // Parameters are bound before a() and i(), in the order the SQL names them: the
+                SupportSQLiteStatement statement = SealAffixDaoImpl.this.updateVideoStateStatement.acquire();
+                // Parameters are bound before assertNotSuspendingTransaction() and beginTransaction(), in the order the SQL names them: the
                 // value first, then the id.
                 Integer state = videoState;
                 if (state == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.X(1, state.intValue());
+                    statement.bindLong(1, state.intValue());
                 }
                 Long id = sealAffixId;
                 if (id == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.X(2, id.longValue());
+                    statement.bindLong(2, id.longValue());
                 }
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 int count;
                 try {
-                    count = statement.z();
-                    SealAffixDaoImpl.this.__db.m();
+                    count = statement.executeUpdateDelete();
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    SealAffixDaoImpl.this.__db.j();
-                    SealAffixDaoImpl.this.updateVideoStateStatement.d(statement);
+                    SealAffixDaoImpl.this.__db.endTransaction();
+                    SealAffixDaoImpl.this.updateVideoStateStatement.release(statement);
                     throw t;
                 }
-                SealAffixDaoImpl.this.__db.j();
-                o_2 sharedStatement = SealAffixDaoImpl.this.updateVideoStateStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                SealAffixDaoImpl.this.__db.endTransaction();
+                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.updateVideoStateStatement;
+                sharedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -1079,33 +1049,31 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * deleteUploaded can remove it if its moved and videoState qualify.
      */
     @Override
-    public c_2<Integer> markUploaded(final Long sealAffixId) {
-        return new h7.b_2<>(new Callable<Integer>() {
+    public Single<Integer> markUploaded(final Long sealAffixId) {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                f_2 statement = SealAffixDaoImpl.this.markUploadedStatement.a();
+                SupportSQLiteStatement statement = SealAffixDaoImpl.this.markUploadedStatement.acquire();
                 Long id = sealAffixId;
                 if (id == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.X(1, id.longValue());
+                    statement.bindLong(1, id.longValue());
                 }
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 int count;
                 try {
-                    count = statement.z();
-                    SealAffixDaoImpl.this.__db.m();
+                    count = statement.executeUpdateDelete();
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    SealAffixDaoImpl.this.__db.j();
-                    SealAffixDaoImpl.this.markUploadedStatement.d(statement);
+                    SealAffixDaoImpl.this.__db.endTransaction();
+                    SealAffixDaoImpl.this.markUploadedStatement.release(statement);
                     throw t;
                 }
-                SealAffixDaoImpl.this.__db.j();
-                o_2 sharedStatement = SealAffixDaoImpl.this.markUploadedStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                SealAffixDaoImpl.this.__db.endTransaction();
+                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.markUploadedStatement;
+                sharedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -1117,40 +1085,38 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * neither `moved = 1` nor `moved = 0`.
      */
     @Override
-    public c_2<Integer> updateMoved(final Long sealAffixId, final Integer moved) {
-        return new h7.b_2<>(new Callable<Integer>() {
+    public Single<Integer> updateMoved(final Long sealAffixId, final Integer moved) {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                f_2 statement = SealAffixDaoImpl.this.updateMovedStatement.a();
-                // Parameters are bound before a() and i(): the moved value at 1, then the id at 2.
+                SupportSQLiteStatement statement = SealAffixDaoImpl.this.updateMovedStatement.acquire();
+                // Parameters are bound before assertNotSuspendingTransaction() and beginTransaction(): the moved value at 1, then the id at 2.
                 Integer movedValue = moved;
                 if (movedValue == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.X(1, movedValue.intValue());
+                    statement.bindLong(1, movedValue.intValue());
                 }
                 Long id = sealAffixId;
                 if (id == null) {
-                    statement.i(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.X(2, id.longValue());
+                    statement.bindLong(2, id.longValue());
                 }
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 int count;
                 try {
-                    count = statement.z();
-                    SealAffixDaoImpl.this.__db.m();
+                    count = statement.executeUpdateDelete();
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    SealAffixDaoImpl.this.__db.j();
-                    SealAffixDaoImpl.this.updateMovedStatement.d(statement);
+                    SealAffixDaoImpl.this.__db.endTransaction();
+                    SealAffixDaoImpl.this.updateMovedStatement.release(statement);
                     throw t;
                 }
-                SealAffixDaoImpl.this.__db.j();
-                o_2 sharedStatement = SealAffixDaoImpl.this.updateMovedStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                SealAffixDaoImpl.this.__db.endTransaction();
+                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.updateMovedStatement;
+                sharedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -1161,34 +1127,48 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      * nothing and returns 0.
      */
     @Override
-    public c_2<Integer> deleteById(final Long sealAffixId) {
-        return new h7.b_2<>(new Callable<Integer>() {
+    public Single<Integer> deleteById(final Long sealAffixId) {
+        return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                f_2 statement = SealAffixDaoImpl.this.deleteByIdStatement.a();
+                SupportSQLiteStatement statement = SealAffixDaoImpl.this.deleteByIdStatement.acquire();
                 Long id = sealAffixId;
                 if (id == null) {
-                    statement.i(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.X(1, id.longValue());
+                    statement.bindLong(1, id.longValue());
                 }
-                SealAffixDaoImpl.this.__db.a();
-                SealAffixDaoImpl.this.__db.i();
+                SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
+                SealAffixDaoImpl.this.__db.beginTransaction();
                 int count;
                 try {
-                    count = statement.z();
-                    SealAffixDaoImpl.this.__db.m();
+                    count = statement.executeUpdateDelete();
+                    SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    SealAffixDaoImpl.this.__db.j();
-                    SealAffixDaoImpl.this.deleteByIdStatement.d(statement);
+                    SealAffixDaoImpl.this.__db.endTransaction();
+                    SealAffixDaoImpl.this.deleteByIdStatement.release(statement);
                     throw t;
                 }
-                SealAffixDaoImpl.this.__db.j();
-                o_2 sharedStatement = SealAffixDaoImpl.this.deleteByIdStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a.set(false);
-                }
+                SealAffixDaoImpl.this.__db.endTransaction();
+                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.deleteByIdStatement;
+                sharedStatement.release(statement);
                 return Integer.valueOf(count);
+            }
+        });
+    }
+
+    @Override
+    public Single<Integer> countBySealAffixId(final Long sealAffixId) {
+        return Single.fromCallable(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                android.database.Cursor cursor = __db.query(new androidx.sqlite.db.SimpleSQLiteQuery(
+                        "select count(*) from sealaffix where sealAffixId = ?", new Object[]{sealAffixId}));
+                try {
+                    return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                } finally {
+                    cursor.close();
+                }
             }
         });
     }

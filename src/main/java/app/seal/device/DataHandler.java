@@ -44,8 +44,7 @@ import cn.valrera.room.AppDatabase;
 import cn.valrera.view.affix.AffixEnterFragment;
 import cn.valrera.view.check.CheckPreviewFragment;
 
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,18 +56,18 @@ import common.ToastUtils2;
 import config.ServerConfig;
 
 import event.ConnectApEvent;
-import event.ConnectRefusedEvent;
-import event.FirmwareVersionEvent;
-import event.MaterialCodeEvent;
+import event.CheckSysFirmwareEvent;
+import event.ConnectFailureEvent;
+import event.ConnectSuccessEvent;
+import event.FileSendResultEvent;
+import event.LockSwitchEvent;
+import event.MaterialEvent;
 import event.Ox31ResultEvent;
 import event.PreviewFinishedEvent;
-import event.ProtectionStateEvent;
 import event.ResetEvent;
-import event.SystemUpgradeEvent;
-import event.TerminalInfoEvent;
-import event.TerminalRunEvent;
+import event.TerminalStateEvent;
 
-import logging.LogUtils;
+import log.LogUtils;
 
 import app.observer.ObserverBase;
 import net.RequestObserver;
@@ -78,7 +77,7 @@ import seal.StringUtils;
 
 import util.ErrorHandler;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -149,12 +148,12 @@ public class DataHandler extends Handler {
             if (terminalInfo.getSealInfos() != null) {
                 seal = terminalInfo.getSealInfos()[0];
             } else {
-                seal = MainActivity.findSealForTerminal(sealRepository.currentUser, terminalInfo);
+                seal = MainActivity.findSealForTerminal(sealRepository.user, terminalInfo);
             }
-            if (seal.getSealOwnerUserId() != null) {
+            if (seal != null && seal.getSealOwnerUserId() != null) {
                 AppState.sealOwnerUserId = seal.getSealOwnerUserId();
             }
-            if (seal.getManageUserId() != null) {
+            if (seal != null && seal.getManageUserId() != null) {
                 AppState.manageUserId = seal.getManageUserId();
             }
         }
@@ -249,7 +248,9 @@ public class DataHandler extends Handler {
                     return;
                 }
                 AppState.whiteImage = thumbnailContent;
-                timeoutHandler.removeMessages(0);
+                if (timeoutHandler != null) {
+                    timeoutHandler.removeMessages(0);
+                }
                 Log.d("DataHandler", "盖章图像接收成功!");
 
                 try {
@@ -303,12 +304,12 @@ public class DataHandler extends Handler {
                     if (retryCount < 4) {
                         handler.postDelayed(this, 5 * 1000);
                     } else {
-                        EventBus.b().g(new ConnectApEvent(false));
+                        EventBus.getDefault().post(new ConnectApEvent(false));
                     }
                 }
             }, 5 * 1000);
         } else {
-            EventBus.b().g(new ConnectApEvent(false));
+            EventBus.getDefault().post(new ConnectApEvent(false));
         }
     }
 
@@ -335,7 +336,7 @@ public class DataHandler extends Handler {
             System.arraycopy(data, 45, imgDataRaw, 0, imgDataLen);
             AppState.whiteImage = imgDataRaw;
 
-            if (AppState.checkScope.equals("所有")) {
+            if (AppState.checkMode.equals("所有")) {
                 //识别是什么章
                 AppState.mainActivity.showWaiting();
 
@@ -357,7 +358,7 @@ public class DataHandler extends Handler {
                 SealCheck check = new SealCheck();
                 check.setImageWhiteBase64(imageUrl);
 
-                sealApi.checkSimilarSeals(StringUtils.formatDate(new Date()), check).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                sealApi.getSimilarSealsByOcr(StringUtils.formatDate(new Date()), check).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -373,7 +374,7 @@ public class DataHandler extends Handler {
                             ToastUtils2.showToast(AppState.mainActivity, AppState.mainActivity.getString(R.string.msg_seal_not_found));
                             Fragment currentFragment = AppState.mainActivity.getCurrentFragment();
                             if (currentFragment instanceof CheckPreviewFragment) {
-                                currentFragment.T();
+                                currentFragment.onResume();
                             }
                         } else {
                             SealInfo[] sealList = (SealInfo[]) JsonUtils.fromJson(sealInfoList, SealInfo[].class);
@@ -388,7 +389,7 @@ public class DataHandler extends Handler {
                     }
                 });
             } else if (AppState.terminalInfo != null && AppState.terminalInfo.getSealInfos().length > 0) {
-                AppState.selectedSeal = AppState.terminalInfo.getSealInfos()[0];
+                AppState.currentSeal = AppState.terminalInfo.getSealInfos()[0];
                 //执行盖章核验提交并等待结果
                 AppState.mainActivity.submitSealCheck(AppState.uvImage);
             }
@@ -419,7 +420,7 @@ public class DataHandler extends Handler {
             if (info != null) {
                 try {
                     //立即发送当前时间同步帧
-                    String frame = PrinterFrameBuilder.buildTimeSyncFrame(info.getTerminalCode());
+                    byte[] frame = PrinterFrameBuilder.buildTimeSyncFrame(info.getTerminalCode());
                     ToastUtils2.sendFrame(frame);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -461,28 +462,15 @@ public class DataHandler extends Handler {
             System.arraycopy(data, 52, imageContent, 0, imgLen);
 
             if (fileType == 1) {
-                AppState.mainActivity.pendingAffix.setImageUvBase64(Base64.encodeToString(imageContent, Base64.DEFAULT));
+                AppState.mainActivity.currentAffix.setImageUvBase64(Base64.encodeToString(imageContent, Base64.DEFAULT));
             } else if (fileType == 3) {
-                SealAffix pendingAffix = AppState.mainActivity.pendingAffix;
+                SealAffix pendingAffix = AppState.mainActivity.currentAffix;
                 pendingAffix.setImageWhiteBase64(Base64.encodeToString(imageContent, Base64.DEFAULT));
-                x6.c_2 single = database.getSealAffixDao().updateSealAffix(pendingAffix).subscribeOn(IoScheduler.IO);
-                x6.h_2 mainScheduler = AndroidSchedulers.mainThread();
-                ObserverBase observer = new ObserverBase<Long>() {
+                database.getSealAffixDao().updateAffix(pendingAffix).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverBase<Integer>() {
                     @Override
-                    public void onNext(Long rowId) {
+                    public void onNext(Integer rowCount) {
                     }
-                };
-                Objects.requireNonNull(observer, "observer is null");
-                try {
-                    single.b(new h7.c_2.a_2<>(observer, mainScheduler));
-                } catch (NullPointerException e) {
-                    throw e;
-                } catch (Throwable e) {
-                    g.b_2.m(e);
-                    NullPointerException npe = new NullPointerException("subscribeActual failed");
-                    npe.initCause(e);
-                    throw npe;
-                }
+                });
 
                 try {
                     byte[] rawData = new byte[20];
@@ -494,11 +482,11 @@ public class DataHandler extends Handler {
                     uee.printStackTrace();
                 }
                 pendingAffix.setMoveState(null);
-                sealApi.insertSealAffix(pendingAffix).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                sealApi.saveSealAffix(pendingAffix).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onNext(RestResult rest) {
                         //查询本地记录，核对影像信息
-                        database.getSealAffixDao().getSealAffixById(pendingAffix.getSealAffixId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new IntegerResultCallback(this));
+                        database.getSealAffixDao().findBySealAffixId(pendingAffix.getSealAffixId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new IntegerResultCallback(this));
                     }
                 });
             }
@@ -543,11 +531,11 @@ public class DataHandler extends Handler {
             Fragment fragment = AppState.mainActivity.getCurrentFragment();
             if (fragment instanceof AffixEnterFragment) {
                 if (AppState.previewFrameIndex == 0) {
-                    AppState.mainActivity.sealImageChunks = new byte[5][];
+                    AppState.mainActivity.chunkBuffers = new byte[5][];
                 }
                 //保留最近5帧
-                AppState.mainActivity.sealImageChunks[AppState.previewFrameIndex % 5] = imageContent;
-                ((AffixEnterFragment) fragment).showPreviewImage(imageContent);
+                AppState.mainActivity.chunkBuffers[AppState.previewFrameIndex % 5] = imageContent;
+                ((AffixEnterFragment) fragment).offerPreviewFrame(imageContent);
             } else if (fragment instanceof CheckPreviewFragment) {
                 CheckPreviewFragment checkFragment = (CheckPreviewFragment) fragment;
                 if (imgLen <= 0) {
@@ -556,7 +544,7 @@ public class DataHandler extends Handler {
                     AppState.whiteImage = imageContent;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageContent, 0, imgLen);
                     if (bitmap != null) {
-                        checkFragment.previewQueue.offer(bitmap);
+                        checkFragment.frameQueue.offer(bitmap);
                         Log.d("showSealPreview", "设置核验预览成功!");
                     }
                 }
@@ -613,7 +601,7 @@ public class DataHandler extends Handler {
 
                             Log.d("parseConnectResponse", "terminalCode:" + terminalCode);
                             //find terminal info
-                            ServerConfig.findTerminal(sealRepository.currentUser, terminalCode);
+                            ServerConfig.findTerminal(sealRepository.user, terminalCode);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -636,15 +624,19 @@ public class DataHandler extends Handler {
                         code = new String(codeRaw, "utf-8");
 
                         //获取终端设备的全部信息
-                        if (AppState.heartbeatCount == 1) {
-                            AppState.terminalInfo = ServerConfig.findTerminal(sealRepository.currentUser, code);
+                        if (AppState.terminalInfo == null) {
+                            AppState.terminalInfo = ServerConfig.findTerminal(sealRepository.user, code);
+                            if (AppState.terminalInfo == null) {
+                                //未知终端，下一次心跳重试
+                                return;
+                            }
                             //更新业务信息和印章信息
                             updateSealUsers();
 
                             loadUserMobiles();
 
                             //发送终端信息事件
-                            EventBus.b().g(new TerminalInfoEvent(AppState.terminalInfo));
+                            EventBus.getDefault().post(new ConnectSuccessEvent(AppState.terminalInfo));
                             ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame41(AppState.terminalInfo.getTerminalCode(), "01"));
                         }
 
@@ -655,14 +647,14 @@ public class DataHandler extends Handler {
                         }
 
                         //更新终端状态到ui
-                        TerminalState stateInfo = AppState.mainActivity.viewModel.stateHolder.getCurrentState();
+                        TerminalState stateInfo = AppState.mainActivity.viewModel.terminalState.getValue();
                         stateInfo.setBattery(batteryUnit10 / 10.0);
 
                         String beatInfo = StringUtils.formatDate(new Date()) + ':' + code + "电量:" + batteryUnit10 * 10 + "%";
                         Log.d("DataHandler", "收到心跳:" + beatInfo);
 
                         //更新UI
-                        AppState.mainActivity.viewModel.updateState(stateInfo);
+                        AppState.mainActivity.viewModel.postTerminalState(stateInfo);
 
                         //发送响应
                         ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame1d00(code));
@@ -672,7 +664,7 @@ public class DataHandler extends Handler {
                         if (28 == data.length - 1) {
                             //未装耗材
                             AppState.materialCode = "";
-                            AppState.materialSelector.setSelectedIndex(-1);
+                            AppState.homeFragment.updateMaterialCount(-1);
                             Log.d("DataHandler", "未装耗材");
                             ToastUtils2.showWarning(R.string.msg_material_not_detected);
                         } else {
@@ -689,10 +681,10 @@ public class DataHandler extends Handler {
                             try {
                                 String materialCode = new String(msgRaw, startIndex, dataLength - startIndex, "utf-8").trim();//去掉前后可能存在的空字符;
                                 Log.d("DataHandler", "收到耗材编号:" + materialCode);
-                                EventBus.b().j(new MaterialCodeEvent(materialCode));
+                                EventBus.getDefault().postSticky(new MaterialEvent(materialCode));
                             } catch (Exception e) {
                                 AppState.materialCode = "";
-                                AppState.materialSelector.setSelectedIndex(-1);
+                                AppState.homeFragment.updateMaterialCount(-1);
                                 Log.d("DataHandler", "请求耗材编码失败:" + e.toString());
                             }
                         }
@@ -711,7 +703,7 @@ public class DataHandler extends Handler {
                         System.arraycopy(data, 6, rawData, 0, 20);
                         String realCode = new String(rawData, "utf-8");
 
-                        String frame = PrinterFrameBuilder.buildFrame00(realCode, false);
+                        byte[] frame = PrinterFrameBuilder.buildFrame00(realCode, false);
                         ToastUtils2.sendFrame(frame);
 
                         //获取用章信息
@@ -720,7 +712,7 @@ public class DataHandler extends Handler {
                         long affixId = ByteBuffer.wrap(affixIdBytes).order(ByteOrder.LITTLE_ENDIAN).getLong();
 
                         MainActivity mainActivity = AppState.mainActivity;
-                        mainActivity.apiService.getSealAffixById(affixId).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new TerminalLookupCallback(mainActivity, realCode));
+                        mainActivity.apiService.getSealAffix(affixId).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new TerminalLookupCallback(mainActivity, realCode));
                     } catch (Exception e) {
                         Log.d("DataHandler", "解析错误:" + e.toString());
                     }
@@ -750,11 +742,11 @@ public class DataHandler extends Handler {
 
                             if (imageFrameIndex == 0) {
                                 //初始化
-                                AppState.mainActivity.sealImageChunksAlt = new byte[5][];
-                                EventBus.b().g(new PreviewFinishedEvent());
+                                AppState.mainActivity.backupChunkBuffers = new byte[5][];
+                                EventBus.getDefault().post(new PreviewFinishedEvent());
                             }
                             if (imageFrameIndex < 5) {
-                                AppState.mainActivity.sealImageChunksAlt[imageFrameIndex] = imgBytes;
+                                AppState.mainActivity.backupChunkBuffers[imageFrameIndex] = imgBytes;
                             }
 
                             //文件存储根位置
@@ -814,9 +806,9 @@ public class DataHandler extends Handler {
                             //将消息信息发送给物主和管理人
                             TemplateParam tp = new TemplateParam();
                             tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
-                            tp.userName = sealRepository.currentUser.getUserName();
+                            tp.userName = sealRepository.user.getUserName();
                             tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                            tp.address = sealRepository.locationInfo.getAddress();
+                            tp.address = sealRepository.location.getAddress();
 
                             //发送物主
                             if (AppState.sealOwnerMobile != null) {
@@ -862,7 +854,7 @@ public class DataHandler extends Handler {
                     byte resultCode = data[27];
                     if (opCode == 1) {
                         if (resultCode == 1) {
-                            EventBus.b().g(new Ox31ResultEvent(opCode, true));
+                            EventBus.getDefault().post(new Ox31ResultEvent(opCode, true));
 
                             //判断抓拍信息
                             if (AffixEnterFragment.continueOnSubmit) {
@@ -875,7 +867,7 @@ public class DataHandler extends Handler {
                             Fragment curFragment = AppState.mainActivity.getCurrentFragment();
                             if (!(curFragment instanceof AffixEnterFragment)) {
                                 Log.d("DataHandler", "当前Fragment不是AffixEnterFragment，发送取消授权帧");
-                                String frame = PrinterFrameBuilder.buildFrameF2(AppState.terminalInfo.getTerminalCode(), false, AppState.transactionCode);
+                                byte[] frame = PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.transactionCode);
                                 ToastUtils2.sendFrame(frame);
                             }
                         } else {
@@ -885,29 +877,29 @@ public class DataHandler extends Handler {
                             AppState.mainActivity.deleteSealAuthorize();
                             Fragment currentFragment = AppState.mainActivity.getCurrentFragment();
                             if (currentFragment instanceof AffixEnterFragment) {
-                                a0_2.a(AppState.mainActivity, R.id.main_fragment_navigation).o();
+                                Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigateUp();
                             }
                             AppState.transactionCode = null;
-                            TerminalState ts = AppState.mainActivity.viewModel.stateHolder.getCurrentState();
+                            TerminalState ts = AppState.mainActivity.viewModel.terminalState.getValue();
                             ts.setTerminalState("摄像头图像卡死（自动恢复失败）");
-                            AppState.mainActivity.reportTerminalRun();
+                            AppState.mainActivity.submitTerminalRun();
                         }
                     } else if (opCode == 0) {
                         if (resultCode == 1) {
                             AppState.authorizing = false;
                             Log.d("DataHandler", "parsePriv() 取消授权成功!");
-                            if (AppState.affixId > 0) {
+                            if (AppState.sealId > 0) {
                                 Activity activity = AppState.mainActivity;
                                 //文件存储根位置
                                 File rootContext = activity.getExternalFilesDir(null);
-                                File imageDir = new File(rootContext, "affixing" + File.separator + "image" + File.separator + AppState.affixId);
+                                File imageDir = new File(rootContext, "affixing" + File.separator + "image" + File.separator + AppState.sealId);
 
                                 //是否采集到了影像资料
                                 boolean recordExist = false;
                                 if (!imageDir.exists()) {
                                     String absolutePath = imageDir.getAbsolutePath();
                                     File pathFile = null;
-                                    if (!r_2.e(absolutePath)) {
+                                    if (!com.blankj.utilcode.util.StringUtils.isSpace(absolutePath)) {
                                         pathFile = new File(absolutePath);
                                     }
                                     if (pathFile != null) {
@@ -916,7 +908,7 @@ public class DataHandler extends Handler {
                                             if (Build.VERSION.SDK_INT >= 29) {
                                                 try {
                                                     Uri uri = Uri.parse(absolutePath);
-                                                    AssetFileDescriptor descriptor = n_2.a().getContentResolver().openAssetFileDescriptor(uri, "r");
+                                                    AssetFileDescriptor descriptor = Utils.getApp().getContentResolver().openAssetFileDescriptor(uri, "r");
                                                     if (descriptor != null) {
                                                         try {
                                                             descriptor.close();
@@ -937,14 +929,14 @@ public class DataHandler extends Handler {
 
                                 if (!recordExist) {
                                     //更新业务状态
-                                    database.getSealAffixDao().findByAffixId(AppState.affixId)
+                                    database.getSealAffixDao().findBySealAffixId(AppState.sealId)
                                             .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new SealAffixCallback(this));
                                 }
                             }
 
-                            EventBus.b().g(new Ox31ResultEvent(opCode, true));
+                            EventBus.getDefault().post(new Ox31ResultEvent(opCode, true));
                         } else {
-                            EventBus.b().g(new Ox31ResultEvent(opCode, false));
+                            EventBus.getDefault().post(new Ox31ResultEvent(opCode, false));
 
                             Log.d("DataHandler", "parsePriv() 取消授权失败!");
                         }
@@ -1014,14 +1006,14 @@ public class DataHandler extends Handler {
             if (resultCode != 1) {
                 // 耗材读取错误
                 AppState.materialCode = "";
-                AppState.materialSelector.setSelectedIndex(-1);
+                AppState.homeFragment.updateMaterialCount(-1);
                 Log.d("DataHandler", "耗材读取错误");
 
             } else {
                 if (data[28] == 0) {
                     //未装耗材
                     AppState.materialCode = "";
-                    AppState.materialSelector.setSelectedIndex(-1);
+                    AppState.homeFragment.updateMaterialCount(-1);
                     Log.d("DataHandler", "未装耗材");
                     ToastUtils2.showWarning(R.string.msg_material_not_detected);
                     return;
@@ -1049,20 +1041,20 @@ public class DataHandler extends Handler {
                 try {
                     String materialCode = new String(msgRaw, startIndex, endIndex - startIndex + 1, "utf-8").trim();//去掉前后可能存在的空字符;
                     Log.d("DataHandler", "收到耗材编号:" + materialCode);
-                    EventBus.b().g(new MaterialCodeEvent(materialCode));
+                    EventBus.getDefault().post(new MaterialEvent(materialCode));
                 } catch (Exception e) {
                     AppState.materialCode = "";
-                    AppState.materialSelector.setSelectedIndex(-1);
+                    AppState.homeFragment.updateMaterialCount(-1);
                     Log.d("DataHandler", "请求耗材编码失败:" + e.toString());
                 }
             }
         } else if (subCode == 9) {
             //电量变化
             byte batteryUnit10 = data[28];
-            TerminalState stateInfo = AppState.mainActivity.viewModel.stateHolder.getCurrentState();
+            TerminalState stateInfo = AppState.mainActivity.viewModel.terminalState.getValue();
             stateInfo.setBattery(batteryUnit10 / 10.0);
             //update ui
-            AppState.mainActivity.viewModel.updateState(stateInfo);
+            AppState.mainActivity.viewModel.postTerminalState(stateInfo);
 
         } else if (subCode == 1) {
             //以0分隔的版本信息：第1段为系统版本号，第4段为固件版本号
@@ -1087,15 +1079,15 @@ public class DataHandler extends Handler {
                         count++;
                         if (count == 1) {
                             if (!StringUtils.isEmpty(AppState.mainActivity.localSystemVersion) && AppState.mainActivity.localSystemVersion.compareTo(value) < 0 && AppState.terminalInfo.equals(AppState.mainActivity.lastTerminal)) {
-                                ToastUtils2.showInfo(R.string.msg_update_system_success);
+                                ToastUtils2.showToast(R.string.msg_update_system_success);
                             }
 
                             AppState.mainActivity.localSystemVersion = value.trim();
                             Log.d("DataHandler", "系统版本号:" + AppState.mainActivity.localSystemVersion);
                         } else if (count == 4) {
-                            AppState.firmwareVersion = value;
-                            Log.d("DataHandler", "固件版本号:" + AppState.firmwareVersion);
-                            EventBus.b().g(new FirmwareVersionEvent());
+                            AppState.latestBinVersion = value;
+                            Log.d("DataHandler", "固件版本号:" + AppState.latestBinVersion);
+                            EventBus.getDefault().post(new CheckSysFirmwareEvent());
                         } else {
                             Log.d("DataHandler", value);
                         }
@@ -1113,7 +1105,7 @@ public class DataHandler extends Handler {
                 previewConfirmed = true;
 
                 //发送连接AP热点消息
-                EventBus.b().g(new ConnectApEvent(true));
+                EventBus.getDefault().post(new ConnectApEvent(true));
             }
         }
     }
@@ -1134,7 +1126,7 @@ public class DataHandler extends Handler {
 
             AppState.mainActivity.ignoredTerminalCodes.add(terminalCode);
             //抛出连接失败异常
-            EventBus.b().g(new ConnectRefusedEvent(helper.StringUtils.getString(R.string.msg_connect_terminal_refused)));
+            EventBus.getDefault().post(new ConnectFailureEvent(tools.ResourceUtils.getString(R.string.msg_connect_terminal_refused)));
             //断开连接
             AppState.mainActivity.disconnectTerminal(true);
         } catch (UnsupportedEncodingException uee) {
@@ -1154,13 +1146,13 @@ public class DataHandler extends Handler {
             result = data[26];
 
             if (result == 1) {
-                EventBus.b().g(new ProtectionStateEvent(true));
+                EventBus.getDefault().post(new LockSwitchEvent(true));
             } else {
-                EventBus.b().g(new ProtectionStateEvent(false));
+                EventBus.getDefault().post(new LockSwitchEvent(false));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            EventBus.b().g(new ProtectionStateEvent(false));
+            EventBus.getDefault().post(new LockSwitchEvent(false));
         }
     }
 
@@ -1180,7 +1172,7 @@ public class DataHandler extends Handler {
             resultCode = ErrorHandler.unsignedByteToInt((byte) resultCode);
 
             String state = (String) TerminalRun.getRunStateMap().get(resultCode);
-            EventBus.b().g(new TerminalRunEvent(resultCode));
+            EventBus.getDefault().post(new TerminalStateEvent(resultCode));
 
             if (!StringUtils.isEmpty(state)) {
                 //反馈终端状态下的错误信息
@@ -1188,25 +1180,25 @@ public class DataHandler extends Handler {
                 String msg = (String) TerminalRun.getRunStateMsgMap().get(resultCode);
                 if (resultCode == 16) {
                     AppState.materialCode = "";
-                    AppState.materialSelector.setSelectedIndex(-1);
+                    AppState.homeFragment.updateMaterialCount(-1);
                     //返回到主界面
                     Fragment fragment = AppState.mainActivity.getCurrentFragment();
                     if (fragment instanceof AffixEnterFragment) {
-                        a0_2.a(AppState.mainActivity, R.id.main_fragment_navigation).o();
+                        Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigateUp();
                     }
 
                     ToastUtils2.showToast(AppState.mainActivity, msg);
                 } else if (resultCode == 19) {
                     TemplateParam tp = new TemplateParam();
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
-                    tp.userName = sealRepository.currentUser.getUserName();
+                    tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.locationInfo.getAddress();
+                    tp.address = sealRepository.location.getAddress();
 
                     //发送物主
                     if (AppState.sealOwnerUserId != null) {
                         String userId = AppState.sealOwnerUserId.toString();
-                        messageSender.sendAppMessage("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMsg("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
                             }
@@ -1215,7 +1207,7 @@ public class DataHandler extends Handler {
                     //发送管理人,如果和物主一样，跳过
                     if (AppState.manageUserId != null && !AppState.manageUserId.equals(AppState.sealOwnerUserId)) {
                         String userId = AppState.manageUserId.toString();
-                        messageSender.sendAppMessage("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMsg("T210926132829355", JsonUtils.toJson(tp), null, userId, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
                             }
@@ -1241,29 +1233,29 @@ public class DataHandler extends Handler {
                     }
 
                     if (AppState.mainActivity.getCurrentFragment() instanceof AffixEnterFragment) {
-                        a0_2.a(AppState.mainActivity, R.id.main_fragment_navigation).o();
+                        Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigateUp();
                     }
 
-                    EventBus.b().g(new ResetEvent());
+                    EventBus.getDefault().post(new ResetEvent());
                     ToastUtils2.showToast(AppState.mainActivity, msg);
                 } else if (resultCode == 20) {
                     if (AppState.mainActivity.getCurrentFragment() instanceof AffixEnterFragment) {
-                        a0_2.a(AppState.mainActivity, R.id.main_fragment_navigation).o();
+                        Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigateUp();
                     }
 
-                    EventBus.b().g(new ResetEvent());
+                    EventBus.getDefault().post(new ResetEvent());
                     ToastUtils2.showToast(AppState.mainActivity, msg);
                 } else if (resultCode == 21) {
                     TemplateParam tp = new TemplateParam();
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
-                    tp.userName = sealRepository.currentUser.getUserName();
+                    tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.locationInfo.getAddress();
+                    tp.address = sealRepository.location.getAddress();
                     tp.errorCode = String.valueOf(resultCode + 256);
 
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
                     if (user != null) {
-                        messageSender.sendAppMessage("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMsg("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1271,9 +1263,9 @@ public class DataHandler extends Handler {
                         });
                     }
 
-                    if (!sealRepository.currentUser.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.currentUser.getUserId().equals(AppState.manageUserId)) {
-                        user = sealRepository.currentUser.getUserId().toString();
-                        messageSender.sendAppMessage("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                    if (!sealRepository.user.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.user.getUserId().equals(AppState.manageUserId)) {
+                        user = sealRepository.user.getUserId().toString();
+                        messageSender.sendAppMsg("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1285,14 +1277,14 @@ public class DataHandler extends Handler {
                 } else if (resultCode == 22) {
                     TemplateParam tp = new TemplateParam();
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
-                    tp.userName = sealRepository.currentUser.getUserName();
+                    tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.locationInfo.getAddress();
+                    tp.address = sealRepository.location.getAddress();
                     tp.errorCode = String.valueOf(resultCode + 256);
 
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
                     if (user != null) {
-                        messageSender.sendAppMessage("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMsg("T211108141017843", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1300,9 +1292,9 @@ public class DataHandler extends Handler {
                         });
                     }
 
-                    if (!sealRepository.currentUser.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.currentUser.getUserId().equals(AppState.manageUserId)) {
-                        user = sealRepository.currentUser.getUserId().toString();
-                        messageSender.sendAppMessage("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                    if (!sealRepository.user.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.user.getUserId().equals(AppState.manageUserId)) {
+                        user = sealRepository.user.getUserId().toString();
+                        messageSender.sendAppMsg("T211108140834031", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1314,15 +1306,15 @@ public class DataHandler extends Handler {
                 } else if (resultCode == 33) {
                     TemplateParam tp = new TemplateParam();
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
-                    tp.userName = sealRepository.currentUser.getUserName();
+                    tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.locationInfo.getAddress();
-                    tp.affixId = "" + AppState.affixId;
+                    tp.address = sealRepository.location.getAddress();
+                    tp.affixId = "" + AppState.sealId;
 
                     //发送管理人
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
                     if (user != null) {
-                        messageSender.sendAppMessage("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                        messageSender.sendAppMsg("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1330,9 +1322,9 @@ public class DataHandler extends Handler {
                         });
                     }
                     //发送来章人
-                    if (!sealRepository.currentUser.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.currentUser.getUserId().equals(AppState.manageUserId)) {
-                        user = sealRepository.currentUser.getUserId().toString();
-                        messageSender.sendAppMessage("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                    if (!sealRepository.user.getUserId().equals(AppState.sealOwnerUserId) && !sealRepository.user.getUserId().equals(AppState.manageUserId)) {
+                        user = sealRepository.user.getUserId().toString();
+                        messageSender.sendAppMsg("T210928152248942", JsonUtils.toJson(tp), null, user, 3, -1, 1, 1, null).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onNext(RestResult rest) {
 
@@ -1386,10 +1378,10 @@ public class DataHandler extends Handler {
                 }
 
                 //反馈终端状态
-                TerminalState ts = (TerminalState) AppState.mainActivity.getViewModel().getStateLive().getValue();
+                TerminalState ts = AppState.mainActivity.getViewModel().terminalState.getValue();
                 ts.setTerminalState(state);
                 //向服务端报告终端信息
-                AppState.mainActivity.reportTerminalRun();
+                AppState.mainActivity.submitTerminalRun();
 
                 Log.d("状态变化", terminalCode + ",状态码:" + resultCode + ",状态:" + state);
 
@@ -1400,7 +1392,7 @@ public class DataHandler extends Handler {
                     //返回到主界面
                     Fragment fragment = AppState.mainActivity.getCurrentFragment();
                     if (fragment instanceof AffixEnterFragment) {
-                        a0_2.a(AppState.mainActivity, R.id.main_fragment_navigation).o();
+                        Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigateUp();
                     }
                 }
             }
@@ -1425,14 +1417,14 @@ public class DataHandler extends Handler {
         if (resultCode == 1) {
             MainActivity activity = AppState.mainActivity;
             try {
-                File file = new File(activity.getExternalFilesDir("system"), activity.upgradeModel.upgradeInfo.currentSystemBinFile);
-                activity.systemFileStream = new FileInputStream(file);
+                File file = new File(activity.getExternalFilesDir("system"), activity.appState.sysConfig.currentSystemBinFile);
+                activity.updateFileStream = new FileInputStream(file);
                 long length = file.length();
                 //每包400KB
                 long packetSize = 409600;
-                activity.systemPacketCount = (byte) (int) (length / packetSize);
+                activity.updateTotalChunks = (byte) (int) (length / packetSize);
                 if (file.length() % packetSize > 0L) {
-                    activity.systemPacketCount++;
+                    activity.updateTotalChunks++;
                 }
                 activity.updateProgressDialog = new ProgressDialog(activity);
                 activity.updateProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1440,9 +1432,9 @@ public class DataHandler extends Handler {
                 activity.updateProgressDialog.setMax(100);
                 activity.updateProgressDialog.setCancelable(false);
                 activity.updateProgressDialog.show();
-                activity.systemPacketBuffer = new byte[409600];
-                activity.systemPacketIndex = 0;
-                activity.sysFileSendResult(new SystemUpgradeEvent((byte) 0, (byte) 1));
+                activity.updateBuffer = new byte[409600];
+                activity.updateChunkIndex = 0;
+                activity.sysFileSendResult(new FileSendResultEvent((byte) 0, (byte) 1));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1453,7 +1445,7 @@ public class DataHandler extends Handler {
             int packetOrder = data[27];
             final int resultType = data[28];
             //推送到UI上
-            EventBus.b().g(new SystemUpgradeEvent((byte) packetOrder, (byte) resultType));
+            EventBus.getDefault().post(new FileSendResultEvent((byte) packetOrder, (byte) resultType));
         } else if (resultCode == 4) {
             //终端设备系统升级完成
             AppState.mainActivity.updateProgressDialog.setProgress(100);
@@ -1462,7 +1454,7 @@ public class DataHandler extends Handler {
                 @Override
                 public void run() {
                     AppState.mainActivity.updateProgressDialog.dismiss();
-                    ToastUtils2.showInfo(R.string.msg_updating_system);
+                    ToastUtils2.showToast(R.string.msg_updating_system);
                     AppState.mainActivity.disconnectTerminal(true);
                 }
             };
@@ -1470,7 +1462,7 @@ public class DataHandler extends Handler {
         } else if (resultCode == 5) {
             //终端设备系统升级失败
             AppState.mainActivity.updateProgressDialog.dismiss();
-            ToastUtils2.showInfo(R.string.msg_update_system_failure);
+            ToastUtils2.showToast(R.string.msg_update_system_failure);
             DownloadReceiver.reportTerminalCode();
         }
     }

@@ -5,9 +5,9 @@ import app.observer.ObserverBase;
 /**
  * Ignores both its constructor argument and the received value.
  */
-public class IntegerResultCallback extends ObserverBase<Integer> {
-    public IntegerResultCallback(DataHandler.ResultHandler resultHandler) {}
+public class IntegerResultCallback extends ObserverBase<Object> {
+    public IntegerResultCallback(Object resultHandler) {}
 
-    public void onSuccess(Integer r) {
+    public void onSuccess(Object r) {
     }
 }

@@ -10,7 +10,7 @@ import common.AppState;
 public class SealNavigateClickListener implements DialogInterface.OnClickListener {
     public final SealInfo[] sealInfos;
 
-    public SealNavigateClickListener(DataHandler.SealCheckHandler sealCheckHandler, SealInfo[] sealInfoArr) {
+    public SealNavigateClickListener(Object sealCheckHandler, SealInfo[] sealInfoArr) {
         this.sealInfos = sealInfoArr;
     }
 
@@ -21,6 +21,6 @@ public class SealNavigateClickListener implements DialogInterface.OnClickListene
         bundle.putString("title", "选择印章");
         bundle.putSerializable("sealInfos", this.sealInfos);
         bundle.putString("nextOperation", "核验");
-        v0.a0_2.a(AppState.mainActivity, R.id.main_fragment_navigation).l(R.id.seal_select, bundle, null);
+        androidx.navigation.Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigate(R.id.seal_select, bundle, null);
     }
 }

@@ -8,13 +8,13 @@ import common.AppState;
 public class SealSelectClickListener implements DialogInterface.OnClickListener {
     public final SealInfo sealInfo;
 
-    public SealSelectClickListener(DataHandler.SealCheckHandler sealCheckHandler, SealInfo sealInfo) {
+    public SealSelectClickListener(Object sealCheckHandler, SealInfo sealInfo) {
         this.sealInfo = sealInfo;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // Must be set before submitting, so the check runs against the seal picked in this dialog.
-        AppState.selectedSeal = this.sealInfo;
-        AppState.mainActivity.submitSealCheck(AppState.sealCheckData);
+        AppState.currentSeal = this.sealInfo;
+        AppState.mainActivity.submitSealCheck(AppState.uvImage);
     }
 }

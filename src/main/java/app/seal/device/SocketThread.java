@@ -17,11 +17,14 @@ import java.nio.ByteOrder;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 import common.AppState;
+import config.ServerConfig;
 import common.ToastUtils2;
-import event.MessageEvent;
+import event.ConnectFailureEvent;
 import util.ErrorHandler;
 
 public class SocketThread extends Thread {
@@ -48,13 +51,13 @@ public class SocketThread extends Thread {
             Message message = new Message();
             message.obj = array;
             message.what = 2;
-            AppState.messageHandler.sendMessage(message);
+            AppState.dataHandler.sendMessage(message);
         } catch (Exception e) {
             // Only a broken pipe triggers a disconnect and a toast. Other write errors are just
             // printed.
             if (e.toString().indexOf("Broken pipe") >= 0) {
                 AppState.mainActivity.disconnectTerminal(true);
-                ToastUtils2.show(R.string.msg_disconnect_terminal);
+                ToastUtils2.showToast(R.string.msg_disconnect_terminal);
             }
             e.printStackTrace();
         }
@@ -66,8 +69,8 @@ public class SocketThread extends Thread {
         try {
             this.socket = new Socket();
             this.socket.bind(null);
-            InetSocketAddress socketAddress = new InetSocketAddress(this.host, 5000);
-            // Fixed port 5000. Connecting gives up after 10 seconds with a SocketTimeoutException.
+            InetSocketAddress socketAddress = new InetSocketAddress(this.host, ServerConfig.devicePort);
+            // Port 5000 (ServerConfig.devicePort). Connecting gives up after 10 seconds with a SocketTimeoutException.
             this.socket.connect(socketAddress, 10000);
             Log.d("P2pGcThread.run", "建立socket连接成功!");
             this.output = this.socket.getOutputStream();
@@ -75,7 +78,7 @@ public class SocketThread extends Thread {
             new Thread(new Runnable() {
                 public void run() {
                     // Resets the heartbeat count that the timer below watches.
-                    AppState.heartbeatTime = 0;
+                    AppState.heartbeatCount = 0;
                     // 套接字已关闭或输入流为空时结束接收
                     while (running) {
                         try {
@@ -119,7 +122,7 @@ public class SocketThread extends Thread {
                                             message.what = 1;
                                             // what = 1 marks a received frame. doSend uses 2 for a
                                             // sent one.
-                                            AppState.messageHandler.sendMessage(message);
+                                            AppState.dataHandler.sendMessage(message);
                                         }
                                     }
                                     continue;
@@ -161,11 +164,11 @@ public class SocketThread extends Thread {
                 public void run() {
                     // Disconnects when heartbeatTime has not grown during the last 15 seconds. The
                     // first check runs 15 seconds after connecting.
-                    if (AppState.heartbeatTime <= this.lastTime) {
+                    if (AppState.heartbeatCount <= this.lastTime) {
                         AppState.mainActivity.disconnectTerminal(true);
-                        ToastUtils2.show(R.string.msg_disconnect_terminal);
+                        ToastUtils2.showToast(R.string.msg_disconnect_terminal);
                     }
-                    this.lastTime = AppState.heartbeatTime;
+                    this.lastTime = AppState.heartbeatCount;
                 }
             };
             this.timer.schedule(heartbeatTask, 15000L, 15000L);
@@ -175,7 +178,7 @@ public class SocketThread extends Thread {
             // Every IOException disconnects, but only refused or timed-out connects show a message
             // to the user.
             if (e instanceof ConnectException || (e instanceof SocketTimeoutException)) {
-                EventBus.getDefault().g(new MessageEvent(f2.i_2.a(R.string.msg_connect_terminal_failed)));
+                EventBus.getDefault().post(new ConnectFailureEvent(StringUtils.getString(R.string.msg_connect_terminal_failed)));
             }
         }
     }

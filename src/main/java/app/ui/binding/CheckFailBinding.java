@@ -31,14 +31,14 @@ public final class CheckFailBinding {
   public final ActionBarBinding actionBar;
 
   /**
-   * An ImageView when variant is 0. When variant is 1 it holds a TextItemBinding, which is a
+   * A TextView when variant is 0. When variant is 1 it holds a TextItemBinding, which is a
    * binding object and not a view.
    */
   @NonNull
   public final Object titleText;
 
   /**
-   * A TextView when variant is 0 and a RecyclerView when variant is 1.
+   * An ImageView when variant is 0 and a RecyclerView when variant is 1.
    */
   @NonNull
   public final Object sealView;
@@ -56,7 +56,7 @@ public final class CheckFailBinding {
   public final Object checkIcon;
 
   /**
-   * An ImageView when variant is 0. When variant is 1 it holds the p_2 argument.
+   * An ImageView when variant is 0. When variant is 1 it holds the LoadingBinding argument.
    */
   @NonNull
   public final Object checkSeal;
@@ -69,8 +69,8 @@ public final class CheckFailBinding {
 
   /**
    * Variant 0 constructor, called by inflate with its arguments in this exact order. bgCheckFail1,
-   * bgCheckFail2 and constraintCheckFailUp are not stored. titleText takes bgCheckFailTitle and
-   * sealView takes bgCheckFailMsg.
+   * bgCheckFail2 and constraintCheckFailUp are not stored. titleText takes bgCheckFailMsg and
+   * sealView takes bgCheckFailTitle.
    */
   public CheckFailBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
       @NonNull ImageView bgCheckFail1, @NonNull ImageView bgCheckFail2,
@@ -81,8 +81,8 @@ public final class CheckFailBinding {
     this.variant = 0;
     this.rootView = rootView;
     this.actionBar = actionBar;
-    this.titleText = bgCheckFailTitle;
-    this.sealView = bgCheckFailMsg;
+    this.titleText = bgCheckFailMsg;
+    this.sealView = bgCheckFailTitle;
     this.exitButton = exitButton;
     this.headerView = headerView;
     this.checkIcon = checkIcon;
@@ -97,7 +97,7 @@ public final class CheckFailBinding {
       @NonNull ImageButton exitButton, @NonNull ConstraintLayout contentLayout,
       @NonNull TextItemBinding titleText, @NonNull FrameLayout frameLayout,
       @NonNull ImageButton headerView, @NonNull ImageButton checkIcon, @NonNull ImageView imageView,
-      @NonNull androidx.lifecycle.p_2 checkSeal, @NonNull RecyclerView sealView,
+      @NonNull LoadingBinding checkSeal, @NonNull RecyclerView sealView,
       @NonNull AutoCompleteTextView messageText) {
     this.variant = 1;
     this.rootView = rootView;

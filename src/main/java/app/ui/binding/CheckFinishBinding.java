@@ -70,6 +70,18 @@ public final class CheckFinishBinding {
   @NonNull
   public final ImageButton searchButton;
 
+  /** The date-span button (ib_authorize_detail_date_config). */
+  @NonNull
+  public final ImageButton constraintLayoutPlaceholder;
+
+  /** The time-span button (ib_authorize_detail_time_config). */
+  @NonNull
+  public final ImageButton timeSpanButton;
+
+  /** The attachment panel (bg_authorize_detail_9), shown to a seal user applying. */
+  @NonNull
+  public final ConstraintLayout userOnlyPanel;
+
   @NonNull
   public final ImageView logoImage;
 
@@ -150,7 +162,12 @@ public final class CheckFinishBinding {
     this.addButton = addButton;
     this.editButton = editButton;
     this.shareButton = shareButton;
-    this.refreshButton = refreshButton;
+    // The edit screen passes its buttons in id order: "+" (ib_authorize_detail_add) comes in the
+    // backButton slot, the date button in saveButton and the time button in refreshButton.
+    this.refreshButton = backButton;
+    this.constraintLayoutPlaceholder = saveButton;
+    this.timeSpanButton = refreshButton;
+    this.userOnlyPanel = contentLayout;
     this.searchButton = searchButton;
     this.logoImage = logoImage;
     this.iconImage = iconImage;

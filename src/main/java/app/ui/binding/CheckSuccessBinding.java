@@ -50,6 +50,12 @@ public final class CheckSuccessBinding {
   @NonNull
   public final Object sealView;
 
+  /**
+   * The seal image: an ImageView when variant is 1 and the Guideline argument when variant is 0.
+   */
+  @NonNull
+  public final Object emblemView;
+
   @NonNull
   public final ImageView checkIcon;
 
@@ -57,13 +63,13 @@ public final class CheckSuccessBinding {
   public final ImageView checkSeal;
 
   /**
-   * An ImageView when variant is 1 and a RecyclerView when variant is 0.
+   * A TextView when variant is 1 and a RecyclerView when variant is 0.
    */
   @NonNull
   public final Object resultView;
 
   /**
-   * An ImageView when variant is 1 and a Switch when variant is 0.
+   * A TextView when variant is 1 and a Switch when variant is 0.
    */
   @NonNull
   public final Object titleText;
@@ -86,11 +92,15 @@ public final class CheckSuccessBinding {
   @NonNull
   public final TextView checkText;
 
+  /** Variant 0 only: the add button (ib_authorize_detail_add); null in variant 1. */
+  public final Object headerView;
+
   /**
    * Variant 1 constructor, called by inflate with its arguments in this exact order.
-   * bgCheckComplete3, bgCheckComplete5, bgCheckFail2 and ivCheckEndComplete are not stored. Fields
-   * take their values from differently named sources. For example, closeButton comes from
-   * btnCheckCompleteAuthorize and titleText from ivCheckEndComplete2.
+   * bgCheckComplete3, bgCheckComplete5, bgCheckFail2, constraintCheckFailUp and ivCheckEndComplete
+   * are not stored. Fields take their values from differently named sources. For example,
+   * closeButton comes from btnCheckCompleteAuthorize and titleText (the address) from
+   * tvCheckCompleteAddress.
    */
   public CheckSuccessBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
       @NonNull ImageView bgCheckComplete3, @NonNull ImageView bgCheckComplete4,
@@ -109,20 +119,25 @@ public final class CheckSuccessBinding {
     this.checkSeal = bgCheckFail1;
     this.footerView = bgCheckFailTitle;
     this.closeButton = btnCheckCompleteAuthorize;
-    this.sealView = constraintCheckFailUp;
-    this.resultView = ivCheckEndComplete1;
-    this.titleText = ivCheckEndComplete2;
+    this.emblemView = ivCheckEndComplete1;
+    this.sealView = ivCheckEndComplete2;
+    this.resultView = tvCheckCompleteResult;
+    this.titleText = tvCheckCompleteAddress;
     this.exitButton = ivCheckSuccessExit;
-    this.addressText = tvCheckCompleteAddress;
-    this.authorizeText = tvCheckCompleteAffix;
+    this.addressText = tvCheckCompleteAuthorize;
+    this.authorizeText = tvCheckCompleteCheck;
     this.statusText = tvCheckCompleteAuthorize;
     this.checkText = tvCheckCompleteCheck;
-    this.messageText = tvCheckCompleteResult;
+    this.messageText = tvCheckCompleteAffix;
+    this.headerView = null;
   }
 
   /**
-   * Variant 0 constructor. bgCheckComplete2, headerView, emblemView and dividerImage are accepted
-   * but not kept.
+   * Variant 0 constructor (fragment_authorize_list, views passed in id order). Each field gets the
+   * view of the role the list screen gives it: exitButton filters, closeButton/messageText open the
+   * manager, footerView/authorizeText the user group, headerView/titleText add, sealView is the
+   * switch, resultView the search, emblemView the list, addressText the seal name, checkSeal the
+   * preview and checkIcon the hidden setting icon. bgCheckComplete2 and dividerImage are not kept.
    */
   public CheckSuccessBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
       @NonNull ImageView bgCheckComplete2, @NonNull ImageButton closeButton,
@@ -136,17 +151,19 @@ public final class CheckSuccessBinding {
     this.variant = 0;
     this.rootView = rootView;
     this.actionBar = actionBar;
+    this.emblemView = resultView;
     this.closeButton = closeButton;
     this.exitButton = exitButton;
     this.footerView = footerView;
-    this.sealView = sealView;
-    this.checkIcon = checkIcon;
-    this.checkSeal = checkSeal;
-    this.resultView = resultView;
-    this.titleText = titleText;
-    this.messageText = messageText;
-    this.addressText = addressText;
-    this.authorizeText = authorizeText;
+    this.headerView = sealView;
+    this.sealView = titleText;
+    this.checkIcon = checkSeal;
+    this.checkSeal = checkIcon;
+    this.resultView = messageText;
+    this.titleText = addressText;
+    this.messageText = authorizeText;
+    this.addressText = statusText;
+    this.authorizeText = checkText;
     this.statusText = statusText;
     this.checkText = checkText;
   }

@@ -17,7 +17,7 @@ import ui.ActionBarBinding;
  */
 public final class FilterBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout root;
 
   @NonNull
   public final ActionBarBinding actionBar;
@@ -88,7 +88,7 @@ public final class FilterBinding {
       @NonNull ToggleButton ivReduceBtnFilterDispose, @NonNull ConstraintLayout main,
       @NonNull SearchView searchView, @NonNull TextView textPatient,
       @NonNull TextView textPatient1, @NonNull TextView textPatient2) {
-    this.rootView = rootView;
+    this.root = rootView;
     this.actionBar = actionBar;
     this.allToggle = btnAll;
     this.dayToggle = btnDay;

@@ -19,22 +19,22 @@ public final class RecyclerBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ActionBarBinding actionBar;
+  public final ActionBarBinding actionbar;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton btnQueryListSelect;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView ivQueryListSeal;
 
   @NonNull
   public final RecyclerView listView;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView tvQueryListSeal;
 
   /**
-   * bgTitleList, layoutTitleList, lineTitleList and vgImgRight3 are dropped. iconView is an
+   * bgTitleList, layoutTitleList, lineTitleList and vgImgRight3 are dropped. ivQueryListSeal is an
    * ImageView that arrives as tvTitleList.
    */
   public RecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
@@ -43,10 +43,10 @@ public final class RecyclerBinding {
       @NonNull ImageView tvTitleList, @NonNull ImageView vgImgRight3, @NonNull RecyclerView rvList,
       @NonNull TextView tvTitlePosList) {
     this.rootView = rootView;
-    this.actionBar = actionBar;
-    this.backButton = ivTitleList;
-    this.iconView = tvTitleList;
+    this.actionbar = actionBar;
+    this.btnQueryListSelect = ivTitleList;
+    this.ivQueryListSeal = tvTitleList;
     this.listView = rvList;
-    this.emptyText = tvTitlePosList;
+    this.tvQueryListSeal = tvTitlePosList;
   }
 }

@@ -41,7 +41,7 @@ public final class SearchListBinding {
   public final ImageButton menuButton;
 
   @NonNull
-  public final androidx.lifecycle.p_2 innerBinding;
+  public final LoadingBinding innerBinding;
 
   @NonNull
   public final RecyclerView listView;
@@ -60,7 +60,7 @@ public final class SearchListBinding {
       @NonNull ImageButton ivDelBtnBaseSelect, @NonNull ImageButton ivEditClearBaseSelect,
       @NonNull TextItemBinding medSearch, @NonNull FrameLayout lineMedSelect,
       @NonNull ImageButton tvSearchMedBtnSelect, @NonNull ImageButton tvScanMedBtnSelect,
-      @NonNull ImageView vgImgRight3, @NonNull androidx.lifecycle.p_2 innerBinding,
+      @NonNull ImageView vgImgRight3, @NonNull LoadingBinding innerBinding,
       @NonNull RecyclerView rvList,
       @NonNull SearchView searchView, @NonNull TextView tvTitlePosList) {
     this.rootView = rootView;

@@ -52,11 +52,11 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     public static void reportTerminalCode() {
-        TerminalInfo pterminal = AppState.currentTerminal;
+        TerminalInfo pterminal = AppState.terminalInfo;
         if (pterminal == null) {
             return;
         }
-        ToastUtils2.send(PrinterFrameBuilder.buildUpgradeFrame(pterminal.getTerminalCode(), 1, null, 0, 0));
+        ToastUtils2.sendFrame(PrinterFrameBuilder.buildUpgradeFrame(pterminal.getTerminalCode(), 1, null, 0, 0));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             try (InputStream inputStream = new FileInputStream(file)) {
                                 String md5 = FileDigest.compute(inputStream);
                                 if (!updateManager.versionInfo.getCurrentAppMd5().equals(md5)) {
-                                    ToastUtils2.showMessage(R.string.msg_download_file_error);
+                                    ToastUtils2.showToast(R.string.msg_download_file_error);
                                     return;
                                 }
                             } catch (IOException e) {
@@ -91,7 +91,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             }
                         }
                         // 调用方法进行安装
-                        ToastUtils2.showMessage(R.string.msg_install_apk);
+                        ToastUtils2.showToast(R.string.msg_install_apk);
                         DownloadReceiver.installApk(file, context);
                     } else if (file.getName().equals(updateManager.versionInfo.currentSystemBinFile)) {
                         // 系统固件
@@ -99,7 +99,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             try (InputStream inputStream = new FileInputStream(file)) {
                                 String md5 = FileDigest.compute(inputStream);
                                 if (!updateManager.versionInfo.currentSystemBinMd5.equals(md5)) {
-                                    ToastUtils2.showMessage(R.string.msg_download_file_error);
+                                    ToastUtils2.showToast(R.string.msg_download_file_error);
                                     return;
                                 }
                             } catch (IOException e) {

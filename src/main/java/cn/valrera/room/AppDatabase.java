@@ -1,54 +1,55 @@
 package cn.valrera.room;
 
-import a1.b_2;
-import c1.a_2;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import app.seal.dao.SealAffixDao;
-import z0.l_2;
 
 /**
  * Schema steps for the SealAffix table. The full column list in migration4To5 selects moved,
  * needRecord and the three image URL columns, so the earlier steps must already have added them.
  */
-public abstract class AppDatabase extends l_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract SealAffixDao getSealAffixDao();
 
-    public static final b_2 migration1To2 = new b_2(1, 2) {
+    public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(a_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // The column is nullable with no default, so rows that already exist get NULL for
             // moved.
-            db.v("ALTER TABLE SealAffix  ADD COLUMN moved INTEGER");
+            db.execSQL("ALTER TABLE SealAffix  ADD COLUMN moved INTEGER");
         }
     };
 
-    public static final b_2 migration2To3 = new b_2(2, 3) {
+    public static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void a(a_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // As with moved, existing rows get NULL for needRecord.
-            db.v("ALTER TABLE SealAffix  ADD COLUMN needRecord INTEGER");
+            db.execSQL("ALTER TABLE SealAffix  ADD COLUMN needRecord INTEGER");
         }
     };
 
-    public static final b_2 migration3To4 = new b_2(3, 4) {
+    public static final Migration migration3To4 = new Migration(3, 4) {
         @Override
-        public void a(a_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // Each ALTER TABLE adds a single column, hence three statements. All three columns are
             // nullable TEXT, so existing rows read NULL until written.
-            db.v("ALTER TABLE SealAffix  ADD COLUMN imageWhiteUrl TEXT");
-            db.v("ALTER TABLE SealAffix  ADD COLUMN imageBeforeUrl TEXT");
-            db.v("ALTER TABLE SealAffix  ADD COLUMN imageAfterUrl TEXT");
+            db.execSQL("ALTER TABLE SealAffix  ADD COLUMN imageWhiteUrl TEXT");
+            db.execSQL("ALTER TABLE SealAffix  ADD COLUMN imageBeforeUrl TEXT");
+            db.execSQL("ALTER TABLE SealAffix  ADD COLUMN imageAfterUrl TEXT");
         }
     };
 
-    public static final b_2 migration4To5 = new b_2(4, 5) {
+    public static final Migration migration4To5 = new Migration(4, 5) {
         @Override
-        public void a(a_2 db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // SQLite's ALTER TABLE cannot add a primary key, so this step rebuilds the table:
             // create the new shape, copy the rows, drop the old table, then rename. Each statement
             // depends on the one before it, and the rename only succeeds once the name SealAffix
             // is free. These 36 columns and their types must match the column list in
             // AppDatabase_Impl, or the table on disk fails that check.
-            db.v("CREATE TABLE SealAffixTemp (" +
+            db.execSQL("CREATE TABLE SealAffixTemp (" +
                     "    sealAffixId         INTEGER," +
                     "    sealId              INTEGER," +
                     "    sealAuthorizeId     INTEGER," +
@@ -94,7 +95,7 @@ public abstract class AppDatabase extends l_2 {
             // lists must keep the same order. Every name in the SELECT must already exist in
             // SealAffix or the statement fails. Two rows with the same sealAffixId violate the new
             // PRIMARY KEY and abort the copy.
-            db.v(
+            db.execSQL(
                     "INSERT INTO SealAffixTemp (" +
                             "    sealAffixId         ," +
                             "    sealId              ," +
@@ -173,8 +174,8 @@ public abstract class AppDatabase extends l_2 {
                             "  FROM SealAffix " +
                             "");
             // This runs only after the copy, so dropping here loses no rows.
-            db.v("DROP TABLE SealAffix");
-            db.v("ALTER TABLE SealAffixTemp  RENAME TO SealAffix");
+            db.execSQL("DROP TABLE SealAffix");
+            db.execSQL("ALTER TABLE SealAffixTemp  RENAME TO SealAffix");
         }
     };
 }

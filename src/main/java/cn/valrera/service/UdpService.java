@@ -20,7 +20,10 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
 import java.util.HashMap;
 
 public class UdpService extends Service {
@@ -46,6 +49,7 @@ public class UdpService extends Service {
             DatagramSocket socket = null;
             try {
                 socket = new DatagramSocket();
+                findAddresses();
 
                 byte[] bytes = PrinterFrameBuilder.buildFrame13("00000000000000000000");
                 Log.d("udp", ErrorHandler.bytesToString(bytes));
@@ -93,6 +97,24 @@ public class UdpService extends Service {
             } finally {
                 if (socket != null) {
                     socket.close();
+                }
+            }
+        }
+
+        /**
+         * Sets AppState.localAddress and AppState.broadcastAddress from the phone's IPv4 network
+         * interfaces, preferring the Wi-Fi Direct group interface (p2p*).
+         */
+        public static void findAddresses() throws IOException {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!ni.isUp() || ni.isLoopback()) {
+                    continue;
+                }
+                for (InterfaceAddress ia : ni.getInterfaceAddresses()) {
+                    if (ia.getBroadcast() != null && (AppState.broadcastAddress == null || ni.getName().startsWith("p2p"))) {
+                        AppState.localAddress = ia.getAddress();
+                        AppState.broadcastAddress = ia.getBroadcast();
+                    }
                 }
             }
         }

@@ -14,7 +14,7 @@ public class UploadTrigger extends ObserverBase<Integer> {
   }
 
   @Override
-  public void onResult(Integer integer) {
+  public void onSuccess(Integer integer) {
     // The next transcode may start only after status 1 is stored; the video is then uploaded under
     // app/.
     VideoService.ready = true;

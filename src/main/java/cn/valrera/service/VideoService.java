@@ -196,7 +196,7 @@ public class VideoService extends Service {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
-                                public void onResponse(RestResult result) {
+                                public void onSuccess(RestResult result) {
                                     // Only result code 1 updates the token, both in the session
                                     // and in the preferences.
                                     if (result.getResultCode() == 1) {

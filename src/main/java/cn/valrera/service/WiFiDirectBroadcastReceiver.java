@@ -9,7 +9,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.util.Log;
 
-import b0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import cn.valrera.MainActivity;
 

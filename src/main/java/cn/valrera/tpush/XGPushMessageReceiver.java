@@ -42,7 +42,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         // Only a message whose title is exactly "authorized" produces an AuthorizedEvent. Any
         // other title is logged and otherwise ignored.
         if(xgPushTextMessage.getTitle().equals("authorized")){
-            EventBus.b().g(new AuthorizedEvent());
+            EventBus.getDefault().post(new AuthorizedEvent());
         }
     }
 
@@ -76,7 +76,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
             }
             // A NotificationClickedEvent is created on every click, whichever of the three screens
             // was started.
-            EventBus.b().j(new NotificationClickedEvent(clickedResult));  //触发事件
+            EventBus.getDefault().postSticky(new NotificationClickedEvent(clickedResult));  //触发事件
         } else if (clickedResult.getActionType() == NotificationAction.delete.getType()) {
             // 通知被清除
             text = "通知被清除 :" + clickedResult;
@@ -101,9 +101,9 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         Log.v("TPush", "onNotificationShowedResult is called. " + notifiShowedRlt.toString());
         // Three events go to the bus in a fixed order: refresh, a MessageEvent with a null
         // payload, then the shown result.
-        EventBus.b().g(new RefreshEvent());
-        EventBus.b().g(new MessageEvent(null));
-        EventBus.b().g(new NotificationShowedEvent(notifiShowedRlt));
+        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new MessageEvent(null));
+        EventBus.getDefault().post(new NotificationShowedEvent(notifiShowedRlt));
     }
 
     @Override

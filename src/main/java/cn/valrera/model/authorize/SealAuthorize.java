@@ -95,11 +95,11 @@ public class SealAuthorize implements Serializable,Cloneable  {
 	}
 
 	/**
-	 * Attachment location. bucketName starts as CloudSeal.g and path as "seal-authorize".
+	 * Attachment location. bucketName starts as CloudSeal.bucketName and path as "seal-authorize".
 	 * objectNames is null until assigned.
 	 */
 	public static class Attach {
-		public String bucketName = CloudSeal.g;
+		public String bucketName = CloudSeal.bucketName;
 		public String path = "seal-authorize";
 		public String [] objectNames;
 	}

@@ -68,7 +68,7 @@ public class AffixEndFragment extends  BaseFragment {
                                     binding = new AffixEndBinding((ConstraintLayout) view, actionBar, previewBackground,
                                             completeButton, previewImage, maskImage, hintText);
 
-                                    ((TextView) actionBar.title).setText("盖章");
+                                    ((TextView) actionBar.titleText).setText("盖章");
                                     ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton).setOnClickListener(v ->
                                             a0_2.b(v).o());
 
@@ -80,11 +80,11 @@ public class AffixEndFragment extends  BaseFragment {
                                         ((ImageView) binding.previewImage).setImageBitmap(bitmap);
                                         ((ImageView) binding.previewImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     }
-                                    if(AppState.terminal != null) {
+                                    if(AppState.terminalInfo != null) {
                                         // Mask path is <filesDir>/mask/<terminalId>.png, e.g.
                                         // terminal id 42 gives files/mask/42.png. The mask is not
-                                        // loaded when AppState.terminal is null.
-                                        File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png");
+                                        // loaded when AppState.terminalInfo is null.
+                                        File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                                         ((RequestBuilder) Glide.with(this).e().load(maskFile).b()).into(((ImageView) binding.maskImage));
                                     }
 

@@ -99,9 +99,9 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         inflate:
         {
             // terminal is captured only on the first build. submitAffix compares its id with
-            // AppState.terminal to refuse a switched device.
+            // AppState.terminalInfo to refuse a switched device.
             if (binding == null) {
-                terminal = AppState.terminal;
+                terminal = AppState.terminalInfo;
 
                 View view = inflater.inflate(R.layout.fragment_affix_enter, null, false);
                 // 记录当前查找的控件ID, 缺失时用于报错
@@ -153,7 +153,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                                 loadingLayout, continueSwitch, uploadSwitch, surfaceView, tipsText,
                                                                                 uploadLabel, statusText);
 
-                                                                        ((TextView) actionBar.title).setText("盖章");
+                                                                        ((TextView) actionBar.titleText).setText("盖章");
                                                                         ((ImageButton) binding.actionBar.backButton).setOnClickListener(v ->
                                                                                 a0_2.b(v).o());
 
@@ -171,15 +171,15 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
                                                                         // 是否持续盖章
                                                                         binding.continueSwitch.setOnCheckedChangeListener((switchButton, value) -> {
-                                                                            AppState.continueAffix = binding.continueSwitch.isChecked();
+                                                                            AppState.continuousAffix = binding.continueSwitch.isChecked();
                                                                         });
 
                                                                         // 保存一次性
-                                                                        AppState.continueAffix = binding.continueSwitch.isChecked();
+                                                                        AppState.continuousAffix = binding.continueSwitch.isChecked();
 
 
                                                                         // 记录上传开关
-                                                                        if(appVar.settings.record == 1){
+                                                                        if(appVar.sealSetting.record == 1){
                                                                             // With record equal to 1 the user cannot choose, and
                                                                             // continueOnSubmit is forced to true.
                                                                             binding.uploadSwitch.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                         }
 
                                                                         // 对于需要拍照的授权设置单次模式
-                                                                        SealAuthorize authorize = AppState.currentAuthorize;
+                                                                        SealAuthorize authorize = AppState.sealAuthorize;
                                                                         // An authorization that needs a photo before or
                                                                         // after stamping forces single mode. Disabling the
                                                                         // switch keeps its checked state, and continueAffix
@@ -214,35 +214,35 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // submitAffix sets sealAffixId to -1 while a
                                                                             // submission is in flight. Until a positive id is
                                                                             // stored, the button only shows a message.
-                                                                            if(AppState.affixSubmitting && AppState.sealAffixId <= 0){
-                                                                                ToastUtils2.show(j(), C(R.string.msg_submit_authorize));
+                                                                            if(AppState.affixSubmitting && AppState.sealId <= 0){
+                                                                                ToastUtils2.showToast(j(), C(R.string.msg_submit_authorize));
                                                                                 return;
                                                                             }
                                                                             // The 0x31 frame is sent only after a code 1 success
                                                                             // has set priSuccess. The button stays disabled
                                                                             // until ox31Result receives a code 0 result.
                                                                             if(priSuccess){
-                                                                                if(AppState.terminal != null) {
-                                                                                    ToastUtils2.send(PrinterFrameBuilder.buildFrame31(AppState.terminal.getTerminalCode(), false, AppState.ownerCode));
+                                                                                if(AppState.terminalInfo != null) {
+                                                                                    ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.ownerCode));
                                                                                     binding.submitButton.setEnabled(false);
                                                                                 }
                                                                             }
                                                                         });
 
                                                                         // 终端是否已经断开连接
-                                                                        if(AppState.terminal == null){
+                                                                        if(AppState.terminalInfo == null){
                                                                             // A null terminal only shows a message here.
                                                                             // submitAffix then refuses with its own message and
                                                                             // clears affixSubmitting.
-                                                                            ToastUtils2.show(j(), C(R.string.msg_disconnect_terminal));
+                                                                            ToastUtils2.showToast(j(), C(R.string.msg_disconnect_terminal));
                                                                         }
 
                                                                         // 提交盖章数据
                                                                         submitAffix();
 
 
-                                                                        if(AppState.terminal != null) {
-                                                                            File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png");
+                                                                        if(AppState.terminalInfo != null) {
+                                                                            File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                                                                             ((RequestBuilder) Glide.with(this).e().load(maskFile).b()).into(binding.previewImage);
                                                                         }
 
@@ -292,12 +292,12 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
      */
     @Override
     public void O() {
-        Log.d("AffixEnterFragment", "onDestroyView is Executed...........AppVar.sealAffixId:" + AppState.sealAffixId + ",isPriSuccess:"+priSuccess);
+        Log.d("AffixEnterFragment", "onDestroyView is Executed...........AppVar.sealAffixId:" + AppState.sealId + ",isPriSuccess:"+priSuccess);
         // Sends the same frame as the submit button whenever priSuccess is still set, i.e. no code
         // 0 success has arrived since the last code 1 success.
         if(priSuccess){
-            if(AppState.terminal != null) {
-                ToastUtils2.send(PrinterFrameBuilder.buildFrame31(AppState.terminal.getTerminalCode(), false, AppState.ownerCode));
+            if(AppState.terminalInfo != null) {
+                ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.ownerCode));
             }
         }
         D = true;
@@ -330,25 +330,25 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
      */
     public void submitAffix(){
         // 存在选中的有效的密封件对象
-        if(AppState.terminal == null){
+        if(AppState.terminalInfo == null){
             // Each refusal path clears affixSubmitting, so the submit button is not left blocked.
             AppState.affixSubmitting = false;
-            ToastUtils2.show(j(), "设备已经断开连接，无法继续盖章!");
+            ToastUtils2.showToast(j(), "设备已经断开连接，无法继续盖章!");
             return;
         }
-        if (AppState.terminal.getSealInfos() != null && AppState.terminal.getSealInfos().length > 0) {
+        if (AppState.terminalInfo.getSealInfos() != null && AppState.terminalInfo.getSealInfos().length > 0) {
 
             // The seal id below comes from this captured terminal. The length check above was made
-            // on AppState.terminal, so both are required to share the same id.
-            if(!terminal.getTerminalId().equals(AppState.terminal.getTerminalId())){
+            // on AppState.terminalInfo, so both are required to share the same id.
+            if(!terminal.getTerminalId().equals(AppState.terminalInfo.getTerminalId())){
                 AppState.affixSubmitting = false;
-                ToastUtils2.show(j(), "连接设备已经变化，无法继续盖章!");
+                ToastUtils2.showToast(j(), "连接设备已经变化，无法继续盖章!");
                 return;
             }
             // 上传盖章信息
             AppState.affixSubmitting = true;
             // -1 means "no id yet", and the submit button treats any value <= 0 as pending.
-            AppState.sealAffixId = -1;
+            AppState.sealId = -1;
 
             SealAffix sealAffix = new SealAffix();
             sealAffix.setSealId(terminal.getSealInfos()[0].getSealId());
@@ -360,7 +360,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                 sealAffix.setAffixLongitude(appVar.location.getLongitude());
                 sealAffix.setAffixAddress(appVar.location.getAddress());
             }
-            SealAuthorize authorize = AppState.currentAuthorize;
+            SealAuthorize authorize = AppState.sealAuthorize;
             if(authorize != null){
                 sealAffix.setSealAuthorizeId(authorize.getSealAuthorizeId());
             }
@@ -374,11 +374,11 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                     .subscribe(new AffixSubscriber(this));
 
             // 盖章信息传输给服务器......................
-            AppState.affixPending = true;
+            AppState.isInSeal = true;
             Log.d("MainActivity","盖章2(APP) 提交盖章授权信息");
         } else {
             AppState.affixSubmitting = false;
-            ToastUtils2.show(j(), C(R.string.msg_not_bind_seal));
+            ToastUtils2.showToast(j(), C(R.string.msg_not_bind_seal));
         }
     }
 
@@ -405,7 +405,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             }
             return true;
         }
-        ToastUtils2.error("图像已经丢失!");
+        ToastUtils2.showError("图像已经丢失!");
         return false;
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,19 +28,21 @@ import cn.valrera.WebActivity;
 import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.tencent.smtt.sdk.QbSdk;
 
 import app.navargs2.ActionToPhotoViewDirections;
 
 import event.AttachmentsEvent;
-import event.AttachmentsPostEvent;
+import event.AttachmentsChangedEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.FragmentFindBinding;
-import navigation.Navigation;
+import androidx.navigation.Navigation;
+
+import app.ui.binding.FragmentAddAttachmentBinding;
+import app.ui.binding.ItemAddBinding;
+import app.ui.binding.ItemPhotoBinding;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +52,7 @@ import ui.ActionBarBinding;
 import util.ViewBinder;
 
 public class AddAttachmentFragment extends BaseFragment {
-    public FragmentFindBinding binding;
+    public FragmentAddAttachmentBinding binding;
     public AttachmentAdapter adapter;
     public List<Attachment> attachments = new ArrayList<>();
     public boolean editable;
@@ -85,9 +86,9 @@ public class AddAttachmentFragment extends BaseFragment {
             if (recyclerView == null)
                 throw new NullPointerException("Missing required view with ID: "
                         .concat(view.getResources().getResourceName(R.id.rv)));
-            binding = new FragmentFindBinding((ConstraintLayout) view, actionBar, recyclerView);
-            ((TextView) actionBar.tvActionbarTitle).setText("添加附件");
-            ((ImageButton) ((ActionBarBinding) binding.first).ivActionbarLeft)
+            binding = new FragmentAddAttachmentBinding((ConstraintLayout) view, actionBar, recyclerView);
+            ((TextView) actionBar.titleText).setText("添加附件");
+            ((ImageButton) binding.actionbar.backButton)
                     .setOnClickListener(v -> Navigation.findNavController(v).navigateUp());
             if (getArguments() != null) {
                 // The "attachments" argument must be a serializable List of Attachment. Its items
@@ -101,21 +102,22 @@ public class AddAttachmentFragment extends BaseFragment {
                 editable = getArguments().getBoolean("isEditable", true);
             }
             adapter = new AttachmentAdapter(getContext(), attachments);
-            ((RecyclerView) binding.second).setAdapter(adapter);
+            binding.rv.setAdapter(adapter);
             // Three cells per row.
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-            ((RecyclerView) binding.second).setLayoutManager(manager);
+            binding.rv.setLayoutManager(manager);
             // Only in edit mode does the end button post the current list and close the screen.
             // Otherwise it is hidden and nothing is posted.
             if (editable) {
-                ((TextView) ((ActionBarBinding) binding.first).tvActionbarEnd).setOnClickListener(v -> {
-                    EventBus.getDefault().post(new AttachmentsPostEvent(attachments));
+                ((TextView) binding.actionbar.endText).setText("确定");
+                ((TextView) binding.actionbar.endText).setOnClickListener(v -> {
+                    EventBus.getDefault().post(new AttachmentsChangedEvent(attachments));
                     getActivity().onBackPressed();
                 });
-            } else ((TextView) ((ActionBarBinding) binding.first).tvActionbarEnd).setVisibility(View.GONE);
-            ((ImageButton) ((ActionBarBinding) binding.first).ivActionbarLeft)
+            } else ((TextView) binding.actionbar.endText).setVisibility(View.GONE);
+            ((ImageButton) binding.actionbar.backButton)
                     .setOnClickListener(v -> getActivity().onBackPressed());
-            ((TextView) ((ActionBarBinding) binding.first).tvActionbarTitle).setText("授权文件");
+            ((TextView) binding.actionbar.titleText).setText("授权文件");
         }
         // onCreateView can run again after onDestroyView has unregistered. The guard keeps
         // EventBus from rejecting a second registration of the same subscriber.
@@ -193,15 +195,15 @@ public class AddAttachmentFragment extends BaseFragment {
                     Glide.with(context)
                             .load(attachment.path)
                             .centerCrop()
-                            .into(((ImageView) photoViewHolder.binding.second));
+                            .into(photoViewHolder.binding.ivPreview);
                 } else if (attachment.type == 1) {
                     Glide.with(context)
                             .load(R.drawable.ic_file_pdf)
                             .centerCrop()
-                            .into(((ImageView) photoViewHolder.binding.second));
+                            .into(photoViewHolder.binding.ivPreview);
                 }
                 if (editable) {
-                    ((ImageView) photoViewHolder.binding.first).setOnClickListener(v -> {
+                    photoViewHolder.binding.ivCancel.setOnClickListener(v -> {
                         // Attachment does not override equals, so this removes that exact object.
                         // The position is read at click time, not captured at bind time, because
                         // earlier removals shift later cells.
@@ -209,20 +211,22 @@ public class AddAttachmentFragment extends BaseFragment {
                         notifyItemRangeRemoved(holder.getAdapterPosition(), 1);
                     });
                 } else {
-                    ((ImageView) photoViewHolder.binding.first).setVisibility(View.GONE);
+                    photoViewHolder.binding.ivCancel.setVisibility(View.GONE);
                 }
-                ((ImageView) photoViewHolder.binding.second).setOnClickListener(v -> {
+                photoViewHolder.binding.ivPreview.setOnClickListener(v -> {
                     if (attachment.type == 1) {
                         // The file reader is opened on whatever activity is on top at click time.
                         Activity activity = ActivityUtils.getTopActivity();
                         if (attachment.isLocal()) {
-                            QbSdk.openFileReader(activity, attachment.path, null, null);
+                            // The served TBS SDK has no file reader call; the local PDF opens in
+                            // WebActivity like a remote one.
+                            WebActivity.start(activity, android.net.Uri.fromFile(new java.io.File(attachment.path)).toString());
                         } else {
                             WebActivity.start(getContext(), attachment.path);
                         }
                     } else {
                         ActionToPhotoViewDirections directions =
-                                new ActionToPhotoViewDirections(attachment.path, null);
+                                new ActionToPhotoViewDirections(attachment.path);
                         // navigate can throw, for example when a quick second tap arrives after
                         // the destination has already changed. The error is logged and the tap is
                         // dropped.
@@ -235,7 +239,7 @@ public class AddAttachmentFragment extends BaseFragment {
                 });
             } else if (holder instanceof AddViewHolder) {
                 AddViewHolder addViewHolder = (AddViewHolder) holder;
-                ((ImageView) addViewHolder.binding.c).setOnClickListener(v -> {
+                addViewHolder.binding.ivAdd.setOnClickListener(v -> {
                     // The picker opens only once both camera and storage permissions are held.
                     // Without them, the request runs and the picker opens from onGranted. The
                     // early return stops it from opening before the user answers.
@@ -286,7 +290,7 @@ public class AddAttachmentFragment extends BaseFragment {
                 if (previewView == null)
                     throw new NullPointerException("Missing required view with ID: "
                             .concat(view.getResources().getResourceName(R.id.iv_preview)));
-                FragmentFindBinding photoBinding = new FragmentFindBinding((ConstraintLayout) view, cancelView, previewView);
+                ItemPhotoBinding photoBinding = new ItemPhotoBinding((ConstraintLayout) view, cancelView, previewView);
                 PhotoViewHolder holder = new PhotoViewHolder(photoBinding);
                 return holder;
             } else {
@@ -296,25 +300,25 @@ public class AddAttachmentFragment extends BaseFragment {
                 if (addView == null)
                     throw new NullPointerException("Missing required view with ID: "
                             .concat(view.getResources().getResourceName(R.id.iv_add)));
-                u_2 itemAddBinding = new u_2((ConstraintLayout) view, addView);
+                ItemAddBinding itemAddBinding = new ItemAddBinding((ConstraintLayout) view, addView);
                 AddViewHolder holder = new AddViewHolder(itemAddBinding);
                 return holder;
             }
         }
 
         public class AddViewHolder extends RecyclerView.ViewHolder {
-            public u_2 binding;
+            public ItemAddBinding binding;
 
-            public AddViewHolder(u_2 binding) {
-                super(binding.f());
+            public AddViewHolder(ItemAddBinding binding) {
+                super(binding.getRoot());
                 this.binding = binding;
             }
         }
 
         public class PhotoViewHolder extends RecyclerView.ViewHolder {
-            public FragmentFindBinding binding;
+            public ItemPhotoBinding binding;
 
-            public PhotoViewHolder(FragmentFindBinding binding) {
+            public PhotoViewHolder(ItemPhotoBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
             }

@@ -23,9 +23,9 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.api.ApiClient;
 import app.api.SealService;
-import nav.ActionToSealUserQuery;
+import app.navargs2.ActionToSealUserQuery;
 import app.navargs2.AuthorizeEditFragmentArgs;
-import nav.CommonOkDialog;
+import app.navargs2.AuthorizeConfirmDialog;
 import app.ui.binding.CheckFinishBinding;
 import app.ui2.BaseFragment;
 import app.ui2.ColoredActionBarActivity;
@@ -46,7 +46,7 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.bumptech.glide.Glide;
 
-import files.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import util.ErrorHandler;
 import util.ViewBinder;
@@ -73,7 +73,10 @@ import java.util.List;
 
 import ui.ActionBarBinding;
 
-import v0.a0_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigation;
+import app.rx.Observable;
+import app.rx.functions.Consumer;
 import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 
@@ -99,11 +102,11 @@ public class AuthorizeEditFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and all listeners are built only on the first call and reused afterwards. The
-        // EventBus registration and the result observer below run on every call.
+        // result observer below is added for each new view and removed with it.
         if(binding == null) {
-            seal = AuthorizeEditFragmentArgs.fromBundle(f).getSealInfo();
-            SealAuthorize authorizeInfo = AuthorizeEditFragmentArgs.fromBundle(f).getSealAuthorize();
-            String title = AuthorizeEditFragmentArgs.fromBundle(f).getFragmentTitle();
+            seal = AuthorizeEditFragmentArgs.fromBundle(getArguments()).getSealInfo();
+            SealAuthorize authorizeInfo = AuthorizeEditFragmentArgs.fromBundle(getArguments()).getSealAuthorize();
+            String title = AuthorizeEditFragmentArgs.fromBundle(getArguments()).getFragmentTitle();
             if(authorizeInfo != null)
             {
                 authorize = authorizeInfo;
@@ -184,31 +187,31 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            a0_2.b(v).o();
+                            Navigation.findNavController(v).navigateUp();
                         }
                     }
             );
             // The title passed in selects the mode, with its icon, heading and help button. A
             // title outside these four leaves the layout defaults.
             if(title.equals("新增授权")) {
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_add);
+                Drawable drawable = requireContext().getDrawable(R.drawable.ic_authorize_add);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("新增 授权策略");
                 binding.helpButton.setVisibility(View.INVISIBLE);
             }
             else if(title.equals("修改授权")){
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_apply);
+                Drawable drawable = requireContext().getDrawable(R.drawable.ic_authorize_apply);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("修改 授权策略");
                 binding.helpButton.setVisibility(View.INVISIBLE);
             }
             else if(title.equals("审核授权")){
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_apply);
+                Drawable drawable = requireContext().getDrawable(R.drawable.ic_authorize_apply);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("待审 授权策略");
                 binding.helpButton.setVisibility(View.VISIBLE);
             } else if(title.equals("重新申请")){
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_apply);
+                Drawable drawable = requireContext().getDrawable(R.drawable.ic_authorize_apply);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("重申 授权策略");
                 binding.helpButton.setVisibility(View.INVISIBLE);
@@ -217,11 +220,11 @@ public class AuthorizeEditFragment extends BaseFragment {
             binding.helpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The help action runs only when j() returns a ColoredActionBarActivity.
-                    if(j() instanceof ColoredActionBarActivity)
+                    // The help action copies the authorization as a new one.
+                    if(getActivity() instanceof ColoredActionBarActivity)
                     {
-                        a0_2.b(binding.root).o();
-                        MainActivity.openAuthorize((ColoredActionBarActivity)j(), authorize);
+                        Navigation.findNavController(binding.rootView).navigateUp();
+                        MainActivity.navigateToAuthorize((ColoredActionBarActivity)getActivity(), authorize);
                     }
                 }
             });
@@ -273,9 +276,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                         public void onClick(View v) {
                             long sealId = authorize.getSealId();
                             String name = AuthorizeEditFragment.class.getName();
-                            ActionToSealUserQuery actionToSealUserQuery = new ActionToSealUserQuery(sealId, name, null);
+                            ActionToSealUserQuery actionToSealUserQuery = new ActionToSealUserQuery(sealId, name);
                             try {
-                                a0_2.b(binding.root).n(actionToSealUserQuery);
+                                Navigation.findNavController(binding.rootView).navigate(actionToSealUserQuery);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -326,7 +329,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (StringUtils.isEmptyText(binding.inputField.getText())) {
+                            if (StringUtils.isEmpty(binding.inputField.getText())) {
                                 binding.inputField.setText("1");
                                 return;
                             }
@@ -345,7 +348,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (StringUtils.isEmptyText(binding.inputField.getText())) {
+                            if (StringUtils.isEmpty(binding.inputField.getText())) {
                                 binding.inputField.setText("1");
                                 return;
                             }
@@ -375,9 +378,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             if(!binding.debugSwitch.isChecked()){
-                                ToastUtils2.showText("请先打开右边的开关按钮");
+                                ToastUtils2.showToast("请先打开右边的开关按钮");
                             } else {
-                                final DateSpanSelectDialog dialog = new DateSpanSelectDialog(j(), "盖章期限");
+                                final DateSpanSelectDialog dialog = new DateSpanSelectDialog(getActivity(), "盖章期限");
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
@@ -420,10 +423,10 @@ public class AuthorizeEditFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             if(!binding.debugSwitch.isChecked()){
-                                ToastUtils2.showText("请先打开右上的开关按钮");
+                                ToastUtils2.showToast("请先打开右上的开关按钮");
                             } else {
                                 final TimeSpanSelectDialog dialog = new TimeSpanSelectDialog(
-                                        j(), "使用时段");
+                                        getActivity(), "使用时段");
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
@@ -508,7 +511,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                         if (attachments != null && !attachments.isEmpty()) {
                             List<OSSRequest> uploadRequests = new ArrayList<>();
                             for (AddAttachmentFragment.Attachment attachment : attachments) {
-                                String extName = FileUtils.getExtension(attachment.path);
+                                String extName = FileUtils.getFileExtension(attachment.path);
                                 // A file with no extension that is marked as type 1 is stored as
                                 // ".pdf".
                                 if(StringUtils.isEmpty(extName) && attachment.type == 1) {
@@ -529,12 +532,12 @@ public class AuthorizeEditFragment extends BaseFragment {
                                 });
                                 uploadRequests.add(putObjectRequest);
                             }
-                            AppState.loadingHost.showLoading();
+                            AppState.mainActivity.showWaiting();
                             // 在后台线程上传附件
-                            x6.e_2.c(new List[]{uploadRequests}).b(
-                                    new b7.b_2() {
+                            Observable.fromArray(new Object[]{uploadRequests}).doOnNext(
+                                    new Consumer<Object>() {
                                         @Override
-                                        public void a(Object object) throws Exception {
+                                        public void accept(Object object) throws Exception {
                                             List<PutObjectRequest> requestList = (List<PutObjectRequest>)object;
                                             for (PutObjectRequest request : requestList) {
                                                 CloudSeal.instance.getOssClient().putObject(request);
@@ -543,18 +546,18 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     }
                             ).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
-                                            new RequestObserver<List<PutObjectRequest>>() {
+                                            new RequestObserver<Object>() {
                                                 @Override
-                                                public void c(Throwable t) {
-                                                    super.c(t);
+                                                public void onError(Throwable t) {
+                                                    super.onError(t);
                                                     // On failure the loading dialog opened above is
                                                     // dismissed here; success passes control to the next
                                                     // request's observer.
-                                                    AppState.loadingHost.loadingDialog.dismiss();
+                                                    AppState.mainActivity.waitingDialog.dismiss();
                                                 }
 
                                                 @Override
-                                                public void e(Object value) {
+                                                public void onNext(Object value) {
                                                     List<PutObjectRequest> requestList = (List<PutObjectRequest>)value;
                                                     SealAuthorize.Attach att = new SealAuthorize.Attach();
                                                     String[] names = new String[requestList.size()];
@@ -566,40 +569,40 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                     // bucketName assigned.
                                                     att.objectNames = names;
                                                     authorize.setAttachments(JsonUtils.toJson(att));
-                                                    authorizeService.insertSealAuthorize(authorize)
+                                                    authorizeService.saveSealAuthorize(authorize)
                                                             .subscribeOn(IoScheduler.IO)
                                                             .observeOn(AndroidSchedulers.mainThread())
-                                                            .subscribe(new InsertAuthorizeObserver(this));
+                                                            .subscribe(new AuthorizeSaveCallback(AuthorizeEditFragment.this));
                                                 }
                                             }
                                     );
                         } else {
-                            authorizeService.insertSealAuthorize(authorize)
+                            authorizeService.saveSealAuthorize(authorize)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
                                             new RequestObserver<RestResult>(){
                                                 @Override
-                                                public void c(Throwable t) {
-                                                    super.c(t);
-                                                    AuthorizeEditFragment.this.j();
+                                                public void onError(Throwable t) {
+                                                    super.onError(t);
+                                                    AuthorizeEditFragment.this.getActivity();
                                                     ErrorHandler.handle(t);
                                                 }
 
                                                 @Override
-                                                public void e(Object value) {
+                                                public void onNext(RestResult value) {
                                                     RestResult result = (RestResult)value;
                                                     if(result.getResultCode() == 1) {
                                                         // The confirmation dialog appears only when the
                                                         // record was not made "有效" at once, that is, when it
                                                         // was submitted for review.
                                                         if(! authorize.getAuthorizeState().equals("有效")) {
-                                                            (new CommonOkDialog(AuthorizeEditFragment.this.j())).show();
+                                                            (new AuthorizeConfirmDialog(AuthorizeEditFragment.this.getActivity())).show();
                                                         }
                                                         EventBus.getDefault().post(new SealAuthorizeChangedEvent());
-                                                        a0_2.b(binding.root).o();
+                                                        Navigation.findNavController(binding.rootView).navigateUp();
                                                     } else {
-                                                        ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                        ToastUtils2.showToast(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                                     }
                                                 }
                                             }
@@ -617,7 +620,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     leftImagesObjectName.add(attachment.name);
                                 }
                                 else {
-                                    String extName = FileUtils.getExtension(attachment.path);
+                                    String extName = FileUtils.getFileExtension(attachment.path);
                                     if(StringUtils.isEmpty(extName) && attachment.type == 1) {
                                         extName = "pdf";
                                     }
@@ -644,12 +647,12 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            AppState.loadingHost.showLoading();
+                            AppState.mainActivity.showWaiting();
                             // 在后台线程上传新附件并删除已移除的附件
-                            x6.e_2.c(new List[]{updateRequests}).b(
-                                    new b7.b_2() {
+                            Observable.fromArray(new Object[]{updateRequests}).doOnNext(
+                                    new Consumer<Object>() {
                                         @Override
-                                        public void a(Object object) throws Exception {
+                                        public void accept(Object object) throws Exception {
                                             List<OSSRequest> requestList = (List<OSSRequest>)object;
                                             for (OSSRequest request : requestList) {
                                                 if(request instanceof PutObjectRequest) {
@@ -662,18 +665,18 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     }
                             ).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        new RequestObserver<List<? extends OSSRequest>>() {
+                                        new RequestObserver<Object>() {
                                             @Override
-                                            public void c(Throwable t) {
-                                                super.c(t);
+                                            public void onError(Throwable t) {
+                                                super.onError(t);
                                                 // On failure the loading dialog is dismissed here.
                                                 // The authorization is not updated, but any uploads
                                                 // or deletes that already ran are not rolled back.
-                                                AppState.loadingHost.loadingDialog.dismiss();
+                                                AppState.mainActivity.waitingDialog.dismiss();
                                             }
 
                                             @Override
-                                            public void e(Object value) {
+                                            public void onNext(Object value) {
                                                 List<OSSRequest> requestList = (List<OSSRequest>)value;
                                                 // The array is sized to the whole attachment list
                                                 // because every entry is either kept remote (one
@@ -706,7 +709,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 authorizeService.updateSealAuthorize(authorize)
                                                         .subscribeOn(IoScheduler.IO)
                                                         .observeOn(AndroidSchedulers.mainThread())
-                                                        .subscribe(new UpdateAuthorizeObserver(this));
+                                                        .subscribe(new AuthorizeUpdateCallback(AuthorizeEditFragment.this));
                                             }
                                         }
                                 );
@@ -716,7 +719,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                             // request. Only records that never had attachments take the plain
                             // update below.
                             if(attachInfo != null) {
-                                AlertDialog.Builder builder = ToastUtils2.buildDialog(j(), C(R.string.msg_please_add_attachment));
+                                AlertDialog.Builder builder = ToastUtils2.createAlertDialog(getActivity(), getString(R.string.msg_please_add_attachment));
                                 builder.setPositiveButton(R.string.text_dialog_positive_btn, null);
                                 builder.setCancelable(true);
                                 builder.show();
@@ -729,21 +732,21 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     .subscribe(
                                             new RequestObserver<RestResult>(){
                                                 @Override
-                                                public void c(Throwable t) {
-                                                    super.c(t);
-                                                    AuthorizeEditFragment.this.j();
+                                                public void onError(Throwable t) {
+                                                    super.onError(t);
+                                                    AuthorizeEditFragment.this.getActivity();
                                                     ErrorHandler.handle(t);
                                                 }
 
                                                 @Override
-                                                public void e(Object value) {
+                                                public void onNext(RestResult value) {
                                                     RestResult result = (RestResult)value;
                                                     if(result.getResultCode() == 1) {
                                                         ToastUtils2.showToast(R.string.msg_update_authorize_success);
                                                         EventBus.getDefault().post(new SealAuthorizeChangedEvent());
-                                                        a0_2.b(binding.root).o();
+                                                        Navigation.findNavController(binding.rootView).navigateUp();
                                                     } else {
-                                                        ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                        ToastUtils2.showToast(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                                     }
                                                 }
                                             }
@@ -755,7 +758,7 @@ public class AuthorizeEditFragment extends BaseFragment {
             binding.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(binding.root).o();
+                    Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
             binding.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -767,23 +770,23 @@ public class AuthorizeEditFragment extends BaseFragment {
                             .subscribe(
                                     new RequestObserver<RestResult>(){
                                         @Override
-                                        public void c(Throwable t) {
-                                            super.c(t);
-                                            AuthorizeEditFragment.this.j();
+                                        public void onError(Throwable t) {
+                                            super.onError(t);
+                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
                                         @Override
-                                        public void e(Object value) {
+                                        public void onNext(RestResult value) {
                                             RestResult result = (RestResult)value;
                                             if(result.getResultCode() == 1) {
                                                 ToastUtils2.showToast(R.string.msg_delete_authorize_success);
                                                 EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                             } else {
-                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                ToastUtils2.showToast(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                             }
                                             // This runs whether the delete succeeded or not.
-                                            a0_2.b(binding.root).o();
+                                            Navigation.findNavController(binding.rootView).navigateUp();
                                         }
                                     }
                             );
@@ -804,20 +807,20 @@ public class AuthorizeEditFragment extends BaseFragment {
                             .subscribe(
                                     new RequestObserver<RestResult>(){
                                         @Override
-                                        public void c(Throwable t) {
-                                            super.c(t);
-                                            AuthorizeEditFragment.this.j();
+                                        public void onError(Throwable t) {
+                                            super.onError(t);
+                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
                                         @Override
-                                        public void e(Object value) {
+                                        public void onNext(RestResult value) {
                                             RestResult result = (RestResult)value;
                                             if(result.getResultCode() == 1) {
                                                 ToastUtils2.showToast(R.string.msg_update_authorize_success);
                                                 EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                             } else {
-                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                ToastUtils2.showToast(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                             }
                                         }
                                     }
@@ -825,7 +828,7 @@ public class AuthorizeEditFragment extends BaseFragment {
 
                     // This runs right after the request is started, without waiting for its
                     // response.
-                    a0_2.b(binding.root).o();
+                    Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
             binding.closeButton.setOnClickListener(new View.OnClickListener() {
@@ -843,27 +846,27 @@ public class AuthorizeEditFragment extends BaseFragment {
                             .subscribe(
                                     new RequestObserver<RestResult>(){
                                         @Override
-                                        public void c(Throwable t) {
-                                            super.c(t);
-                                            AuthorizeEditFragment.this.j();
+                                        public void onError(Throwable t) {
+                                            super.onError(t);
+                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
                                         @Override
-                                        public void e(Object value) {
+                                        public void onNext(RestResult value) {
                                             RestResult result = (RestResult)value;
                                             if(result.getResultCode() == 1) {
                                                 ToastUtils2.showToast(R.string.msg_update_authorize_success);
                                                 EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                             } else {
-                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                ToastUtils2.showToast(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                             }
                                         }
                                     }
                             );
 
                     // As with editButton, this runs before the update response arrives.
-                    a0_2.b(binding.root).o();
+                    Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
 
@@ -888,14 +891,14 @@ public class AuthorizeEditFragment extends BaseFragment {
                 }
                 // The names are sent comma-joined, and the trailing comma is dropped. For names
                 // "a" and "b", the builder holds "a,b," and "a,b" is sent.
-                authorizeService.getOssUrlsByObjectNames(attachInfo.bucketName,
+                authorizeService.getOssUrlByObjectNames(attachInfo.bucketName,
                         builder.substring(0, builder.length() - 1) ) //去掉最后一个逗号
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             new RequestObserver<RestResult>(){
                                 @Override
-                                public void e(Object value) {
+                                public void onNext(RestResult value) {
                                     RestResult result = (RestResult)value;
                                     if(result.getResultCode() == 1) {
                                         String data = result.getData();
@@ -936,9 +939,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                             // The label text doubles as the attachment state. "open" asks to
                             // switch attachments on. "add" or "look" opens the attachment screen
                             // with the current list.
-                            if(binding.messageText.getText().equals(C(R.string.open))) {
-                                final AlertDialog.Builder builder = ToastUtils2.buildDialog(j(),
-                                        C(R.string.msg_sure_to_open_attachment));
+                            if(binding.messageText.getText().equals(getString(R.string.open))) {
+                                final AlertDialog.Builder builder = ToastUtils2.createAlertDialog(getActivity(),
+                                        getString(R.string.msg_sure_to_open_attachment));
                                 builder.setPositiveButton(R.string.text_dialog_positive_btn,
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -956,8 +959,8 @@ public class AuthorizeEditFragment extends BaseFragment {
                                 builder.setNegativeButton(R.string.text_dialog_negative_btn, null);
                                 builder.setCancelable(true);
                                 builder.show();
-                            } else if (binding.messageText.getText().equals(C(R.string.add)) ||
-                                    binding.messageText.getText().equals(C(R.string.look))){
+                            } else if (binding.messageText.getText().equals(getString(R.string.add)) ||
+                                    binding.messageText.getText().equals(getString(R.string.look))){
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("attachments", (Serializable)attachments);
                                 // In review mode, the attachment screen is opened with editing
@@ -966,7 +969,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     bundle.putBoolean("isEditable", false);
                                 }
                                 try{
-                                    a0_2.b(v).l(
+                                    Navigation.findNavController(v).navigate(
                                         R.id.add_attachment,
                                         bundle, null);
                                 } catch (Exception e){
@@ -980,8 +983,8 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final AlertDialog.Builder builder = ToastUtils2.buildDialog(j(),
-                                    C(R.string.msg_sure_to_close_attachment));
+                            final AlertDialog.Builder builder = ToastUtils2.createAlertDialog(getActivity(),
+                                    getString(R.string.msg_sure_to_close_attachment));
                             builder.setPositiveButton(R.string.text_dialog_positive_btn,
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -1012,7 +1015,7 @@ public class AuthorizeEditFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
-        v0.f_2 entryBack = NavHostFragment.findNavController(this).f();
+        NavBackStackEntry entryBack = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
         Observer<Object> observer = new Observer<Object>() {
             @Override
             public void onChanged(Object result) {
@@ -1022,15 +1025,15 @@ public class AuthorizeEditFragment extends BaseFragment {
                 binding.titleText.setText(selectedUser.getUserName());
             }
         };
-        entryBack.d().a("sealUser").e(entryBack, observer);
-        return binding.root;
+        entryBack.getSavedStateHandle().getLiveData("sealUser").observe(getViewLifecycleOwner(), observer);
+        return binding.rootView;
     }
 
     @Override
-    public void N() {
-        D = true;
-        // This undoes the EventBus registration made in onCreateView, so a later onCreateView
-        // registers again.
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered while the fragment lives, also while its view is on the back stack, so the
+        // list chosen on the attachment screen arrives here.
         EventBus.getDefault().unregister(this);
     }
 
@@ -1093,7 +1096,7 @@ public class AuthorizeEditFragment extends BaseFragment {
         }
 
         if(fragment.binding.debugSwitch.isChecked()) {
-            if(StringUtils.isEmptyText(fragment.binding.timeText.getText())) {
+            if(StringUtils.isEmpty(fragment.binding.timeText.getText())) {
                 ToastUtils2.showToast(R.string.msg_date_can_not_empty);
                 fragment.binding.titleText.requestFocus();
                 return false;
@@ -1108,7 +1111,7 @@ public class AuthorizeEditFragment extends BaseFragment {
             Date date2 = StringUtils.parseDate(dataSpan[1], "yyyy年MM月dd日");
             fragment.authorize.setEndDate(date2);
 
-            if(! StringUtils.isEmptyText(fragment.binding.priceText.getText())) {
+            if(! StringUtils.isEmpty(fragment.binding.priceText.getText())) {
                 // The time text is built as "<time>到\n<time>", so this split gives two clean
                 // "HH:mm:ss" parts. If this text is empty, the begin and end times already in
                 // authorize are left as they were.

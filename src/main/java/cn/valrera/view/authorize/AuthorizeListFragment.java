@@ -51,7 +51,8 @@ import org.greenrobot.eventbus.Subscribe;
 import seal.JsonUtils;
 import seal.StringUtils;
 import ui.ActionBarBinding;
-import v0.a0_2;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 import rx.IoScheduler;
@@ -103,7 +104,7 @@ public class AuthorizeListFragment extends BaseFragment {
         // The adapter is rebuilt on every filter pass, and only when a seal is selected. With no
         // current seal the list keeps whatever adapter it already had.
         if(AppState.currentSeal != null){
-            SealAuthorizeAdapter adapter = new SealAuthorizeAdapter(self.j(), AppState.currentSeal, (SealAuthorize[])arr1.toArray(new SealAuthorize[]{}));
+            SealAuthorizeAdapter adapter = new SealAuthorizeAdapter(self.getActivity(), AppState.currentSeal, (SealAuthorize[])arr1.toArray(new SealAuthorize[]{}));
             ((RecyclerView) self.binding.emblemView).setAdapter(adapter);
         }
     }
@@ -175,11 +176,11 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                 TextView textView4 = (TextView) ViewBinder.findChildViewById(inflate, R.id.tv_authorize_list_usergroup);
                                                                                 if (textView4 != null) {
                                                                                     this.binding = new CheckSuccessBinding((ConstraintLayout) inflate, actionBarBinding, imageView, imageButton, imageButton2, imageButton3, constraintLayout, guideLine, imageButton4, imageView2, imageView3, imageView4, recyclerView, switchLayout, searchView, textView, textView2, textView3, textView4);
-                                                                                    ((TextView) this.binding.actionBar.titleView).setText("授权管理");
+                                                                                    ((TextView) this.binding.actionBar.titleText).setText("授权管理");
                                                                                     ((ImageButton) this.binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
                                                                                         public void onClick(View view) {
-                                                                                            a0_2.b(view).o();
+                                                                                            Navigation.findNavController(view).navigateUp();
                                                                                         }
                                                                                     });
                                                                                     if (AppState.currentSeal != null) {
@@ -219,8 +220,8 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                                 if (AppState.currentSeal == null) {
                                                                                                 } else {
                                                                                                     try {
-                                                                                                        ActionToSealUserList actionToSealUserList = new ActionToSealUserList(AppState.currentSeal, null);
-                                                                                                        a0_2.b(AuthorizeListFragment.this.binding.getRoot()).n(actionToSealUserList);
+                                                                                                        ActionToSealUserList actionToSealUserList = new ActionToSealUserList(AppState.currentSeal);
+                                                                                                        Navigation.findNavController(AuthorizeListFragment.this.binding.getRoot()).navigate(actionToSealUserList);
                                                                                                     } catch (Exception ignored) {
                                                                                                         Log.d("AuthorizeListFragment", ignored.toString());
                                                                                                     }
@@ -237,10 +238,10 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                             if (AppState.currentSeal == null) {
                                                                                                 return;
                                                                                             }
-                                                                                            ActionToSealUserList actionToSealUserList = new ActionToSealUserList(AppState.currentSeal, null);
+                                                                                            ActionToSealUserList actionToSealUserList = new ActionToSealUserList(AppState.currentSeal);
 
                                                                                             try {
-                                                                                                a0_2.b(AuthorizeListFragment.this.binding.getRoot()).n(actionToSealUserList);
+                                                                                                Navigation.findNavController(AuthorizeListFragment.this.binding.getRoot()).navigate(actionToSealUserList);
                                                                                             } catch (Exception unused) {
                                                                                                 unused.printStackTrace();
                                                                                             }
@@ -250,16 +251,16 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                     // and its label. Everyone else gets INVISIBLE (4).
                                                                                     if (!StringUtils.isEmpty(userpriv) && userpriv.equals("主人")) {
                                                                                         this.binding.closeButton.setVisibility(0);
-                                                                                        this.binding.messageText.setVisibility(0);
-                                                                                        this.binding.messageText.setOnClickListener(new View.OnClickListener() {
+                                                                                        ((TextView) this.binding.messageText).setVisibility(0);
+                                                                                        ((TextView) this.binding.messageText).setOnClickListener(new View.OnClickListener() {
                                                                                             @Override
                                                                                             public void onClick(View view) {
                                                                                                 if (AppState.currentSeal == null) {
                                                                                                     return;
                                                                                                 }
-                                                                                                ActionToSealManager actionToSealManager = new ActionToSealManager(AppState.currentSeal, null);
+                                                                                                ActionToSealManager actionToSealManager = new ActionToSealManager(AppState.currentSeal);
                                                                                                 try {
-                                                                                                    a0_2.b(AuthorizeListFragment.this.binding.getRoot()).n(actionToSealManager);
+                                                                                                    Navigation.findNavController(AuthorizeListFragment.this.binding.getRoot()).navigate(actionToSealManager);
                                                                                                 } catch (Exception unused) {
                                                                                                     unused.printStackTrace();
                                                                                                 }
@@ -267,7 +268,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                         });
                                                                                     } else {
                                                                                         this.binding.closeButton.setVisibility(4);
-                                                                                        this.binding.messageText.setVisibility(4);
+                                                                                        ((TextView) this.binding.messageText).setVisibility(4);
                                                                                     }
                                                                                     this.binding.closeButton.setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
@@ -277,32 +278,32 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                             // instead, passing the seal id and this class's
                                                                                             // name.
                                                                                             if (AppState.currentSeal.getManageUserId() != null && AppState.currentSeal.getManageUserId() > 0) {
-                                                                                                ActionToSealManager actionToSealManager = new ActionToSealManager(AppState.currentSeal, null);
+                                                                                                ActionToSealManager actionToSealManager = new ActionToSealManager(AppState.currentSeal);
                                                                                                 try {
-                                                                                                    a0_2.b(AuthorizeListFragment.this.binding.getRoot()).n(actionToSealManager);
+                                                                                                    Navigation.findNavController(AuthorizeListFragment.this.binding.getRoot()).navigate(actionToSealManager);
                                                                                                 } catch (Exception unused) {
                                                                                                     unused.printStackTrace();
                                                                                                 }
                                                                                             } else {
-                                                                                                ActionToSealUserQuery actionToSealUserQuery = new ActionToSealUserQuery(AppState.currentSeal.getSealId(), AuthorizeListFragment.class.getName(), null);
+                                                                                                ActionToSealUserQuery actionToSealUserQuery = new ActionToSealUserQuery(AppState.currentSeal.getSealId(), AuthorizeListFragment.class.getName());
                                                                                                 try {
-                                                                                                    a0_2.b(AuthorizeListFragment.this.binding.getRoot()).n(actionToSealUserQuery);
+                                                                                                    Navigation.findNavController(AuthorizeListFragment.this.binding.getRoot()).navigate(actionToSealUserQuery);
                                                                                                 } catch (Exception unused) {
                                                                                                     unused.printStackTrace();
                                                                                                 }
                                                                                             }
                                                                                         }
                                                                                     });
-                                                                                    this.binding.titleText.setOnClickListener(new View.OnClickListener() {
+                                                                                    ((TextView) this.binding.titleText).setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
                                                                                         public void onClick(View view) {
-                                                                                            MainActivity.startAddAuthorize((ColoredActionBarActivity) AuthorizeListFragment.this.j(), null);
+                                                                                            MainActivity.navigateToAuthorize((ColoredActionBarActivity) AuthorizeListFragment.this.getActivity(), null);
                                                                                         }
                                                                                     });
                                                                                     ((ImageButton)this.binding.headerView).setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
                                                                                         public void onClick(View view) {
-                                                                                            MainActivity.startAddAuthorize((ColoredActionBarActivity) AuthorizeListFragment.this.j(), null);
+                                                                                            MainActivity.navigateToAuthorize((ColoredActionBarActivity) AuthorizeListFragment.this.getActivity(), null);
                                                                                         }
                                                                                     });
                                                                                     // Both branches set GONE (8), so the icon stays
@@ -319,10 +320,10 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                     if (!StringUtils.isEmpty(AppState.currentSeal.getPreviewUrl())) {
                                                                                         Glide.with(this).load(AppState.currentSeal.getPreviewUrl()).into(this.binding.checkSeal);
                                                                                     }
-                                                                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
-                                                                                    linearLayoutManager.m1(1);
+                                                                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
+                                                                                    linearLayoutManager.setOrientation(1);
                                                                                     ((RecyclerView)this.binding.emblemView).setLayoutManager(linearLayoutManager);
-                                                                                    ((RecyclerView)this.binding.emblemView).g(new DividerItemDecoration(m(), 1));
+                                                                                    ((RecyclerView)this.binding.emblemView).addItemDecoration(new DividerItemDecoration(requireContext(), 1));
                                                                                     // The initial load runs only on the first view
                                                                                     // build. Later reloads come from
                                                                                     // refreshAuthorizeList.
@@ -352,24 +353,26 @@ public class AuthorizeListFragment extends BaseFragment {
             // missingId rather than the raw integer.
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         }
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // This setup sits outside the binding block, so it runs on every view creation, not only
-        // the first.
-        v0.f_2 entry = NavHostFragment.findNavController(this).f();
+        // the first; the observer lives as long as that view.
+        final NavBackStackEntry entry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
         // Handles a SealUser left under the "sealUser" key, and null values are ignored. Otherwise
         // the seal's manager is changed on the server to that user. The request carries only the
         // seal id and the new manager's user id. Its outcome goes to InsertManagerCallback
         // together with this fragment and the chosen user.
-        entry.d().a("sealUser").e(entry, new Observer<Object>() {
+        entry.getSavedStateHandle().getLiveData("sealUser").observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 if (obj != null) {
                     SealInfo sealInfo = new SealInfo();
                     sealInfo.setSealId(((SealUser)obj).getSealId());
                     sealInfo.setManageUserId(((SealUser)obj).getUserId());
-                    AuthorizeListFragment.this.sealService.updateManageUser(sealInfo).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new InsertManagerCallback(AuthorizeListFragment.this, (SealUser) obj));
+                    AuthorizeListFragment.this.sealService.updateSealInfoManageUserID(sealInfo).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new InsertManagerCallback(AuthorizeListFragment.this, (SealUser) obj));
+                    // Handled once: removed so the choice is not sent again with a later view.
+                    entry.getSavedStateHandle().remove("sealUser");
                 }
             }
         });
@@ -377,9 +380,11 @@ public class AuthorizeListFragment extends BaseFragment {
     }
 
     @Override
-    public void N() {
-        this.D = true;
-        EventBus.b().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        // Kept registered while the view is on the back stack, so changes made on the edit and
+        // stop screens reload the list.
+        EventBus.getDefault().unregister(this);
     }
 
     public final void loadAuthorizes(){
@@ -390,15 +395,15 @@ public class AuthorizeListFragment extends BaseFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>(){
                         @Override
-                        public void c(Throwable error) {
-                            super.c(error);
-                            AuthorizeListFragment.this.j();
+                        public void onError(Throwable error) {
+                            super.onError(error);
+                            AuthorizeListFragment.this.getActivity();
                             // Request errors go to ErrorHandler, and authorizes is left unchanged.
                             ErrorHandler.handle(error);
                         }
 
                         @Override
-                        public void e(Object data) {
+                        public void onNext(RestResult data) {
                             RestResult restResult = (RestResult)data;
                             // Only result code 1 counts as success. Any other code shows a failure
                             // toast and leaves the previous list and filter as they were.
@@ -411,7 +416,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                 }
                                 applyFilter(AuthorizeListFragment.this);
                             }else{
-                                ToastUtils2.show(j(), "查询印章授权信息失败!");
+                                ToastUtils2.showToast(getActivity(), "查询印章授权信息失败!");
                             }
                         }
                     });

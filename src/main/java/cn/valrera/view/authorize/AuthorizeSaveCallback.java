@@ -7,7 +7,7 @@ import common.ToastUtils2;
 
 import event.SealAuthorizeChangedEvent;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,38 +23,38 @@ import util.ErrorHandler;
  */
 public class AuthorizeSaveCallback extends RequestObserver<RestResult> {
 
-    public final AuthorizeEditFragment.SubmitListener.CreateHandler parent;
+    public final AuthorizeEditFragment fragment;
 
-    public AuthorizeSaveCallback(AuthorizeEditFragment.SubmitListener.CreateHandler parent) {
-        this.parent = parent;
+    public AuthorizeSaveCallback(AuthorizeEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(RestResult response) {
         RestResult restResult = (RestResult) response;
-        AppState.current.loadingDialog.dismiss();
+        AppState.mainActivity.waitingDialog.dismiss();
         if (restResult.getResultCode() == 1) {
             // If the authorization's state differs from this string, a confirmation dialog is
             // shown. The screen still posts the event and navigates afterwards.
-            if (!parent.outer.fragment.authorize.getAuthorizeState().equals("\u6709\u6548")) {
+            if (!fragment.authorize.getAuthorizeState().equals("\u6709\u6548")) {
                 AuthorizeConfirmDialog confirm_dialog = new AuthorizeConfirmDialog(
-                        parent.outer.fragment.j());
+                        fragment.getActivity());
                 confirm_dialog.show();
             }
             // Posted only on success, so listeners refresh only after a real change.
-            EventBus.b().g(new SealAuthorizeChangedEvent());
+            EventBus.getDefault().post(new SealAuthorizeChangedEvent());
 
-            Navigation.b(parent.outer.fragment.binding.root).o();
+            Navigation.findNavController(fragment.binding.rootView).navigateUp();
 
         } else {
-            ToastUtils2.show(parent.outer.fragment.j(), restResult.getResultMessage());
+            ToastUtils2.showToast(fragment.getActivity(), restResult.getResultMessage());
         }
     }
     @Override
     public void onError(Throwable e) {
-        AppState.current.loadingDialog.dismiss();
+        AppState.mainActivity.waitingDialog.dismiss();
         super.onError(e);
-        parent.outer.fragment.j();
+        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 }

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import seal.JsonUtils;
 import seal.StringUtils;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 import util.ViewBinder;
@@ -81,12 +81,12 @@ public class AuthorizeStopFragment extends BaseFragment {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is built only once per fragment instance; later calls return the same root
         // with its listeners, and the navigation arguments are read only on that first build.
         if (null == binding) {
-            sealInfo= AuthorizeStopFragmentArgs.fromBundle(f).getSealInfo();
-            authorize = AuthorizeStopFragmentArgs.fromBundle(f).getSealAuthorize();
+            sealInfo= AuthorizeStopFragmentArgs.fromBundle(getArguments()).getSealInfo();
+            authorize = AuthorizeStopFragmentArgs.fromBundle(getArguments()).getSealAuthorize();
             // Inflated without a parent; the root must be a ConstraintLayout for the binding cast
             // below.
             View root = inflater.inflate(R.layout.fragment_authorize_stop, null, false);
@@ -127,21 +127,21 @@ public class AuthorizeStopFragment extends BaseFragment {
                     ivAuthorizeStopSealOuter, tvAuthorizeStopAfter, tvAuthorizeStopAuthorizeOwnerUser,
                     tvAuthorizeStopBefore, tvAuthorizeStopCancel, tvAuthorizeStopCount, tvAuthorizeStopDateSpan,
                     tvAuthorizeStopFilename, tvAuthorizeStopSeal, tvAuthorizeStopTimeSpan);
-            ((TextView) actionbar.tvTitle).setText("终止授权");
-            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
+            ((TextView) actionbar.titleText).setText("终止授权");
+            binding.actionbar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
             binding.ibAuthorizeStopCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Copy runs only when j() returns a ColoredActionBarActivity, which
-                    // copySealAuthorize takes. Navigation runs before the copy.
-                    if (j() instanceof ColoredActionBarActivity) {
-                        a0_2.b(binding.rootView).o();
-                        MainActivity.copySealAuthorize(((ColoredActionBarActivity) j()), authorize);
+                    // Copy runs only when the activity is a ColoredActionBarActivity, which
+                    // navigateToAuthorize takes. Navigation runs before the copy.
+                    if (getActivity() instanceof ColoredActionBarActivity) {
+                        Navigation.findNavController(binding.rootView).navigateUp();
+                        MainActivity.navigateToAuthorize(((ColoredActionBarActivity) getActivity()), authorize);
                     }
                 }
             });
@@ -188,7 +188,7 @@ public class AuthorizeStopFragment extends BaseFragment {
             binding.ibAuthorizeStopCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(binding.rootView).o();
+                    Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
             binding.ibAuthorizeStopOk.setOnClickListener(new View.OnClickListener() {
@@ -200,25 +200,25 @@ public class AuthorizeStopFragment extends BaseFragment {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
-                                public void c(Throwable e) {
-                                    super.c(e);
-                                    AuthorizeStopFragment.this.j();
-                                    g.a_2.q(e);
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    AuthorizeStopFragment.this.getActivity();
+                                    util.ErrorHandler.handle(e);
                                 }
 
                                 @Override
-                                public void e(Object o) {
+                                public void onNext(RestResult o) {
                                     RestResult data = (RestResult) o;
                                     // Only result code 1 counts as success. For any other code the
                                     // server's message is shown and the screen stays open.
                                     if (data.getResultCode() == 1) {
                                         ToastUtils2.showToast(R.string.msg_stop_authorize_success);
-                                        a0_2.b(binding.rootView).o();
+                                        Navigation.findNavController(binding.rootView).navigateUp();
                                         // Posted after a successful stop so subscribers can reload
                                         // their authorization data.
                                         EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                     } else {
-                                        ToastUtils2.showMessage(AuthorizeStopFragment.this.j(), data.getResultMessage());
+                                        ToastUtils2.showToast(AuthorizeStopFragment.this.getActivity(), data.getResultMessage());
                                     }
                                 }
                             });
@@ -238,11 +238,11 @@ public class AuthorizeStopFragment extends BaseFragment {
                 }
                 // Joins the names with commas and cuts the trailing one, e.g. ["a.jpg", "b.pdf"]
                 // gives "a.jpg,b.pdf". This needs at least one object name.
-                authorizeApi.getOssUrlsByObjectNames(attach.bucketName, sequence.substring(0, sequence.length() - 1))
+                authorizeApi.getOssUrlByObjectNames(attach.bucketName, sequence.substring(0, sequence.length() - 1))
                         .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
                             @Override
-                            public void e(Object o) {
+                            public void onNext(RestResult o) {
                                 RestResult result = (RestResult) o;
                                 if (result.getResultCode() == 1) {
                                     // URLs are paired with names by position, so the returned list
@@ -280,7 +280,7 @@ public class AuthorizeStopFragment extends BaseFragment {
                     bundle.putBoolean("isEditable", false);
                     // A navigation failure is only logged, so the tap does not crash the screen.
                     try {
-                        a0_2.b(v).l(R.id.add_attachment, bundle, null);
+                        Navigation.findNavController(v).navigate(R.id.add_attachment, bundle, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -8,7 +8,7 @@ import common.ToastUtils2;
 
 import event.SealAuthorizeChangedEvent;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,35 +22,35 @@ import util.ErrorHandler;
  */
 public class AuthorizeUpdateCallback extends RequestObserver<RestResult> {
 
-    public final AuthorizeEditFragment.SubmitListener.UpdateHandler parent;
+    public final AuthorizeEditFragment fragment;
 
-    public AuthorizeUpdateCallback(AuthorizeEditFragment.SubmitListener.UpdateHandler parent) {
-        this.parent = parent;
+    public AuthorizeUpdateCallback(AuthorizeEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(RestResult response) {
         RestResult restResult = (RestResult) response;
-        AppState.current.loadingDialog.dismiss();
+        AppState.mainActivity.waitingDialog.dismiss();
 
         if (restResult.getResultCode() == 1) {
-            ToastUtils2.showRes(R.string.msg_update_authorize_success);
+            ToastUtils2.showToast(R.string.msg_update_authorize_success);
 
-            EventBus.b().g(new SealAuthorizeChangedEvent());
+            EventBus.getDefault().post(new SealAuthorizeChangedEvent());
 
-            Navigation.b(parent.outer.fragment.binding.root).o();
+            Navigation.findNavController(fragment.binding.rootView).navigateUp();
 
         } else {
-            ToastUtils2.show(parent.outer.fragment.j(), restResult.getResultMessage());
+            ToastUtils2.showToast(fragment.getActivity(), restResult.getResultMessage());
         }
     }
     @Override
     public void onError(Throwable e) {
         // Dismissed on the error path as well, so the loading dialog never stays open.
-        AppState.current.loadingDialog.dismiss();
+        AppState.mainActivity.waitingDialog.dismiss();
 
         super.onError(e);
-        parent.outer.fragment.j();
+        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 }

@@ -29,9 +29,9 @@ import app.api.ApiClient;
 import app.api.SealService;
 import app.ui2.BaseFragment;
 import common.ToastUtils2;
-import app.ui.binding.SealManagerBinding;
+import app.ui.binding.FragmentSealManagerBinding;
 import util.ErrorHandler;
-import app.navargs2.ActionToSealUserQueryAlt;
+import app.navargs2.ActionToSealUserQuery;
 import app.navargs2.SealManagerFragmentArgs;
 import app.navargs2.SealUserUpdateCallback;
 import net.RequestObserver;
@@ -54,7 +54,7 @@ public class SealManagerFragment extends BaseFragment {
      */
     public static final int NONE = 0;
 
-    public SealManagerBinding binding;
+    public FragmentSealManagerBinding binding;
     public UserAuthAdapter userAdapter;
 
     public SealInfo sealInfo;
@@ -71,7 +71,7 @@ public class SealManagerFragment extends BaseFragment {
         if (binding == null) {
             // Read from the arguments only once. Later edits such as setManageUserId(null) stay on
             // this same object.
-            sealInfo = SealManagerFragmentArgs.fromBundle(f).getSealInfo();
+            sealInfo = SealManagerFragmentArgs.fromBundle(getArguments()).getSealInfo();
 
             // The root is inflated without a parent and cast to ConstraintLayout below, so the
             // layout's root must be that type.
@@ -111,16 +111,16 @@ public class SealManagerFragment extends BaseFragment {
             if (tvSealManagerSeal == null) {
                 throw missingView(root, R.id.tv_seal_manager_seal);
             }
-            binding = new SealManagerBinding((ConstraintLayout) root, actionbar, bgSealManagerSeal,
+            binding = new FragmentSealManagerBinding((ConstraintLayout) root, actionbar, bgSealManagerSeal,
                     ibSealManagerCancel, ibSealManagerUpdate, ivAuthorizeDetailSealOuter, ivSealManagerSeal,
                     lvSealManager, tvSealManagerSeal);
 
-            binding.actionbar.tvTitle.setText("印章管理者");
-            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
+            binding.actionbar.titleText.setText("印章管理者");
+            binding.actionbar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // return to the previous page
-                    v0.a0_2.b(v).o();
+                    androidx.navigation.Navigation.findNavController(v).navigateUp();
                 }
             });
 
@@ -133,21 +133,21 @@ public class SealManagerFragment extends BaseFragment {
             binding.tvSealManagerSeal.setText(sealInfo.getSealName());
 
             // 显示印章管理者, 并进行交接
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-            layoutManager.m1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.lvSealManager.setLayoutManager(layoutManager);
 
             // The list shows at most one user, the current manager, so a click selects the user to
             // act on.
-            userAdapter = new UserAuthAdapter(j(), userList, new SealUserAdapter.OnUserClickListener() {
+            userAdapter = new UserAuthAdapter(getActivity(), userList, new SealUserAdapter.OnUserClickListener() {
                 @Override
-                public void onUserClick(View v, int p) {
+                public void onItemClick(View v, int p) {
                     // 只选中被点击的用户
-                    for (int i = layoutManager.V0(); i <= layoutManager.W0(); i++) {
-                        // Children are addressed relative to V0(). For example, with V0()=3 and
-                        // W0()=5, positions 3..5 map to children 0..2. Only the row at position p
+                    for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
+                        // Children are addressed relative to the first visible position. For
+                        // example, with rows 3..5 visible, positions 3..5 map to children 0..2. Only the row at position p
                         // ends up checked.
-                        RadioButton rb = layoutManager.w(i - layoutManager.V0()).findViewById(R.id.rb_item_user_query);
+                        RadioButton rb = layoutManager.getChildAt(i - layoutManager.findFirstVisibleItemPosition()).findViewById(R.id.rb_item_user_query);
                         rb.setChecked(i == p);
                     }
 
@@ -162,23 +162,23 @@ public class SealManagerFragment extends BaseFragment {
                 public void onClick(View v) {
                     // 取消印章管理者
                     if (selectedUser == null) {
-                        ToastUtils2.showToast(j(), "请选择用户！");
+                        ToastUtils2.showToast(getActivity(), "请选择用户！");
                         return;
                     }
 
-                    apiService.cancelSealManager(sealInfo.getSealId())
+                    apiService.cancelSealInfoManageUserID(sealInfo.getSealId())
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    SealManagerFragment.this.j();
+                                    SealManagerFragment.this.getActivity();
                                     ErrorHandler.handle(e);
                                 }
 
                                 @Override
-                                public void e(RestResult value) {
+                                public void onNext(RestResult value) {
                                     // Result code 1 means success. Clearing manageUserId makes
                                     // refreshManager empty the list. refreshManager runs after a
                                     // failure too.
@@ -186,7 +186,7 @@ public class SealManagerFragment extends BaseFragment {
                                         ToastUtils2.showToast(R.string.msg_cancel_manager_success);
                                         sealInfo.setManageUserId(null);
                                     } else {
-                                        ToastUtils2.showToast(SealManagerFragment.this.j(), value.getResultMessage());
+                                        ToastUtils2.showToast(SealManagerFragment.this.getActivity(), value.getResultMessage());
                                     }
                                     refreshManager();
                                 }
@@ -201,9 +201,9 @@ public class SealManagerFragment extends BaseFragment {
                     long sealId = sealInfo.getSealId();
 
                     // 选择用户
-                    ActionToSealUserQueryAlt action = new ActionToSealUserQueryAlt(sealId, SealManagerFragment.class.getName(), null);
+                    ActionToSealUserQuery action = new ActionToSealUserQuery(sealId, SealManagerFragment.class.getName());
                     try {
-                        v0.a0_2.b(binding.getRoot()).n(action);
+                        androidx.navigation.Navigation.findNavController(binding.getRoot()).navigate(action);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -214,8 +214,8 @@ public class SealManagerFragment extends BaseFragment {
         }
 
         // 选择用户后回调的参数
-        final v0.f_2 backStackEntry = NavHostFragment.findNavController(this).f();
-        final SavedStateHandle savedState = backStackEntry.d();
+        final androidx.navigation.NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
+        final SavedStateHandle savedState = backStackEntry.getSavedStateHandle();
         Observer<Object> observer = new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
@@ -226,7 +226,7 @@ public class SealManagerFragment extends BaseFragment {
                     SealInfo info = new SealInfo();
                     info.setSealId(su.getSealId());
                     info.setManageUserId(su.getUserId());
-                    apiService.setSealManager(info)
+                    apiService.updateSealInfoManageUserID(info)
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SealUserUpdateCallback(SealManagerFragment.this, su));
@@ -234,10 +234,10 @@ public class SealManagerFragment extends BaseFragment {
 
                 // The key is removed after it is handled, so the same choice is not sent again the
                 // next time it is observed.
-                savedState.b("sealUser");
+                savedState.remove("sealUser");
             }
         };
-        savedState.a("sealUser").observe(backStackEntry, observer);
+        savedState.getLiveData("sealUser").observe(getViewLifecycleOwner(), observer);
 
         return binding.getRoot();
     }
@@ -251,31 +251,31 @@ public class SealManagerFragment extends BaseFragment {
         // the id is boxed and <= unboxes it.
         if(sealInfo == null || sealInfo.getManageUserId() == null || sealInfo.getManageUserId() <= 0) {
             userList.clear();
-            userAdapter.f();
+            userAdapter.notifyDataSetChanged();
         } else {
-            apiService.getUserInfo(sealInfo.getManageUserId())
+            apiService.getUserById(sealInfo.getManageUserId())
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            SealManagerFragment.this.j();
+                            SealManagerFragment.this.getActivity();
                             ErrorHandler.handle(e);
                         }
 
                         @Override
-                        public void e(RestResult value) {
+                        public void onNext(RestResult value) {
                             if (value.getResultCode() == 1) {
                                 // The list is replaced, not appended to, so it never holds more
                                 // than the one manager.
                                 UserInfo userInfo = (UserInfo) JsonUtils.fromJson(value.getData(), UserInfo.class);
                                 userList.clear();
                                 userList.add(userInfo);
-                                userAdapter.f();
+                                userAdapter.notifyDataSetChanged();
                             } else {
                                 // On failure the list keeps its previous contents.
-                                ToastUtils2.showToast(SealManagerFragment.this.j(), value.getResultMessage());
+                                ToastUtils2.showToast(SealManagerFragment.this.getActivity(), value.getResultMessage());
                             }
                         }
                     });

@@ -32,8 +32,8 @@ import app.api.SealService;
 import app.ui2.BaseFragment;
 import common.AppState;
 import common.ToastUtils2;
-import app.ui.binding.AffixEndBinding;
-import display.DisplayUtils;
+import app.ui.binding.FragmentSealSelectBinding;
+import com.blankj.utilcode.util.SizeUtils;
 import util.ErrorHandler;
 import event.SealListEvent;
 import app.navargs2.SealSelectAdapter;
@@ -56,7 +56,7 @@ import util.ViewBinder;
  */
 public class SealSelectFragment extends BaseFragment {
     public String mode;
-    public AffixEndBinding binding;
+    public FragmentSealSelectBinding binding;
 
     /**
      * Insertion order is kept and duplicates are dropped, as decided by SealInfo's equals and
@@ -80,21 +80,21 @@ public class SealSelectFragment extends BaseFragment {
             AppState.pendingSeal = null;
 
             // mode must be non-null; every branch below calls equals on it.
-            mode = SealSelectFragmentArgs.fromBundle(f).getNextOperation();
-            SealInfo[] sealInfos = (SealInfo[]) f.getSerializable("sealInfos");
+            mode = SealSelectFragmentArgs.fromBundle(getArguments()).getNextOperation();
+            SealInfo[] sealInfos = (SealInfo[]) getArguments().getSerializable("sealInfos");
 
             if (mode.equals("核验")) {
                 seals.addAll(Arrays.asList(sealInfos));
             } else if (mode.equals("授权")) {
-                if (appState.userInfo.getOwnedSeals() != null && appState.userInfo.getOwnedSeals().length > 0) {
-                    seals.addAll(Arrays.asList(appState.userInfo.getOwnedSeals()));
+                if (appState.user.getOwnedSeals() != null && appState.user.getOwnedSeals().length > 0) {
+                    seals.addAll(Arrays.asList(appState.user.getOwnedSeals()));
                 }
 
-                if(appState.userInfo.getManageSeals() != null && appState.userInfo.getManageSeals().length > 0) {
-                    seals.addAll(Arrays.asList(appState.userInfo.getManageSeals()));
+                if(appState.user.getManageSeals() != null && appState.user.getManageSeals().length > 0) {
+                    seals.addAll(Arrays.asList(appState.user.getManageSeals()));
                 }
-                if(appState.userInfo.getUserSeals() != null){
-                    seals.addAll(Arrays.asList(appState.userInfo.getUserSeals()));
+                if(appState.user.getUserSeals() != null){
+                    seals.addAll(Arrays.asList(appState.user.getUserSeals()));
                 }
             } else if (mode.equals("查询")) {
                 // 查询 prefers the seals passed in. It falls back to owned and managed seals only
@@ -102,18 +102,18 @@ public class SealSelectFragment extends BaseFragment {
                 if (sealInfos != null && sealInfos.length > 0) {
                     seals.addAll(Arrays.asList(sealInfos));
                 } else {
-                    if (appState.userInfo.getOwnedSeals() != null && appState.userInfo.getOwnedSeals().length > 0) {
-                        seals.addAll(Arrays.asList(appState.userInfo.getOwnedSeals()));
+                    if (appState.user.getOwnedSeals() != null && appState.user.getOwnedSeals().length > 0) {
+                        seals.addAll(Arrays.asList(appState.user.getOwnedSeals()));
                     }
 
-                    if(appState.userInfo.getManageSeals() != null && appState.userInfo.getManageSeals().length > 0) {
-                        seals.addAll(Arrays.asList(appState.userInfo.getManageSeals()));
+                    if(appState.user.getManageSeals() != null && appState.user.getManageSeals().length > 0) {
+                        seals.addAll(Arrays.asList(appState.user.getManageSeals()));
                     }
                 }
 
                 // 查询增加被授权的印章
-                if(appState.userInfo != null && appState.userInfo.getAuthorizedSeals() != null){
-                    seals.addAll(Arrays.asList(appState.userInfo.getAuthorizedSeals()));
+                if(appState.user != null && appState.user.getAuthorizedSeals() != null){
+                    seals.addAll(Arrays.asList(appState.user.getAuthorizedSeals()));
                 }
             }
 
@@ -143,15 +143,15 @@ public class SealSelectFragment extends BaseFragment {
             if (svSealSelect == null) {
                 throw missingView(root, R.id.sv_seal_select);
             }
-            binding = new AffixEndBinding((ConstraintLayout) root, actionbar, btnSealSelectQuery,
+            binding = new FragmentSealSelectBinding((ConstraintLayout) root, actionbar, btnSealSelectQuery,
                     constraintMySeallist, guideline1, gvSealSelect, svSealSelect);
 
-            binding.actionbar.tvTitle.setText(SealSelectFragmentArgs.fromBundle(f).getTitle());
-            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
+            binding.actionbar.titleText.setText(SealSelectFragmentArgs.fromBundle(getArguments()).getTitle());
+            binding.actionbar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // return to the previous page
-                    v0.a0_2.b(v).o();
+                    androidx.navigation.Navigation.findNavController(v).navigateUp();
                 }
             });
 
@@ -165,25 +165,25 @@ public class SealSelectFragment extends BaseFragment {
                 public void onClick(View v) {
                     String inputKeyword = binding.svSealSelect.getQuery().toString();
                     if (StringUtils.isEmpty(inputKeyword)) {
-                        ToastUtils2.showToast(j(), "查询输入不能为空!");
+                        ToastUtils2.showToast(getActivity(), "查询输入不能为空!");
                         return;
                     }
 
                     // Only 核验 asks the server. The other modes filter the seals already held.
                     if (mode.equals("核验")) {
-                        apiService.querySeals(inputKeyword)
+                        apiService.getSealInfo(inputKeyword)
                                 .subscribeOn(IoScheduler.IO)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new RequestObserver<RestResult>(){
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        SealSelectFragment.this.j();
+                                        SealSelectFragment.this.getActivity();
                                         ErrorHandler.handle(e);
                                     }
 
                                     @Override
-                                    public void e(RestResult value) {
+                                    public void onNext(RestResult value) {
                                         // Result code 1 means success. The server's list then
                                         // replaces seals entirely.
                                         if (value.getResultCode() == 1) {
@@ -200,7 +200,7 @@ public class SealSelectFragment extends BaseFragment {
                                                 seals.addAll(set2);
                                             }
                                         } else {
-                                            ToastUtils2.showToast(SealSelectFragment.this.j(), value.getResultMessage());
+                                            ToastUtils2.showToast(SealSelectFragment.this.getActivity(), value.getResultMessage());
                                         }
 
                                         // Reset so that all returned seals show. After a failure,
@@ -227,30 +227,30 @@ public class SealSelectFragment extends BaseFragment {
             }
 
             // Two columns with 10dp spacing.
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
             binding.gvSealSelect.setLayoutManager(layoutManager);
-            binding.gvSealSelect.g(new MySealListFragment.GridSpaceDecoration(DisplayUtils.dpToPx(10.0F)));
+            binding.gvSealSelect.addItemDecoration(new MySealListFragment.GridSpaceDecoration(SizeUtils.dp2px(10.0F)));
 
         }
 
         // refreshSealList receives SealListEvent on the main thread only while this fragment is
         // registered.
-        if(!EventBus.b().f(this)){
-            EventBus.b().l(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         return binding.getRoot();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        EventBus.b().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         // Re-enables item clicks. The 授权 branch of itemClickListener leaves isNavigating set until
         // this point.
@@ -299,11 +299,11 @@ public class SealSelectFragment extends BaseFragment {
         }
 
         // Online mode needs both 核验 and qxbIsOpen equal to the string "1".
-        boolean isCanOnLine = mode.equals("核验") && "1".equals(appState.config.qxbIsOpen);
+        boolean isCanOnLine = mode.equals("核验") && "1".equals(appState.sysConfig.qxbIsOpen);
         SealInfo[] objects = newlist.toArray(new SealInfo[0]);
         // A new adapter is built on every filter, so a click listener set on the old one is not
         // kept.
-        SealSelectAdapter adapter = new SealSelectAdapter(j(), objects,
+        SealSelectAdapter adapter = new SealSelectAdapter(getActivity(), objects,
                 isCanOnLine, itemClickListener);
         binding.gvSealSelect.setAdapter(adapter);
     }
@@ -322,9 +322,9 @@ public class SealSelectFragment extends BaseFragment {
             Log.d("SealSelectFragment","itme is click1----------------:" + isNavigating);
 
             if (mode.equals("查询")) {
-                v0.a_2 action = new v0.a_2(R.id.action_to_query_list);
+                androidx.navigation.ActionOnlyNavDirections action = new androidx.navigation.ActionOnlyNavDirections(R.id.action_to_query_list);
                 try {
-                    v0.a0_2.b(binding.getRoot()).n(action);
+                    androidx.navigation.Navigation.findNavController(binding.getRoot()).navigate(action);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -333,9 +333,9 @@ public class SealSelectFragment extends BaseFragment {
                 // 查询 clears the flag right after navigating, whether or not navigation threw.
                 isNavigating = false;
             } else if(mode.equals("授权")) {
-                v0.a_2 action = new v0.a_2(R.id.action_to_authorize_list);
+                androidx.navigation.ActionOnlyNavDirections action = new androidx.navigation.ActionOnlyNavDirections(R.id.action_to_authorize_list);
                 try {
-                    v0.a0_2.b(binding.getRoot()).n(action);
+                    androidx.navigation.Navigation.findNavController(binding.getRoot()).navigate(action);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -343,7 +343,7 @@ public class SealSelectFragment extends BaseFragment {
                 Log.d("SealSelectFragment","itme is click22----------------:" + isNavigating);
             } else {
                 // for 核验
-                v0.a0_2.b(binding.getRoot()).o();
+                androidx.navigation.Navigation.findNavController(binding.getRoot()).navigateUp();
                 AppState.router.navigateTo(AppState.defaultTab);
 
                 isNavigating = false;
@@ -360,15 +360,15 @@ public class SealSelectFragment extends BaseFragment {
         if (mode.equals("授权")) {
             seals.clear();
 
-            if (appState.userInfo.getOwnedSeals() != null && appState.userInfo.getOwnedSeals().length > 0) {
-                seals.addAll(Arrays.asList(appState.userInfo.getOwnedSeals()));
+            if (appState.user.getOwnedSeals() != null && appState.user.getOwnedSeals().length > 0) {
+                seals.addAll(Arrays.asList(appState.user.getOwnedSeals()));
             }
 
-            if(appState.userInfo.getManageSeals() != null && appState.userInfo.getManageSeals().length > 0) {
-                seals.addAll(Arrays.asList(appState.userInfo.getManageSeals()));
+            if(appState.user.getManageSeals() != null && appState.user.getManageSeals().length > 0) {
+                seals.addAll(Arrays.asList(appState.user.getManageSeals()));
             }
-            if(appState.userInfo.getUserSeals() != null){
-                seals.addAll(Arrays.asList(appState.userInfo.getUserSeals()));
+            if(appState.user.getUserSeals() != null){
+                seals.addAll(Arrays.asList(appState.user.getUserSeals()));
             }
 
             // With an active keyword the rebuilt set is not shown until the keyword is cleared.

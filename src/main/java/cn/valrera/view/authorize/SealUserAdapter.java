@@ -10,11 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.valrera.model.authorize.SealUser;
 
-import app.ui.binding.ItemMsgBinding;
+import app.ui.binding.ItemUserBinding;
 
 import java.util.List;
 
-import text.Strings;
 import seal.StringUtils;
 
 /**
@@ -36,9 +35,9 @@ public class SealUserAdapter
     public static class SealUserViewHolder
             extends RecyclerView.ViewHolder {
 
-        public ItemMsgBinding binding;
+        public ItemUserBinding binding;
 
-        public SealUserViewHolder(ItemMsgBinding binding) {
+        public SealUserViewHolder(ItemUserBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -52,7 +51,7 @@ public class SealUserAdapter
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemMsgBinding binding = ItemMsgBinding.inflate(LayoutInflater.from(this.context), parent, false);
+        ItemUserBinding binding = ItemUserBinding.inflate(LayoutInflater.from(this.context), parent, false);
 
         return new SealUserViewHolder(binding);
     }
@@ -70,10 +69,10 @@ public class SealUserAdapter
         // Example: "abcd" becomes "***d". The name must be non-empty, because substring(length -
         // 1) throws for an empty string.
         for (int i = 0; i < userName.length() - 1; i++) {
-            last_name = Strings.concat(last_name, "*");
+            last_name = last_name + "*";
         }
 
-        last_name = android.support.v4.media.a_2.a(last_name).append(userName.substring(userName.length() - 1)).toString();
+        last_name = new StringBuilder().append(last_name).append(userName.substring(userName.length() - 1)).toString();
         ((TextView) holder.binding.userName).setText(last_name);
 
         // Example: "13812345678" becomes "138****5678". A number of seven digits or fewer is shown
@@ -86,9 +85,9 @@ public class SealUserAdapter
             if (!StringUtils.isEmpty(mobile)) {
                 for (int i = 0; i < mobile.length(); i++) {
                     if (i < 3 || i >= mobile.length() - 4) {
-                        maskedMobile = android.support.v4.media.a_2.a(maskedMobile).append(mobile.charAt(i)).toString();
+                        maskedMobile = new StringBuilder().append(maskedMobile).append(mobile.charAt(i)).toString();
                     } else {
-                        maskedMobile = Strings.concat(maskedMobile, "*");
+                        maskedMobile = maskedMobile + "*";
                     }
                 }
             }

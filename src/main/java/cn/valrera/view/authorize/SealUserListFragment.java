@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ import common.ToastUtils2;
 
 import app.ui.binding.ListPanelBinding;
 
-import nav.ActionToUserQuery;
+import app.navargs2.ActionToUserQueryDirections;
 import app.navargs2.SealUserListCallback;
 import app.navargs2.SealUserListFragmentArgs;
 
@@ -49,8 +50,6 @@ import ui.ActionBarBinding;
 import seal.JsonUtils;
 import seal.StringUtils;
 
-import v0.a0_2;
-import v0.f_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,7 +88,7 @@ public class SealUserListFragment extends BaseFragment {
         // The binding is built only on the first call. Later calls reuse the same view tree,
         // adapter and list, and only re-register the "userInfo" observer below.
         if (binding == null) {
-            sealInfo = SealUserListFragmentArgs.fromBundle(f).getSealInfo();
+            sealInfo = SealUserListFragmentArgs.fromBundle(getArguments()).getSealInfo();
 
             View view = inflater.inflate(R.layout.fragment_seal_user_list, null, false);
             // id of the view being looked up, reported if it is missing from the layout
@@ -159,33 +158,33 @@ public class SealUserListFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            ((TextView) binding.actionBar.titleView).setText("印章用户组");
+            ((TextView) binding.actionBar.titleText).setText("印章用户组");
             ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
 
             if (sealInfo != null && !StringUtils.isEmpty(sealInfo.getPreviewUrl()))
-                com.bumptech.glide.b_2.e(SealUserListFragment.this)
-                        .n(sealInfo.getPreviewUrl())
-                        .x(binding.iconView);
+                com.bumptech.glide.Glide.with(SealUserListFragment.this)
+                        .load(sealInfo.getPreviewUrl())
+                        .into(binding.iconView);
 
             binding.countText.setText(sealInfo.getSealName());
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-            layoutManager.m1(RecyclerView.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.listView.setLayoutManager(layoutManager);
 
-            adapter = new SealUserAdapter(j(), sealUsers,
+            adapter = new SealUserAdapter(getActivity(), sealUsers,
                     new SealUserAdapter.OnUserClickListener() {
                         @Override
                         public void onItemClick(View view, int index) {
                             // Walks the rows now on screen. The child index is the position minus
                             // the first visible position: with rows 3 to 7 visible, position 5 is
                             // child 2. Only the tapped row stays checked.
-                            for (int i = layoutManager.V0(); i <= layoutManager.W0(); i++) {
-                                RadioButton rb = layoutManager.w(i - layoutManager.V0())
+                            for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
+                                RadioButton rb = layoutManager.getChildAt(i - layoutManager.findFirstVisibleItemPosition())
                                         .findViewById(R.id.rb_item_user_query);
                                 rb.setChecked(i == index);
                             }
@@ -202,10 +201,10 @@ public class SealUserListFragment extends BaseFragment {
                     // Sends the ids of the users already listed, in list order. For users with ids
                     // 5 and 9 this is [5, 9]. An empty list sends an empty array.
                     long[] userIds = getUserIds(sealUsers.toArray(new SealUser[0]));
-                    ActionToUserQuery action =
-                            new ActionToUserQuery(SealUserListFragment.class.getName(), userIds, null);
+                    ActionToUserQueryDirections action =
+                            new ActionToUserQueryDirections(SealUserListFragment.class.getName(), userIds);
                     try {
-                        a0_2.b(binding.root).n(action);
+                        Navigation.findNavController(binding.rootView).navigate(action);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -217,10 +216,10 @@ public class SealUserListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     long[] userIds = getUserIds(sealUsers.toArray(new SealUser[0]));
-                    ActionToUserQuery action =
-                            new ActionToUserQuery(SealUserListFragment.class.getName(), userIds, null);
+                    ActionToUserQueryDirections action =
+                            new ActionToUserQueryDirections(SealUserListFragment.class.getName(), userIds);
                     try {
-                        a0_2.b(binding.root).n(action);
+                        Navigation.findNavController(binding.rootView).navigate(action);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -230,7 +229,7 @@ public class SealUserListFragment extends BaseFragment {
             binding.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(binding.root).o();
+                    Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
 
@@ -239,20 +238,20 @@ public class SealUserListFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Deleting needs a row chosen through the list's click listener first.
                     if (selectedUser == null) {
-                        ToastUtils2.toast("无法删除，请先选中印章用户!");
+                        ToastUtils2.showToast("无法删除，请先选中印章用户!");
                         return;
                     }
                     // Ids are compared by value with equals, so the logged-in user's own entry can
                     // never reach the confirm dialog.
-                    if (selectedUser.getUserId().equals(loginSession.currentUser.getUserId())) {
-                        ToastUtils2.showToast(j(), "不允许删除登陆用户自己!");
+                    if (selectedUser.getUserId().equals(loginSession.user.getUserId())) {
+                        ToastUtils2.showToast(getActivity(), "不允许删除登陆用户自己!");
                         return;
                     }
 
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(j());
-                    builder.d(R.string.text_dialog_title);
-                    builder.b(R.string.msg_sure_to_remove_user);
-                    builder.c(R.string.text_dialog_positive_btn, new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.text_dialog_title);
+                    builder.setMessage(R.string.msg_sure_to_remove_user);
+                    builder.setPositiveButton(R.string.text_dialog_positive_btn, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             sealService.deleteSealUser(selectedUser)
@@ -260,14 +259,14 @@ public class SealUserListFragment extends BaseFragment {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new RequestObserver<RestResult>() {
                                         @Override
-                                        public void c(Throwable throwable) {
-                                            super.c(throwable);
-                                            j();
+                                        public void onError(Throwable throwable) {
+                                            super.onError(throwable);
+                                            getActivity();
                                             ErrorHandler.handle(throwable);
                                         }
 
                                         @Override
-                                        public void e(Object o) {
+                                        public void onNext(RestResult o) {
                                             RestResult result = (RestResult) o;
                                             // A result code of 1 counts as success. The list is
                                             // then fetched again from the server instead of being
@@ -279,10 +278,10 @@ public class SealUserListFragment extends BaseFragment {
                                                 // message is shown.
                                                 if (!StringUtils.isEmpty(result.getResultMessage())) {
                                                     sealInfo.setManageUserId(null);
-                                                    ToastUtils2.showToast(j(), result.getResultMessage());
+                                                    ToastUtils2.showToast(getActivity(), result.getResultMessage());
                                                 }
                                             } else {
-                                                ToastUtils2.showToast(j(), result.getResultMessage());
+                                                ToastUtils2.showToast(getActivity(), result.getResultMessage());
                                             }
                                         }
                                     });
@@ -291,30 +290,28 @@ public class SealUserListFragment extends BaseFragment {
 
                     // The negative button gets its text but no listener, so pressing it only
                     // closes the dialog and sends nothing.
-                    AlertController.b_2 params = builder.a;
-                    params.i = params.a.getText(R.string.text_dialog_negative_btn);
-                    builder.a.j = null;
-                    androidx.appcompat.app.b_2 dialog = builder.a();
+                    builder.setNegativeButton(R.string.text_dialog_negative_btn, null);
+                    androidx.appcompat.app.AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             });
             loadSealUsers();
         }
 
-        f_2 navController = NavHostFragment.k0(this)
-                .f();
-        w_2 savedStateHandle = navController.d();
+        NavBackStackEntry navController = NavHostFragment.findNavController(this)
+                .getCurrentBackStackEntry();
+        SavedStateHandle savedStateHandle = navController.getSavedStateHandle();
 
         // The "userInfo" entry carries the user picked on the query screen. Each one becomes a new
         // seal user for this seal, added on behalf of the logged-in user.
-        savedStateHandle.a("userInfo").e(navController, new r_2<Object>() {
+        savedStateHandle.getLiveData("userInfo").observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
-            public void a(Object result) {
+            public void onChanged(Object result) {
                 UserInfo userInfo = (UserInfo) result;
                 SealUser sealUser = new SealUser();
                 sealUser.setUserId(userInfo.getUserId());
                 sealUser.setSealId(sealInfo.getSealId());
-                sealUser.setOpUserId(loginSession.currentUser.getUserId());
+                sealUser.setOpUserId(loginSession.user.getUserId());
 
                 sealService.insertSealUser(sealUser)
                         .subscribeOn(IoScheduler.IO)
@@ -322,11 +319,11 @@ public class SealUserListFragment extends BaseFragment {
                         .subscribe(new SealUserListCallback(SealUserListFragment.this));
                 // The entry is removed after the insert is sent, so the same pick is not inserted
                 // again when the observer is registered on a later call.
-                savedStateHandle.b("userInfo");
+                savedStateHandle.remove("userInfo");
             }
         });
         // Later calls return the root built on the first call.
-        return binding.root;
+        return binding.rootView;
     }
 
     /**
@@ -339,14 +336,14 @@ public class SealUserListFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
                     @Override
-                    public void c(Throwable throwable) {
-                        super.c(throwable);
-                        j();
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        getActivity();
                         ErrorHandler.handle(throwable);
                     }
 
                     @Override
-                    public void e(Object o) {
+                    public void onNext(RestResult o) {
                         RestResult result = (RestResult) o;
                         if (result.getResultCode() == 1) {
                             // The list is cleared only on success. A failed request or a non-1
@@ -354,9 +351,9 @@ public class SealUserListFragment extends BaseFragment {
                             sealUsers.clear();
                             sealUsers.addAll(Arrays.asList(
                                     (SealUser[]) JsonUtils.fromJson(result.getData(), SealUser[].class)));
-                            adapter.a_5.b();
+                            adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils2.showToast(j(), result.getResultMessage());
+                            ToastUtils2.showToast(getActivity(), result.getResultMessage());
                         }
                     }
                 });

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.p_2;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,14 +32,15 @@ import common.ToastUtils2;
 
 import app.ui.binding.SearchListBinding;
 import app.ui.binding.TextItemBinding;
+import app.ui.binding.LoadingBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import navigation.NavBackStackEntry;
-import navigation.Navigation;
-import pages.ActionToAddChooserByParent;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigation;
+import app.navargs2.ActionToUserQueryDirections;
 import app.navargs2.SealUserQueryCallback;
 import app.navargs2.SealUserQueryFragmentArgs;
 import net.RequestObserver;
@@ -95,8 +95,8 @@ public class SealUserQueryFragment extends BaseFragment {
         // The binding is built once and then cached. A later onCreateView returns the cached view
         // and does not call loadUsers again.
         if (binding == null) {
-            callerClassName = SealUserQueryFragmentArgs.fromBundle(f).getParentFragment();
-            sealId = SealUserQueryFragmentArgs.fromBundle(f).getSealId();
+            callerClassName = SealUserQueryFragmentArgs.fromBundle(getArguments()).getParentFragment();
+            sealId = SealUserQueryFragmentArgs.fromBundle(getArguments()).getSealId();
 
             View view = inflater.inflate(R.layout.fragment_sealuser_query_add, null, false);
             int id;
@@ -152,7 +152,7 @@ public class SealUserQueryFragment extends BaseFragment {
                 if (loadingView == null) {
                     break missingId;
                 }
-                p_2 loading = new p_2((ConstraintLayout) loadingView);
+                LoadingBinding loading = new LoadingBinding((ConstraintLayout) loadingView);
                 id = R.id.lv_sealuser_query;
                 RecyclerView listView = (RecyclerView) ViewBinder.findChildViewById(view, R.id.lv_sealuser_query);
                 if (listView == null) {
@@ -178,11 +178,11 @@ public class SealUserQueryFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            ((TextView) binding.actionBar.third).setText("\u5370\u7ae0\u7528\u6237\u641c\u7d22");
-            ((ImageButton) binding.actionBar.first).setOnClickListener(new View.OnClickListener() {
+            ((TextView) binding.actionBar.titleText).setText("\u5370\u7ae0\u7528\u6237\u641c\u7d22");
+            ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigation.b(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
 
@@ -197,11 +197,11 @@ public class SealUserQueryFragment extends BaseFragment {
                     public void onClick(View v) {
                         String fragmentName = SealUserQueryFragment.class.getName();
                         long[] sealIds = new long[0];
-                        ActionToAddChooserByParent direction =
-                                new ActionToAddChooserByParent(fragmentName, sealIds, null);
+                        ActionToUserQueryDirections direction =
+                                new ActionToUserQueryDirections(fragmentName, sealIds);
                         // A navigation failure is only printed, and the tap then has no effect.
                         try {
-                            Navigation.b(binding.root).n(direction);
+                            Navigation.findNavController(binding.rootView).navigate(direction);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -228,7 +228,7 @@ public class SealUserQueryFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (selectedUser == null) {
-                        ToastUtils2.showRes(R.string.msg_please_select_a_user);
+                        ToastUtils2.showToast(R.string.msg_please_select_a_user);
                         return;
                     }
                     // When editing an authorization, the session user cannot be chosen. The other
@@ -237,19 +237,19 @@ public class SealUserQueryFragment extends BaseFragment {
                     if (AuthorizeEditFragment.class.getName().equals(callerClassName)) {
                         // 不能授权给自己
                         if (selectedUser.getUserId().equals(session.user.getUserId())) {
-                            ToastUtils2.show(j(), C(R.string.msg_user_can_not_authorize_himself));
+                            ToastUtils2.showToast(getActivity(), getString(R.string.msg_user_can_not_authorize_himself));
                         } else {
                             navController.set("sealUser", selectedUser);
-                            Navigation.b(binding.root).o();
+                            Navigation.findNavController(binding.rootView).navigateUp();
                         }
                     } else if (AuthorizeListFragment.class.getName().equals(callerClassName)) {
                         navController.set("sealUser", selectedUser);
-                        Navigation.b(binding.root).o();
+                        Navigation.findNavController(binding.rootView).navigateUp();
                     } else if (SealManagerFragment.class.getName().equals(callerClassName)) {
                         navController.set("sealUser", selectedUser);
-                        Navigation.b(binding.root).o();
+                        Navigation.findNavController(binding.rootView).navigateUp();
                     } else {
-                        Navigation.b(binding.root).o();
+                        Navigation.findNavController(binding.rootView).navigateUp();
                     }
                 }
             });
@@ -258,14 +258,14 @@ public class SealUserQueryFragment extends BaseFragment {
             binding.scanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigation.b(binding.root).o();
+                    Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
 
             // Until the first load finishes, only iconView is visible. filterUsers hides it and
             // then shows either the list or the empty text.
             binding.textItem.textView.setText(R.string.empty_user);
-            ((ConstraintLayout) binding.iconView.b).setVisibility(View.VISIBLE);
+            binding.innerBinding.rootView.setVisibility(View.VISIBLE);
             binding.textItem.getRoot().setVisibility(View.GONE);
             binding.listView.setVisibility(View.GONE);
 
@@ -275,8 +275,8 @@ public class SealUserQueryFragment extends BaseFragment {
         // This is outside the binding check, so it runs on every onCreateView call, including when
         // the cached view is reused. Each "userInfo" value received is inserted as a user of this
         // seal, with the session user as operator.
-        NavBackStackEntry addContactFragment = NavHostFragment.findNavController(SealUserQueryFragment.this).f();
-        addContactFragment.d().a("userInfo").e(addContactFragment, new Observer<Object>() {
+        final NavBackStackEntry addContactFragment = NavHostFragment.findNavController(SealUserQueryFragment.this).getCurrentBackStackEntry();
+        addContactFragment.getSavedStateHandle().getLiveData("userInfo").observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object response) {
 
@@ -293,17 +293,19 @@ public class SealUserQueryFragment extends BaseFragment {
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SealUserQueryCallback(SealUserQueryFragment.this));
+                // Handled once: removed so the same user is not inserted again with a later view.
+                addContactFragment.getSavedStateHandle().remove("userInfo");
 
             }
         });
 
-        return binding.root;
+        return binding.rootView;
     }
 
     @Override
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
-        navController = Navigation.b(view).j().d();
+        navController = Navigation.findNavController(view).getPreviousBackStackEntry().getSavedStateHandle();
     }
 
     /**
@@ -318,7 +320,7 @@ public class SealUserQueryFragment extends BaseFragment {
                 .subscribe(new RequestObserver<RestResult>() {
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(RestResult response) {
                         RestResult restResult = (RestResult) response;
                         if (restResult.getResultCode() == 1) {
                             SealUser[] foundUsers = (SealUser[]) JsonUtils.fromJson(restResult.getData(), SealUser[].class);
@@ -327,13 +329,13 @@ public class SealUserQueryFragment extends BaseFragment {
                             users = Arrays.asList(foundUsers);
                             filterUsers(SealUserQueryFragment.this, "");
                         } else {
-                            ToastUtils2.show(SealUserQueryFragment.this.j(), restResult.getResultMessage());
+                            ToastUtils2.showToast(SealUserQueryFragment.this.getActivity(), restResult.getResultMessage());
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        SealUserQueryFragment.this.j();
+                        SealUserQueryFragment.this.getActivity();
                         ErrorHandler.handle(e);
                     }
                 });
@@ -359,14 +361,14 @@ public class SealUserQueryFragment extends BaseFragment {
         // Each call builds a new layout manager and adapter, so no row keeps its previous radio
         // state. The listener receives this same layout manager because it reads the visible rows
         // from it.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.j());
-        layoutManager.m1(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
+        layoutManager.setOrientation(1);
         fragment.binding.listView.setLayoutManager(layoutManager);
-        SealUserAdapter adapter = new SealUserAdapter(fragment.j(), found_users,
+        SealUserAdapter adapter = new SealUserAdapter(fragment.getActivity(), found_users,
                 new UserSelectListener(fragment, layoutManager));
         fragment.binding.listView.setAdapter(adapter);
 
-        ((ConstraintLayout) fragment.binding.iconView.b).setVisibility(View.GONE);
+        fragment.binding.innerBinding.rootView.setVisibility(View.GONE);
 
         if (found_users.isEmpty()) {
             fragment.binding.textItem.getRoot().setVisibility(View.VISIBLE);

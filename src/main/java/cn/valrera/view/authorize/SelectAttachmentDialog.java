@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import builders.CaptureBuilder;
 import callbacks.ResultCallback;
@@ -20,9 +20,9 @@ import cn.valrera.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import event.AttachmentsSelectedEvent;
+import event.AttachmentsEvent;
 
-import files.UriUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 import util.ViewBinder;
-import ui.ActionBarBinding;
+import app.ui.binding.FragmentSelectDialogBinding;
 
 /**
  * Bottom sheet with three attachment sources: a PDF document, gallery images, or a camera photo.
- * Chosen files are posted as an AttachmentsSelectedEvent, and k0() is called after each outcome.
+ * Chosen files are posted as an AttachmentsEvent, and the sheet is dismissed after each outcome.
  */
 public class SelectAttachmentDialog extends BottomSheetDialogFragment {
-    public ActionBarBinding binding;
+    public FragmentSelectDialogBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,9 +62,8 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
             if (cameraButton == null) {
                 break missingId;
             }
-            // ActionBarBinding holds the three buttons in constructor order. So second is the
-            // image button and third is the camera button.
-            binding = new ActionBarBinding((ConstraintLayout) view, fileButton, imageButton, cameraButton);
+            // The binding holds the three buttons in constructor order: file, image and camera.
+            binding = new FragmentSelectDialogBinding((ConstraintLayout) view, fileButton, imageButton, cameraButton);
 
             fileButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,7 +77,7 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
                     startActivityForResult(intent, 1);
                 }
             });
-            ((Button) binding.second).setOnClickListener(new View.OnClickListener() {
+            binding.imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Image
@@ -91,17 +90,17 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
                     startActivityForResult(galleryIntent, 2);
                 }
             });
-            ((Button) binding.third).setOnClickListener(new View.OnClickListener() {
+            binding.cameraButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // getExternalFilesDir returns null when shared storage is unavailable. The
                     // file name is the current time in milliseconds plus ".jpg".
-                    File imagesDir = m().getExternalFilesDir("photo");
+                    File imagesDir = requireContext().getExternalFilesDir("photo");
                     String filePath = imagesDir.getAbsolutePath() + File.separator +
                             String.valueOf(System.currentTimeMillis()) + ".jpg";
 
-                    p_2 fragment = SelectAttachmentDialog.this;
-                    CaptureTask cameraDialog = (CaptureTask) new CaptureBuilder(fragment.m(), 0).build();
+                    Fragment fragment = SelectAttachmentDialog.this;
+                    CaptureTask cameraDialog = (CaptureTask) new CaptureBuilder(fragment.requireContext(), 0).build();
                     cameraDialog.outputPath = filePath;
                     cameraDialog.onSuccess = new ResultCallback() {
                         @Override
@@ -114,15 +113,15 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
                             ArrayList<AddAttachmentFragment.Attachment> files = new ArrayList<>();
                             files.add(a);
 
-                            EventBus.b().g(new AttachmentsSelectedEvent(files));
+                            EventBus.getDefault().post(new AttachmentsEvent(files));
 
-                            SelectAttachmentDialog.this.k0();
+                            SelectAttachmentDialog.this.dismiss();
                         }
                     };
                     cameraDialog.onCancel = new ResultCallback() {
                         @Override
                         public void onResult(Object o) {
-                            SelectAttachmentDialog.this.k0();
+                            SelectAttachmentDialog.this.dismiss();
                         }
                     };
                     cameraDialog.start();
@@ -138,8 +137,8 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Called before checking resultCode, so k0() also runs when the pick is cancelled.
-        k0();
+        // Called before checking resultCode, so the sheet also closes when the pick is cancelled.
+        dismiss();
 
         // Any result other than OK returns before data is read.
         if (resultCode != Activity.RESULT_OK) {
@@ -154,7 +153,7 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
             ArrayList<AddAttachmentFragment.Attachment> files = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 Uri uri = data.getClipData().getItemAt(i).getUri();
-                String path = UriUtils.toFile(uri).getAbsolutePath();
+                String path = UriUtils.uri2File(uri).getAbsolutePath();
 
                 AddAttachmentFragment.Attachment a = new AddAttachmentFragment.Attachment();
                 // Request code 1 (the PDF picker) gives type 1. Any other code gives type 0.
@@ -166,11 +165,11 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
                 a.path = path;
                 files.add(a);
             }
-            EventBus.b().g(new AttachmentsSelectedEvent(files));
-            k0();
+            EventBus.getDefault().post(new AttachmentsEvent(files));
+            dismiss();
         } else if (data.getData() != null) {
             Uri uri = data.getData();
-            String path = UriUtils.toFile(uri).getPath();
+            String path = UriUtils.uri2File(uri).getPath();
 
             ArrayList<AddAttachmentFragment.Attachment> files = new ArrayList<>();
             AddAttachmentFragment.Attachment a = new AddAttachmentFragment.Attachment();
@@ -182,8 +181,8 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
             a.path = path;
             files.add(a);
 
-            EventBus.b().g(new AttachmentsSelectedEvent(files));
-            k0();
+            EventBus.getDefault().post(new AttachmentsEvent(files));
+            dismiss();
         }
     }
 }

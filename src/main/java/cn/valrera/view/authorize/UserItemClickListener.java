@@ -3,7 +3,7 @@ package cn.valrera.view.authorize;
 import android.view.View;
 
 /**
- * Forwards a row tap to the adapter's listener. It passes holder.e() as the position, read at the
+ * Forwards a row tap to the adapter's listener. It passes the holder's adapter position, read at the
  * moment of the tap.
  */
 public class UserItemClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public class UserItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(v, this.holder.e());
+            adapter.listener.onItemClick(v, this.holder.getAdapterPosition());
         }
     }
 }

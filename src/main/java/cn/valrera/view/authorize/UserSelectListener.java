@@ -26,11 +26,11 @@ public class UserSelectListener
 
     @Override
     public void onItemClick(View view, int position) {
-        // Only rows from V0() to W0() are updated. The child index is i minus V0(), because w()
-        // counts only the attached children.
-        for (int i = layoutManager.V0(); i <= layoutManager.W0(); i++) {
+        // Only the visible rows are updated. The child index is i minus the first visible
+        // position, because getChildAt counts only the attached children.
+        for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); i++) {
             LinearLayoutManager l = this.layoutManager;
-            RadioButton rb = l.w(i - l.V0()).findViewById(R.id.rb_item_user_query);
+            RadioButton rb = l.getChildAt(i - l.findFirstVisibleItemPosition()).findViewById(R.id.rb_item_user_query);
             rb.setChecked(i == position);
         }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.valrera.R;
@@ -15,19 +14,20 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import app.ui2.BaseFragment;
 import app.ui2.PhotoViewFragmentArgs;
+import app.ui.binding.FragmentPhotoViewBinding;
 
 import util.ViewBinder;
 
 public class PhotoViewFragment extends BaseFragment {
 
-  public u_2 binding;
+  public FragmentPhotoViewBinding binding;
   public String imageUrl;
 
   @Override
-  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // This is re-read on every call, but the image loads only when the binding is first created,
     // so a later URL does not reload it.
-    imageUrl = PhotoViewFragmentArgs.fromBundle(f).getUrl();
+    imageUrl = PhotoViewFragmentArgs.fromBundle(getArguments()).getUrl();
     if (binding == null) {
       View root = inflater.inflate(R.layout.fragment_photo_view, null, false);
       PhotoView photoView = (PhotoView) ViewBinder.findChildViewById(root, R.id.photo_view);
@@ -36,9 +36,9 @@ public class PhotoViewFragment extends BaseFragment {
         String resourceName = root.getResources().getResourceName(R.id.photo_view);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
-      binding = new u_2((ConstraintLayout) root, photoView);
-      Glide.with(this).load(imageUrl).into((PhotoView) binding.c);
+      binding = new FragmentPhotoViewBinding((ConstraintLayout) root, photoView);
+      Glide.with(this).load(imageUrl).into(binding.photoView);
     }
-    return binding.f();
+    return binding.getRoot();
   }
 }

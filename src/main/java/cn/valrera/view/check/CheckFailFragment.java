@@ -45,14 +45,14 @@ public class CheckFailFragment extends BaseFragment {
         }
       });
 
-      byte[] imageBytes = AppState.checkImage;
+      byte[] imageBytes = AppState.whiteImage;
       // The header image is left unset when no check image was captured. Composing it needs
-      // AppState.terminal non-null, because the mask path includes its terminal id.
+      // AppState.terminalInfo non-null, because the mask path includes its terminal id.
       if (imageBytes != null && imageBytes.length > 0) {
         Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         // The mask is at <filesDir>/mask/<terminalId>.png; decodeFile returns null if the file is
         // absent.
-        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png").getAbsolutePath();
+        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png").getAbsolutePath();
         Bitmap maskBitmap = BitmapFactory.decodeFile(filePath);
         Bitmap composeBitmap = BitmapUtils.cropAndOverlay(photoBitmap, maskBitmap);
         ((ImageView) binding.headerView).setImageBitmap(composeBitmap);

@@ -103,9 +103,9 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         public void onClick(View view) {
                           // Without a terminal no frame can be built, so the user gets a toast and
                           // checkMode stays unchanged. startCheck relies on this guard because it
-                          // reads AppState.terminal with no check.
-                          if(AppState.terminal == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                          // reads AppState.terminalInfo with no check.
+                          if(AppState.terminalInfo == null) {
+                            ToastUtils2.showToast(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "所有";
@@ -115,8 +115,8 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                       ((ImageButton) binding.heyanCurrentButton).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                          if(AppState.terminal == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                          if(AppState.terminalInfo == null) {
+                            ToastUtils2.showToast(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "当前";
@@ -124,9 +124,9 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         }
                       });
 
-                      // Unlike the button handlers, this reads AppState.terminal with no null
+                      // Unlike the button handlers, this reads AppState.terminalInfo with no null
                       // check, so a terminal must be set before the view is first created.
-                      File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png");
+                      File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                       ((RequestBuilder) Glide.with(this).e().load(file).b()).into((ImageView) binding.previewView);
 
                       ((SurfaceView) binding.surfaceView).getHolder().addCallback(this);
@@ -147,10 +147,10 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
 
   @Override
   public void O() {
-    TerminalInfo terminal = AppState.terminal;
+    TerminalInfo terminal = AppState.terminalInfo;
     if (terminal != null) {
       byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
-      ToastUtils2.send(result);
+      ToastUtils2.sendFrame(result);
     }
     D = true;
   }
@@ -165,15 +165,15 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
     ((ImageButton) binding.heyanCurrentButton).setVisibility(View.VISIBLE);
     ((TextView) binding.heyanCurrentText).setVisibility(View.VISIBLE);
 
-    TerminalInfo terminal = AppState.terminal;
+    TerminalInfo terminal = AppState.terminalInfo;
     if (terminal != null) {
       byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
-      ToastUtils2.send(result);
+      ToastUtils2.sendFrame(result);
     }
-    if (AppState.terminal != null) {
+    if (AppState.terminalInfo != null) {
       AppState.checkCount = 0;
-      byte[] result = PrinterFrameBuilder.buildFrame23(AppState.terminal.getTerminalCode(), "01");
-      ToastUtils2.send(result);
+      byte[] result = PrinterFrameBuilder.buildFrame23(AppState.terminalInfo.getTerminalCode(), "01");
+      ToastUtils2.sendFrame(result);
     }
   }
 
@@ -221,7 +221,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
   }
 
   /**
-   * Precondition: AppState.terminal is non-null, which both callers check first. Both buttons and
+   * Precondition: AppState.terminalInfo is non-null, which both callers check first. Both buttons and
    * labels are hidden here and stay hidden until T restores them.
    */
   public static void startCheck(CheckPreviewFragment f){
@@ -232,9 +232,9 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
     ((ImageButton) f.binding.heyanCurrentButton).setVisibility(View.INVISIBLE);
     ((TextView) f.binding.heyanCurrentText).setVisibility(View.INVISIBLE);
 
-    TerminalInfo terminal = AppState.terminal;
+    TerminalInfo terminal = AppState.terminalInfo;
     byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
-    ToastUtils2.send(result);
+    ToastUtils2.sendFrame(result);
 
     // Frame layout: header, control code, payload, checksum, trailer
     byte[] frame21 = null;
@@ -247,7 +247,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
     // Despite its name, CRCValue holds the hex of this control code, not a checksum.
     int controlCode = 21;
     try {
-      deviceCode = ErrorHandler.bytesToHex(AppState.terminal.getTerminalCode().getBytes("utf-8"));
+      deviceCode = ErrorHandler.bytesToHex(AppState.terminalInfo.getTerminalCode().getBytes("utf-8"));
       CRCValue = ErrorHandler.bytesToHex(ErrorHandler.intToBytes(controlCode));
       Content = "24" + deviceCode;
       Content += ErrorHandler.checksum(Content);
@@ -257,6 +257,6 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
       // send.
       frame21 = null;
     }
-    ToastUtils2.send(frame21);
+    ToastUtils2.sendFrame(frame21);
   }
 }

@@ -48,12 +48,12 @@ public class CheckSuccessFragment extends BaseFragment {
   public SealCheck sealCheck;
 
   /**
-   * Every instance fetches the seal service and calls CloudSeal.instance.setup(), including when
+   * Every instance fetches the seal service and calls CloudSeal.instance.prepare(), including when
    * the fragment is recreated.
    */
   public CheckSuccessFragment() {
     api = ApiClient.getInstance().getSealService();
-    CloudSeal.instance.setup();
+    CloudSeal.instance.prepare();
   }
 
   @Override
@@ -70,12 +70,12 @@ public class CheckSuccessFragment extends BaseFragment {
         }
       });
 
-      byte[] imageBytes = AppState.checkImage;
-      // Skipped when no image was captured. Otherwise AppState.terminal must be non-null, because
+      byte[] imageBytes = AppState.whiteImage;
+      // Skipped when no image was captured. Otherwise AppState.terminalInfo must be non-null, because
       // its id names the mask file.
       if (imageBytes != null && imageBytes.length > 0) {
         Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminal.getTerminalId() + ".png").getAbsolutePath();
+        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png").getAbsolutePath();
         Bitmap maskBitmap = BitmapFactory.decodeFile(filePath);
         Bitmap composeBitmap = BitmapUtils.cropAndOverlay(photoBitmap, maskBitmap);
         ((ImageView) binding.emblemView).setImageBitmap(composeBitmap);
@@ -112,18 +112,18 @@ public class CheckSuccessFragment extends BaseFragment {
               .subscribe(new RequestObserver<RestResult>() {
 
                 @Override
-                public void c(Throwable e) {
-                  super.c(e);
+                public void onError(Throwable e) {
+                  super.onError(e);
                   CheckSuccessFragment.this.j();
                   ErrorHandler.handle(e);
                 }
 
                 @Override
-                public void e(RestResult r) {
+                public void onNext(RestResult r) {
                   // Only result code 1 navigates. Any other code leaves the screen unchanged with
                   // no message.
                   if (r.getResultCode() == 1) {
-                    SealAffix sealAffix = (SealAffix) JsonUtils.parse(r.getData(), SealAffix.class);
+                    SealAffix sealAffix = (SealAffix) JsonUtils.fromJson(r.getData(), SealAffix.class);
                     ActionToAffixDetail toDetail = new ActionToAffixDetail(sealAffix, null);
                     // navigate throws if the current destination no longer has this action by the
                     // time the response arrives. The exception is printed, not rethrown.
@@ -147,8 +147,8 @@ public class CheckSuccessFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>(){
                   @Override
-                  public void c(Throwable e) {
-                    super.c(e);
+                  public void onError(Throwable e) {
+                    super.onError(e);
                     CheckSuccessFragment.this.j();
                     ErrorHandler.handle(e);
                     // Cleared on failure so that no earlier text remains.
@@ -156,9 +156,9 @@ public class CheckSuccessFragment extends BaseFragment {
                   }
 
                   @Override
-                  public void e(RestResult r) {
+                  public void onNext(RestResult r) {
                     if (r.getResultCode() == 1) {
-                      sealAuthorize = (SealAuthorize) JsonUtils.parse(r.getData(), SealAuthorize.class);
+                      sealAuthorize = (SealAuthorize) JsonUtils.fromJson(r.getData(), SealAuthorize.class);
                       // addressText shows the authorization owner's user name; the affix address
                       // goes to titleText below.
                       binding.addressText.setText(sealAuthorize.getOwnerUserName());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import androidx.navigation.Navigation;
 
 import ui.ActionBarBinding;
 
@@ -23,6 +23,7 @@ import app.api.SealService;
 import cn.valrera.CloudSeal;
 import cn.valrera.MainActivity;
 import cn.valrera.R;
+import cn.valrera.SealDirections;
 import cn.valrera.model.authorize.SealAuthorize;
 import cn.valrera.model.basic.SealInfo;
 import cn.valrera.model.basic.TerminalInfo;
@@ -40,7 +41,6 @@ import util.ErrorHandler;
 
 import event.AffixChangedEvent;
 
-import app.affix.nav.ActionToAuthorizeDetail;
 import app.affix.nav.ActionToPhotoView;
 import app.affix.nav.ActionToVideo;
 import app.affix.nav.AffixDetailFragmentArgs;
@@ -74,9 +74,9 @@ public class AffixDetailFragment extends BaseFragment {
 
 
     @Override
-    public void N() {
-        D = true;
-        EventBus.b().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     // Looks up a child view of the layout and fails with the resource name when it is missing
@@ -96,7 +96,7 @@ public class AffixDetailFragment extends BaseFragment {
         // and skip this block, so the arguments are read once and the listeners are not attached
         // twice.
         if (binding == null) {
-            AffixDetailFragmentArgs args = AffixDetailFragmentArgs.fromBundle(f);
+            AffixDetailFragmentArgs args = AffixDetailFragmentArgs.fromBundle(getArguments());
             affix = args.getSealAffix();
             // Inflating without a parent and without attaching leaves the fragment machinery to
             // add the root view.
@@ -132,18 +132,18 @@ public class AffixDetailFragment extends BaseFragment {
                     tvAffixUser, tvCheckCompleteAddress, tvCheckCompleteAffix,
                     tvCheckCompleteAuthorize, tvCheckCompleteCheck, tvResovle, tvRisk);
 
-            ((TextView) actionbar.title).setText("盖章详情");
+            ((TextView) actionbar.titleText).setText("盖章详情");
             ((ImageButton) binding.actionbar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v0.a_2.b(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
 
             // The seal image is requested only for a non-empty URL. Otherwise the image view keeps
             // its layout content.
             if(!StringUtils.isEmpty(affix.getImageWhiteUrl())) {
-                ((RequestBuilder) Glide.with(this).load(affix.getImageWhiteUrl()).b()).into(binding.ivSealImage);
+                Glide.with(this).load(affix.getImageWhiteUrl()).into(binding.ivSealImage);
             }
             binding.tvAffixUser.setText(affix.getAffixUserName());
             // The stamp time is shown to the second, for example 2000-01-02 03:04:05.
@@ -165,19 +165,19 @@ public class AffixDetailFragment extends BaseFragment {
                     public void onClick(View v) {
                         // The authorization is fetched on every click, so a repeated click sends a
                         // repeated request.
-                        api.getSealAuthorizeById(affix.getSealAuthorizeId())
+                        api.getSealAuthorize(affix.getSealAuthorizeId())
                                 .subscribeOn(IoScheduler.IO)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new RequestObserver<RestResult>(){
                                     @Override
-                                    public void c(Throwable e) {
-                                        super.c(e);
-                                        j();
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        getActivity();
                                         ErrorHandler.handle(e);
                                     }
                                     @Override
-                                    public void e(Object data) {
-                                        RestResult result1 = (RestResult) data;
+                                    public void onNext(RestResult data) {
+                                        RestResult result1 = data;
                                         // Only result code 1 counts as success. Any other code
                                         // shows the server's message as a toast.
                                         if(result1.getResultCode() == 1) {
@@ -188,17 +188,17 @@ public class AffixDetailFragment extends BaseFragment {
                                             SealInfo sealInfo = new SealInfo();
                                             // The seal info passed on carries only the seal id.
                                             sealInfo.setSealId(sealAuthorize.getSealId());
-                                            ActionToAuthorizeDetail action = new ActionToAuthorizeDetail(sealInfo, sealAuthorize, null);
+                                            SealDirections.ActionToAuthorizeDetail action = SealDirections.actionToAuthorizeDetail(sealInfo, sealAuthorize);
                                             // A failed navigation is only logged. The screen stays
                                             // as it is.
                                             try {
-                                                v0.a_2.b(binding.root)
-                                                        .n(action);
+                                                Navigation.findNavController(binding.root)
+                                                        .navigate(action);
                                             } catch (Exception e1) {
                                                 e1.printStackTrace();
                                             }
                                         } else {
-                                            ToastUtils2.show(j(), result1.getResultMessage());
+                                            ToastUtils2.showToast(getActivity(), result1.getResultMessage());
                                         }
                                     }
                                 });
@@ -241,8 +241,8 @@ public class AffixDetailFragment extends BaseFragment {
             binding.btnExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v0.a_2.b(binding.root)
-                            .o();
+                    Navigation.findNavController(binding.root)
+                            .navigateUp();
                 }
             });
 
@@ -252,10 +252,10 @@ public class AffixDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String imageUrl = affix.getImageBeforeUrl();
-                    ActionToPhotoView action = new ActionToPhotoView(imageUrl, null);
+                    ActionToPhotoView action = new ActionToPhotoView(imageUrl);
                     try {
-                        v0.a_2.b(binding.root)
-                                .n(action);
+                        Navigation.findNavController(binding.root)
+                                .navigate(action);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -265,10 +265,10 @@ public class AffixDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String imageUrl = affix.getImageAfterUrl();
-                    ActionToPhotoView action = new ActionToPhotoView(imageUrl, null);
+                    ActionToPhotoView action = new ActionToPhotoView(imageUrl);
                     try {
-                        v0.a_2.b(binding.root)
-                                .n(action);
+                        Navigation.findNavController(binding.root)
+                                .navigate(action);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -291,10 +291,10 @@ public class AffixDetailFragment extends BaseFragment {
                     public void onClick(View v) {
                         // The whole affix is passed to the video screen, not just the video
                         // reference.
-                        ActionToVideo action = new ActionToVideo(affix, null);
+                        ActionToVideo action = new ActionToVideo(affix);
                         try {
-                            v0.a_2.b(binding.root)
-                                    .n(action);
+                            Navigation.findNavController(binding.root)
+                                    .navigate(action);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -316,15 +316,15 @@ public class AffixDetailFragment extends BaseFragment {
                         if (affix.getMoveState() == 1) {
                             binding.tvResolve.setText("待处理");
                             binding.tvResolve.setBackgroundResource(R.drawable.bg_resolve);
-                            binding.tvResolve.setTextColor(B().getColor(R.color.yellow));
+                            binding.tvResolve.setTextColor(getResources().getColor(R.color.yellow));
                         } else if (affix.getMoveState() == 2) {
                             binding.tvResolve.setText("非法盖章");
                             binding.tvResolve.setBackgroundResource(R.drawable.bg_resolve_illegal);
-                            binding.tvResolve.setTextColor(B().getColor(R.color.red));
+                            binding.tvResolve.setTextColor(getResources().getColor(R.color.red));
                         } else if (affix.getMoveState() == 3) {
                             binding.tvResolve.setText("正常盖章");
                             binding.tvResolve.setBackgroundResource(R.drawable.bg_resolve_legal);
-                            binding.tvResolve.setTextColor(B().getColor(R.color.black_text));
+                            binding.tvResolve.setTextColor(getResources().getColor(R.color.black_text));
                         }
                         binding.tvResolve.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -334,8 +334,8 @@ public class AffixDetailFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("sealAffix", affix);
                                 AffixHandleFragment f2 = new AffixHandleFragment();
-                                f2.f0(bundle);
-                                f2.q0(k(), AffixHandleFragment.class.getName());
+                                f2.setArguments(bundle);
+                                f2.show(getParentFragmentManager(), AffixHandleFragment.class.getName());
                             }
                         });
                     } else {
@@ -347,8 +347,8 @@ public class AffixDetailFragment extends BaseFragment {
 
         // This runs on every call, including calls that reuse the binding. The check keeps the
         // fragment subscribed once.
-        if(!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return binding.root;
@@ -368,11 +368,11 @@ public class AffixDetailFragment extends BaseFragment {
         if (affix.getMoveState() == 2) {
             binding.tvResolve.setText("非法盖章");
             binding.tvResolve.setBackgroundResource(R.drawable.bg_resolve_illegal);
-            binding.tvResolve.setTextColor(B().getColor(R.color.red));
+            binding.tvResolve.setTextColor(getResources().getColor(R.color.red));
         } else if (affix.getMoveState() == 3) {
             binding.tvResolve.setText("正常盖章");
             binding.tvResolve.setBackgroundResource(R.drawable.bg_resolve_legal);
-            binding.tvResolve.setTextColor(B().getColor(R.color.black_text));
+            binding.tvResolve.setTextColor(getResources().getColor(R.color.black_text));
         }
 
     }

@@ -37,7 +37,7 @@ import net.RequestObserver;
 
 import ui.ActionBarBinding;
 
-import v0.Navigation;
+import androidx.navigation.Navigation;
 
 import seal.JsonUtils;
 import seal.StringUtils;
@@ -195,7 +195,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             binding.actionBar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigation.findNavController(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
 
@@ -204,7 +204,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if (!StringUtils.isEmpty(sealInfo.getPreviewUrl())) {
                 Glide.with(this).load(sealInfo.getPreviewUrl()).into(binding.sealImage);
             } else {
-                sealProxy.getSmallSealInfo(sealInfo.getSealId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                sealProxy.getSimpleSealInfo(sealInfo.getSealId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onNext(RestResult restResult) {
                         // Only result code 1 is handled. Any other code leaves the image unset and
@@ -244,7 +244,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if(authorize.getBeginDate() == null){
                 binding.dateSpan.setText("");
             }else{
-                StringBuilder date = new StringBuilder().append(StringUtils.format(authorize.getBeginDate(), "yyyy年MM月dd日") + "\n").append("到\n").append(StringUtils.format(authorize.getEndDate(), "yyyy年MM月dd日"));
+                StringBuilder date = new StringBuilder().append(StringUtils.formatDate(authorize.getBeginDate(), "yyyy年MM月dd日") + "\n").append("到\n").append(StringUtils.formatDate(authorize.getEndDate(), "yyyy年MM月dd日"));
                 binding.dateSpan.setText(date.toString());
             }
             binding.bgAuthorizeDetail3.setVisibility(View.INVISIBLE);
@@ -254,7 +254,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if(authorize.getBeginTime() == null){
                 binding.timeSpan.setText("");
             }else{
-                StringBuilder time = new StringBuilder().append(StringUtils.format(authorize.getBeginTime(), "HH:mm:ss") + "到\n").append(StringUtils.format(authorize.getEndTime(), "HH:mm:ss"));
+                StringBuilder time = new StringBuilder().append(StringUtils.formatDate(authorize.getBeginTime(), "HH:mm:ss") + "到\n").append(StringUtils.formatDate(authorize.getEndTime(), "HH:mm:ss"));
                 binding.timeSpan.setText(time.toString());
             }
             //手机相片上传
@@ -288,7 +288,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
 
                 // An empty name array makes no request, so attachmentFiles stays null.
                 if (sb.length() > 0) {
-                    sealProxy.getOssUrlsByObjectNames(attach.bucketName, sb.substring(0, sb.length() - 1)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                    sealProxy.getOssUrlByObjectNames(attach.bucketName, sb.substring(0, sb.length() - 1)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onNext(RestResult data) {
                             if (data.getResultCode() == 1) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
@@ -17,7 +19,7 @@ import cn.valrera.model.run.SealCheck;
 
 import seal.StringUtils;
 
-import v0.Navigation;
+import androidx.navigation.Navigation;
 
 //核验失败
 public class CheckDetailFailFragment extends BaseFragment {
@@ -40,26 +42,26 @@ public class CheckDetailFailFragment extends BaseFragment {
             binding.actionBar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigation.findNavController(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
             // Each image loads only when its URL is non-empty. Otherwise the view keeps whatever
             // the layout gives it.
             if(!StringUtils.isEmpty(sealCheck.getImageWhiteUrl()))
-                Glide.with(this).load(sealCheck.getImageWhiteUrl()).b().into(binding.headerView);
+                Glide.with(this).load(sealCheck.getImageWhiteUrl()).into((ImageView) binding.headerView);
             if(!StringUtils.isEmpty(sealCheck.getTerminalShadeUrl()))
-                Glide.with(this).load(sealCheck.getTerminalShadeUrl()).b().into(binding.checkIcon);
+                Glide.with(this).load(sealCheck.getTerminalShadeUrl()).into((ImageView) binding.checkIcon);
             // A null result keeps the layout's title text.
             if(sealCheck.getCheckResult() != null)
-                binding.titleText.setText(sealCheck.getCheckResult());
+                ((TextView) binding.titleText).setText(sealCheck.getCheckResult());
             // Two lines: checking user, then check time as yyyy-MM-dd HH:mm:ss. A null user name
             // is appended by StringBuilder as the text "null".
-            StringBuilder sb = new StringBuilder().append(sealCheck.getCheckUserName()).append("\n").append(StringUtils.format(sealCheck.getCheckTime(),"yyyy-MM-dd HH:mm:ss"));
-            binding.messageText.setText(sb.toString());
+            StringBuilder sb = new StringBuilder().append(sealCheck.getCheckUserName()).append("\n").append(StringUtils.formatDate(sealCheck.getCheckTime(),"yyyy-MM-dd HH:mm:ss"));
+            ((TextView) binding.messageText).setText(sb.toString());
             binding.exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigation.findNavController(binding.getRoot()).o();
+                    Navigation.findNavController(binding.getRoot()).navigateUp();
                 }
             });
         }

@@ -17,6 +17,7 @@ import app.api.SealService;
 import app.ui.binding.CheckSuccessBinding;
 
 import cn.valrera.CloudSeal;
+import cn.valrera.SealDirections;
 import cn.valrera.model.authorize.SealAuthorize;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.model.run.SealCheck;
@@ -24,7 +25,6 @@ import cn.valrera.proxy.base.RestResult;
 
 import util.ErrorHandler;
 
-import app.affix.nav.ActionToAffixDetail;
 import app.affix.nav.CheckDetailSuccessFragmentArgs;
 
 import net.RequestObserver;
@@ -34,7 +34,7 @@ import app.ui2.BaseFragment;
 import seal.JsonUtils;
 import seal.StringUtils;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 
@@ -48,12 +48,12 @@ public class CheckDetailSuccessFragment extends BaseFragment {
     public SealCheck check;
     public SealAuthorize authorize;
     public CheckDetailSuccessFragment() {
-        CloudSeal.Companion.getInstance();
+        CloudSeal.instance.prepare();
     }
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -65,29 +65,28 @@ public class CheckDetailSuccessFragment extends BaseFragment {
         // instance.
         if (binding == null) {
 
-            check = CheckDetailSuccessFragmentArgs.fromBundle(f).getSealCheck();
+            check = CheckDetailSuccessFragmentArgs.fromBundle(getArguments()).getSealCheck();
 
             binding = CheckSuccessBinding.inflate(inflater);
 
-            ((TextView)binding.actionBar.titleView).setText("核验详情（成功）");
+            ((TextView)binding.actionBar.titleText).setText("核验详情（成功）");
             ((ImageButton)binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2 n=a0_2.b(v);
-                    n.o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
 
             // Glide is started only for a non-empty URL; otherwise the image view keeps what the
             // layout gives it.
             if (!StringUtils.isEmpty(check.getImageWhiteUrl())) {
-                com.bumptech.glide.b_2.e(this).n(check.getImageWhiteUrl())
-                        .b().x((ImageView) binding.emblemView);
+                com.bumptech.glide.Glide.with(this).load(check.getImageWhiteUrl())
+                        .into((ImageView) binding.emblemView);
             }
             if (!StringUtils.isEmpty(check.getTerminalShadeUrl())) {
 
-                com.bumptech.glide.b_2.e(this).n(check.getTerminalShadeUrl())
-                        .b().x((ImageView) binding.sealView);
+                com.bumptech.glide.Glide.with(this).load(check.getTerminalShadeUrl())
+                        .into((ImageView) binding.sealView);
             }
 
 
@@ -98,10 +97,10 @@ public class CheckDetailSuccessFragment extends BaseFragment {
             // Without an affix user the text is set to empty explicitly, so no text from the
             // layout shows.
             if (StringUtils.isEmpty(check.getAffixUserName())) {
-                binding.messageText.setText("");
+                ((TextView) binding.messageText).setText("");
             } else {
                 ownerName = check.getAffixUserName() + "\n" + StringUtils.formatDate(check.getAffixTime(), "yyyy-MM-dd HH:mm:ss");
-                binding.messageText.setText(ownerName);
+                ((TextView) binding.messageText).setText(ownerName);
             }
             ((TextView)binding.resultView).setText(check.getCheckResult());
 
@@ -110,14 +109,14 @@ public class CheckDetailSuccessFragment extends BaseFragment {
                 public void onClick(View v) {
                     // The affix is fetched on every tap and not cached, so a second tap sends a
                     // second request.
-                    service.getSealAffixById(check.getSealAffixId())
+                    service.getSealAffix(check.getSealAffixId())
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    CheckDetailSuccessFragment.this.j();
+                                    CheckDetailSuccessFragment.this.getActivity();
                                     ErrorHandler.handleError(e);
                                 }
 
@@ -127,12 +126,11 @@ public class CheckDetailSuccessFragment extends BaseFragment {
                                     // screen as it is, with no message.
                                     if (p.getResultCode() == 1) {
                                         SealAffix affix = (SealAffix) JsonUtils.fromJson(p.getData(), SealAffix.class);
-                                        ActionToAffixDetail action = new ActionToAffixDetail(affix, null);
+                                        SealDirections.ActionToAffixDetail action = SealDirections.actionToAffixDetail(affix);
                                         // A failure to navigate is only printed, so the tap then
                                         // has no visible effect.
                                         try {
-                                            a0_2 n=a0_2.b(binding.getRoot());
-                                            n.n(action);
+                                            Navigation.findNavController(binding.getRoot()).navigate(action);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -146,14 +144,14 @@ public class CheckDetailSuccessFragment extends BaseFragment {
             if (check.getSealAuthorizeId() == null) {
                 binding.addressText.setText("");
             } else {
-                service.getSealAuthorizeById(check.getSealAuthorizeId())
+                service.getSealAuthorize(check.getSealAuthorizeId())
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                CheckDetailSuccessFragment.this.j();
+                                CheckDetailSuccessFragment.this.getActivity();
                                 ErrorHandler.handleError(e);
                                 // On failure the field is cleared after the error has been passed
                                 // to ErrorHandler.
@@ -174,16 +172,15 @@ public class CheckDetailSuccessFragment extends BaseFragment {
             }
 
             if (StringUtils.isEmpty(check.getAffixAddress())) {
-                binding.titleText.setText("");
+                ((TextView) binding.titleText).setText("");
             } else {
-                binding.titleText.setText(check.getAffixAddress());
+                ((TextView) binding.titleText).setText(check.getAffixAddress());
             }
 
             binding.exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2 n=a0_2.b(binding.getRoot());
-                    n.o();
+                    Navigation.findNavController(binding.getRoot()).navigateUp();
                 }
             });
 

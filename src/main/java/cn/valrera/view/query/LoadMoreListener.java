@@ -21,7 +21,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
             // 上面newState代表当前RecyclerView的滑动状态
 
             // 判断是否已经到最后
-            if (layoutManager.H() > 0 && layoutManager.W0() == layoutManager.H() - 1) {
+            if (layoutManager.getItemCount() > 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                 // A page with fewer than 10 items is treated as the last one.
                 if (callback.items == null || callback.items.length < 10)
                     return;

@@ -20,7 +20,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import app.ui.binding.FilterBinding;
 import cn.valrera.R;
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 import ui.ActionBarBinding;
 import app.ui2.BaseFragment;
 import app.ui2.DateSpanSelectDialog;
@@ -188,7 +188,7 @@ public class QueryConditionFragment extends BaseFragment {
                         input4, input5, monthButton, queryButton, terminalButton,
                         weekButton, listLayout, keywordView, conditionText, timespanText,
                         typesText);
-                ((TextView) actionBar.title).setText("\u6761\u4ef6\u67e5\u8be2");
+                ((TextView) actionBar.titleText).setText("\u6761\u4ef6\u67e5\u8be2");
             }
             // Reached with binding null only through a break, so the exception names the first
             // missing view.
@@ -200,7 +200,7 @@ public class QueryConditionFragment extends BaseFragment {
             ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NavigationHelper.findController(view).navigateUp();
+                    Navigation.findNavController(view).navigateUp();
                 }
             });
 
@@ -231,7 +231,7 @@ public class QueryConditionFragment extends BaseFragment {
                     // splits on the same character.
                     String[] history = searchHistory.toArray(new String[]{});
 
-                    SharedPreferences sharedPreferences = j().getSharedPreferences("search_history", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE);
                     String historyString = "";
                     for (String string : history) {
                         if (StringUtils.isEmpty(historyString)) {
@@ -296,7 +296,7 @@ public class QueryConditionFragment extends BaseFragment {
 
                     // Results go back through the previous entry's SavedStateHandle, so this
                     // screen needs an entry below it on the back stack.
-                    SavedStateHandle queryCelebrity = NavigationHelper.findController(binding.root).getPreviousBackStackEntry().getSavedStateHandle();
+                    SavedStateHandle queryCelebrity = Navigation.findNavController(binding.root).getPreviousBackStackEntry().getSavedStateHandle();
                     queryCelebrity.set("queryTypes", queryTypes);
                     queryCelebrity.set("timeBegin", timeBegin);
                     queryCelebrity.set("timeEnd", timeEnd);
@@ -304,7 +304,7 @@ public class QueryConditionFragment extends BaseFragment {
 
                     // Navigation happens only after all four values are set, so the previous
                     // screen reads a complete set.
-                    NavigationHelper.findController(binding.root).navigateUp();
+                    Navigation.findNavController(binding.root).navigateUp();
                 }
             });
 
@@ -341,8 +341,8 @@ public class QueryConditionFragment extends BaseFragment {
             binding.resultText.setText("");
 
             // The four date toggles act as one choice. Checking one unchecks the others before
-            // this one's dates and text are written. Each unchecked listener clears resultText, so
-            // the reverse order would wipe the new text.
+            // this one's dates and text are written. Each unchecked listener clears resultText and
+            // the dates, so the reverse order would wipe the new ones.
             binding.yearToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -361,6 +361,8 @@ public class QueryConditionFragment extends BaseFragment {
                         binding.resultText.setText(StringUtils.formatDate(timeBegin, "yyyy\u5e74MM\u6708dd\u65e5\u5230yyyy\u5e74MM\u6708dd\u65e5"));
                     } else {
                         binding.resultText.setText("");
+                        timeBegin = null;
+                        timeEnd = null;
                     }
                 }
             });
@@ -394,12 +396,14 @@ public class QueryConditionFragment extends BaseFragment {
                             calendar.add(Calendar.DATE, 6);
                             calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                         }
-                        // Truncated to midnight at the start of that Sunday.
-                        timeEnd = StringUtils.parseDate(StringUtils.formatDate(calendar.getTime(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                        // One day after midnight at the start of that Sunday, minus 1 ms: Sunday 23:59:59.999.
+                        timeEnd = new Date(CalendarUtil.addDays(StringUtils.parseDate(StringUtils.formatDate(calendar.getTime(), "yyyy-MM-dd"), "yyyy-MM-dd"), 1).getTime() - 1);
 
                         binding.resultText.setText(StringUtils.formatDate(timeBegin, "yyyy\u5e74MM\u6708dd\u65e5") + StringUtils.formatDate(timeEnd, "\u5230yyyy\u5e74MM\u6708dd\u65e5"));
                     } else {
                         binding.resultText.setText("");
+                        timeBegin = null;
+                        timeEnd = null;
                     }
                 }
             });
@@ -420,6 +424,8 @@ public class QueryConditionFragment extends BaseFragment {
                         binding.resultText.setText(StringUtils.formatDate(timeBegin, "yyyy\u5e74MM\u6708dd\u65e5") + StringUtils.formatDate(timeEnd, "\u5230yyyy\u5e74MM\u6708dd\u65e5"));
                     } else {
                         binding.resultText.setText("");
+                        timeBegin = null;
+                        timeEnd = null;
                     }
                 }
             });
@@ -433,7 +439,7 @@ public class QueryConditionFragment extends BaseFragment {
                         binding.sortToggle.setChecked(false);
 
                         // The dialog reports back only through its dismiss listener.
-                        Dialog dateSpanSelectDialog = new DateSpanSelectDialog(j(), "\u6388\u6743\u65e5\u671f");
+                        Dialog dateSpanSelectDialog = new DateSpanSelectDialog(getActivity(), "\u6388\u6743\u65e5\u671f");
 
                         dateSpanSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -452,6 +458,9 @@ public class QueryConditionFragment extends BaseFragment {
                         });
 
                         dateSpanSelectDialog.show();
+                    } else {
+                        timeBegin = null;
+                        timeEnd = null;
                     }
 
                     // Runs right after show(), before the dialog closes. On a result of 1,
@@ -469,7 +478,7 @@ public class QueryConditionFragment extends BaseFragment {
             historyViews[3] = binding.statusText;
             historyViews[4] = binding.rangeText;
 
-            String historyString = j().getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("history", "");
+            String historyString = getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("history", "");
             String[] backup = new String[]{};
             if (!StringUtils.isEmpty(historyString)) {
                 backup = historyString.split(",");

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +41,7 @@ import java.util.Set;
 
 import event.AffixChangedEvent;
 
-import nav.SealLatestAdapter;
+import app.affix.nav.SealLatestAdapter;
 
 import net.RequestObserver;
 
@@ -53,14 +55,11 @@ import seal.StringUtils;
 import util.ErrorHandler;
 import util.ViewBinder;
 
-import time.DateFormatUtil;
 
 import ui.ActionBarBinding;
 
 import app.ui2.BaseFragment;
 
-import v0.a0_2;
-import v0.a_2;
 import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 
@@ -155,9 +154,9 @@ public class QueryListFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            ((TextView) binding.actionbar.tvTitle).setText("查询");
+            ((TextView) binding.actionbar.titleText).setText("查询");
 
-            ((ImageButton) binding.actionbar.btnBack).setOnClickListener(v -> a0_2.b(v).o());
+            ((ImageButton) binding.actionbar.backButton).setOnClickListener(v -> Navigation.findNavController(v).navigateUp());
             // No seal may be selected yet; the name and preview are then left as in the layout.
             if (AppState.currentSeal != null && AppState.currentSeal.getSealName() != null)
                 binding.tvQueryListSeal.setText(AppState.currentSeal.getSealName());
@@ -165,9 +164,9 @@ public class QueryListFragment extends BaseFragment {
                 Glide.with(this).load(AppState.currentSeal.getPreviewUrl()).into(binding.ivQueryListSeal);
             }
             binding.btnQueryListSelect.setOnClickListener(v -> {
-                a_2 action = new a_2(R.id.action_to_query_condition);
+                ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.action_to_query_condition);
                 try {
-                    a0_2.b(binding.rootView).n(action);
+                    Navigation.findNavController(binding.rootView).navigate(action);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,23 +190,21 @@ public class QueryListFragment extends BaseFragment {
         }
 
 
-        w_2 savedStateHandle = NavHostFragment.findNavController(this).f().d();
+        SavedStateHandle savedStateHandle = NavHostFragment.findNavController(this).getCurrentBackStackEntry().getSavedStateHandle();
         Set<String> keys = new HashSet<>();
-        keys.addAll(savedStateHandle.a.keySet());
-        keys.addAll(savedStateHandle.b.keySet());
-        keys.addAll(savedStateHandle.c.keySet());
-        // Any key in any of the three maps counts as a pending set of conditions.
+        keys.addAll(savedStateHandle.keys());
+        // Any key of the handle counts as a pending set of conditions.
         if (!keys.isEmpty()) {
             //这里就结合其他界面的保存住的数据做完全相应的操作
-            String conditionQueryTypes = (String) savedStateHandle.a.get("queryTypes");
-            Date conditionTimeBegin = (Date) savedStateHandle.a.get("timeBegin");
-            Date conditionTimeEnd = (Date) savedStateHandle.a.get("timeEnd");
-            String conditionQueryWord = (String) savedStateHandle.a.get("queryWord");
+            String conditionQueryTypes = (String) savedStateHandle.get("queryTypes");
+            Date conditionTimeBegin = (Date) savedStateHandle.get("timeBegin");
+            Date conditionTimeEnd = (Date) savedStateHandle.get("timeEnd");
+            String conditionQueryWord = (String) savedStateHandle.get("queryWord");
 
             // Without a selected seal the new conditions are dropped, but their keys are still
             // cleared below.
             if (AppState.currentSeal == null) {
-                ToastUtils2.showMessage("用户选中印章为空!");
+                ToastUtils2.showToast("用户选中印章为空!");
             } else {
                 queryTypes = conditionQueryTypes;
                 timeBegin = conditionTimeBegin;
@@ -217,10 +214,10 @@ public class QueryListFragment extends BaseFragment {
                 loadData();
             }
 
-            savedStateHandle.b("queryTypes");
-            savedStateHandle.b("timeBegin");
-            savedStateHandle.b("timeEnd");
-            savedStateHandle.b("queryWord");
+            savedStateHandle.remove("queryTypes");
+            savedStateHandle.remove("timeBegin");
+            savedStateHandle.remove("timeEnd");
+            savedStateHandle.remove("queryWord");
 
         }
 
@@ -228,8 +225,8 @@ public class QueryListFragment extends BaseFragment {
     }
 
     @Override
-    public void N() {
-        D = true;
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -243,25 +240,25 @@ public class QueryListFragment extends BaseFragment {
 
         String beginTime = null;
         if (timeBegin != null) {
-            beginTime = DateFormatUtil.format(timeBegin, "yyyy-MM-dd HH:mm:ss");
+            beginTime = StringUtils.formatDate(timeBegin, "yyyy-MM-dd HH:mm:ss");
         }
         String endTime = null;
         if (timeEnd != null) {
-            endTime = DateFormatUtil.format(timeEnd, "yyyy-MM-dd HH:mm:ss");
+            endTime = StringUtils.formatDate(timeEnd, "yyyy-MM-dd HH:mm:ss");
         }
-        queryApi.querySeals(AppState.currentSeal.getSealId(), sealManager.user.getUserId(), queryTypes, beginTime, endTime, queryWord, page)
+        queryApi.getSealAffixHistories(AppState.currentSeal.getSealId(), sealManager.user.getUserId(), queryTypes, beginTime, endTime, queryWord, page)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
                     @Override
-                    public void c(Throwable ex) {
-                        super.c(ex);
-                        QueryListFragment.this.j();
+                    public void onError(Throwable ex) {
+                        super.onError(ex);
+                        QueryListFragment.this.getActivity();
                         ErrorHandler.handle(ex);
                     }
 
                     @Override
-                    public void e(RestResult response) {
+                    public void onNext(RestResult response) {
                         // Only result code 1 is handled as success; any other code shows the
                         // server message as a toast.
                         if (response.getResultCode() == 1) {
@@ -280,21 +277,22 @@ public class QueryListFragment extends BaseFragment {
                                 itemList = new ArrayList<>();
                                 itemList.addAll(Arrays.asList(items));
 
-                                LinearLayoutManager layout = new LinearLayoutManager(QueryListFragment.this.m());
-                                layout.m1(LinearLayoutManager.VERTICAL);
+                                LinearLayoutManager layout = new LinearLayoutManager(QueryListFragment.this.getContext());
+                                layout.setOrientation(LinearLayoutManager.VERTICAL);
                                 binding.listView.setLayoutManager(layout);
 
-                                adapter = new SealLatestAdapter(QueryListFragment.this.j(), itemList);
-                                binding.listView.h(new LoadMoreListener(QueryListFragment.this, layout));
+                                adapter = new SealLatestAdapter(QueryListFragment.this.getActivity(), itemList);
+                                binding.listView.clearOnScrollListeners();
+                                binding.listView.addOnScrollListener(new LoadMoreListener(QueryListFragment.this, layout));
                                 binding.listView.setAdapter(adapter);
                             } else {
                                 // Later pages extend the list the adapter already holds, then
                                 // refresh the adapter.
                                 itemList.addAll(Arrays.asList(items));
-                                adapter.a_5.b();
+                                adapter.notifyDataSetChanged();
                             }
                         } else
-                            ToastUtils2.showToast(QueryListFragment.this.j(), response.getResultMessage());
+                            ToastUtils2.showToast(QueryListFragment.this.getActivity(), response.getResultMessage());
                     }
                 });
 
@@ -305,7 +303,7 @@ public class QueryListFragment extends BaseFragment {
         for (SealLatestItem item : itemList) {
             if (item.getItemType().equals("盖章") && item.getOriginalId() == event.affix.getSealAffixId().longValue()) {
                 item.setMoveState(event.affix.getMoveState());
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

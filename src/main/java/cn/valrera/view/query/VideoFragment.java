@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.api.ApiClient;
@@ -18,7 +17,8 @@ import cn.valrera.R;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 
-import nav.VideoFragmentArgs;
+import app.affix.nav.SealAffixArgs;
+import app.ui.binding.FragmentVideoBinding;
 
 import net.RequestObserver;
 
@@ -34,7 +34,7 @@ import schedulers.AndroidSchedulers;
  * Plays the video of one affix. The playable URL is fetched from the server by the affix id.
  */
 public class VideoFragment extends BaseFragment {
-    public u_2 binding;
+    public FragmentVideoBinding binding;
     public SealAffix affix;
 
     public SealService queryApi;
@@ -51,7 +51,7 @@ public class VideoFragment extends BaseFragment {
         if (binding == null) {
             // The affix comes from the navigation arguments and must be present, because its id is
             // used below.
-            affix = VideoFragmentArgs.fromBundle(f).getSealAffix();
+            affix = SealAffixArgs.fromBundle(getArguments()).getSealAffix();
 
             View view = inflater.inflate(R.layout.fragment_video, null, false);
             VideoView videoView = (VideoView) ViewBinder.findChildViewById(view, R.id.videoView);
@@ -59,28 +59,28 @@ public class VideoFragment extends BaseFragment {
                 String resourceName = view.getResources().getResourceName(R.id.videoView);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
-            binding = new u_2((ConstraintLayout) view, videoView);
+            binding = new FragmentVideoBinding((ConstraintLayout) view, videoView);
 
             queryApi.getOssUrl(affix.getSealAffixId())
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
                         @Override
-                        public void e(RestResult response) {
+                        public void onNext(RestResult response) {
                             // With any other result code no video path is set and the view stays
                             // empty.
                             if (response.getResultCode() == 1) {
                                 SealAffix.MoveVideo movie = (SealAffix.MoveVideo) JsonUtils.fromJson(response.getData(), SealAffix.MoveVideo.class);
-                                ((VideoView) binding.c).setVideoPath(movie.url);
+                                binding.videoView.setVideoPath(movie.url);
 
-                                ((VideoView) binding.c).start();     //开始播放
-                                MediaController m = new MediaController(VideoFragment.this.j());
-                                ((VideoView) binding.c).setMediaController(m); //显示一个控制器
+                                binding.videoView.start();     //开始播放
+                                MediaController m = new MediaController(VideoFragment.this.getActivity());
+                                binding.videoView.setMediaController(m); //显示一个控制器
                             }
                         }
                     });
 
         }
-        return binding.f();
+        return binding.getRoot();
     }
 }

@@ -32,10 +32,10 @@ import event.SealListEvent;
 
 import util.ViewBinder;
 
-import utils.DisplayUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import seal.StringUtils;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import viewmodel.SealListViewModel;
 
@@ -103,9 +103,9 @@ public class MySealListFragment extends BaseFragment {
                                 binding = new MySealListBinding((ConstraintLayout) view, actionBar, queryButton, empty,
                                         recyclerView, searchView);
 
-                                ((TextView) actionBar.titleView).setText("我的印章");
+                                ((TextView) actionBar.titleText).setText("我的印章");
                                 ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton)
-                                        .setOnClickListener(v -> a0_2.b(v).o());
+                                        .setOnClickListener(v -> Navigation.findNavController(v).navigateUp());
 
                                 // 搜索框
                                 ((SearchView) binding.searchView).setSubmitButtonEnabled(false);
@@ -115,25 +115,25 @@ public class MySealListFragment extends BaseFragment {
                                 });
 
                                 // bind to the view model
-                                SealListViewModel viewModel = ViewModelProviders.of(j()).get(SealListViewModel.class);
+                                SealListViewModel viewModel = ViewModelProviders.of(requireActivity()).get(SealListViewModel.class);
 
                                 // observe the terminal state
-                                viewModel.terminalState.e(D(), state -> {
+                                viewModel.terminalState.observe(getViewLifecycleOwner(), state -> {
                                     // Each terminal state change re-runs the filter over allSeals
                                     // as it stands; allSeals is reloaded only by refreshSealList.
                                     filterSeals();
                                 });
 
                                 // 每一行显示2个印章
-                                GridLayoutManager glm = new GridLayoutManager(j(), 2);
+                                GridLayoutManager glm = new GridLayoutManager(requireActivity(), 2);
                                 ((RecyclerView) binding.recyclerView).setLayoutManager(glm);
 
                                 // Holds filteredSeals by reference, which is why that list is
                                 // never reassigned.
-                                adapter = new SealListAdapter(j(), filteredSeals);
+                                adapter = new SealListAdapter(requireActivity(), filteredSeals);
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
                                 ((RecyclerView) binding.recyclerView).addItemDecoration(
-                                        new MySealListFragment.GridSpaceDecoration(DisplayUtils.dpToPx(10.0F)));
+                                        new MySealListFragment.GridSpaceDecoration(SizeUtils.dp2px(10.0F)));
                                 break lookup;
                             }
                         }
@@ -145,8 +145,8 @@ public class MySealListFragment extends BaseFragment {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 刷新印章列表
@@ -158,9 +158,9 @@ public class MySealListFragment extends BaseFragment {
     }
 
     @Override
-    public void N() {
-        D = true;
-        EventBus.b().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -200,7 +200,7 @@ public class MySealListFragment extends BaseFragment {
         // HashSet iteration order is unspecified, so sorting gives the grid a stable order.
         Collections.sort(filteredSeals, new SealInfoComparator());
 
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -214,20 +214,20 @@ public class MySealListFragment extends BaseFragment {
 
         // Any of the four arrays may be null, and a null array is skipped. A seal present in
         // several arrays appears once, as far as SealInfo equality treats the copies as equal.
-        if (appState.terminalState.getOwnedSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.terminalState.getOwnedSeals()));
+        if (appState.user.getOwnedSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.user.getOwnedSeals()));
         }
 
-        if (appState.terminalState.getManageSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.terminalState.getManageSeals()));
+        if (appState.user.getManageSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.user.getManageSeals()));
         }
 
-        if (appState.terminalState.getAuthorizedSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.terminalState.getAuthorizedSeals()));
+        if (appState.user.getAuthorizedSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.user.getAuthorizedSeals()));
         }
 
-        if (appState.terminalState.getUserSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.terminalState.getUserSeals()));
+        if (appState.user.getUserSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.user.getUserSeals()));
         }
         filterSeals();
     }
@@ -241,7 +241,7 @@ public class MySealListFragment extends BaseFragment {
         public int spacing;
 
         /**
-         * Spacing is in pixels. Callers pass DisplayUtils.dpToPx(10).
+         * Spacing is in pixels. Callers pass SizeUtils.dp2px(10).
          */
         public GridSpaceDecoration(int spacing) {
             this.spacing = spacing;
@@ -251,10 +251,10 @@ public class MySealListFragment extends BaseFragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Top and right are left as they came in.
             outRect.left = outRect.bottom = spacing;
-            RecyclerView.ViewHolder holder = RecyclerView.L(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
             // Positions 0, 2, 4 lose the left gap, while 1, 3, 5 keep it. An item with no holder
             // yields -1, and -1 % 2 is -1 in Java, so it keeps the left gap.
-            if ((holder == null ? -1 : holder.f()) % 2 == 0) {
+            if ((holder == null ? -1 : holder.getAdapterPosition()) % 2 == 0) {
                 // 第1列印章
                 outRect.left = 0;
             }

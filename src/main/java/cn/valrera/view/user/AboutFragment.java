@@ -184,7 +184,7 @@ public class AboutFragment extends BaseFragment {
                         tvSoftwareUpdateBin, tvSoftwareUpdateBinLeft, tvSystemUpdateBin, tvSystemUpdateBinLeft,
                         tvUserTerm);
 
-                ((TextView) actionBar.titleView).setText("关于");
+                ((TextView) actionBar.titleText).setText("关于");
                 ((ImageButton) binding.actionBar.backButton).setOnClickListener(v -> {
                     a0_2.b(v).o();
                 });
@@ -211,7 +211,7 @@ public class AboutFragment extends BaseFragment {
                 // AppState.firmware must be non-null here even when no terminal is set, because
                 // this runs before the terminal check below.
                 binding.tvSoftwareUpdateApp.setText(AppVersion.version);
-                binding.tvSoftwareUpdateBin.setText(AppState.binVersion);
+                binding.tvSoftwareUpdateBin.setText(AppState.latestBinVersion);
                 binding.tvSystemUpdateBin.setText(AppState.firmware.version);
 
                 // 检查APP和固件版本
@@ -224,7 +224,7 @@ public class AboutFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(RestResult o) {
                         RestResult result = (RestResult) o;
                         // Only result code 1 is handled as success. Any other code shows the
                         // server message and leaves the labels unchanged.
@@ -241,14 +241,14 @@ public class AboutFragment extends BaseFragment {
                                 }
 
                                 // 固件有新版本
-                                if (!StringUtils.isEmpty(AppState.binVersion) &&
-                                        sysConfig.getCurrentBinVersion().compareTo(AppState.binVersion) > 0) {
+                                if (!StringUtils.isEmpty(AppState.latestBinVersion) &&
+                                        sysConfig.getCurrentBinVersion().compareTo(AppState.latestBinVersion) > 0) {
                                     // 更新标识
                                     binding.tvSoftwareUpdateBin.setText("new");
                                 }
                             }
                         } else {
-                            ToastUtils2.show(AboutFragment.this.j(), result.getResultMessage());
+                            ToastUtils2.showToast(AboutFragment.this.j(), result.getResultMessage());
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class AboutFragment extends BaseFragment {
 
                 // With no terminal, both firmware groups are hidden. The server check above still
                 // runs and can still set the firmware label.
-                if (AppState.terminal == null) {
+                if (AppState.terminalInfo == null) {
                     // 隐藏终端固件检查UI
                     binding.groupSoftwareUpdateBin.setVisibility(View.GONE);
                     binding.groupSystemUpdateBin.setVisibility(View.GONE);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.Observer;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.api.ApiClient;
@@ -39,8 +41,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.j_2;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -54,8 +54,8 @@ import app.seal.device.PrinterFrameBuilder;
 import event.AuthorizedEvent;
 import event.LockSwitchEvent;
 import event.MaterialEvent;
-import event.TerminalConnectedEvent;
-import event.TerminalDisconnectedEvent;
+import event.ConnectSuccessEvent;
+import event.DisconnectEvent;
 
 import feature.FeatureFlags;
 
@@ -64,7 +64,7 @@ import util.ViewBinder;
 
 import net.RequestObserver;
 
-import res.ResUtils;
+import tools.ResourceUtils;
 
 import app.ui.MaskGenerator;
 import app.ui.PlayAffixVideoFragment;
@@ -325,17 +325,17 @@ public class HomeFragment extends BaseFragment {
                                     // request is sent at once. Both send the current terminal
                                     // code, with true for unlock and false for lock.
                                     if ((int) layoutBinding.ivLock.getTag() == 1) {
-                                        AlertDialog.Builder builder = ToastUtils2.buildDialog(m(), C(R.string.msg_unlock));
+                                        AlertDialog.Builder builder = ToastUtils2.createAlertDialog(requireContext(), getString(R.string.msg_unlock));
                                         builder.setPositiveButton(R.string.text_dialog_positive_btn, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                ToastUtils2.sendCommand(PrinterFrameBuilder.buildFrameF2(AppState.terminalInfo.getTerminalCode(), true));
+                                                ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrameF2(AppState.terminalInfo.getTerminalCode(), true));
                                             }
                                         });
                                         builder.setNegativeButton(R.string.text_dialog_negative_btn, null);
                                         builder.show();
                                     } else {
-                                        ToastUtils2.sendCommand(PrinterFrameBuilder.buildFrameF2(AppState.terminalInfo.getTerminalCode(), false));
+                                        ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrameF2(AppState.terminalInfo.getTerminalCode(), false));
                                     }
                                 }
                             });
@@ -359,45 +359,45 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/affix.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.ibHelpCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/verification.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.ibHelpAuthorize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/authorize.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.ibHelpQuery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/query.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.btnHomeAffix.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!PermissionUtils.d(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-                        PermissionUtils permissionRequest = new PermissionUtils(permissions);
-                        permissionRequest.c = new PermissionUtils.SimpleCallback() {
+                        PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+                        permissionRequest.callback(new PermissionUtils.SimpleCallback() {
                             @Override
-                            public void b() {
-                                new AlertDialog.Builder(j())
+                            public void onDenied() {
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage("该功能需要定位权限")
                                         .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                PermissionUtils.e();
+                                                PermissionUtils.launchAppDetailsSettings();
                                             }
                                         })
                                         .setNegativeButton("取消", null)
@@ -405,11 +405,11 @@ public class HomeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a() {
+                            public void onGranted() {
 
                             }
-                        };
-                        permissionRequest.f();
+                        });
+                        permissionRequest.request();
                         return;
                     }
                     // Camera and storage permissions are asked for only when the current
@@ -417,18 +417,18 @@ public class HomeFragment extends BaseFragment {
                     // authorization, only location is needed.
                     if (AppState.sealAuthorize != null && ((AppState.sealAuthorize.getIsFileShotBefore() != null && AppState.sealAuthorize.getIsFileShotBefore() > 0)
                             || (AppState.sealAuthorize.getIsFileShotAfter() != null && AppState.sealAuthorize.getIsFileShotAfter() > 0))) {
-                        if (!PermissionUtils.d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                            PermissionUtils permissionRequest = new PermissionUtils(permissions);
-                            permissionRequest.c = new PermissionUtils.SimpleCallback() {
+                            PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+                            permissionRequest.callback(new PermissionUtils.SimpleCallback() {
                                 @Override
-                                public void b() {
-                                    new AlertDialog.Builder(j())
+                                public void onDenied() {
+                                    new AlertDialog.Builder(getActivity())
                                             .setMessage("该功能需要相机和存储权限")
                                             .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    PermissionUtils.e();
+                                                    PermissionUtils.launchAppDetailsSettings();
                                                 }
                                             })
                                             .setNegativeButton("取消", null)
@@ -436,11 +436,11 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onGranted() {
 
                                 }
-                            };
-                            permissionRequest.f();
+                            });
+                            permissionRequest.request();
                             return;
                         }
                     }
@@ -451,34 +451,33 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void accept(Boolean aBoolean) {
                             if (!aBoolean) {
-                                ToastUtils2.showMessageRes(R.string.msg_network_is_not_available);
+                                ToastUtils2.showToast(R.string.msg_network_is_not_available);
                                 return;
                             }
                             // The in-progress flag is cleared on these two failures, while the
                             // later failures leave it as it is.
                             if (AppState.terminalInfo == null) {
-                                AppState.sealInProgress = false;
-                                ToastUtils2.showMessage(j(), "没有与设备建立连接或者终端没有备案!");
+                                AppState.isInSeal = false;
+                                ToastUtils2.showToast(getActivity(), "没有与设备建立连接或者终端没有备案!");
                                 return;
                             }
                             // While the lock is shown in its unlocked state (tag 0), affixing is
                             // refused until the device is locked again.
                             if (layoutBinding.ivLock.getVisibility() == View.VISIBLE && (int) layoutBinding.ivLock.getTag() == 0) {
-                                ToastUtils defaultToast = ToastUtils.g;
-                                ToastUtils.b(ResUtils.getString(R.string.msg_please_lock), 0, ToastUtils.g);
+                                ToastUtils.showShort(ResourceUtils.getString(R.string.msg_please_lock));
                                 return;
                             }
                             if (AppState.terminalInfo.getSealInfos() == null || AppState.terminalInfo.getSealInfos().length <= 0) {
-                                AppState.sealInProgress = false;
-                                ToastUtils2.showMessage(j(), "设备还没有绑定印章，无法盖章!");
+                                AppState.isInSeal = false;
+                                ToastUtils2.showToast(getActivity(), "设备还没有绑定印章，无法盖章!");
                                 return;
                             }
-                            if (AppState.sealInProgress) {
-                                ToastUtils2.showMessage(j(), "正在盖章过程中，无法继续盖章!");
+                            if (AppState.isInSeal) {
+                                ToastUtils2.showToast(getActivity(), "正在盖章过程中，无法继续盖章!");
                                 return;
                             }
                             if (StringUtils.isEmpty(AppState.materialCode)) {
-                                ToastUtils2.showMessage(j(), C(R.string.msg_material_not_detected));
+                                ToastUtils2.showToast(getActivity(), getString(R.string.msg_material_not_detected));
                                 return;
                             }
                             // With the flag set, the material text holds a status label, and
@@ -488,28 +487,28 @@ public class HomeFragment extends BaseFragment {
                             if (FeatureFlags.checkFlag(4, 4)) {
                                 //如果判断没有印油类型了
                                 if (layoutBinding.tvHomeMaterialRemain.getText().toString().equals("印油无效")) {
-                                    ToastUtils2.showMessage(j(), "印油无效，无法盖章!");
+                                    ToastUtils2.showToast(getActivity(), "印油无效，无法盖章!");
                                     return;
                                 }
                             } else {
                                 //如果判断不了印油就用次数判断
                                 if (Integer.parseInt(layoutBinding.tvHomeMaterialRemain.getText().toString()) <= 0) {
-                                    ToastUtils2.showMessage(j(), "印油无效，无法盖章!");
+                                    ToastUtils2.showToast(getActivity(), "印油无效，无法盖章!");
                                     return;
                                 }
                             }
-                            if (AppState.authorizeSubmitting) {
-                                ToastUtils2.showMessage(j(), "正在提交盖章授权信息，无法继续盖章!");
+                            if (AppState.affixSubmitting) {
+                                ToastUtils2.showToast(getActivity(), "正在提交盖章授权信息，无法继续盖章!");
                                 return;
                             }
                             if (AppState.terminalNotReady) {
-                                ToastUtils2.showMessage(j(), "终端还未准备好，无法盖章！");
+                                ToastUtils2.showToast(getActivity(), "终端还未准备好，无法盖章！");
                                 return;
                             }
                             // Without a first location fix, the user may still continue; the affix
                             // record then has no location.
                             if (sessionState.location == null) {
-                                new AlertDialog.Builder(j())
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage("首次定位还没有成功，无法记录盖章位置，是否继续?")
                                         .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                                             @Override
@@ -528,9 +527,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     };
-                    int ignored = NetworkUtils.a;
-                    f_2 availableTask = new f_2(networkCallback, "");
-                    j_2.a().execute(availableTask);
+                    NetworkUtils.isAvailableByDnsAsync("", networkCallback);
                 }
             });
             // Opens seal selection for authorizing. Unlike query, it passes no seal list.
@@ -544,7 +541,7 @@ public class HomeFragment extends BaseFragment {
                     try {
                         // A navigation failure is only printed, so the user stays on the home
                         // screen.
-                        v0.a0_2.b(layoutBinding.getRoot()).l(R.id.seal_select, args, null);
+                        Navigation.findNavController(layoutBinding.getRoot()).navigate(R.id.seal_select, args, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -555,18 +552,18 @@ public class HomeFragment extends BaseFragment {
             layoutBinding.btnHomeCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!PermissionUtils.d(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-                        PermissionUtils permissionRequest = new PermissionUtils(permissions);
-                        permissionRequest.c = new PermissionUtils.SimpleCallback() {
+                        PermissionUtils permissionRequest = PermissionUtils.permission(permissions);
+                        permissionRequest.callback(new PermissionUtils.SimpleCallback() {
                             @Override
-                            public void b() {
-                                new AlertDialog.Builder(j())
+                            public void onDenied() {
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage("该功能需要定位权限")
                                         .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                PermissionUtils.e();
+                                                PermissionUtils.launchAppDetailsSettings();
                                             }
                                         })
                                         .setNegativeButton("取消", null)
@@ -574,26 +571,26 @@ public class HomeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a() {
+                            public void onGranted() {
 
                             }
-                        };
-                        permissionRequest.f();
+                        });
+                        permissionRequest.request();
                         return;
                     }
                     if (AppState.terminalInfo == null) {
-                        ToastUtils2.showMessage(j(), "无法核验，没有与终端建立连接或者终端没有备案!");
+                        ToastUtils2.showToast(getActivity(), "无法核验，没有与终端建立连接或者终端没有备案!");
                         return;
                     }
                     // As for affixing, the user may continue without a location fix.
                     if (sessionState.location == null) {
-                        new AlertDialog.Builder(j())
+                        new AlertDialog.Builder(getActivity())
                                 .setMessage("首次定位还没有成功，无法记录盖章位置，是否继续?")
                                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        v0.a_2 navAction = new v0.a_2(R.id.action_to_check_preview);
-                                        NavHostFragment.findNavController(HomeFragment.this).n(navAction);
+                                        ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_check_preview);
+                                        NavHostFragment.findNavController(HomeFragment.this).navigate(navAction);
                                     }
                                 })
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -603,8 +600,8 @@ public class HomeFragment extends BaseFragment {
                                 })
                                 .show();
                     } else {
-                        v0.a_2 navAction = new v0.a_2(R.id.action_to_check_preview);
-                        NavHostFragment.findNavController(HomeFragment.this).n(navAction);
+                        ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_check_preview);
+                        NavHostFragment.findNavController(HomeFragment.this).navigate(navAction);
                     }
                 }
             });
@@ -613,7 +610,7 @@ public class HomeFragment extends BaseFragment {
             layoutBinding.btnHomeQuery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sealApi.getRelatedSeals(sessionState.user.getUserId())
+                    sealApi.getSealInfoRelated(sessionState.user.getUserId())
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
@@ -628,19 +625,19 @@ public class HomeFragment extends BaseFragment {
                                         args.putSerializable("sealInfos", sealInfos);
                                         args.putString("nextOperation", "查询");
                                         try {
-                                            v0.a0_2.b(layoutBinding.getRoot()).l(R.id.seal_select, args, null);
+                                            Navigation.findNavController(layoutBinding.getRoot()).navigate(R.id.seal_select, args, null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ToastUtils2.showMessage(j(), "查询相关印章信息失败:" + result.getResultMessage());
+                                        ToastUtils2.showToast(getActivity(), "查询相关印章信息失败:" + result.getResultMessage());
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    j();
+                                    getActivity();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -652,7 +649,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         // Added on every onCreateView call, including when the binding is reused.
-        AppState.mainViewModel.terminalData.terminalStates.e(D(), new Observer<TerminalState>() {
+        AppState.mainActivity.viewModel.terminalState.observe(getViewLifecycleOwner(), new Observer<TerminalState>() {
             @Override
             public void onChanged(TerminalState terminalState) {
                 // Battery is a fraction where 1.0 is full; a negative value leaves the display
@@ -670,7 +667,7 @@ public class HomeFragment extends BaseFragment {
                         // never for a reading of exactly zero.
                         if (!batteryWarned) {
                             if (terminalState.getBattery() * 100.0 > 0.0) {
-                                ToastUtils2.showWarning(j(), C(R.string.msg_low_power));
+                                ToastUtils2.showWarning(getActivity(), getString(R.string.msg_low_power));
                                 batteryWarned = true;
                             }
                         }
@@ -683,28 +680,28 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return layoutBinding.getRoot();
     }
 
     @Override
-    public void N() {
-        D = true;
-        EventBus.b().o(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void T() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
         // 检查当前连接状态
         if (AppState.terminalInfo == null) {
             disconnect(null);
         } else {
-            connectSuccess(new TerminalConnectedEvent(AppState.terminalInfo));
+            connectSuccess(new ConnectSuccessEvent(AppState.terminalInfo));
         }
 
         // The empty string is the failure marker left by loadMaterial, so it shows the invalid
@@ -718,18 +715,18 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void connectSuccess(TerminalConnectedEvent event) {
+    public void connectSuccess(ConnectSuccessEvent event) {
         // The previous terminal's authorization is dropped first, so that it is never applied to
         // the newly connected terminal before updateAuthorize replaces it.
         AppState.sealAuthorize = null;
-        TerminalInfo terminalInfo = event.terminalInfo;
+        TerminalInfo terminalInfo = event.terminal;
 
         // The terminal is fetched again from the server when its shade URL is missing, it has no
         // seals, or the first seal has no preview. Otherwise the data already carried by the event
         // is used directly.
         if (StringUtils.isEmpty(terminalInfo.getTerminalShadeUrl()) || terminalInfo.getSealInfos().length == 0
                 || StringUtils.isEmpty(terminalInfo.getSealInfos()[0].getPreviewUrl())) {
-            sealApi.getTerminalByCode(terminalInfo.getTerminalCode())
+            sealApi.getTerminalInfoByTerminalCode(terminalInfo.getTerminalCode())
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
@@ -766,7 +763,7 @@ public class HomeFragment extends BaseFragment {
                                     if (newSealInfos != null && newSealInfos.length > 0) {
                                         updateAuthorize(newSealInfos[0]);
                                         // 重写加载印章的设置
-                                        sealApi.getSealSettings(newSealInfos[0].getSealId())
+                                        sealApi.getSealSetting(newSealInfos[0].getSealId())
                                                 .subscribeOn(IoScheduler.IO)
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new RequestObserver<RestResult>() {
@@ -789,7 +786,7 @@ public class HomeFragment extends BaseFragment {
                 showSealInfo(sealInfo);
                 updateAuthorize(terminalInfo.getSealInfos()[0]);
                 // 重写加载印章的设置
-                sealApi.getSealSettings(terminalInfo.getSealInfos()[0].getSealId())
+                sealApi.getSealSetting(terminalInfo.getSealInfos()[0].getSealId())
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
@@ -823,7 +820,7 @@ public class HomeFragment extends BaseFragment {
      * @param event 事件实例
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void disconnect(TerminalDisconnectedEvent event) {
+    public void disconnect(DisconnectEvent event) {
         // The parameter is not read, so the resume code can call this with null.
         layoutBinding.ivHomeUnconnectedShortcut.setVisibility(View.VISIBLE);
 
@@ -868,18 +865,18 @@ public class HomeFragment extends BaseFragment {
         // is accepted only through AppState.sealAuthorize being non-null.
         String authorizeInfo = layoutBinding.tvHomeAuthorizeInfo.getText().toString();
         if (authorizeInfo.equals("无权限")) {
-            ToastUtils2.showWarning(j(), C(R.string.msg_has_no_authorize));
+            ToastUtils2.showWarning(getActivity(), getString(R.string.msg_has_no_authorize));
         } else if (authorizeInfo.indexOf("无限") >= 0 || AppState.sealAuthorize != null) {
             // The preference defaults to true, so the video dialog is shown until the setting is
             // stored as false. Only then does navigation go straight to the affix screen.
-            if (PrefUtils.getPreferences(j()).getBoolean("playAffixVideo", true)) {
+            if (PrefUtils.getPreferences(getActivity()).getBoolean("playAffixVideo", true)) {
                 Bundle args = new Bundle();
                 PlayAffixVideoFragment playAffixVideoFragment = new PlayAffixVideoFragment();
-                playAffixVideoFragment.f0(args);
-                playAffixVideoFragment.q0(k(), PlayAffixVideoFragment.class.getName());
+                playAffixVideoFragment.setArguments(args);
+                playAffixVideoFragment.show(getParentFragmentManager(), PlayAffixVideoFragment.class.getName());
             } else {
-                v0.a_2 navAction = new v0.a_2(R.id.action_to_affix_enter);
-                NavHostFragment.findNavController(this).n(navAction);
+                ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_affix_enter);
+                NavHostFragment.findNavController(this).navigate(navAction);
             }
         }
     }
@@ -890,13 +887,13 @@ public class HomeFragment extends BaseFragment {
      * @param materialCode 印油代码
      */
     public void loadMaterial(String materialCode) {
-        sealApi.getTerminalMaterial(materialCode).subscribeOn(IoScheduler.IO)
+        sealApi.getTerminalMaterialByMaterialCode(materialCode).subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        j();
+                        getActivity();
                         ErrorHandler.handle(e);
                         // An empty material code marks a failed lookup. The next resume then shows
                         // the invalid state without querying again, and the affix button refuses
@@ -922,7 +919,7 @@ public class HomeFragment extends BaseFragment {
                                 // 少于20就表示印油快用不多
                                 if (!materialWarned) {
                                     materialWarned = true;
-                                    ToastUtils2.showWarning(j(), C(R.string.msg_low_material_count));
+                                    ToastUtils2.showWarning(getActivity(), getString(R.string.msg_low_material_count));
 
                                     // The primary template seal id is preferred over the fallback.
                                     // With neither set, only the local warning is shown and no
@@ -943,7 +940,7 @@ public class HomeFragment extends BaseFragment {
                                         param.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
                                         param.address = sessionState.location != null ? sessionState.location.getAddress() : null;
 
-                                        printService.sendAppMessage("T210926162203848", JsonUtils.toJson(param),
+                                        printService.sendAppMsg("T210926162203848", JsonUtils.toJson(param),
                                                 null, templateSealId, 3, -1, 1,
                                                 1, null)
                                                 .subscribeOn(IoScheduler.IO)
@@ -958,7 +955,7 @@ public class HomeFragment extends BaseFragment {
                             } else if (terminalMaterial.getMaterialCount() == 0) {
                                 if (!materialWarned) {
                                     materialWarned = true;
-                                    ToastUtils2.showWarning(j(), C(R.string.msg_zero_material_count));
+                                    ToastUtils2.showWarning(getActivity(), getString(R.string.msg_zero_material_count));
                                 }
                             }
                         } else {
@@ -978,7 +975,7 @@ public class HomeFragment extends BaseFragment {
         if (!materialEvent.materialCode.equalsIgnoreCase(AppState.materialCode)) {
             loadMaterial(materialEvent.materialCode);
         }
-        EventBus.b().m(materialEvent);
+        EventBus.getDefault().removeStickyEvent(materialEvent);
     }
 
     /**
@@ -1007,7 +1004,7 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                j();
+                                getActivity();
                                 ErrorHandler.handle(e);
                             }
 
@@ -1052,8 +1049,8 @@ public class HomeFragment extends BaseFragment {
         // disconnect it therefore stays hidden.
         if (!StringUtils.isEmpty(sealInfo.getPreviewUrl())) {
             Glide.with(this)
-                    .n(sealInfo.getPreviewUrl())
-                    .x(layoutBinding.ivHomeSealImage);
+                    .load(sealInfo.getPreviewUrl())
+                    .into(layoutBinding.ivHomeSealImage);
             layoutBinding.ivHomeSealImage.setVisibility(View.VISIBLE);
         }
 
@@ -1245,7 +1242,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         // 直接把印章信息替换
-        sealApi.getTerminalByCode(AppState.terminalInfo.getTerminalCode())
+        sealApi.getTerminalInfoByTerminalCode(AppState.terminalInfo.getTerminalCode())
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
@@ -1277,7 +1274,7 @@ public class HomeFragment extends BaseFragment {
                                 if (newSealInfos != null && newSealInfos.length > 0) {
                                     updateAuthorize(newSealInfos[0]);
                                     // 重写加载印章的设置
-                                    sealApi.getSealSettings(newSealInfos[0].getSealId())
+                                    sealApi.getSealSetting(newSealInfos[0].getSealId())
                                             .subscribeOn(IoScheduler.IO)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new RequestObserver<RestResult>() {
@@ -1316,18 +1313,18 @@ public class HomeFragment extends BaseFragment {
                 layoutBinding.ivLock.setImageResource(R.drawable.ic_unlock);
                 layoutBinding.ivLock.setTag(0);
 
-                ToastUtils2.showMessageRes(R.string.msg_unlock_success);
+                ToastUtils2.showToast(R.string.msg_unlock_success);
             } else {
-                ToastUtils2.showMessageRes(R.string.msg_unlock_failure);
+                ToastUtils2.showToast(R.string.msg_unlock_failure);
             }
         } else {
             if (lockSwitchEvent.success) {
                 layoutBinding.ivLock.setImageResource(R.drawable.ic_lock);
                 layoutBinding.ivLock.setTag(1);
 
-                ToastUtils2.showMessageRes(R.string.msg_lock_success);
+                ToastUtils2.showToast(R.string.msg_lock_success);
             } else {
-                ToastUtils2.showMessageRes(R.string.msg_lock_failure);
+                ToastUtils2.showToast(R.string.msg_lock_failure);
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.AppealAdapter;
-import api.ApiClient;
+import app.api.ApiClient;
 import api.SysApi;
 import base.BaseFragment;
 import cn.valrera.CloudSeal;
@@ -83,8 +83,8 @@ public class MyAppealListFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             binding = new FragmentMyAppealListBinding((ConstraintLayout) view, actionbar, refreshLayoutView, rv);
-            ((TextView) binding.actionbar.tvTitle).setText("核验申诉");
-            ((ImageButton) binding.actionbar.btnBack).setOnClickListener(new View.OnClickListener() {
+            ((TextView) binding.actionbar.titleText).setText("核验申诉");
+            ((ImageButton) binding.actionbar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NavHostFragment.findNavController(MyAppealListFragment.this).popBackStack();
@@ -111,7 +111,7 @@ public class MyAppealListFragment extends BaseFragment {
                             .subscribeOn(IoScheduler.IO)
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
-                                public void onSuccess(Object o) {
+                                public void onSuccess(RestResult o) {
                                     RestResult data = (RestResult) o;
                                     // Any result code other than 1 leaves the list untouched.
                                     if (data.getResultCode() == 1) {
@@ -148,7 +148,7 @@ public class MyAppealListFragment extends BaseFragment {
                             .subscribeOn(IoScheduler.IO)
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
-                                public void onSuccess(Object o) {
+                                public void onSuccess(RestResult o) {
                                     RestResult data = (RestResult) o;
                                     if (data.getResultCode() == 1) {
                                         ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
@@ -178,7 +178,7 @@ public class MyAppealListFragment extends BaseFragment {
                     .subscribeOn(IoScheduler.IO)
                     .subscribe(new RequestObserver<RestResult>() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(RestResult o) {
                             RestResult data = (RestResult) o;
                             if (data.getResultCode() == 1) {
                                 ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);

@@ -17,7 +17,7 @@ import cn.valrera.R;
 import cn.valrera.model.basic.TerminalInfo;
 import cn.valrera.service.UdpService;
 
-import app.ui.binding.MySealListBottomBinding;
+import app.ui.binding.FragmentUserCommonBinding;
 
 import ui.ActionBarBinding;
 
@@ -35,7 +35,7 @@ import event.ConnectApEvent;
 import common.AppState;
 import common.ToastUtils2;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import seal.PrefUtils;
 import seal.StringUtils;
@@ -46,7 +46,7 @@ import seal.StringUtils;
  */
 public class UserCommonFragment extends BaseFragment {
 
-    public MySealListBottomBinding binding;
+    public FragmentUserCommonBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class UserCommonFragment extends BaseFragment {
                         EditText wirelessPasswordInput = (EditText) ViewBinder.findChildViewById(view,
                                 R.id.edit_my_common_wireless_password);
                         if (wirelessPasswordInput != null) {
-                            binding = new MySealListBottomBinding((ConstraintLayout) view, actionBar, confirmButton,
+                            binding = new FragmentUserCommonBinding((ConstraintLayout) view, actionBar, confirmButton,
                                     wirelessIdInput, wirelessPasswordInput);
                         }
                     }
@@ -88,12 +88,12 @@ public class UserCommonFragment extends BaseFragment {
             ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigation.findNavController(view).o();
+                    Navigation.findNavController(view).navigateUp();
                 }
             });
 
             // Empty-string defaults make a first run show empty fields.
-            SharedPreferences preferences = PrefUtils.getPreferences(m());
+            SharedPreferences preferences = PrefUtils.getPreferences(getContext());
             String wirelessId = preferences.getString("wireless_id", "");
             if (StringUtils.isEmpty(wirelessId)) {
                 ((EditText) binding.wirelessIdInput).setText("");
@@ -125,8 +125,8 @@ public class UserCommonFragment extends BaseFragment {
 
                     // Values are saved before the terminal check, so they persist even when no
                     // terminal is connected.
-                    PrefUtils.putString(preferences, "wireless_id", ssid);
-                    PrefUtils.putString(preferences, "wireless_password", password);
+                    PrefUtils.put(preferences, "wireless_id", ssid);
+                    PrefUtils.put(preferences, "wireless_password", password);
 
                     TerminalInfo terminalInfo = AppState.terminalInfo;
                     if (terminalInfo != null) {
@@ -168,11 +168,11 @@ public class UserCommonFragment extends BaseFragment {
                             // still called with it.
                             data = null;
                         }
-                        ToastUtils2.send(data);
-                        // The waiting dialog is shown only when j() is a MainActivity;
+                        ToastUtils2.sendFrame(data);
+                        // The waiting dialog is shown only when the activity is a MainActivity;
                         // connectAPResult dismisses it.
-                        if (j() instanceof MainActivity) {
-                            ((MainActivity) j()).showWaiting();
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).showWaiting();
                         }
                     } else {
                         ToastUtils2.showToast(R.string.msg_terminal_disconnect);
@@ -182,16 +182,16 @@ public class UserCommonFragment extends BaseFragment {
         }
 
         // This runs on every onCreateView, including when the cached binding is reused.
-        if (!EventBus.getDefault().f(this)) {
-            EventBus.getDefault().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return binding.getRoot();
     }
 
     @Override
-    public void N() {
-        D = true;
-        EventBus.getDefault().o(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -200,16 +200,16 @@ public class UserCommonFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void connectAPResult(ConnectApEvent event) {
         // The waiting dialog is dismissed whether the connection succeeded or failed.
-        if (j() instanceof MainActivity) {
-            ((MainActivity) j()).waitingDialog.dismiss();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).waitingDialog.dismiss();
         }
         if (event.success) {
             ToastUtils2.showToast(R.string.msg_modify_wifi_success);
-            if (j() instanceof MainActivity) {
+            if (getActivity() instanceof MainActivity) {
                 // Leaving the screen and starting UdpService happen only on success and only when
-                // j() is a MainActivity.
-                Navigation.findNavController(binding.getRoot()).o();
-                j().startService(new Intent(j(), UdpService.class));
+                // the activity is a MainActivity.
+                Navigation.findNavController(binding.getRoot()).navigateUp();
+                getActivity().startService(new Intent(getActivity(), UdpService.class));
             }
         } else {
             ToastUtils2.showToast(R.string.msg_connect_ap_failure);

@@ -28,7 +28,7 @@ import app.ui2.BaseFragment;
 import common.AppState;
 import common.ToastUtils2;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import seal.StringUtils;
 
@@ -80,12 +80,12 @@ public class UserIdcardFragment extends BaseFragment {
             ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigation.findNavController(view).o();
+                    Navigation.findNavController(view).navigateUp();
                 }
             });
 
             // Pre-filled once, when the binding is first built.
-            binding.inputField.setText(appData.userInfo.getUserIdCard());
+            binding.inputField.setText(appData.user.getUserIdCard());
             binding.clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -102,21 +102,20 @@ public class UserIdcardFragment extends BaseFragment {
                             // The new value is written into the shared user info before the
                             // request goes out, so the old one is kept here to roll it back on
                             // failure.
-                            oldUserIdCard = appData.userInfo.getUserIdCard();
-                            appData.userInfo.setUserIdCard(idCard);
+                            oldUserIdCard = appData.user.getUserIdCard();
+                            appData.user.setUserIdCard(idCard);
 
-                            userService.updateUser(appData.userInfo)
+                            userService.updateUser(appData.user)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new RequestObserver<RestResult>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            j();
                                             ErrorHandler.report(e);
                                             // A request error restores the previous id card in the
                                             // shared user info.
-                                            appData.userInfo.setUserIdCard(oldUserIdCard);
+                                            appData.user.setUserIdCard(oldUserIdCard);
                                         }
 
                                         @Override
@@ -126,10 +125,10 @@ public class UserIdcardFragment extends BaseFragment {
                                             // card.
                                             if (o.getResultCode() == 1) {
                                                 ToastUtils2.showToast(R.string.msg_update_id_card_success);
-                                                Navigation.findNavController(binding.getRoot()).o();
+                                                Navigation.findNavController(binding.getRoot()).navigateUp();
                                             } else {
-                                                ToastUtils2.showMessage(j(), o.getResultMessage());
-                                                appData.userInfo.setUserIdCard(oldUserIdCard);
+                                                ToastUtils2.showToast(getActivity(), o.getResultMessage());
+                                                appData.user.setUserIdCard(oldUserIdCard);
                                             }
                                         }
                                     });

@@ -36,8 +36,8 @@ import app.ui2.BaseFragment;
 import common.AppState;
 import common.ToastUtils2;
 
-import navigation.Navigation;
-import navigation.NavAction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.Navigation;
 
 import seal.PrefUtils;
 import seal.StringUtils;
@@ -172,7 +172,7 @@ public class UserInfoFragment extends BaseFragment {
             ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigation.findNavController(view).o();
+                    Navigation.findNavController(view).navigateUp();
                 }
             });
 
@@ -180,10 +180,10 @@ public class UserInfoFragment extends BaseFragment {
             binding.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NavAction navAction = new NavAction(R.id.action_to_user_name);
+                    ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_user_name);
                     // A navigation failure is only printed, so the tap then has no effect.
                     try {
-                        Navigation.findNavController(binding.root).navigate(navAction);
+                        Navigation.findNavController(binding.rootView).navigate(navAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -193,9 +193,9 @@ public class UserInfoFragment extends BaseFragment {
             binding.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NavAction navAction = new NavAction(R.id.action_to_user_mobile);
+                    ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_user_mobile);
                     try {
-                        Navigation.findNavController(binding.root).navigate(navAction);
+                        Navigation.findNavController(binding.rootView).navigate(navAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -206,9 +206,9 @@ public class UserInfoFragment extends BaseFragment {
             binding.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NavAction navAction = new NavAction(R.id.action_to_user_idcard);
+                    ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_user_idcard);
                     try {
-                        Navigation.findNavController(binding.root).navigate(navAction);
+                        Navigation.findNavController(binding.rootView).navigate(navAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -225,18 +225,17 @@ public class UserInfoFragment extends BaseFragment {
                 public void onClick(View view) {
                     // The account is deleted only from the positive button; the negative button
                     // has no listener and just closes the dialog.
-                    AlertDialog.Builder delDialog =  ToastUtils2.createDialog(j(), C(R.string.msg_delete_account));
+                    AlertDialog.Builder delDialog =  ToastUtils2.createAlertDialog(getActivity(), getString(R.string.msg_delete_account));
                     delDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            userService.cancelUser(appData.userInfo.getUserCode())
+                            userService.cancelUser(appData.user.getUserCode())
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new RequestObserver<RestResult>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            j();
                                             // On a request error nothing is cleared and the user
                                             // stays on this screen.
                                             ErrorHandler.report(e);
@@ -250,20 +249,20 @@ public class UserInfoFragment extends BaseFragment {
                                             if (o.getResultCode() == 1) {
                                                 ToastUtils2.showToast(R.string.msg_delete_account_success);
 
-                                                SharedPreferences sp = PrefUtils.getPreferences(j());
+                                                SharedPreferences sp = PrefUtils.getPreferences(getActivity());
                                                 // Stored login data is overwritten with empty
                                                 // strings rather than removed.
-                                                PrefUtils.putString(sp, "userInfo", "");
-                                                PrefUtils.putString(sp, "userCode", "");
-                                                PrefUtils.putString(sp, "userPassword", "");
+                                                PrefUtils.put(sp, "userInfo", "");
+                                                PrefUtils.put(sp, "userCode", "");
+                                                PrefUtils.put(sp, "userPassword", "");
 
                                                 // LoginActivity is started before finish is called
-                                                // on j(), so the app moves straight to login.
-                                                Intent intent = new Intent(j(), LoginActivity.class);
+                                                // on the activity, so the app moves straight to login.
+                                                Intent intent = new Intent(getActivity(), LoginActivity.class);
                                                 startActivity(intent);
-                                                j().finish();
+                                                getActivity().finish();
                                             } else {
-                                                ToastUtils2.showMessage(j(), o.getResultMessage());
+                                                ToastUtils2.showToast(getActivity(), o.getResultMessage());
                                             }
                                         }
                                     });
@@ -274,24 +273,24 @@ public class UserInfoFragment extends BaseFragment {
                 }
             });
         }
-        return binding.root;
+        return binding.rootView;
     }
 
     /**
-     * Reloads name, mobile and id card from appData.userInfo each time it runs, so values changed
+     * Reloads name, mobile and id card from appData.user each time it runs, so values changed
      * on the edit screens appear here.
      */
     @Override
-    public void T() {
-        D = true;
+    public void onResume() {
+        super.onResume();
         // typeText shows the user name, codeText the mobile and nameText the id card.
-        binding.typeText.setText(appData.userInfo.getUserName());
-        binding.codeText.setText(appData.userInfo.getUserMobile());
+        binding.typeText.setText(appData.user.getUserName());
+        binding.codeText.setText(appData.user.getUserMobile());
         // An empty id card is shown as an empty field.
-        if(StringUtils.isEmpty(appData.userInfo.getUserIdCard())){
+        if(StringUtils.isEmpty(appData.user.getUserIdCard())){
             binding.nameText.setText("");
         }else {
-            binding.nameText.setText(appData.userInfo.getUserIdCard());
+            binding.nameText.setText(appData.user.getUserIdCard());
         }
     }
 

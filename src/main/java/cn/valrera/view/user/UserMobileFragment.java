@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.ApiClient;
 import app.api.SealService;
 import app.ui2.BaseFragment;
-import app.ui.binding.AffixEndBinding;
+import app.ui.binding.FragmentUserMobileBinding;
 import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.proxy.base.RestResult;
@@ -26,7 +26,7 @@ import seal.StringUtils;
 import ui.ActionBarBinding;
 import util.ErrorHandler;
 import util.ViewBinder;
-import v0.a0_2;
+import androidx.navigation.Navigation;
 import schedulers.AndroidSchedulers;
 
 /**
@@ -37,7 +37,7 @@ import schedulers.AndroidSchedulers;
 public class UserMobileFragment extends BaseFragment {
     public SealService userRepository = ApiClient.getInstance().getSealService();
     public AppState userSession = CloudSeal.instance.getAppState();
-    public AffixEndBinding uiBinding;
+    public FragmentUserMobileBinding uiBinding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class UserMobileFragment extends BaseFragment {
                                     // The cast requires the layout's top element to be a
                                     // ConstraintLayout; any other type throws ClassCastException
                                     // here.
-                                    uiBinding = new AffixEndBinding(
+                                    uiBinding = new FragmentUserMobileBinding(
                                             (ConstraintLayout) rootView,
                                             toolbarBinding,
                                             identifyingCodeButton,
@@ -107,13 +107,13 @@ public class UserMobileFragment extends BaseFragment {
         ((ImageButton) ((ActionBarBinding) uiBinding.actionBar).backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a0_2.b(v).o();
+                Navigation.findNavController(v).navigateUp();
             }
         });
 
         // PhoneInput填充原手机号码
         EditText phoneInputField = (EditText) uiBinding.mobileInput;
-        phoneInputField.setText(userSession.userInfo.getUserMobile());
+        phoneInputField.setText(userSession.user.getUserMobile());
 
         // 设置生成验证码的按钮
         ((ImageButton) uiBinding.identifyingCodeButton).setOnClickListener(new View.OnClickListener() {
@@ -121,23 +121,22 @@ public class UserMobileFragment extends BaseFragment {
             public void onClick(View v) {
                 String phone = ((EditText) uiBinding.mobileInput).getText().toString();
                 if (StringUtils.isEmpty(phone)) {
-                    ToastUtils2.showToastRes(R.string.msg_mobile_can_not_empty);
+                    ToastUtils2.showToast(R.string.msg_mobile_can_not_empty);
                 } else {
                     // This is an exact string comparison against the session number that prefilled
                     // the field, so untouched input is stopped here and no request is sent. A
                     // single added space counts as a change.
-                    if (phone.equals(userSession.userInfo.getUserMobile())) {
-                        ToastUtils2.showToast(j(), "你没有修改手机号码!");
+                    if (phone.equals(userSession.user.getUserMobile())) {
+                        ToastUtils2.showToast(getActivity(), "你没有修改手机号码!");
                     } else {
                         // 1. 先检测输入的手机号码是否被用过
-                        userRepository.checkMobile(phone)
+                        userRepository.getUserByMobile(phone)
                                 .subscribeOn(IoScheduler.IO)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new RequestObserver<RestResult>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        j();
                                         ErrorHandler.handleError(e);
                                     }
 
@@ -147,20 +146,18 @@ public class UserMobileFragment extends BaseFragment {
                                         // on to request a verification code.
                                         if (resource.getResultCode() == 1) {
                                             // 提示使用另外一个未使用的手机号
-                                            ToastUtils2.showToast(j(),
+                                            ToastUtils2.showToast(getActivity(),
                                                     getString(R.string.msg_unused_mobile));
                                         } else {
                                             // 2. 给这个号码发送验证码
                                             String mobile = ((EditText) uiBinding.mobileInput).getText().toString();
                                             // This runs only inside the check's result path, so a
                                             // code is never requested before the availability
-                                            // check answers. Here "this" is the enclosing
-                                            // observer, so the callback receives the observer, not
-                                            // the fragment.
-                                            userRepository.sendVerifyCode(mobile)
+                                            // check answers. The callback receives the fragment.
+                                            userRepository.getVerifyingCode(mobile)
                                             .subscribeOn(IoScheduler.IO)
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new VerifyCodeCallback(this));
+                                            .subscribe(new VerifyCodeCallback(UserMobileFragment.this));
                                         }
                                     }
                                 });
@@ -176,31 +173,30 @@ public class UserMobileFragment extends BaseFragment {
                 // 1. Verify the phone
                 String mobile = ((EditText) uiBinding.mobileInput).getText().toString();
                 if (StringUtils.isEmpty(mobile)) {
-                    ToastUtils2.showToast(j(), "用户手机不能为空!");
+                    ToastUtils2.showToast(getActivity(), "用户手机不能为空!");
                     return;
                 }
 
                 // Checks run in order: empty mobile, unchanged mobile, then empty code. The first
                 // failure shows a toast and stops.
-                if (mobile.equals(userSession.userInfo.getUserMobile())) {
-                    ToastUtils2.showToast(j(), "你没有修改手机号码!");
+                if (mobile.equals(userSession.user.getUserMobile())) {
+                    ToastUtils2.showToast(getActivity(), "你没有修改手机号码!");
                     return;
                 }
 
                 // 2. Verify the code is not empty
                 String identifyingCode = ((EditText) uiBinding.identifyingCodeInput).getText().toString();
                 if (StringUtils.isEmpty(identifyingCode)) {
-                    ToastUtils2.showToast(j(), "你还没有输入验证码!");
+                    ToastUtils2.showToast(getActivity(), "你还没有输入验证码!");
                 } else {
                     // The code comes first and the mobile second in this call.
-                    userRepository.updateMobile(identifyingCode, mobile)
+                    userRepository.resetMobile(identifyingCode, mobile)
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    j();
                                     ErrorHandler.handleError(e);
                                 }
 
@@ -210,13 +206,13 @@ public class UserMobileFragment extends BaseFragment {
                                     // with code 1. On any other code, or on error, it is left
                                     // unchanged.
                                     if (resource.getResultCode() == 1) {
-                                        ToastUtils2.showToastRes(R.string.msg_update_mobile_success);
+                                        ToastUtils2.showToast(R.string.msg_update_mobile_success);
                                         // mobile is the text captured when the button was clicked,
                                         // which is the number the server was asked to store.
-                                        userSession.userInfo.setUserMobile(mobile);
-                                        a0_2.b(uiBinding.getRoot()).o();
+                                        userSession.user.setUserMobile(mobile);
+                                        Navigation.findNavController(uiBinding.getRoot()).navigateUp();
                                     } else {
-                                        ToastUtils2.showToast(j(), resource.getResultMessage());
+                                        ToastUtils2.showToast(getActivity(), resource.getResultMessage());
                                     }
                                 }
                             });

@@ -25,7 +25,7 @@ import seal.StringUtils;
 import ui.ActionBarBinding;
 import util.ErrorHandler;
 import util.ViewBinder;
-import v0.a0_2;
+import androidx.navigation.Navigation;
 import schedulers.AndroidSchedulers;
 
 /**
@@ -86,13 +86,13 @@ public class UserNameFragment extends BaseFragment {
         ((ImageButton) uiBinding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a0_2.b(v).o();
+                Navigation.findNavController(v).navigateUp();
             }
         });
 
         // 名称输入框填充原有真实姓名
         EditText userNameEditText = (EditText) uiBinding.inputField;
-        userNameEditText.setText(userSession.userInfo.getUserName());
+        userNameEditText.setText(userSession.user.getUserName());
 
         // 设置确认修改按钮的监听器
         uiBinding.clearButton.setOnClickListener(new View.OnClickListener() {
@@ -102,27 +102,26 @@ public class UserNameFragment extends BaseFragment {
                 String newName = uiBinding.inputField.getText().toString();
                 // Only emptiness is checked, so an unchanged name still sends a request.
                 if (StringUtils.isEmpty(newName)) {
-                    ToastUtils2.showToastRes(R.string.msg_name_can_not_empty);
+                    ToastUtils2.showToast(R.string.msg_name_can_not_empty);
                     return;
                 }
 
                 // 保存请求之前原始的用户名称
-                originalUserName = userSession.userInfo.getUserName();
+                originalUserName = userSession.user.getUserName();
                 // 设置为新的名称
-                userSession.userInfo.setUserName(newName);
+                userSession.user.setUserName(newName);
 
                 // 调用后台修改用户姓名
-                userRepository.updateUserInfo(userSession.userInfo)
+                userRepository.updateUser(userSession.user)
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                j();
                                 ErrorHandler.handleError(e);
                                 // 修改失败，设置为原来的用户名称
-                                userSession.userInfo.setUserName(originalUserName);
+                                userSession.user.setUserName(originalUserName);
                             }
 
                             @Override
@@ -131,12 +130,12 @@ public class UserNameFragment extends BaseFragment {
                                 // needed.
                                 if (resource.getResultCode() == 1) {
                                     // 返回上级页面
-                                    ToastUtils2.showToastRes(R.string.msg_update_name_success);
-                                    a0_2.b(uiBinding.getRoot()).o();
+                                    ToastUtils2.showToast(R.string.msg_update_name_success);
+                                    Navigation.findNavController(uiBinding.getRoot()).navigateUp();
                                 } else {
-                                    ToastUtils2.showToast(j(), resource.getResultMessage());
+                                    ToastUtils2.showToast(getActivity(), resource.getResultMessage());
                                     // 修改失败，设置为原来的用户名称
-                                    userSession.userInfo.setUserName(originalUserName);
+                                    userSession.user.setUserName(originalUserName);
                                 }
                             }
                         });

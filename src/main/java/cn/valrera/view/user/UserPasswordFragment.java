@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.ApiClient;
 import app.api.SealService;
 import app.ui2.BaseFragment;
-import app.ui.binding.SealManagerBinding;
+import app.ui.binding.FragmentUserPasswordBinding;
 import app.ui.ChangePasswordCallback;
 import cn.valrera.CloudSeal;
 import cn.valrera.R;
@@ -26,7 +26,7 @@ import rx.IoScheduler;
 import seal.StringUtils;
 import ui.ActionBarBinding;
 import util.ViewBinder;
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import java.util.Date;
 import schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ import schedulers.AndroidSchedulers;
  */
 public class UserPasswordFragment extends BaseFragment {
 
-    public SealManagerBinding uiBinding;
+    public FragmentUserPasswordBinding uiBinding;
 
     public SealService userRepository = ApiClient.getInstance().getSealService();
 
@@ -78,7 +78,7 @@ public class UserPasswordFragment extends BaseFragment {
                                             // The cast requires the layout's top element to be a
                                             // ConstraintLayout; any other type throws
                                             // ClassCastException here.
-                                            uiBinding = new SealManagerBinding(
+                                            uiBinding = new FragmentUserPasswordBinding(
                                                     (ConstraintLayout) rootView,
                                                     toolbarBinding,
                                                     hidePasswordButton,
@@ -117,7 +117,7 @@ public class UserPasswordFragment extends BaseFragment {
         ((ImageButton) ((ActionBarBinding) uiBinding.actionBar).backButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a0_2.b(v).o();
+                Navigation.findNavController(v).navigateUp();
             }
         });
 
@@ -171,7 +171,7 @@ public class UserPasswordFragment extends BaseFragment {
 
                         // 判断编辑框1的密码与编辑框2的密码是否一致
                         if (!password1.equals(password2)) {
-                            ToastUtils2.showToastRes(R.string.msg_not_same);
+                            ToastUtils2.showToast(R.string.msg_not_same);
                             ((EditText) uiBinding.password2Input).requestFocus();
                         } else {
                             // Read again from the first field; within one click this equals
@@ -181,21 +181,21 @@ public class UserPasswordFragment extends BaseFragment {
                             // A fresh UserInfo is built, with only the session user id and the new
                             // password set on it. Its other fields are left unset.
                             UserInfo user = new UserInfo();
-                            user.setUserId(userSession.userInfo.getUserId());
+                            user.setUserId(userSession.user.getUserId());
                             user.setUserPassword(userNewPassword);
-                            userRepository.updatePassword(user)
+                            userRepository.updateUserPassword(user)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ChangePasswordCallback(UserPasswordFragment.this));
                         }
                     } else {
                         // Same message as for the first field; only the focused field differs.
-                        ToastUtils2.showToastRes(R.string.msg_length_more_than6);
+                        ToastUtils2.showToast(R.string.msg_length_more_than6);
                         ((EditText) uiBinding.password2Input).requestFocus();
                     }
 
                 } else {
-                    ToastUtils2.showToastRes(R.string.msg_length_more_than6);
+                    ToastUtils2.showToast(R.string.msg_length_more_than6);
                     ((EditText) uiBinding.password1Input).requestFocus();
                 }
             }

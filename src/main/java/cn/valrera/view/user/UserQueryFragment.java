@@ -21,16 +21,18 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.api.SealService;
 import app.ui2.BaseFragment;
-import app.ui.binding.CheckFailBinding;
-import bindings.LayoutEmptyBinding;
+import app.ui.binding.FragmentUserQueryBinding;
+import app.ui.binding.ItemContactBinding;
+import app.ui.binding.LoadingBinding;
+import app.ui.binding.TextItemBinding;
 import common.AppState;
 import common.ToastUtils2;
 import util.ViewBinder;
@@ -47,10 +49,8 @@ import cn.valrera.view.authorize.SealUserAdapter;
 import cn.valrera.view.authorize.SealUserListFragment;
 import cn.valrera.view.authorize.SealUserQueryFragment;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.PermissionUtils;
 
-import v0.a0_2;
-import v0.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ import schedulers.AndroidSchedulers;
 public class UserQueryFragment extends BaseFragment {
 
     public static final int defaultIndex = 0;
-    public CheckFailBinding binding;
+    public FragmentUserQueryBinding binding;
     public UserAuthAdapter adapter;
 
-    public w_2 navController;
+    public SavedStateHandle navController;
     public long[] userIds;
     public String targetClassName;
     public UserInfo selectedUser = null;
@@ -82,9 +82,9 @@ public class UserQueryFragment extends BaseFragment {
         // The view tree and its listeners are built once; later calls return the same root, and
         // the arguments are read only on that first pass.
         if (binding == null) {
-            targetClassName = UserQueryFragmentArgs.fromBundle(f)
+            targetClassName = UserQueryFragmentArgs.fromBundle(getArguments())
                     .getParentFragment();
-            userIds = UserQueryFragmentArgs.fromBundle(f)
+            userIds = UserQueryFragmentArgs.fromBundle(getArguments())
                     .getExcludeUserIds();
             View root = inflater.inflate(R.layout.fragment_user_query, null, false);
             // id holds the view being looked up, so a missing one can be reported
@@ -113,7 +113,7 @@ public class UserQueryFragment extends BaseFragment {
                 if (emptyView == null) {
                     break missingId;
                 }
-                LayoutEmptyBinding empty = LayoutEmptyBinding.bind(emptyView);
+                TextItemBinding empty = TextItemBinding.bind(emptyView);
                 id = R.id.fl;
                 FrameLayout frameLayout = (FrameLayout) ViewBinder.findChildViewById(root, id);
                 if (frameLayout == null) {
@@ -139,7 +139,7 @@ public class UserQueryFragment extends BaseFragment {
                 if (loadingView == null) {
                     break missingId;
                 }
-                p_2 loading = new p_2((ConstraintLayout) loadingView);
+                LoadingBinding loading = new LoadingBinding((ConstraintLayout) loadingView);
                 id = R.id.lv_user_query;
                 RecyclerView userListView = (RecyclerView) ViewBinder.findChildViewById(root, id);
                 if (userListView == null) {
@@ -150,7 +150,7 @@ public class UserQueryFragment extends BaseFragment {
                 if (searchView == null) {
                     break missingId;
                 }
-                binding = new CheckFailBinding((ConstraintLayout) root, actionBar, queryButton, queryLayout, empty,
+                binding = new FragmentUserQueryBinding((ConstraintLayout) root, actionBar, queryButton, queryLayout, empty,
                         frameLayout, cancelButton, okButton, topImage, loading, userListView, searchView);
             }
             // binding is still null only if one of the lookups above broke out early.
@@ -158,12 +158,12 @@ public class UserQueryFragment extends BaseFragment {
                 String resourceName = root.getResources().getResourceName(id);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
-            ((TextView) binding.actionBar.titleView).setText("用户搜索");
+            ((TextView) binding.actionBar.titleText).setText("用户搜索");
             // 返回
             binding.actionBar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 }
             });
             ((AutoCompleteTextView) binding.messageText).setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -192,18 +192,18 @@ public class UserQueryFragment extends BaseFragment {
                 }
             });
             // 显示查询结果
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-            layoutManager.m1(RecyclerView.VERTICAL);
-            ((RecyclerView) binding.titleText).setLayoutManager(layoutManager);
-            adapter = new UserAuthAdapter(j(), userList,
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
+            ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+            adapter = new UserAuthAdapter(getActivity(), userList,
                     new SealUserAdapter.OnUserClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Only rows between the first and last visible positions are updated;
                             // child index is position minus the first visible, e.g. position 7
                             // with first visible 5 is child 2.
-                            for (int i = layoutManager.V0(); i <= layoutManager.W0(); ++i) {
-                                RadioButton radioButton = layoutManager.w(i - layoutManager.V0())
+                            for (int i = layoutManager.findFirstVisibleItemPosition(); i <= layoutManager.findLastVisibleItemPosition(); ++i) {
+                                RadioButton radioButton = layoutManager.getChildAt(i - layoutManager.findFirstVisibleItemPosition())
                                         .findViewById(R.id.rb_item_user_query);
                                 radioButton.setChecked( i == position);
                             }
@@ -212,65 +212,65 @@ public class UserQueryFragment extends BaseFragment {
                             selectedUser = adapter.users.get(position);
                         }
                     });
-            ((RecyclerView) binding.titleText).setAdapter(adapter);
+            ((RecyclerView) binding.recyclerView).setAdapter(adapter);
             // 决定选取
             ((ImageButton) binding.checkIcon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Without a selection the screen stays open and only a message is shown.
                     if (selectedUser == null) {
-                        ToastUtils2.showMessage(R.string.msg_please_select_a_user);
+                        ToastUtils2.showToast(R.string.msg_please_select_a_user);
                         return;
                     }
                     // Both known callers reject choosing the current user; any other caller gets
                     // no result, but the screen still closes below.
                     if (SealUserListFragment.class.getName().equals(targetClassName)) {
-                        if (sealUserManager.userInfo.getUserId()
+                        if (sealUserManager.user.getUserId()
                                 .equals(selectedUser.getUserId())) {
-                            ToastUtils2.showError(j(),
-                                    C(R.string.msg_can_not_insert_yourself));
+                            ToastUtils2.showError(getActivity(),
+                                    getString(R.string.msg_can_not_insert_yourself));
                             return;
                         }
                         // navController is assigned in onViewCreated, which runs before any click
                         // can reach here.
-                        navController.c("userInfo", selectedUser);
+                        navController.set("userInfo", selectedUser);
                     } else if (SealUserQueryFragment.class.getName().equals(targetClassName)) {
-                        if (sealUserManager.userInfo.getUserId()
+                        if (sealUserManager.user.getUserId()
                                 .equals(selectedUser.getUserId())) {
-                            ToastUtils2.showError(j(),
-                                    C(R.string.msg_can_not_insert_yourself));
+                            ToastUtils2.showError(getActivity(),
+                                    getString(R.string.msg_can_not_insert_yourself));
                             return;
                         }
-                        navController.c("userInfo", selectedUser);
+                        navController.set("userInfo", selectedUser);
                     }
-                    a0_2.b(binding.getRoot()).o();
+                    Navigation.findNavController(binding.getRoot()).navigateUp();
                 }
             });
             // 退出界面
             ((ImageButton) binding.headerView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a0_2.b(binding.getRoot()).o();
+                    Navigation.findNavController(binding.getRoot()).navigateUp();
                 }
             });
-            ((LayoutEmptyBinding) binding.sealView).textView.setText(R.string.hint_search);
-            ((ConstraintLayout) ((p_2) binding.checkSeal).b).setVisibility(View.GONE);
-            // Contacts load either directly or from the request's a() callback; b() does nothing,
+            ((TextItemBinding) binding.emptyLayout).textView.setText(R.string.hint_search);
+            ((LoadingBinding) binding.checkSeal).rootView.setVisibility(View.GONE);
+            // Contacts load either directly or from the request's onGranted callback; onDenied does nothing,
             // so on that path the search field gets no suggestions.
-            if (g_2.d("android.permission.READ_CONTACTS")) {
+            if (PermissionUtils.isGranted("android.permission.READ_CONTACTS")) {
                 this.loadContacts();
             } else {
-                g_2 request = new g_2(new String[]{"android.permission.READ_CONTACTS"});
-                request.c = new g_2.c_2() {
+                PermissionUtils request = PermissionUtils.permission("android.permission.READ_CONTACTS");
+                request.callback(new PermissionUtils.SimpleCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         loadContacts();
                     }
                     @Override
-                    public void b() {
+                    public void onDenied() {
                     }
-                };
-                request.f();
+                });
+                request.request();
             }
         }
         return binding.getRoot();
@@ -279,7 +279,7 @@ public class UserQueryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Assigned here rather than in onCreateView because the lookup needs the created view.
-        navController = a0_2.b(view).j().d();
+        navController = Navigation.findNavController(view).getPreviousBackStackEntry().getSavedStateHandle();
     }
 
     /**
@@ -288,7 +288,7 @@ public class UserQueryFragment extends BaseFragment {
      */
     public final List<Contact> loadContacts() {
         List<Contact> contacts = new ArrayList<>();
-        Cursor cursor = m().getContentResolver()
+        Cursor cursor = requireContext().getContentResolver()
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
                         null, null);
         if (cursor == null) {
@@ -305,7 +305,7 @@ public class UserQueryFragment extends BaseFragment {
             }
         }
         cursor.close();
-        ContactAdapter adapter = new ContactAdapter(j(), contacts);
+        ContactAdapter adapter = new ContactAdapter(getActivity(), contacts);
         ((AutoCompleteTextView) binding.messageText).setAdapter(adapter);
         ((AutoCompleteTextView) binding.messageText).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -352,17 +352,17 @@ public class UserQueryFragment extends BaseFragment {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            m_2 binding = null;
+            ItemContactBinding binding = null;
             // A recycled row is rebound rather than inflated again.
             if (view == null) {
-                binding = m_2.b(LayoutInflater.from(context).inflate(R.layout.item_contact, null, false));
-                view = binding.c();
+                binding = ItemContactBinding.bind(LayoutInflater.from(context).inflate(R.layout.item_contact, null, false));
+                view = binding.getRoot();
             } else {
-                binding = m_2.b(view);
+                binding = ItemContactBinding.bind(view);
             }
             Contact contact = this.filteredContacts.get(i);
-            ((TextView) binding.c).setText(contact.displayName);
-            ((TextView) binding.d).setText(contact.number);
+            ((TextView) binding.nameText).setText(contact.displayName);
+            ((TextView) binding.numberText).setText(contact.number);
             return view;
         }
 

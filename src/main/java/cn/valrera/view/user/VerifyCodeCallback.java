@@ -10,9 +10,9 @@ import net.RequestObserver;
  * Reports the outcome of a verification-code request on the mobile number screen.
  */
 public class VerifyCodeCallback extends RequestObserver<RestResult> {
-    public final UserMobileFragment.SendCodeListener.SendCodeTask owner;
+    public final UserMobileFragment owner;
 
-    public VerifyCodeCallback(UserMobileFragment.SendCodeListener.SendCodeTask owner) {
+    public VerifyCodeCallback(UserMobileFragment owner) {
         super();
         this.owner = owner;
     }
@@ -21,8 +21,6 @@ public class VerifyCodeCallback extends RequestObserver<RestResult> {
     public void onFailure(Throwable e) {
         // The base handling runs first, then the error is passed to the shared handler.
         super.onFailure(e);
-        owner.parent.userMobileFragment
-                .j();
         ErrorHandler.handle(e);
     }
 
@@ -33,8 +31,7 @@ public class VerifyCodeCallback extends RequestObserver<RestResult> {
         if (data.getResultCode() == 1) {
             ToastUtils2.showSuccess(R.string.msg_send_verify_code_success);
         } else {
-            ToastUtils2.showError(owner.parent.userMobileFragment
-                    .j(), data.getResultMessage());
+            ToastUtils2.showError(owner.getActivity(), data.getResultMessage());
         }
     }
 }

@@ -1,0 +1,5 @@
+package event;
+
+/** The terminal reported a failed affix. */
+public class AffixFailureEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted after the connection to the terminal was closed. */
+public class DisconnectEvent {
+}

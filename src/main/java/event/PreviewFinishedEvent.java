@@ -1,0 +1,5 @@
+package event;
+
+/** The terminal finished sending the preview frames. */
+public class PreviewFinishedEvent {
+}

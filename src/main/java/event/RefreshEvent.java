@@ -1,0 +1,5 @@
+package event;
+
+/** A push notification arrived; lists may reload. */
+public class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted after an authorization was added, changed, stopped or deleted; the list reloads. */
+public class SealAuthorizeChangedEvent {
+}

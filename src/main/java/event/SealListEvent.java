@@ -1,0 +1,5 @@
+package event;
+
+/** The user's seals or the online terminals changed; seal lists reload. */
+public class SealListEvent {
+}

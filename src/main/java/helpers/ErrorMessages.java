@@ -1,0 +1,11 @@
+package helpers;
+
+/** Message of the navigation classes for an argument type they cannot put in a Bundle. */
+public final class ErrorMessages {
+    private ErrorMessages() {
+    }
+
+    public static String unsupportedTypeMessage(Class<?> type, StringBuilder sb, String message) {
+        return sb.append(type.getName()).append(message).toString();
+    }
+}

@@ -1,0 +1,46 @@
+package seal;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Text and date helpers. */
+public class StringUtils {
+
+    public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    /** True for null or "". */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** The date in the server's pattern "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDate(Date date) {
+        return formatDate(date, DATE_TIME_PATTERN);
+    }
+
+    /** The date in the given SimpleDateFormat pattern; "" for no date. */
+    public static String formatDate(Date date, String pattern) {
+        if (date == null) {
+            return "";
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /** The text read with the given pattern; null when it does not match. */
+    public static Date parseDate(String text, String pattern) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static String concat(String first, String second) {
+        return String.valueOf(first).concat(String.valueOf(second));
+    }
+}

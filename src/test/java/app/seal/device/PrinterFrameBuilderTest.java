@@ -1,0 +1,45 @@
+package app.seal.device;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import util.ErrorHandler;
+
+/** Frames to the seal: 68, LEN (u32 LE), payload, CS = low byte of the payload sum, 16. */
+public class PrinterFrameBuilderTest {
+
+    private static final String CODE = "SEAL0000000000000001";
+
+    private static void assertFrame(byte[] frame, int cmd) {
+        int len = (frame[1] & 0xFF) | (frame[2] & 0xFF) << 8 | (frame[3] & 0xFF) << 16 | (frame[4] & 0xFF) << 24;
+        assertEquals(0x68, frame[0] & 0xFF);
+        assertEquals(len + 7, frame.length);
+        assertEquals(cmd, frame[5] & 0xFF);
+        int sum = 0;
+        for (int i = 5; i < 5 + len; i++) {
+            sum += frame[i] & 0xFF;
+        }
+        assertEquals(sum & 0xFF, frame[5 + len] & 0xFF);
+        assertEquals(0x16, frame[6 + len]);
+        // The socket reader's check: the signed CS byte equals checksum(payload).
+        byte[] payload = new byte[len];
+        System.arraycopy(frame, 5, payload, 0, len);
+        assertEquals(frame[5 + len], ErrorHandler.checksum(payload));
+    }
+
+    @Test
+    public void heartbeatReplyHasLengthChecksumAndEnd() {
+        byte[] frame = PrinterFrameBuilder.buildFrame1d00(CODE);
+        assertEquals(36, frame.length);
+        assertEquals(0x26, frame[34] & 0xFF);
+        assertFrame(frame, 0x00);
+    }
+
+    @Test
+    public void firmwareFrameWithHighChecksumIsAccepted() {
+        byte[] frame = PrinterFrameBuilder.buildFirmwareFrame(CODE, new byte[]{(byte) 0xF0, (byte) 0xF1, 0x7F});
+        assertEquals(23 + 3 + 7, frame.length);
+        assertFrame(frame, 0x40);
+    }
+}

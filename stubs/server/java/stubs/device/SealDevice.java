@@ -1,0 +1,366 @@
+package stubs.device;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the seal device: the Wi-Fi Direct group owner that the phone reaches over TCP. It
+ * listens on 127.0.0.1 and speaks the frame protocol of the app's PrinterFrameBuilder/SocketThread:
+ * 0x68, payload length (u32 LE), payload = command, 20-byte terminal code, arguments; checksum
+ * (low byte of the payload sum), 0x16. It sends heartbeats (battery, material code), answers the
+ * app's frames with frames built from what it received, and logs every frame it received.
+ */
+public class SealDevice {
+    public final String terminalCode;
+    /** Battery in 10 % units (0-10), sent in every heartbeat. */
+    public volatile int battery = 8;
+    /** Material (ink) code sent in the heartbeat; null = no material fitted. */
+    public volatile String materialCode;
+    /** Versions reported to 0x41 01; the defaults equal the backend seed's sysConfig (no update). */
+    public volatile String systemVersion = "S1.2";
+    public volatile String firmwareVersion = "V2.1";
+    public volatile long heartbeatMillis = 5000;
+    /** Protection lock state toggled by F2 frames: true = locked. */
+    public volatile boolean locked = true;
+
+    private final List<byte[]> received = new ArrayList<>();
+    private ServerSocket server;
+    private volatile Socket peer;
+    private volatile boolean heartbeat = true;
+    private volatile boolean previewing;
+    private volatile byte[] transaction = new byte[20];
+    private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2, r -> {
+        Thread t = new Thread(r, "seal-device");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public SealDevice(String terminalCode, String materialCode) {
+        this.terminalCode = terminalCode;
+        this.materialCode = materialCode;
+    }
+
+    /** Listens on 127.0.0.1:port (0 = any free port) and returns the port. */
+    public int start(int port) throws IOException {
+        server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    closePeer();
+                    peer = s;
+                    heartbeat = true;
+                    new Thread(() -> read(s), "seal-device-reader").start();
+                    timer.schedule(() -> beat(s), 200, TimeUnit.MILLISECONDS);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "seal-device-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return server.getLocalPort();
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /** Stops sending heartbeats; the connection stays open. */
+    public void stopHeartbeat() {
+        heartbeat = false;
+    }
+
+    /** Sends a 0x01 state frame with the given state code. */
+    public void sendState(int code) {
+        send(frame(0x01, new byte[]{(byte) code}));
+    }
+
+    /** Sends a 0x06 frame: the device refuses this phone. */
+    public void refuse() {
+        send(frame(0x06, new byte[0]));
+    }
+
+    /**
+     * The user presses the seal while authorized: stamping video frames (0x05, closed by 05 00),
+     * then the UV (type 1) and the white (type 3) affix images (0x02) with the transaction code of
+     * the last 0x31 enable frame.
+     */
+    public void stamp() {
+        previewing = false;
+        for (int i = 0; i < 3; i++) {
+            send(frame(0x05, concat(new byte[]{1}, le(jpeg(Color.RED, i).length), jpeg(Color.RED, i))));
+        }
+        send(frame(0x05, new byte[]{0}));
+        send(frame(0x02, affixImage(1, jpeg(new Color(0x6A1B9A), 0))));
+        send(frame(0x02, affixImage(3, jpeg(Color.WHITE, 0))));
+    }
+
+    /** All frames received so far (whole frames, 0x68 … 0x16). */
+    public List<byte[]> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Waits up to timeoutMillis for a received frame with this command, or returns null. */
+    public byte[] await(int command, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        synchronized (received) {
+            while (true) {
+                for (byte[] f : received) {
+                    if ((f[5] & 0xFF) == command) {
+                        return f;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                received.wait(left);
+            }
+        }
+    }
+
+    public void stop() {
+        heartbeat = false;
+        timer.shutdownNow();
+        closePeer();
+        try {
+            server.close();
+        } catch (IOException | NullPointerException ignored) {
+        }
+    }
+
+    private void closePeer() {
+        Socket s = peer;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void beat(Socket s) {
+        if (s != peer || s.isClosed()) {
+            return;
+        }
+        if (heartbeat) {
+            String m = materialCode;
+            byte[] args = m == null ? new byte[]{(byte) battery}
+                    : concat(new byte[]{(byte) battery, 1, 0}, m.getBytes(StandardCharsets.UTF_8));
+            send(frame(0x00, args));
+        }
+        timer.schedule(() -> beat(s), heartbeatMillis, TimeUnit.MILLISECONDS);
+    }
+
+    private void read(Socket s) {
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                if (b != 0x68) {
+                    continue;
+                }
+                byte[] lenBytes = new byte[4];
+                in.readFully(lenBytes);
+                int len = (lenBytes[0] & 0xFF) | (lenBytes[1] & 0xFF) << 8 | (lenBytes[2] & 0xFF) << 16 | (lenBytes[3] & 0xFF) << 24;
+                if (len < 21 || len > 16 * 1024 * 1024) {
+                    continue;
+                }
+                byte[] frame = new byte[len + 7];
+                frame[0] = 0x68;
+                System.arraycopy(lenBytes, 0, frame, 1, 4);
+                in.readFully(frame, 5, len + 2);
+                if (frame[5 + len] != checksum(frame, 5, len) || frame[6 + len] != 0x16) {
+                    continue;
+                }
+                synchronized (received) {
+                    received.add(frame);
+                    received.notifyAll();
+                }
+                answer(frame, len);
+            }
+        } catch (IOException e) {
+            // peer closed
+        }
+    }
+
+    /** Answers one received frame; args start at offset 26. */
+    private void answer(byte[] f, int len) {
+        int cmd = f[5] & 0xFF;
+        byte a0 = len > 21 ? f[26] : 0;
+        switch (cmd) {
+            case 0x10: // time sync: 10 … 01 = ok
+                send(frame(0x10, new byte[]{1}));
+                break;
+            case 0x41:
+                if (a0 == 1) { // version list: sub 1, then 00-terminated fields; 1st system, 4th firmware
+                    send(frame(0x41, concat(new byte[]{1}, ascii(systemVersion + "\0" + "HW-A\0" + "BOOT-1\0" + firmwareVersion + "\0"))));
+                } else if (a0 == 2) { // AP link status: sub 2, ok, -, linked
+                    send(frame(0x41, new byte[]{2, 1, 0, 1}));
+                }
+                break;
+            case 0x12: // Wi-Fi AP settings accepted
+                send(frame(0x12, new byte[]{1}));
+                break;
+            case 0x31: // authorize: op (1 enable / 0 end) + transaction code[20] -> op, result 1
+                if (a0 == 1) {
+                    byte[] txn = new byte[20];
+                    System.arraycopy(f, 27, txn, 0, 20);
+                    transaction = txn;
+                }
+                send(frame(0x31, new byte[]{a0, 1}));
+                if (a0 == 1) {
+                    startPreview();
+                } else {
+                    previewing = false;
+                }
+                break;
+            case 0x23: // preview 01 start / 02 stop
+                if (a0 == 1) {
+                    startPreview();
+                } else {
+                    previewing = false;
+                }
+                break;
+            case 0x24: // check: UV image (format 1) then white image (format 3)
+                previewing = false;
+                send(frame(0x24, checkImage(1, jpeg(new Color(0x6A1B9A), 1))));
+                send(frame(0x24, checkImage(3, jpeg(Color.WHITE, 1))));
+                break;
+            case 0x40: // firmware written: [26] echo of 0x06, [27] 1 = ok
+                send(frame(0x40, new byte[]{a0, 1}));
+                break;
+            case 0x44: // system file: step 1 accept; step 3 chunk ack, and done after the last one
+                if (a0 == 1) {
+                    send(frame(0x44, new byte[]{1}));
+                } else if (a0 == 3) {
+                    byte total = f[27];
+                    byte index = f[28];
+                    send(frame(0x44, new byte[]{3, index, 1}));
+                    if (index == total) {
+                        send(frame(0x44, new byte[]{4}));
+                    }
+                }
+                break;
+            case 0xF2: // protection lock: 00 unlock, 01 lock
+                locked = a0 == 1;
+                send(frame(0xF2, new byte[]{1}));
+                break;
+            default: // 00, 02, 03, 04, 07 acknowledgements: logged only
+                break;
+        }
+    }
+
+    private void startPreview() {
+        if (previewing) {
+            return;
+        }
+        previewing = true;
+        Socket s = peer;
+        timer.schedule(new Runnable() {
+            int n;
+
+            public void run() {
+                if (!previewing || s != peer || s.isClosed()) {
+                    return;
+                }
+                byte[] img = jpeg(Color.LIGHT_GRAY, n++);
+                send(frame(0x23, concat(new byte[]{1}, le(img.length), img)));
+                timer.schedule(this, 300, TimeUnit.MILLISECONDS);
+            }
+        }, 100, TimeUnit.MILLISECONDS);
+    }
+
+    private byte[] affixImage(int type, byte[] img) {
+        return concat(transaction, new byte[]{(byte) type, 1}, le(img.length), img);
+    }
+
+    private byte[] checkImage(int format, byte[] img) {
+        return concat(new byte[14], new byte[]{(byte) format}, le(img.length), img);
+    }
+
+    private synchronized void send(byte[] frame) {
+        Socket s = peer;
+        if (s == null || s.isClosed()) {
+            return;
+        }
+        try {
+            OutputStream out = s.getOutputStream();
+            out.write(frame);
+            out.flush();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Builds a whole frame with this device's terminal code. */
+    public byte[] frame(int command, byte[] args) {
+        byte[] payload = concat(new byte[]{(byte) command}, ascii(terminalCode), args);
+        byte[] f = concat(new byte[]{0x68}, le(payload.length), payload, new byte[]{0, 0x16});
+        f[5 + payload.length] = checksum(f, 5, payload.length);
+        return f;
+    }
+
+    private static byte checksum(byte[] b, int off, int len) {
+        int sum = 0;
+        for (int i = off; i < off + len; i++) {
+            sum += b[i] & 0xFF;
+        }
+        return (byte) sum;
+    }
+
+    private static byte[] le(int v) {
+        return new byte[]{(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
+    }
+
+    private static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A small camera picture: a seal-coloured disc, shifted by n so frames differ. */
+    private static byte[] jpeg(Color color, int n) {
+        BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.DARK_GRAY);
+        g.fillRect(0, 0, 160, 120);
+        g.setColor(color);
+        g.fillOval(40 + (n % 5) * 4, 20, 80, 80);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}
