@@ -4,4 +4,5 @@ package common;
 public class AppVersion {
     /** Same as android:versionName in the manifest. */
     public static final String version = "1.0.0";
+    public static final String current = version;
 }

@@ -42,7 +42,7 @@ public class ToastUtils2 {
         onMain(() -> Toast.makeText(appContext, text, duration).show());
     }
 
-    public static void showToast(Context context, String text) {
+    public static void showToast(Context context, CharSequence text) {
         toast(context, text, Toast.LENGTH_SHORT);
     }
 
@@ -122,6 +122,26 @@ public class ToastUtils2 {
     public static AlertDialog.Builder createAlertDialog(Context context, String message) {
         return new AlertDialog.Builder(context).setMessage(message).setCancelable(false);
     }
+
+    // Other names callers use for the same calls.
+    public static void show(Context context, String text) { showToast(context, text); }
+    public static void show(int resId) { showToast(resId); }
+    public static void show(String text) { showToast(text); }
+    public static void showMessage(Context context, String text) { showToast(context, text); }
+    public static void showMessage(String text) { showToast(text); }
+    public static void showMessage(int resId) { showToast(resId); }
+    public static void showRes(int resId) { showToast(resId); }
+    public static void showMessageRes(int resId) { showToast(resId); }
+    public static void showToastRes(int resId) { showToast(resId); }
+    public static void showInfo(int resId) { showToast(resId); }
+    public static void showShortToast(int resId) { showToast(resId); }
+    public static void showText(String text) { showToast(text); }
+    public static void toast(String text) { showToast(text); }
+    public static void error(String text) { showError(text); }
+    public static AlertDialog.Builder createDialog(Context context, String message) { return createAlertDialog(context, message); }
+    public static AlertDialog.Builder buildDialog(Context context, String message) { return createAlertDialog(context, message); }
+    public static void send(byte[] frame) { sendFrame(frame); }
+    public static void sendCommand(byte[] frame) { sendFrame(frame); }
 
     /** Queues a frame; the seal socket's writer thread sends the queue in order. */
     public static void sendFrame(byte[] frame) {

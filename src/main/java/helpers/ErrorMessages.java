@@ -8,4 +8,16 @@ public final class ErrorMessages {
     public static String unsupportedTypeMessage(Class<?> type, StringBuilder sb, String message) {
         return sb.append(type.getName()).append(message).toString();
     }
+
+    public static String typeMessage(Class<?> type, StringBuilder sb, String message) {
+        return unsupportedTypeMessage(type, sb, message);
+    }
+
+    public static String classMessage(Class<?> type, StringBuilder sb, String message) {
+        return unsupportedTypeMessage(type, sb, message);
+    }
+
+    public static String buildClassMessage(Class<?> type, StringBuilder sb, String message) {
+        return unsupportedTypeMessage(type, sb, message);
+    }
 }

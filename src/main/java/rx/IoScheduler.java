@@ -11,6 +11,8 @@ import java.util.concurrent.Executors;
 public final class IoScheduler extends Scheduler {
 
     public static final IoScheduler IO = new IoScheduler();
+    /** The same scheduler under the names some callers use. */
+    public static final IoScheduler INSTANCE = IO, scheduler = IO, io = IO;
 
     private IoScheduler() {
     }

@@ -85,7 +85,7 @@ public class AppDownloader {
                     // progress.
                     int progress = MainActivity.getDownloadProgress(context, downloadId);
                     if (progress == -1) {
-                        ToastUtils2.showToast(R.string.msg_download_failed);
+                        ToastUtils2.show(R.string.msg_download_failed);
                         handler.removeMessages(0);
                         progressDialog.dismiss();
                         AppState.downloading = false; // 失败标记 未下载到apk包

@@ -41,4 +41,12 @@ public class CalendarUtil {
         calendar.add(Calendar.MILLISECOND, -1);
         return calendar.getTime();
     }
+
+    public static Date firstDayOfMonth(Date date) {
+        return monthStart(date);
+    }
+
+    public static Date lastDayOfMonth(Date date) {
+        return monthEnd(date);
+    }
 }

@@ -12,6 +12,10 @@ public class JsonUtils {
         return GSON.fromJson(json, type);
     }
 
+    public static <T> T parse(String json, Class<T> type) {
+        return fromJson(json, type);
+    }
+
     public static String toJson(Object value) {
         return GSON.toJson(value);
     }

@@ -30,4 +30,12 @@ public class PrefUtils {
         }
         editor.apply();
     }
+
+    public static void putString(SharedPreferences preferences, String key, String value) {
+        put(preferences, key, value);
+    }
+
+    public static void putValue(SharedPreferences preferences, String key, Object value) {
+        put(preferences, key, value);
+    }
 }

@@ -40,6 +40,18 @@ public class StringUtils {
         }
     }
 
+    public static String format(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    public static String formatDateTime(Date date) {
+        return formatDate(date);
+    }
+
+    public static boolean isEmptyText(CharSequence text) {
+        return isEmpty(text);
+    }
+
     public static String concat(String first, String second) {
         return String.valueOf(first).concat(String.valueOf(second));
     }

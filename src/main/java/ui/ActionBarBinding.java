@@ -16,12 +16,17 @@ public class ActionBarBinding {
     public final ImageButton backButton;
     public final TextView endText;
     public final TextView titleText;
+    /** The same views under the other names the screens use. */
+    public final ImageButton ibBack, btnBack, first, ivActionbarLeft;
+    public final TextView tvTitle, titleView, title, tvActionbarTitle, third;
 
     public ActionBarBinding(ConstraintLayout rootView, ImageButton backButton, TextView endText, TextView titleText) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.endText = endText;
         this.titleText = titleText;
+        this.ibBack = this.btnBack = this.first = this.ivActionbarLeft = backButton;
+        this.tvTitle = this.titleView = this.title = this.tvActionbarTitle = this.third = titleText;
     }
 
     public ConstraintLayout getRoot() {

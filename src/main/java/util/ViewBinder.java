@@ -20,4 +20,17 @@ public class ViewBinder {
         }
         return null;
     }
+
+    /** The same lookup under the names some bindings call it by. */
+    public static <T extends View> T findChildView(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
+
+    public static <T extends View> T findChild(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
+
+    public static <T extends View> T findOptionalView(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
 }

@@ -49,7 +49,7 @@ public class ActionToAffixDetail implements p_2 {
             } else if (Serializable.class.isAssignableFrom(SealAffix.class)) {
                 bundle.putSerializable("sealAffix", (Serializable) Serializable.class.cast(sealAffix));
             } else {
-                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealAffix.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.classMessage(SealAffix.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         }
         return bundle;

@@ -32,7 +32,7 @@ public class CheckFailFragmentArgs {
                     throw new IllegalArgumentException("Argument \"sealCheck\" is marked as non-null but was passed a null value.");
                 }
             } else {
-                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealCheck.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.classMessage(SealCheck.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             throw new IllegalArgumentException("Required argument \"sealCheck\" is missing and does not have an android:defaultValue");

@@ -32,7 +32,7 @@ public class QXBFragmentArgs {
                 }
                 qxbFragmentArgs.arguments.put("sealInfo", sealInfo);
             } else {
-                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealInfo.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.classMessage(SealInfo.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             throw new IllegalArgumentException("Required argument \"sealInfo\" is missing and does not have an android:defaultValue");

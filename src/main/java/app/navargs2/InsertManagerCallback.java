@@ -27,7 +27,7 @@ public class InsertManagerCallback extends RequestObserver<RestResult> {
     @Override
     public void onNext(RestResult response) {
         if (response.getResultCode() == 1) {
-            ToastUtils2.showToast(R.string.msg_insert_manager_success);
+            ToastUtils2.showMessageRes(R.string.msg_insert_manager_success);
             // Local state changes only after the server reports success.
             AppState.currentSeal.setManageUserId(user.getUserId());
         } else {

@@ -92,10 +92,10 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
         try {
             // The owner name is placed in front of the time only when it is non-empty.
             if (StringUtils.isEmpty(authorize.getOwnerUserName())) {
-                viewHolder.binding.tvAuthorizeListAuthorize.setText(StringUtils.formatDate(authorize.getAuthorizeTime()));
+                viewHolder.binding.tvAuthorizeListAuthorize.setText(StringUtils.formatDateTime(authorize.getAuthorizeTime()));
             }
             else {
-                viewHolder.binding.tvAuthorizeListAuthorize.setText(authorize.getOwnerUserName() + " " + StringUtils.formatDate(authorize.getAuthorizeTime()));
+                viewHolder.binding.tvAuthorizeListAuthorize.setText(authorize.getOwnerUserName() + " " + StringUtils.formatDateTime(authorize.getAuthorizeTime()));
             }
 
             viewHolder.binding.tvAuthorizeListUsername.setText(authorize.getAuthorizeUserName());
@@ -196,28 +196,28 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
         // missingId is set before each lookup. If a lookup fails, the exception names exactly that
         // view.
         int missingId = R.id.ib_authorize_list_check;
-        ImageButton btnCheck = (ImageButton) ViewBinder.findChildViewById(v, R.id.ib_authorize_list_check);
+        ImageButton btnCheck = (ImageButton) ViewBinder.findChild(v, R.id.ib_authorize_list_check);
         if (btnCheck != null) {
             missingId = R.id.tv_authorize_list_authorize;
-            TextView tvAuthorize = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_authorize);
+            TextView tvAuthorize = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_authorize);
             if (tvAuthorize != null) {
                 missingId = R.id.tv_authorize_list_datespan;
-                TextView tvDateSpan = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_datespan);
+                TextView tvDateSpan = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_datespan);
                 if (tvDateSpan != null) {
                     missingId = R.id.tv_authorize_list_filename;
-                    TextView tvFileName = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_filename);
+                    TextView tvFileName = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_filename);
                     if (tvFileName != null) {
                         missingId = R.id.tv_authorize_list_shot;
-                        TextView tvShot = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_shot);
+                        TextView tvShot = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_shot);
                         if (tvShot != null) {
                             missingId = R.id.tv_authorize_list_times;
-                            TextView tvTimes = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_times);
+                            TextView tvTimes = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_times);
                             if (tvTimes != null) {
                                 missingId = R.id.tv_authorize_list_timespan;
-                                TextView tvTimeSpan = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_timespan);
+                                TextView tvTimeSpan = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_timespan);
                                 if (tvTimeSpan != null) {
                                     missingId = R.id.tv_authorize_list_username;
-                                    TextView tvUserName = (TextView) ViewBinder.findChildViewById(v, R.id.tv_authorize_list_username);
+                                    TextView tvUserName = (TextView) ViewBinder.findChild(v, R.id.tv_authorize_list_username);
                                     if (tvUserName != null) {
                                         // The layout root must be a ConstraintLayout, or this cast
                                         // throws.

@@ -28,7 +28,7 @@ public class SealUserListFragmentArgs {
                 sealInfo = (SealInfo) bundle.get("sealInfo");
             } else {
                 throw new UnsupportedOperationException(
-                        ErrorMessages.unsupportedTypeMessage(SealInfo.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                        ErrorMessages.buildClassMessage(SealInfo.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
             // A key present with a null value is rejected the same way as a missing key.
             if (sealInfo == null) {

@@ -35,7 +35,7 @@ public class SealUserUpdateCallback extends RequestObserver<RestResult> {
         // Only result code 1 counts as success. Only then does the fragment's sealInfo take the
         // new manager's user id. Other codes show the server's message.
         if (t.getResultCode() == 1) {
-            ToastUtils2.showToast(R.string.msg_update_manager_success);
+            ToastUtils2.show(R.string.msg_update_manager_success);
             this.fragment.sealInfo.setManageUserId(this.user.getUserId());
         }
         else {

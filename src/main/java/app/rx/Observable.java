@@ -1,7 +1,12 @@
 package app.rx;
 
+import app.rx.disposables.Disposable;
+import app.rx.functions.Consumer;
+import app.rx.functions.Function;
+import app.rx.operators.DoOnNextObservable;
 import app.rx.operators.ObserveOnObservable;
 import app.rx.operators.SubscribeOnObservable;
+import app.rx.operators.ZipObservable;
 import app.support.Errors;
 
 import java.util.Objects;
@@ -39,6 +44,52 @@ public abstract class Observable<T> {
     public final Observable<T> subscribeOn(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler is null");
         return new SubscribeOnObservable<>(this, scheduler);
+    }
+
+    /** Emits the given items in order, then completes. */
+    @SafeVarargs
+    public static <T> Observable<T> fromArray(final T... items) {
+        Objects.requireNonNull(items, "items is null");
+        return new Observable<T>() {
+            @Override
+            public void subscribeActual(Observer<? super T> observer) {
+                final boolean[] disposed = new boolean[1];
+                observer.onSubscribe(new Disposable() {
+                    @Override
+                    public void dispose() {
+                        disposed[0] = true;
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return disposed[0];
+                    }
+                });
+                for (T item : items) {
+                    if (disposed[0]) {
+                        return;
+                    }
+                    observer.onNext(item);
+                }
+                if (!disposed[0]) {
+                    observer.onComplete();
+                }
+            }
+        };
+    }
+
+    /** Calls onNext with each value before it goes downstream; its exception goes to onError. */
+    public final Observable<T> doOnNext(Consumer<? super T> onNext) {
+        Objects.requireNonNull(onNext, "onNext is null");
+        return new DoOnNextObservable<>(this, onNext);
+    }
+
+    /** Pairs the n-th values of all sources (as an Object[] in source order) through the zipper. */
+    public static <R> Observable<R> zip(Iterable<? extends Observable<?>> sources,
+                                        Function<? super Object[], ? extends R> zipper) {
+        Objects.requireNonNull(sources, "sources is null");
+        Objects.requireNonNull(zipper, "zipper is null");
+        return new ZipObservable<>(sources, zipper);
     }
 
 }

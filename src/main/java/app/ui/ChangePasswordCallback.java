@@ -32,7 +32,7 @@ public class ChangePasswordCallback extends RequestObserver<RestResult> {
         // Result code 1 means success. Any other code shows the server's own message.
         if (r.getResultCode() == 1) {
             Navigation.findNavController(fragment.uiBinding.getRoot()).navigateUp();
-            ToastUtils2.showToast(R.string.msg_change_password_success);
+            ToastUtils2.showMessageRes(R.string.msg_change_password_success);
         } else {
             // 使用Toast提示
             ToastUtils2.showToast(fragment.getActivity(), r.getResultMessage());

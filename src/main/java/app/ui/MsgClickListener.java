@@ -121,7 +121,7 @@ public class MsgClickListener implements View.OnClickListener {
                                }
                            }
                        } else {
-                           ToastUtils2.showToast(result.getResultMessage());
+                           ToastUtils2.show(result.getResultMessage());
                        }
                    }
                }

@@ -157,22 +157,22 @@ public class MsgTypeAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_msg_type, parent, false);
         //逐个查找子视图，缺失时记录其ID
         int missingId = R.id.cl_msg_type;
-        ConstraintLayout clMsgType = (ConstraintLayout) ViewBinder.findChildViewById(itemView, R.id.cl_msg_type);
+        ConstraintLayout clMsgType = (ConstraintLayout) ViewBinder.findChildView(itemView, R.id.cl_msg_type);
         if (clMsgType != null) {
             missingId = R.id.iv_left;
-            ImageView ivLeft = (ImageView) ViewBinder.findChildViewById(itemView, R.id.iv_left);
+            ImageView ivLeft = (ImageView) ViewBinder.findChildView(itemView, R.id.iv_left);
             if (ivLeft != null) {
                 missingId = R.id.tv_date;
-                TextView tvDate = (TextView) ViewBinder.findChildViewById(itemView, R.id.tv_date);
+                TextView tvDate = (TextView) ViewBinder.findChildView(itemView, R.id.tv_date);
                 if (tvDate != null) {
                     missingId = R.id.tv_msg_title;
-                    TextView tvMsgTitle = (TextView) ViewBinder.findChildViewById(itemView, R.id.tv_msg_title);
+                    TextView tvMsgTitle = (TextView) ViewBinder.findChildView(itemView, R.id.tv_msg_title);
                     if (tvMsgTitle != null) {
                         missingId = R.id.tv_msg_type;
-                        TextView tvMsgType = (TextView) ViewBinder.findChildViewById(itemView, R.id.tv_msg_type);
+                        TextView tvMsgType = (TextView) ViewBinder.findChildView(itemView, R.id.tv_msg_type);
                         if (tvMsgType != null) {
                             missingId = R.id.tv_unread_count;
-                            TextView tvUnreadCount = (TextView) ViewBinder.findChildViewById(itemView, R.id.tv_unread_count);
+                            TextView tvUnreadCount = (TextView) ViewBinder.findChildView(itemView, R.id.tv_unread_count);
                             if (tvUnreadCount != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 ConstraintLayout root = (ConstraintLayout) itemView;

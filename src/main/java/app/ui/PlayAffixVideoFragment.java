@@ -25,13 +25,13 @@ public class PlayAffixVideoFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_play_affix_video, null, false);
         //逐个查找子视图，缺失时记录其ID
         int missingId = R.id.btnOK;
-        Button btnOK = (Button) ViewBinder.findChildViewById(view, R.id.btnOK);
+        Button btnOK = (Button) ViewBinder.findChildView(view, R.id.btnOK);
         if (btnOK != null) {
             missingId = R.id.tvMsg;
             // tvMsg and tvTitle are only checked for presence and are not used afterwards.
-            if ((TextView) ViewBinder.findChildViewById(view, R.id.tvMsg) != null) {
+            if ((TextView) ViewBinder.findChildView(view, R.id.tvMsg) != null) {
                 missingId = R.id.tvTitle;
-                if ((TextView) ViewBinder.findChildViewById(view, R.id.tvTitle) != null) {
+                if ((TextView) ViewBinder.findChildView(view, R.id.tvTitle) != null) {
                     ConstraintLayout layout = (ConstraintLayout) view;
                     btnOK.setOnClickListener(new View.OnClickListener() {
                         @Override

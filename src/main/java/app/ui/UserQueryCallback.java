@@ -79,7 +79,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
             }
         } else {
             //Toast提示
-            ToastUtils2.showToast(fragment.j(), fragment.C(R.string.empty_user));
+            ToastUtils2.showMessage(fragment.j(), fragment.C(R.string.empty_user));
         }
     }
 }

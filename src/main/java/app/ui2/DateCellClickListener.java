@@ -35,14 +35,14 @@ public class DateCellClickListener implements View.OnClickListener {
         s += (" " + CalendarUtil.weekdayName(dialog.currentMonth));
         if (dialog.selectMode == 0) {
             if (dialog.endDate != null && dialog.currentMonth.getTime() > dialog.endDate.getTime()) {
-                ToastUtils2.showToast(R.string.msg_begin_date_can_not_after_end_date);
+                ToastUtils2.showMessage(R.string.msg_begin_date_can_not_after_end_date);
                 return;
             }
             dialog.startDate = dialog.currentMonth;
             dialog.startText.setText(s);
         } else if (dialog.selectMode == 1) {
             if (dialog.startDate != null && dialog.currentMonth.getTime() < dialog.startDate.getTime()) {
-                ToastUtils2.showToast(R.string.msg_end_date_can_not_after_end_date);
+                ToastUtils2.showMessage(R.string.msg_end_date_can_not_after_end_date);
                 return;
             }
             dialog.endDate = dialog.currentMonth;

@@ -95,8 +95,8 @@ public class DateSpanSelectDialog extends BaseDialog {
             dayButtons[i][j].setVisibility(View.INVISIBLE);
         }
         // 显示日期
-        Date first = CalendarUtil.monthStart(currentMonth);
-        Date last = CalendarUtil.monthEnd(currentMonth);
+        Date first = CalendarUtil.firstDayOfMonth(currentMonth);
+        Date last = CalendarUtil.lastDayOfMonth(currentMonth);
         Date date = first;
         int week = 0;
         // Walks the month day by day and moves to the next row after each Saturday. A 31-day month
@@ -167,11 +167,11 @@ public class DateSpanSelectDialog extends BaseDialog {
                 // A text is non-empty only once its date was chosen, so empty text means that date
                 // is unset.
                 if (StringUtils.isEmpty(startText.getText() + "")) {
-                    ToastUtils2.showToast(R.string.msg_begin_date_can_not_empty);
+                    ToastUtils2.showMessage(R.string.msg_begin_date_can_not_empty);
                     return;
                 }
                 if (StringUtils.isEmpty(endText.getText() + "")) {
-                    ToastUtils2.showToast(R.string.msg_end_date_can_not_empty);
+                    ToastUtils2.showMessage(R.string.msg_end_date_can_not_empty);
                     return;
                 }
                 DateSpanSelectDialog.this.result = 1;

@@ -89,17 +89,17 @@ public class TimeSpanSelectDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(startText.getText() + "")) {
-                    ToastUtils2.showToast(R.string.msg_begin_time_can_not_empty);
+                    ToastUtils2.showMessage(R.string.msg_begin_time_can_not_empty);
                     return;
                 }
                 if (StringUtils.isEmpty(endText.getText() + "")) {
-                    ToastUtils2.showToast(R.string.msg_end_date_can_not_empty);
+                    ToastUtils2.showMessage(R.string.msg_end_date_can_not_empty);
                     return;
                 }
                 // Times are compared as minutes after midnight: 08:30 is 510 and 17:00 is 1020.
                 // Equal times are refused, and a span past midnight cannot be entered.
                 if (startHour * 60 + startMinute >= endHour * 60 + endMinute) {
-                    ToastUtils2.showToast(R.string.msg_begin_time_can_not_after_end_time);
+                    ToastUtils2.showMessage(R.string.msg_begin_time_can_not_after_end_time);
                     return;
                 }
                 TimeSpanSelectDialog.this.result = 1;

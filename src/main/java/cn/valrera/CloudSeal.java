@@ -51,6 +51,10 @@ public class CloudSeal extends Application {
         return appState;
     }
 
+    public UserInfo getCurrentUser() {
+        return appState.user;
+    }
+
     private OSS ossClient;
     private String ossClientEndpoint;
 
@@ -80,5 +84,9 @@ public class CloudSeal extends Application {
 
     /** Called by screens that need the application set up before they use it; nothing to do. */
     public void prepare() {
+    }
+
+    public void setup() {
+        prepare();
     }
 }

@@ -6,7 +6,7 @@ import app.observer.ObserverBase;
  * Does not override failure handling, so ObserverBase's onFailure applies.
  */
 public class IntegerCallback extends ObserverBase<Integer> {
-    public IntegerCallback(MainActivity.ActivityHolder host) {
+    public IntegerCallback(MainActivity host) {
     }
 
     @Override

@@ -960,7 +960,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     // id, in which case the whole update check runs again and may enqueue a new
                     // download.
                     if (progress == -1) {
-                        ToastUtils2.showToast(R.string.msg_download_failed);
+                        ToastUtils2.showShortToast(R.string.msg_download_failed);
                         handler.removeMessages(0);
                         progressDialog.dismiss();
                     } else if (progress == -2) {
@@ -1081,7 +1081,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         SysConfig sysConfig = appState.sysConfig;
         if (sysConfig != null
-                && sysConfig.getCurrentAppVersion().compareTo(AppVersion.version) > 0
+                && sysConfig.getCurrentAppVersion().compareTo(AppVersion.current) > 0
                 && !appState.sysConfig.getIsAppUpdateNecessary().equals("是")) {
             AlertDialog.Builder builder = ToastUtils2.createAlertDialog(this, getString(R.string.msg_is_to_update_apk));
             builder.setCancelable(true);
@@ -1328,7 +1328,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                 return;
             }
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils2.showToast(R.string.msg_press_back_again);
+            ToastUtils2.showShortToast(R.string.msg_press_back_again);
         } else {
             // On the affix screen, the back press is handed to the affix flow through an event
             // instead of popping.
@@ -1466,7 +1466,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     AppState.isInSeal = false;
                     AppState.sealId = -1L;
                     Navigation.findNavController(mainActivity, R.id.main_fragment_navigation).popBackStack();
-                    ToastUtils2.showToast(R.string.msg_affix_continue_finished);
+                    ToastUtils2.showShortToast(R.string.msg_affix_continue_finished);
                 } else {
                     Fragment fragment = mainActivity.getCurrentFragment();
                     if (fragment instanceof AffixEnterFragment) {
@@ -1636,7 +1636,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).getSelectedItemId() != R.id.navigation_home) {
             ((BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav).setSelectedItemId(R.id.navigation_home);
         }
-        ToastUtils2.showToast(R.string.msg_connect_terminal_success);
+        ToastUtils2.showShortToast(R.string.msg_connect_terminal_success);
         // A successful connect takes the terminal off the ignore list, so auto-connect may use it
         // again.
         ignoredTerminalCodes.remove(event.terminal.getTerminalCode());

@@ -17,16 +17,16 @@ import schedulers.AndroidSchedulers;
  * MainActivity.handleAffixEnd, so the affix step is closed on every path.
  */
 public class SealInfoCallback extends RequestObserver<RestResult> {
-    public final MainActivity.ActivityHolder host;
+    public final MainActivity host;
 
-    public SealInfoCallback(MainActivity.ActivityHolder host) {
+    public SealInfoCallback(MainActivity host) {
         this.host = host;
     }
 
     @Override
     public void onFailure(Throwable e) {
         super.onFailure(e);
-        MainActivity.handleAffixEnd(host.activity, false);
+        MainActivity.handleAffixEnd(host, false);
         ErrorHandler.handle(e);
     }
 
@@ -36,7 +36,7 @@ public class SealInfoCallback extends RequestObserver<RestResult> {
 
         // The pending record is queued for storage before the result code is read, so it is added
         // whether the server reports success or not.
-        host.activity.database.recordDao().add(AppState.mainActivity.currentAffix)
+        host.database.getSealAffixDao().insertAffix(AppState.mainActivity.currentAffix)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SealAuthorizeAddCallback(this));
@@ -48,11 +48,11 @@ public class SealInfoCallback extends RequestObserver<RestResult> {
             // If the data does not parse into a SealInfo, the current seal is left as it was, but
             // the affix still ends as a success.
             if (sealInfo != null) {
-                AppState.currentSeal.setSealInfo(sealInfo);
+                AppState.currentSeal = sealInfo;
                 AppState.currentSeal.setMaterialCount(sealInfo.getMaterialCount());
             }
             if (!StringUtils.isEmpty(restResult.getResultMessage())) {
-                ToastUtils2.showSuccess(host.activity, restResult.getResultMessage());
+                ToastUtils2.showSuccess(host, restResult.getResultMessage());
             }
             result = true;
         } else {
@@ -61,11 +61,11 @@ public class SealInfoCallback extends RequestObserver<RestResult> {
             // null with 0 would throw. When it is above 0, the message is kept in pendingMessage
             // instead of being shown now.
             if (authorize != null && authorize.getIsFileShotAfter() != null && AppState.sealAuthorize.getIsFileShotAfter() > 0) {
-                host.activity.pendingMessage = restResult.getResultMessage();
+                host.pendingMessage = restResult.getResultMessage();
             } else {
-                ToastUtils2.showError(host.activity, restResult.getResultMessage());
+                ToastUtils2.showError(host, restResult.getResultMessage());
             }
         }
-        MainActivity.handleAffixEnd(host.activity, result);
+        MainActivity.handleAffixEnd(host, result);
     }
 }

@@ -112,6 +112,26 @@ final class BackendApi {
             s.table("sms").add(row("recipient", mobile, "template", "verifyingcode", "template_params", "{\"code\":\"" + code + "\"}", "sendTime", now()));
             return ok("验证码已发送", row("userMobile", mobile, "sendTime", now()));
         }
+        if (r.is("POST", "userinfo/register") || r.is("PUT", "userinfo/resetPassword4Forget")) {
+            boolean reg = r.method.equals("POST");
+            JsonObject body = reg ? r.json() : row("userMobile", r.p("userMobile"), "userPassword", r.p("password"));
+            String mobile = str(body, "userMobile");
+            JsonObject u = s.find("users", "userMobile", mobile);
+            if (mobile == null || !Objects.equals(s.codes.get(mobile), r.p("code"))) return fail("验证码错误");
+            if (str(body, "userPassword") == null) return fail("密码不能为空");
+            if (reg && (u != null || s.find("users", "userCode", str(body, "userCode")) != null)) return fail("该手机号或账号已注册");
+            if (!reg && u == null) return fail("该手机号未注册");
+            s.codes.remove(mobile);
+            if (!reg) {
+                u.addProperty("userPassword", str(body, "userPassword"));
+                return ok("密码已重置", null);
+            }
+            if (str(body, "userCode") == null) body.addProperty("userCode", mobile);
+            body.addProperty("userState", "正常");
+            body.addProperty("groupId", 2);
+            body.addProperty("registerTime", now());
+            return ok("注册成功", userView(s.insert("users", "userId", body), false));
+        }
         if (r.is("PUT", "userinfo/cancel/*")) {
             JsonObject u = s.find("users", "userCode", r.args.get(0));
             if (u == null) return fail("用户不存在");
@@ -220,10 +240,10 @@ final class BackendApi {
             for (JsonObject su : s.all("sealUsers", "sealId", r.arg(0))) a.add(sealUserView(su));
             return ok(a);
         }
-        if (r.is("POST", "sealuser")) {
-            JsonObject body = r.json();
+        if (r.is("POST", "sealuser") || r.is("POST", "sealuser/findorinsert")) {
+            JsonObject body = r.json(), old = sealUser(num(body, "sealId"), num(body, "userId"));
             if (seal(str(body, "sealId")) == null || user(str(body, "userId")) == null) return fail("印章或用户不存在");
-            if (sealUser(num(body, "sealId"), num(body, "userId")) != null) return fail("该用户已是印章用户");
+            if (old != null) return r.seg.length == 1 ? fail("该用户已是印章用户") : ok(sealUserView(old));
             JsonObject su = row("sealId", num(body, "sealId"), "userId", num(body, "userId"), "opUserId", caller, "opTime", now());
             s.table("sealUsers").add(su);
             return ok("添加成功", sealUserView(su));
@@ -253,6 +273,7 @@ final class BackendApi {
             JsonObject au = r.json();
             au.remove("sealAuthorizeId");
             if (seal(str(au, "sealId")) == null || user(str(au, "authorizeUserId")) == null) return fail("印章或被授权人不存在");
+            if (!mayDecide(str(au, "authorizeState"), str(au, "sealId"), caller)) return fail("只有印章主人或管理人可以审核授权");
             au.addProperty("authorizeTime", now());
             au.addProperty("useTimes", 0);
             if (au.has("authorizeCount")) au.addProperty("remainTimes", num(au, "authorizeCount"));
@@ -266,6 +287,7 @@ final class BackendApi {
             JsonObject body = r.json(), au = s.find("authorizes", "sealAuthorizeId", str(body, "sealAuthorizeId"));
             if (au == null) return fail("授权不存在");
             String state = str(au, "authorizeState");
+            if (!Objects.equals(state, str(body, "authorizeState")) && !mayDecide(str(body, "authorizeState"), str(au, "sealId"), caller)) return fail("只有印章主人或管理人可以审核授权");
             merge(au, body);
             if (au.has("authorizeCount")) au.addProperty("remainTimes", Math.max(0, num(au, "authorizeCount") - num(au, "useTimes")));
             fillAuthorize(au, caller);
@@ -292,6 +314,12 @@ final class BackendApi {
         if (r.is("GET", "sealaffix/affixid/*")) {
             JsonObject a = s.find("affixes", "sealAffixId", r.arg(0));
             return a == null ? fail("用印记录不存在") : ok(a);
+        }
+        if (r.is("DELETE", "sealaffix/*")) return s.table("affixes").remove(s.find("affixes", "sealAffixId", r.arg(0))) ? ok("删除成功", null) : fail("用印记录不存在");
+        if (r.is("POST", "feedback/save")) {
+            if (r.p("content") == null) return fail("反馈内容不能为空");
+            s.table("feedbacks").add(row("content", r.p("content"), "mobile", r.p("mobile"), "userId", r.l("userId"), "time", now()));
+            return ok("感谢您的反馈", null);
         }
         if (r.is("POST", "sealaffix/handle")) {
             JsonObject a = s.find("affixes", "sealAffixId", r.l("sealAffixid"));
@@ -568,6 +596,11 @@ final class BackendApi {
         if (begin == null || end == null) return true;
         long n = now.getTime() - dayStart(now, 0).getTime(), b = begin.getTime() - dayStart(begin, 0).getTime(), e = end.getTime() - dayStart(end, 0).getTime();
         return n >= b && n <= e;
+    }
+
+    /** Setting an authorization 有效 or 驳回 is for the seal's owner or manager. */
+    private boolean mayDecide(String state, String sealId, Long caller) {
+        return caller == null || !"有效".equals(state) && !"驳回".equals(state) || isOwnerOrManager(seal(sealId), caller);
     }
 
     private void fillAuthorize(JsonObject au, Long opUserId) {

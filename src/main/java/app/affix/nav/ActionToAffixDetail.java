@@ -56,7 +56,7 @@ public class ActionToAffixDetail implements NavDirections {
                 // Check if SealAffix implements Serializable
                 if (!Serializable.class.isAssignableFrom(SealAffix.class)) {
                     // Throw an exception if it implements neither Parcelable nor Serializable
-                    throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealAffix.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(ErrorMessages.typeMessage(SealAffix.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
                 }
 
                 // If it does, put it as a Serializable in the Bundle

@@ -49,7 +49,7 @@ public class AuthorizeDetailFragmentArgs {
                 authorizeDetailFragmentArgs.arguments.put("sealInfo", sealInfo);
             } else {
                 // Throw an exception if 'SealInfo' implements neither 'Parcelable' nor 'Serializable'
-                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealInfo.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.typeMessage(SealInfo.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             // Throw an exception if the 'sealInfo' argument is missing
@@ -72,7 +72,7 @@ public class AuthorizeDetailFragmentArgs {
                 authorizeDetailFragmentArgs.arguments.put("sealAuthorize", sealAuthorize);
             } else {
                 // Throw an exception if 'SealAuthorize' implements neither 'Parcelable' nor 'Serializable'
-                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealAuthorize.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.typeMessage(SealAuthorize.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             // Throw an exception if the 'sealAuthorize' argument is missing

@@ -47,7 +47,7 @@ public class CheckDetailSuccessFragmentArgs {
                 args.arguments.put("sealCheck", sealCheck);
             } else {
                 // Throw an exception if 'SealCheck' class does not implement Parcelable or Serializable
-                throw new UnsupportedOperationException(ErrorMessages.unsupportedTypeMessage(SealCheck.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(ErrorMessages.typeMessage(SealCheck.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
             }
         } else {
             // Throw an exception if the 'sealCheck' argument is missing in the Bundle

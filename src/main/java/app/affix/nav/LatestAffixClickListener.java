@@ -51,7 +51,7 @@ public class LatestAffixClickListener implements View.OnClickListener {
         // Call the service to retrieve the affix using the ID of the selected item
         owner.service
                 .getSealAffix(item.getOriginalId())
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

@@ -58,7 +58,7 @@ public class LatestAffixRetryClickListener implements View.OnClickListener {
         // Call the getAffix method of the service class with the ID of the chosen item as a parameter
         owner.service
                 .getSealAffix(item.getOriginalId())
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

@@ -54,7 +54,7 @@ public class LatestAuthorizeClickListener implements View.OnClickListener {
         // Get the authorization data for the selected latest item
         owner.service
                 .getSealAuthorize(item.getOriginalId())
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 
@@ -70,7 +70,7 @@ public class LatestAuthorizeClickListener implements View.OnClickListener {
                         if (result.getResultCode() == 1) {
                             SealAuthorize authorize = JsonUtils.fromJson(
                                     result.getData(), SealAuthorize.class);
-                            // AppState.currentSeal is read when the response arrives, not at click
+                            // AppState.sealInfo is read when the response arrives, not at click
                             // time.
                             SealDirections.ActionToAuthorizeDetail action =
                                     SealDirections.actionToAuthorizeDetail(AppState.currentSeal, authorize);

@@ -57,7 +57,7 @@ public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
         // Gets the authorization data from the service using the item's original ID
         owner.service
                 .getSealAuthorize(item.getOriginalId())
-                .subscribeOn(IoScheduler.IO) // Specifies the scheduler for the request
+                .subscribeOn(IoScheduler.scheduler) // Specifies the scheduler for the request
                 .observeOn(AndroidSchedulers.mainThread()) // Specifies the main thread for the result
                 .subscribe(new RequestObserver<RestResult>() { // Subscribes to the request with an observer
 
@@ -76,7 +76,7 @@ public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
                         if (result.getResultCode() == 1) {
                             SealAuthorize authorize = JsonUtils.fromJson(
                                     result.getData(), SealAuthorize.class);
-                            // AppState.currentSeal is taken at response time, not when the row was
+                            // AppState.sealInfo is taken at response time, not when the row was
                             // clicked.
                             SealDirections.ActionToAuthorizeDetail action =
                                     SealDirections.actionToAuthorizeDetail(AppState.currentSeal, authorize);

@@ -50,7 +50,7 @@ public class LatestCheckClickListener implements View.OnClickListener {
         // Send a request to get the latest check data of the selected item
         owner.service
                 .getSealCheck(item.getOriginalId())
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

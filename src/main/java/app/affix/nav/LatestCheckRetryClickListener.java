@@ -55,7 +55,7 @@ public class LatestCheckRetryClickListener implements View.OnClickListener {
         // Call the getCheck method of the service class to retrieve the check data
         owner.service
                 .getSealCheck(item.getOriginalId())
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
 

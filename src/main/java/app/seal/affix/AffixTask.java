@@ -112,7 +112,7 @@ public class AffixTask implements Runnable {
             TemplateParam param = new TemplateParam();
             param.sealName = sealInfo.getSealName();
             param.userName = affix.getAffixUserName();
-            param.time = StringUtils.formatDate(affix.getAffixTime(), "yyyy年M月d日 HH:mm:ss");
+            param.time = StringUtils.format(affix.getAffixTime(), "yyyy年M月d日 HH:mm:ss");
             param.address = affix.getAffixAddress();
             param.affixId = String.valueOf(affixId);
 
@@ -193,7 +193,7 @@ public class AffixTask implements Runnable {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.showToast(context, context.getString(R.string.do_not_move_terminal_while_affixing));
+                        ToastUtils2.show(context, context.getString(R.string.do_not_move_terminal_while_affixing));
                     }
                 });
             }

@@ -56,7 +56,7 @@ public class UploadCompletedCallback implements OSSCompletedCallback<PutObjectRe
         } else {
             // The file length is read here, so the file must still exist when the upload
             // completes.
-            VideoService.remoteService.updateOssCallback(CloudSeal.instance.getAppState().user.getUserCode(), affixId,
+            VideoService.remoteService.updateOssCallback(CloudSeal.instance.getCurrentUser().getUserCode(), affixId,
                     CloudSeal.bucketName, prefix + file.getName(), file.length())
                     .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AffixStatusCallback(this));

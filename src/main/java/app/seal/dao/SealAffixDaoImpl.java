@@ -25,7 +25,7 @@ import app.rx.Single;
 
 /**
  * Reads and writes rows of the sealaffix table as SealAffix objects. Every adapter and statement
- * is built once in the constructor and used by all later calls, so the SQL text each createQuery() returns
+ * is built once in the constructor and used by all later calls, so the SQL text each c() returns
  * is fixed for the life of this object. Each public method puts its database work inside a
  * Callable and captures its arguments when the method is called.
  */
@@ -34,7 +34,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
     public final EntityInsertionAdapter<SealAffix> __insertionAdapterOfSealAffix;
     public final EntityDeletionOrUpdateAdapter<SealAffix> __updateAdapterOfSealAffix;
     /**
-     * Each SharedSQLiteStatement holds one fixed SQL string from its createQuery(). Parameters are bound on every run inside
+     * Each o_2 holds one fixed SQL string from its c(). Parameters are bound on every run inside
      * the Callable that uses it.
      */
     public final SharedSQLiteStatement deleteByIdStatement;
@@ -51,7 +51,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      */
     @Override
     public Single<List<SealAffix>> getPendingAffixes() {
-        // The query has no parameters and is created once per call of this method. query.release() runs
+        // The query has no parameters and is created once per call of this method. query.e() runs
         // only from finalize, so it happens when the Callable is collected, not after each run.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from sealaffix where moved is null or (moved = 1 and videoState <> 2)", 0);
         return Single.fromCallable(new Callable<List<SealAffix>>() {
@@ -193,7 +193,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
     public SealAffixDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Insert adapter. The 36 column names, the 36 placeholders and the indexes 1..36 bound in
-        // bind() must stay in the same order. Adding a column means changing all three together.
+        // e() must stay in the same order. Adding a column means changing all three together.
         this.__insertionAdapterOfSealAffix = new EntityInsertionAdapter<SealAffix>(database) {
             @Override
             public String createQuery() {
@@ -670,9 +670,9 @@ public final class SealAffixDaoImpl implements SealAffixDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // The calls on __db run in a fixed order. assertNotSuspendingTransaction() and then beginTransaction() come before the
-                // statement, and setTransactionSuccessful() comes only after the statement has returned its count. endTransaction()
-                // runs in the finally block on every exit. Keep setTransactionSuccessful() after the last step that can
+                // The calls on __db run in a fixed order. a() and then i() come before the
+                // statement, and m() comes only after the statement has returned its count. j()
+                // runs in the finally block on every exit. Keep m() after the last step that can
                 // throw, so a failure never reaches it.
                 SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
                 SealAffixDaoImpl.this.__db.beginTransaction();
@@ -698,7 +698,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // Here the statement is fetched before assertNotSuspendingTransaction() and beginTransaction(). In updateAffix and insertAffix
+                // Here the statement is fetched before a() and i(). In updateAffix and insertAffix
                 // it is fetched after them.
                 SupportSQLiteStatement statement = SealAffixDaoImpl.this.deleteUploadedStatement.acquire();
                 SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
@@ -708,8 +708,8 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                     count = statement.executeUpdateDelete();
                     SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    // On failure, endTransaction() runs first, then release() receives the statement, then the error
-                    // is rethrown. setTransactionSuccessful() is reached only when executeUpdateDelete() has returned.
+                    // On failure, j() runs first, then d() receives the statement, then the error
+                    // is rethrown. m() is reached only when z() has returned.
                     SealAffixDaoImpl.this.__db.endTransaction();
                     SealAffixDaoImpl.this.deleteUploadedStatement.release(statement);
                     throw t;
@@ -854,7 +854,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
     }
 
     /**
-     * Inserts the row, or replaces a conflicting one, and returns the Long built from executeInsert() on the
+     * Inserts the row, or replaces a conflicting one, and returns the Long built from h0() on the
      * statement.
      */
     @Override
@@ -867,8 +867,8 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                 try {
                     EntityInsertionAdapter<SealAffix> adapter = SealAffixDaoImpl.this.__insertionAdapterOfSealAffix;
                     long rowId = adapter.insertAndReturnId(sealAffix);
-                    // setTransactionSuccessful() comes after the insert. endTransaction() in finally runs whether
-                    // or not setTransactionSuccessful() was reached.
+                    // m() comes after the insert and the flag reset. j() in finally runs whether
+                    // or not m() was reached.
                     SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(rowId);
                 } finally {
@@ -1010,7 +1010,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             @Override
             public Integer call() throws Exception {
                 SupportSQLiteStatement statement = SealAffixDaoImpl.this.updateVideoStateStatement.acquire();
-                // Parameters are bound before assertNotSuspendingTransaction() and beginTransaction(), in the order the SQL names them: the
+                // Parameters are bound before a() and i(), in the order the SQL names them: the
                 // value first, then the id.
                 Integer state = videoState;
                 if (state == null) {
@@ -1090,7 +1090,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             @Override
             public Integer call() throws Exception {
                 SupportSQLiteStatement statement = SealAffixDaoImpl.this.updateMovedStatement.acquire();
-                // Parameters are bound before assertNotSuspendingTransaction() and beginTransaction(): the moved value at 1, then the id at 2.
+                // Parameters are bound before a() and i(): the moved value at 1, then the id at 2.
                 Integer movedValue = moved;
                 if (movedValue == null) {
                     statement.bindNull(1);
@@ -1162,7 +1162,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                android.database.Cursor cursor = __db.query(new androidx.sqlite.db.SimpleSQLiteQuery(
+                Cursor cursor = __db.query(new androidx.sqlite.db.SimpleSQLiteQuery(
                         "select count(*) from sealaffix where sealAffixId = ?", new Object[]{sealAffixId}));
                 try {
                     return cursor.moveToFirst() ? cursor.getInt(0) : 0;

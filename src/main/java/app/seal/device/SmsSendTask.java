@@ -7,7 +7,7 @@ import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 
 /**
- * Sends the same SMS template to the current mobile and, when it differs, to the previous one.
+ * Sends the same SMS template to the seal owner's mobile and, when it differs, to the manager's.
  * Replies are ignored.
  */
 public class SmsSendTask implements Runnable {
@@ -18,8 +18,8 @@ public class SmsSendTask implements Runnable {
     }
 
     public void run() {
-        if (AppState.currentMobile != null) {
-            this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.currentMobile, 1, 2)
+        if (AppState.sealOwnerMobile != null) {
+            this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.sealOwnerMobile, 1, 2)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {
@@ -28,10 +28,10 @@ public class SmsSendTask implements Runnable {
                     }
                 });
         }
-        // Skipped when there is no previous number or it equals the current one, so one number
+        // Skipped when there is no manager number or it equals the owner's, so one number
         // never gets two messages.
-        if (!(AppState.previousMobile == null || AppState.previousMobile.equals(AppState.currentMobile))) {
-            this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.previousMobile, 1, 2)
+        if (!(AppState.manageUserMobile == null || AppState.manageUserMobile.equals(AppState.sealOwnerMobile))) {
+            this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.manageUserMobile, 1, 2)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<RestResult>() {

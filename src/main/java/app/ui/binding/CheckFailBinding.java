@@ -133,38 +133,38 @@ public final class CheckFailBinding {
     // missing.
     missingId: {
       id = R.id.actionbar;
-      View actionbar = ViewBinder.findChildViewById(rootView, id);
+      View actionbar = ViewBinder.findOptionalView(rootView, id);
       if (actionbar != null) {
         ActionBarBinding actionBar = ActionBarBinding.bind(actionbar);
         id = R.id.bg_check_fail_1;
-        ImageView bgCheckFail1 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+        ImageView bgCheckFail1 = (ImageView) ViewBinder.findOptionalView(rootView, id);
         if (bgCheckFail1 != null) {
           id = R.id.bg_check_fail_2;
-          ImageView bgCheckFail2 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+          ImageView bgCheckFail2 = (ImageView) ViewBinder.findOptionalView(rootView, id);
           if (bgCheckFail2 != null) {
             id = R.id.bg_check_fail_msg;
-            TextView bgCheckFailMsg = (TextView) ViewBinder.findChildViewById(rootView, id);
+            TextView bgCheckFailMsg = (TextView) ViewBinder.findOptionalView(rootView, id);
             if (bgCheckFailMsg != null) {
               id = R.id.bg_check_fail_title;
-              ImageView bgCheckFailTitle = (ImageView) ViewBinder.findChildViewById(rootView, id);
+              ImageView bgCheckFailTitle = (ImageView) ViewBinder.findOptionalView(rootView, id);
               if (bgCheckFailTitle != null) {
                 id = R.id.constraint_check_fail_up;
-                ImageView constraintCheckFailUp = (ImageView) ViewBinder.findChildViewById(rootView, id);
+                ImageView constraintCheckFailUp = (ImageView) ViewBinder.findOptionalView(rootView, id);
                 if (constraintCheckFailUp != null) {
                   id = R.id.iv_check_fail_exit;
-                  ImageButton ivCheckFailExit = (ImageButton) ViewBinder.findChildViewById(rootView, id);
+                  ImageButton ivCheckFailExit = (ImageButton) ViewBinder.findOptionalView(rootView, id);
                   if (ivCheckFailExit != null) {
                     id = R.id.iv_check_fail_seal1;
-                    ImageView ivCheckFailSeal1 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+                    ImageView ivCheckFailSeal1 = (ImageView) ViewBinder.findOptionalView(rootView, id);
                     if (ivCheckFailSeal1 != null) {
                       id = R.id.iv_check_fail_seal2;
-                      ImageView ivCheckFailSeal2 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+                      ImageView ivCheckFailSeal2 = (ImageView) ViewBinder.findOptionalView(rootView, id);
                       if (ivCheckFailSeal2 != null) {
                         id = R.id.iv_heyanchenggong;
-                        ImageView ivHeyanchenggong = (ImageView) ViewBinder.findChildViewById(rootView, id);
+                        ImageView ivHeyanchenggong = (ImageView) ViewBinder.findOptionalView(rootView, id);
                         if (ivHeyanchenggong != null) {
                           id = R.id.tv_check_fail_checkinfo;
-                          TextView tvCheckFailCheckinfo = (TextView) ViewBinder.findChildViewById(rootView, id);
+                          TextView tvCheckFailCheckinfo = (TextView) ViewBinder.findOptionalView(rootView, id);
                           if (tvCheckFailCheckinfo != null) {
                             // The cast requires the root element of fragment_check_fail to be a
                             // ConstraintLayout.

@@ -17,6 +17,9 @@ public final class InfoPanelBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
   public final ActionBarBinding actionBar;
 
   @NonNull
@@ -52,6 +55,7 @@ public final class InfoPanelBinding {
       @NonNull ImageView vgText2, @NonNull ImageView vgText3, @NonNull ImageButton ivEditBtnDisLogs,
       @NonNull ImageButton ivReduceBtnDisLogs, @NonNull TextView textDisLogs4) {
     this.rootView = rootView;
+    this.root = rootView;
     this.actionBar = actionBar;
     this.backButton = ivDelBtnDisLogs;
     this.nameText = contentDate;

@@ -58,7 +58,7 @@ public final class TextItemBinding {
     missingId: {
       // id is set before the lookup so that the message below can name it.
       id = R.id.tv;
-      TextView tv = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView tv = (TextView) ViewBinder.findOptionalView(rootView, id);
       if (tv != null) {
         return new TextItemBinding((ConstraintLayout) rootView, tv, 0);
       }
@@ -72,7 +72,7 @@ public final class TextItemBinding {
     // No parent is given, so the caller must attach the returned root.
     View root = inflater.inflate(R.layout.item_text, null, false);
     // Same check as bind, but the result is marked as variant 1.
-    TextView tv = (TextView) ViewBinder.findChildViewById(root, R.id.tv);
+    TextView tv = (TextView) ViewBinder.findOptionalView(root, R.id.tv);
     if (tv == null) {
       String missingId = root.getResources().getResourceName(R.id.tv);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,7 @@ import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.model.basic.TerminalInfo;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         if (pterminal == null) {
             return;
         }
-        ToastUtils2.sendFrame(PrinterFrameBuilder.buildUpgradeFrame(pterminal.getTerminalCode(), 1, null, 0, 0));
+        ToastUtils2.send(PrinterFrameBuilder.buildUpgradeFrame(pterminal.getTerminalCode(), 1, null, 0, 0));
     }
 
     @Override
@@ -75,14 +75,14 @@ public class DownloadReceiver extends BroadcastReceiver {
                     cursor.close();
                     File file = new File(Uri.parse(fileUri).getPath());
                     // 检验固件或者文件正确性并处理
-                    if (file.getName().equals(updateManager.versionInfo.getCurrentAppFile())) {
+                    if (file.getName().equals(updateManager.sysConfig.getCurrentAppFile())) {
                         // 应用安装包
                         AppState.downloading = false;
-                        if (!StringUtils.isEmpty(updateManager.versionInfo.getCurrentAppMd5())) {
+                        if (!StringUtils.isEmpty(updateManager.sysConfig.getCurrentAppMd5())) {
                             try (InputStream inputStream = new FileInputStream(file)) {
                                 String md5 = FileDigest.compute(inputStream);
-                                if (!updateManager.versionInfo.getCurrentAppMd5().equals(md5)) {
-                                    ToastUtils2.showToast(R.string.msg_download_file_error);
+                                if (!updateManager.sysConfig.getCurrentAppMd5().equals(md5)) {
+                                    ToastUtils2.showMessage(R.string.msg_download_file_error);
                                     return;
                                 }
                             } catch (IOException e) {
@@ -91,15 +91,15 @@ public class DownloadReceiver extends BroadcastReceiver {
                             }
                         }
                         // 调用方法进行安装
-                        ToastUtils2.showToast(R.string.msg_install_apk);
+                        ToastUtils2.showMessage(R.string.msg_install_apk);
                         DownloadReceiver.installApk(file, context);
-                    } else if (file.getName().equals(updateManager.versionInfo.currentSystemBinFile)) {
+                    } else if (file.getName().equals(updateManager.sysConfig.currentSystemBinFile)) {
                         // 系统固件
-                        if (!StringUtils.isEmpty(updateManager.versionInfo.currentSystemBinMd5)) {
+                        if (!StringUtils.isEmpty(updateManager.sysConfig.currentSystemBinMd5)) {
                             try (InputStream inputStream = new FileInputStream(file)) {
                                 String md5 = FileDigest.compute(inputStream);
-                                if (!updateManager.versionInfo.currentSystemBinMd5.equals(md5)) {
-                                    ToastUtils2.showToast(R.string.msg_download_file_error);
+                                if (!updateManager.sysConfig.currentSystemBinMd5.equals(md5)) {
+                                    ToastUtils2.showMessage(R.string.msg_download_file_error);
                                     return;
                                 }
                             } catch (IOException e) {
@@ -116,7 +116,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 || mimeTypeForDownloadedFile.contains("ppt")
                                 || mimeTypeForDownloadedFile.contains("doc")
                                 || mimeTypeForDownloadedFile.contains("xls")) {
-                            QbSdk.openFileReader(a_2.a(), file.getPath(), null, null);
+                            QbSdk.openFileReader(Utils.getApp(), file.getPath(), null, null);
                         } else {
                             //其他文件打开
                             try {

@@ -246,7 +246,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        // The configured factory (the framework one by default) opens the file
+        // The configured factory is expected to be the framework one
         final SupportSQLiteOpenHelper.Factory _factory = configuration.sqliteOpenHelperFactory;
         return _factory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(openHelper).build());
     }

@@ -37,7 +37,7 @@ public class TranscodeListener implements TranscodeCallback {
       VideoService.uploadVideo(task.context, task.affixId, true);
     } else {
       VideoService.database.getSealAffixDao().updateStatus(task.affixId, 1)
-          .subscribeOn(IoScheduler.IO)
+          .subscribeOn(IoScheduler.scheduler)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new UploadTrigger(this));
     }

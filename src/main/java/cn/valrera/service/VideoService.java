@@ -150,12 +150,12 @@ public class VideoService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         database.getSealAffixDao().queryCount()
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VideoServiceIntObserver(this));
 
         database.getSealAffixDao().queryMoveStates()
-                .subscribeOn(IoScheduler.IO)
+                .subscribeOn(IoScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AffixMoveStateObserver(this));
 
@@ -167,7 +167,7 @@ public class VideoService extends Service {
                 @Override
                 public void run() {
                     database.getSealAffixDao().queryPending()
-                            .subscribeOn(IoScheduler.IO)
+                            .subscribeOn(IoScheduler.scheduler)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PendingAffixObserver(VideoService.this));
                 }
@@ -192,7 +192,7 @@ public class VideoService extends Service {
                     String userCode = sp.getString("userCode", null);
                     String userPassword = sp.getString("userPassword", null);
                     authService.login(userCode, userPassword)
-                            .subscribeOn(IoScheduler.IO)
+                            .subscribeOn(IoScheduler.scheduler)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RequestObserver<RestResult>() {
                                 @Override

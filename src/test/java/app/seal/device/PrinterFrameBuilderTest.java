@@ -3,10 +3,13 @@ package app.seal.device;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import util.ErrorHandler;
 
 /** Frames to the seal: 68, LEN (u32 LE), payload, CS = low byte of the payload sum, 16. */
+@RunWith(RobolectricTestRunner.class)
 public class PrinterFrameBuilderTest {
 
     private static final String CODE = "SEAL0000000000000001";

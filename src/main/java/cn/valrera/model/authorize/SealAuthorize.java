@@ -95,7 +95,7 @@ public class SealAuthorize implements Serializable,Cloneable  {
 	}
 
 	/**
-	 * Attachment location. bucketName starts as CloudSeal.bucketName and path as "seal-authorize".
+	 * Attachment location. bucketName starts as CloudSeal.g and path as "seal-authorize".
 	 * objectNames is null until assigned.
 	 */
 	public static class Attach {

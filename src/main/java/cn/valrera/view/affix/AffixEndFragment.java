@@ -68,7 +68,7 @@ public class AffixEndFragment extends  BaseFragment {
                                     binding = new AffixEndBinding((ConstraintLayout) view, actionBar, previewBackground,
                                             completeButton, previewImage, maskImage, hintText);
 
-                                    ((TextView) actionBar.titleText).setText("盖章");
+                                    ((TextView) actionBar.title).setText("盖章");
                                     ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton).setOnClickListener(v ->
                                             a0_2.b(v).o());
 
@@ -83,7 +83,7 @@ public class AffixEndFragment extends  BaseFragment {
                                     if(AppState.terminalInfo != null) {
                                         // Mask path is <filesDir>/mask/<terminalId>.png, e.g.
                                         // terminal id 42 gives files/mask/42.png. The mask is not
-                                        // loaded when AppState.terminalInfo is null.
+                                        // loaded when AppState.terminal is null.
                                         File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                                         ((RequestBuilder) Glide.with(this).e().load(maskFile).b()).into(((ImageView) binding.maskImage));
                                     }

@@ -99,7 +99,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         inflate:
         {
             // terminal is captured only on the first build. submitAffix compares its id with
-            // AppState.terminalInfo to refuse a switched device.
+            // AppState.terminal to refuse a switched device.
             if (binding == null) {
                 terminal = AppState.terminalInfo;
 
@@ -153,7 +153,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                                 loadingLayout, continueSwitch, uploadSwitch, surfaceView, tipsText,
                                                                                 uploadLabel, statusText);
 
-                                                                        ((TextView) actionBar.titleText).setText("盖章");
+                                                                        ((TextView) actionBar.title).setText("盖章");
                                                                         ((ImageButton) binding.actionBar.backButton).setOnClickListener(v ->
                                                                                 a0_2.b(v).o());
 
@@ -215,7 +215,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // submission is in flight. Until a positive id is
                                                                             // stored, the button only shows a message.
                                                                             if(AppState.affixSubmitting && AppState.sealId <= 0){
-                                                                                ToastUtils2.showToast(j(), C(R.string.msg_submit_authorize));
+                                                                                ToastUtils2.show(j(), C(R.string.msg_submit_authorize));
                                                                                 return;
                                                                             }
                                                                             // The 0x31 frame is sent only after a code 1 success
@@ -234,7 +234,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // A null terminal only shows a message here.
                                                                             // submitAffix then refuses with its own message and
                                                                             // clears affixSubmitting.
-                                                                            ToastUtils2.showToast(j(), C(R.string.msg_disconnect_terminal));
+                                                                            ToastUtils2.show(j(), C(R.string.msg_disconnect_terminal));
                                                                         }
 
                                                                         // 提交盖章数据
@@ -333,16 +333,16 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         if(AppState.terminalInfo == null){
             // Each refusal path clears affixSubmitting, so the submit button is not left blocked.
             AppState.affixSubmitting = false;
-            ToastUtils2.showToast(j(), "设备已经断开连接，无法继续盖章!");
+            ToastUtils2.show(j(), "设备已经断开连接，无法继续盖章!");
             return;
         }
         if (AppState.terminalInfo.getSealInfos() != null && AppState.terminalInfo.getSealInfos().length > 0) {
 
             // The seal id below comes from this captured terminal. The length check above was made
-            // on AppState.terminalInfo, so both are required to share the same id.
+            // on AppState.terminal, so both are required to share the same id.
             if(!terminal.getTerminalId().equals(AppState.terminalInfo.getTerminalId())){
                 AppState.affixSubmitting = false;
-                ToastUtils2.showToast(j(), "连接设备已经变化，无法继续盖章!");
+                ToastUtils2.show(j(), "连接设备已经变化，无法继续盖章!");
                 return;
             }
             // 上传盖章信息
@@ -378,7 +378,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             Log.d("MainActivity","盖章2(APP) 提交盖章授权信息");
         } else {
             AppState.affixSubmitting = false;
-            ToastUtils2.showToast(j(), C(R.string.msg_not_bind_seal));
+            ToastUtils2.show(j(), C(R.string.msg_not_bind_seal));
         }
     }
 
@@ -405,7 +405,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             }
             return true;
         }
-        ToastUtils2.showError("图像已经丢失!");
+        ToastUtils2.error("图像已经丢失!");
         return false;
     }
 

@@ -87,7 +87,7 @@ public class AddAttachmentFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: "
                         .concat(view.getResources().getResourceName(R.id.rv)));
             binding = new FragmentAddAttachmentBinding((ConstraintLayout) view, actionBar, recyclerView);
-            ((TextView) actionBar.titleText).setText("添加附件");
+            ((TextView) actionBar.tvActionbarTitle).setText("添加附件");
             ((ImageButton) binding.actionbar.backButton)
                     .setOnClickListener(v -> Navigation.findNavController(v).navigateUp());
             if (getArguments() != null) {

@@ -329,7 +329,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (StringUtils.isEmpty(binding.inputField.getText())) {
+                            if (StringUtils.isEmptyText(binding.inputField.getText())) {
                                 binding.inputField.setText("1");
                                 return;
                             }
@@ -348,7 +348,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (StringUtils.isEmpty(binding.inputField.getText())) {
+                            if (StringUtils.isEmptyText(binding.inputField.getText())) {
                                 binding.inputField.setText("1");
                                 return;
                             }
@@ -378,7 +378,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             if(!binding.debugSwitch.isChecked()){
-                                ToastUtils2.showToast("请先打开右边的开关按钮");
+                                ToastUtils2.showText("请先打开右边的开关按钮");
                             } else {
                                 final DateSpanSelectDialog dialog = new DateSpanSelectDialog(getActivity(), "盖章期限");
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -423,7 +423,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             if(!binding.debugSwitch.isChecked()){
-                                ToastUtils2.showToast("请先打开右上的开关按钮");
+                                ToastUtils2.showText("请先打开右上的开关按钮");
                             } else {
                                 final TimeSpanSelectDialog dialog = new TimeSpanSelectDialog(
                                         getActivity(), "使用时段");
@@ -1096,7 +1096,7 @@ public class AuthorizeEditFragment extends BaseFragment {
         }
 
         if(fragment.binding.debugSwitch.isChecked()) {
-            if(StringUtils.isEmpty(fragment.binding.timeText.getText())) {
+            if(StringUtils.isEmptyText(fragment.binding.timeText.getText())) {
                 ToastUtils2.showToast(R.string.msg_date_can_not_empty);
                 fragment.binding.titleText.requestFocus();
                 return false;
@@ -1111,7 +1111,7 @@ public class AuthorizeEditFragment extends BaseFragment {
             Date date2 = StringUtils.parseDate(dataSpan[1], "yyyy年MM月dd日");
             fragment.authorize.setEndDate(date2);
 
-            if(! StringUtils.isEmpty(fragment.binding.priceText.getText())) {
+            if(! StringUtils.isEmptyText(fragment.binding.priceText.getText())) {
                 // The time text is built as "<time>到\n<time>", so this split gives two clean
                 // "HH:mm:ss" parts. If this text is empty, the begin and end times already in
                 // authorize are left as they were.

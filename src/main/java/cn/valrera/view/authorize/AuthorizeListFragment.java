@@ -176,7 +176,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                 TextView textView4 = (TextView) ViewBinder.findChildViewById(inflate, R.id.tv_authorize_list_usergroup);
                                                                                 if (textView4 != null) {
                                                                                     this.binding = new CheckSuccessBinding((ConstraintLayout) inflate, actionBarBinding, imageView, imageButton, imageButton2, imageButton3, constraintLayout, guideLine, imageButton4, imageView2, imageView3, imageView4, recyclerView, switchLayout, searchView, textView, textView2, textView3, textView4);
-                                                                                    ((TextView) this.binding.actionBar.titleText).setText("授权管理");
+                                                                                    ((TextView) this.binding.actionBar.titleView).setText("授权管理");
                                                                                     ((ImageButton) this.binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
                                                                                         public void onClick(View view) {

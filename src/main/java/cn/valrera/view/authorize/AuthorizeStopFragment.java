@@ -127,8 +127,8 @@ public class AuthorizeStopFragment extends BaseFragment {
                     ivAuthorizeStopSealOuter, tvAuthorizeStopAfter, tvAuthorizeStopAuthorizeOwnerUser,
                     tvAuthorizeStopBefore, tvAuthorizeStopCancel, tvAuthorizeStopCount, tvAuthorizeStopDateSpan,
                     tvAuthorizeStopFilename, tvAuthorizeStopSeal, tvAuthorizeStopTimeSpan);
-            ((TextView) actionbar.titleText).setText("终止授权");
-            binding.actionbar.backButton.setOnClickListener(new View.OnClickListener() {
+            ((TextView) actionbar.tvTitle).setText("终止授权");
+            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigation.findNavController(v).navigateUp();

@@ -34,7 +34,7 @@ public class AuthorizeUpdateCallback extends RequestObserver<RestResult> {
         AppState.mainActivity.waitingDialog.dismiss();
 
         if (restResult.getResultCode() == 1) {
-            ToastUtils2.showToast(R.string.msg_update_authorize_success);
+            ToastUtils2.showRes(R.string.msg_update_authorize_success);
 
             EventBus.getDefault().post(new SealAuthorizeChangedEvent());
 

@@ -115,8 +115,8 @@ public class SealManagerFragment extends BaseFragment {
                     ibSealManagerCancel, ibSealManagerUpdate, ivAuthorizeDetailSealOuter, ivSealManagerSeal,
                     lvSealManager, tvSealManagerSeal);
 
-            binding.actionbar.titleText.setText("印章管理者");
-            binding.actionbar.backButton.setOnClickListener(new View.OnClickListener() {
+            binding.actionbar.tvTitle.setText("印章管理者");
+            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // return to the previous page

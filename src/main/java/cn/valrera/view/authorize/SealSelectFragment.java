@@ -147,7 +147,7 @@ public class SealSelectFragment extends BaseFragment {
                     constraintMySeallist, guideline1, gvSealSelect, svSealSelect);
 
             binding.actionbar.titleText.setText(SealSelectFragmentArgs.fromBundle(getArguments()).getTitle());
-            binding.actionbar.backButton.setOnClickListener(new View.OnClickListener() {
+            binding.actionbar.ibBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // return to the previous page

@@ -158,7 +158,7 @@ public class SealUserListFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            ((TextView) binding.actionBar.titleText).setText("印章用户组");
+            ((TextView) binding.actionBar.titleView).setText("印章用户组");
             ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -238,7 +238,7 @@ public class SealUserListFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Deleting needs a row chosen through the list's click listener first.
                     if (selectedUser == null) {
-                        ToastUtils2.showToast("无法删除，请先选中印章用户!");
+                        ToastUtils2.toast("无法删除，请先选中印章用户!");
                         return;
                     }
                     // Ids are compared by value with equals, so the logged-in user's own entry can

@@ -178,8 +178,8 @@ public class SealUserQueryFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            ((TextView) binding.actionBar.titleText).setText("\u5370\u7ae0\u7528\u6237\u641c\u7d22");
-            ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
+            ((TextView) binding.actionBar.third).setText("\u5370\u7ae0\u7528\u6237\u641c\u7d22");
+            ((ImageButton) binding.actionBar.first).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigation.findNavController(v).navigateUp();
@@ -228,7 +228,7 @@ public class SealUserQueryFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (selectedUser == null) {
-                        ToastUtils2.showToast(R.string.msg_please_select_a_user);
+                        ToastUtils2.showRes(R.string.msg_please_select_a_user);
                         return;
                     }
                     // When editing an authorization, the session user cannot be chosen. The other

@@ -30,7 +30,7 @@ public class PhotoViewFragment extends BaseFragment {
     imageUrl = PhotoViewFragmentArgs.fromBundle(getArguments()).getUrl();
     if (binding == null) {
       View root = inflater.inflate(R.layout.fragment_photo_view, null, false);
-      PhotoView photoView = (PhotoView) ViewBinder.findChildViewById(root, R.id.photo_view);
+      PhotoView photoView = (PhotoView) ViewBinder.findChildView(root, R.id.photo_view);
       // A missing photo_view fails at once with the view's resource name.
       if (photoView == null) {
         String resourceName = root.getResources().getResourceName(R.id.photo_view);

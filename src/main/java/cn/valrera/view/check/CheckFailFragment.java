@@ -47,7 +47,7 @@ public class CheckFailFragment extends BaseFragment {
 
       byte[] imageBytes = AppState.whiteImage;
       // The header image is left unset when no check image was captured. Composing it needs
-      // AppState.terminalInfo non-null, because the mask path includes its terminal id.
+      // AppState.terminal non-null, because the mask path includes its terminal id.
       if (imageBytes != null && imageBytes.length > 0) {
         Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         // The mask is at <filesDir>/mask/<terminalId>.png; decodeFile returns null if the file is

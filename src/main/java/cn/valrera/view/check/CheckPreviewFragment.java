@@ -62,29 +62,29 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
       int missingId = R.id.actionbar;
       // Each successful lookup moves missingId on before the next find, so the exception below
       // names the first required view that is absent.
-      View actionBarView = ViewBinder.findChildViewById(root, R.id.actionbar);
+      View actionBarView = ViewBinder.findChildView(root, R.id.actionbar);
       if (actionBarView != null) {
         ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
         missingId = R.id.ib_seal_check_heyan;
-        ImageButton heyanButton = (ImageButton) ViewBinder.findChildViewById(root, R.id.ib_seal_check_heyan);
+        ImageButton heyanButton = (ImageButton) ViewBinder.findChildView(root, R.id.ib_seal_check_heyan);
         if (heyanButton != null) {
           missingId = R.id.ib_seal_check_heyan_current;
-          ImageButton heyanCurrentButton = (ImageButton) ViewBinder.findChildViewById(root, R.id.ib_seal_check_heyan_current);
+          ImageButton heyanCurrentButton = (ImageButton) ViewBinder.findChildView(root, R.id.ib_seal_check_heyan_current);
           if (heyanCurrentButton != null) {
             missingId = R.id.ib_seal_check_yuanjiao;
-            ImageView yuanjiaoView = (ImageView) ViewBinder.findChildViewById(root, R.id.ib_seal_check_yuanjiao);
+            ImageView yuanjiaoView = (ImageView) ViewBinder.findChildView(root, R.id.ib_seal_check_yuanjiao);
             if (yuanjiaoView != null) {
               missingId = R.id.iv_check_preview_preview2;
-              ImageView previewView = (ImageView) ViewBinder.findChildViewById(root, R.id.iv_check_preview_preview2);
+              ImageView previewView = (ImageView) ViewBinder.findChildView(root, R.id.iv_check_preview_preview2);
               if (previewView != null) {
                 missingId = R.id.surface_view;
-                SurfaceView surfaceView = (SurfaceView) ViewBinder.findChildViewById(root, R.id.surface_view);
+                SurfaceView surfaceView = (SurfaceView) ViewBinder.findChildView(root, R.id.surface_view);
                 if (surfaceView != null) {
                   missingId = R.id.tv_seal_check_heyan;
-                  TextView heyanText = (TextView) ViewBinder.findChildViewById(root, R.id.tv_seal_check_heyan);
+                  TextView heyanText = (TextView) ViewBinder.findChildView(root, R.id.tv_seal_check_heyan);
                   if (heyanText != null) {
                     missingId = R.id.tv_seal_check_heyan_current;
-                    TextView heyanCurrentText = (TextView) ViewBinder.findChildViewById(root, R.id.tv_seal_check_heyan_current);
+                    TextView heyanCurrentText = (TextView) ViewBinder.findChildView(root, R.id.tv_seal_check_heyan_current);
                     if (heyanCurrentText != null) {
                       // Listeners are attached only after all eight views are found. This is the
                       // only path that returns; every other path falls through to the throw.
@@ -103,9 +103,9 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         public void onClick(View view) {
                           // Without a terminal no frame can be built, so the user gets a toast and
                           // checkMode stays unchanged. startCheck relies on this guard because it
-                          // reads AppState.terminalInfo with no check.
+                          // reads AppState.terminal with no check.
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.showToast(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "所有";
@@ -116,7 +116,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         @Override
                         public void onClick(View view) {
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.showToast(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "当前";
@@ -124,7 +124,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         }
                       });
 
-                      // Unlike the button handlers, this reads AppState.terminalInfo with no null
+                      // Unlike the button handlers, this reads AppState.terminal with no null
                       // check, so a terminal must be set before the view is first created.
                       File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                       ((RequestBuilder) Glide.with(this).e().load(file).b()).into((ImageView) binding.previewView);
@@ -150,7 +150,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
     TerminalInfo terminal = AppState.terminalInfo;
     if (terminal != null) {
       byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
-      ToastUtils2.sendFrame(result);
+      ToastUtils2.send(result);
     }
     D = true;
   }
@@ -168,12 +168,12 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
     TerminalInfo terminal = AppState.terminalInfo;
     if (terminal != null) {
       byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
-      ToastUtils2.sendFrame(result);
+      ToastUtils2.send(result);
     }
     if (AppState.terminalInfo != null) {
       AppState.checkCount = 0;
       byte[] result = PrinterFrameBuilder.buildFrame23(AppState.terminalInfo.getTerminalCode(), "01");
-      ToastUtils2.sendFrame(result);
+      ToastUtils2.send(result);
     }
   }
 
@@ -221,7 +221,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
   }
 
   /**
-   * Precondition: AppState.terminalInfo is non-null, which both callers check first. Both buttons and
+   * Precondition: AppState.terminal is non-null, which both callers check first. Both buttons and
    * labels are hidden here and stay hidden until T restores them.
    */
   public static void startCheck(CheckPreviewFragment f){
@@ -234,7 +234,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
 
     TerminalInfo terminal = AppState.terminalInfo;
     byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
-    ToastUtils2.sendFrame(result);
+    ToastUtils2.send(result);
 
     // Frame layout: header, control code, payload, checksum, trailer
     byte[] frame21 = null;
@@ -257,6 +257,6 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
       // send.
       frame21 = null;
     }
-    ToastUtils2.sendFrame(frame21);
+    ToastUtils2.send(frame21);
   }
 }

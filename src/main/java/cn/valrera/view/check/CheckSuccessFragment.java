@@ -48,12 +48,12 @@ public class CheckSuccessFragment extends BaseFragment {
   public SealCheck sealCheck;
 
   /**
-   * Every instance fetches the seal service and calls CloudSeal.instance.prepare(), including when
+   * Every instance fetches the seal service and calls CloudSeal.instance.setup(), including when
    * the fragment is recreated.
    */
   public CheckSuccessFragment() {
     api = ApiClient.getInstance().getSealService();
-    CloudSeal.instance.prepare();
+    CloudSeal.instance.setup();
   }
 
   @Override
@@ -71,7 +71,7 @@ public class CheckSuccessFragment extends BaseFragment {
       });
 
       byte[] imageBytes = AppState.whiteImage;
-      // Skipped when no image was captured. Otherwise AppState.terminalInfo must be non-null, because
+      // Skipped when no image was captured. Otherwise AppState.terminal must be non-null, because
       // its id names the mask file.
       if (imageBytes != null && imageBytes.length > 0) {
         Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
@@ -123,7 +123,7 @@ public class CheckSuccessFragment extends BaseFragment {
                   // Only result code 1 navigates. Any other code leaves the screen unchanged with
                   // no message.
                   if (r.getResultCode() == 1) {
-                    SealAffix sealAffix = (SealAffix) JsonUtils.fromJson(r.getData(), SealAffix.class);
+                    SealAffix sealAffix = (SealAffix) JsonUtils.parse(r.getData(), SealAffix.class);
                     ActionToAffixDetail toDetail = new ActionToAffixDetail(sealAffix, null);
                     // navigate throws if the current destination no longer has this action by the
                     // time the response arrives. The exception is printed, not rethrown.
@@ -158,7 +158,7 @@ public class CheckSuccessFragment extends BaseFragment {
                   @Override
                   public void onNext(RestResult r) {
                     if (r.getResultCode() == 1) {
-                      sealAuthorize = (SealAuthorize) JsonUtils.fromJson(r.getData(), SealAuthorize.class);
+                      sealAuthorize = (SealAuthorize) JsonUtils.parse(r.getData(), SealAuthorize.class);
                       // addressText shows the authorization owner's user name; the affix address
                       // goes to titleText below.
                       binding.addressText.setText(sealAuthorize.getOwnerUserName());

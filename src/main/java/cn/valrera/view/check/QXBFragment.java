@@ -94,7 +94,7 @@ public class QXBFragment extends BaseFragment {
             // scheduler and is observed on the main thread, so the TextViews can be updated
             // directly in onNext.
             enterpriseService.getEnterpriseCountInfo(sealInfo.getSealName())
-                    .subscribeOn(IoScheduler.IO)
+                    .subscribeOn(IoScheduler.io)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<RestResult>() {
 

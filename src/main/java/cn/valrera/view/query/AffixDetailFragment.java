@@ -132,7 +132,7 @@ public class AffixDetailFragment extends BaseFragment {
                     tvAffixUser, tvCheckCompleteAddress, tvCheckCompleteAffix,
                     tvCheckCompleteAuthorize, tvCheckCompleteCheck, tvResovle, tvRisk);
 
-            ((TextView) actionbar.titleText).setText("盖章详情");
+            ((TextView) actionbar.title).setText("盖章详情");
             ((ImageButton) binding.actionbar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

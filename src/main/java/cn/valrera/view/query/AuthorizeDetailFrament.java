@@ -244,7 +244,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if(authorize.getBeginDate() == null){
                 binding.dateSpan.setText("");
             }else{
-                StringBuilder date = new StringBuilder().append(StringUtils.formatDate(authorize.getBeginDate(), "yyyy年MM月dd日") + "\n").append("到\n").append(StringUtils.formatDate(authorize.getEndDate(), "yyyy年MM月dd日"));
+                StringBuilder date = new StringBuilder().append(StringUtils.format(authorize.getBeginDate(), "yyyy年MM月dd日") + "\n").append("到\n").append(StringUtils.format(authorize.getEndDate(), "yyyy年MM月dd日"));
                 binding.dateSpan.setText(date.toString());
             }
             binding.bgAuthorizeDetail3.setVisibility(View.INVISIBLE);
@@ -254,7 +254,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if(authorize.getBeginTime() == null){
                 binding.timeSpan.setText("");
             }else{
-                StringBuilder time = new StringBuilder().append(StringUtils.formatDate(authorize.getBeginTime(), "HH:mm:ss") + "到\n").append(StringUtils.formatDate(authorize.getEndTime(), "HH:mm:ss"));
+                StringBuilder time = new StringBuilder().append(StringUtils.format(authorize.getBeginTime(), "HH:mm:ss") + "到\n").append(StringUtils.format(authorize.getEndTime(), "HH:mm:ss"));
                 binding.timeSpan.setText(time.toString());
             }
             //手机相片上传

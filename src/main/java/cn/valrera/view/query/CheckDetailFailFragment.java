@@ -56,7 +56,7 @@ public class CheckDetailFailFragment extends BaseFragment {
                 ((TextView) binding.titleText).setText(sealCheck.getCheckResult());
             // Two lines: checking user, then check time as yyyy-MM-dd HH:mm:ss. A null user name
             // is appended by StringBuilder as the text "null".
-            StringBuilder sb = new StringBuilder().append(sealCheck.getCheckUserName()).append("\n").append(StringUtils.formatDate(sealCheck.getCheckTime(),"yyyy-MM-dd HH:mm:ss"));
+            StringBuilder sb = new StringBuilder().append(sealCheck.getCheckUserName()).append("\n").append(StringUtils.format(sealCheck.getCheckTime(),"yyyy-MM-dd HH:mm:ss"));
             ((TextView) binding.messageText).setText(sb.toString());
             binding.exitButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,7 +69,7 @@ public class CheckDetailSuccessFragment extends BaseFragment {
 
             binding = CheckSuccessBinding.inflate(inflater);
 
-            ((TextView)binding.actionBar.titleText).setText("核验详情（成功）");
+            ((TextView)binding.actionBar.titleView).setText("核验详情（成功）");
             ((ImageButton)binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

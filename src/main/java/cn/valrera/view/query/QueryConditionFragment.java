@@ -72,113 +72,113 @@ public class QueryConditionFragment extends BaseFragment {
             bind:
             {
                 id = R.id.actionbar;
-                View actionBarView = ViewBinder.findChildViewById(rootView, id);
+                View actionBarView = ViewBinder.findChildView(rootView, id);
                 if (actionBarView == null) {
                     break bind;
                 }
                 ActionBarBinding actionBar = ActionBarBinding.bind(actionBarView);
                 id = R.id.bg_query_condition_select;
-                ImageView selectBackground = (ImageView) ViewBinder.findChildViewById(rootView, id);
+                ImageView selectBackground = (ImageView) ViewBinder.findChildView(rootView, id);
                 if (selectBackground == null) {
                     break bind;
                 }
                 id = R.id.bg_query_condition_select1;
-                ImageView selectBackground1 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+                ImageView selectBackground1 = (ImageView) ViewBinder.findChildView(rootView, id);
                 if (selectBackground1 == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_affix;
-                ToggleButton affixButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton affixButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (affixButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_authorize;
-                ToggleButton authorizeButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton authorizeButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (authorizeButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_check;
-                ToggleButton checkButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton checkButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (checkButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_date;
-                ToggleButton dateButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton dateButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (dateButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_day;
-                ToggleButton dayButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton dayButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (dayButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_input1;
-                TextView input1 = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView input1 = (TextView) ViewBinder.findChildView(rootView, id);
                 if (input1 == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_input2;
-                TextView input2 = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView input2 = (TextView) ViewBinder.findChildView(rootView, id);
                 if (input2 == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_input3;
-                TextView input3 = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView input3 = (TextView) ViewBinder.findChildView(rootView, id);
                 if (input3 == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_input4;
-                TextView input4 = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView input4 = (TextView) ViewBinder.findChildView(rootView, id);
                 if (input4 == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_input5;
-                TextView input5 = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView input5 = (TextView) ViewBinder.findChildView(rootView, id);
                 if (input5 == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_month;
-                ToggleButton monthButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton monthButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (monthButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_query;
-                ImageButton queryButton = (ImageButton) ViewBinder.findChildViewById(rootView, id);
+                ImageButton queryButton = (ImageButton) ViewBinder.findChildView(rootView, id);
                 if (queryButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_terminal;
-                ToggleButton terminalButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton terminalButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (terminalButton == null) {
                     break bind;
                 }
                 id = R.id.btn_query_condition_week;
-                ToggleButton weekButton = (ToggleButton) ViewBinder.findChildViewById(rootView, id);
+                ToggleButton weekButton = (ToggleButton) ViewBinder.findChildView(rootView, id);
                 if (weekButton == null) {
                     break bind;
                 }
                 id = R.id.constraint_query_list;
-                ConstraintLayout listLayout = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+                ConstraintLayout listLayout = (ConstraintLayout) ViewBinder.findChildView(rootView, id);
                 if (listLayout == null) {
                     break bind;
                 }
                 id = R.id.sv_query_condition_keyword;
-                SearchView keywordView = (SearchView) ViewBinder.findChildViewById(rootView, id);
+                SearchView keywordView = (SearchView) ViewBinder.findChildView(rootView, id);
                 if (keywordView == null) {
                     break bind;
                 }
                 id = R.id.tv_query_condition;
-                TextView conditionText = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView conditionText = (TextView) ViewBinder.findChildView(rootView, id);
                 if (conditionText == null) {
                     break bind;
                 }
                 id = R.id.tv_query_condition_timespan;
-                TextView timespanText = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView timespanText = (TextView) ViewBinder.findChildView(rootView, id);
                 if (timespanText == null) {
                     break bind;
                 }
                 id = R.id.tv_query_condition_types;
-                TextView typesText = (TextView) ViewBinder.findChildViewById(rootView, id);
+                TextView typesText = (TextView) ViewBinder.findChildView(rootView, id);
                 if (typesText == null) {
                     break bind;
                 }
@@ -188,7 +188,7 @@ public class QueryConditionFragment extends BaseFragment {
                         input4, input5, monthButton, queryButton, terminalButton,
                         weekButton, listLayout, keywordView, conditionText, timespanText,
                         typesText);
-                ((TextView) actionBar.titleText).setText("\u6761\u4ef6\u67e5\u8be2");
+                ((TextView) actionBar.title).setText("\u6761\u4ef6\u67e5\u8be2");
             }
             // Reached with binding null only through a break, so the exception names the first
             // missing view.

@@ -154,7 +154,7 @@ public class QueryListFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
 
-            ((TextView) binding.actionbar.titleText).setText("查询");
+            ((TextView) binding.actionbar.tvTitle).setText("查询");
 
             ((ImageButton) binding.actionbar.backButton).setOnClickListener(v -> Navigation.findNavController(v).navigateUp());
             // No seal may be selected yet; the name and preview are then left as in the layout.
@@ -204,7 +204,7 @@ public class QueryListFragment extends BaseFragment {
             // Without a selected seal the new conditions are dropped, but their keys are still
             // cleared below.
             if (AppState.currentSeal == null) {
-                ToastUtils2.showToast("用户选中印章为空!");
+                ToastUtils2.showMessage("用户选中印章为空!");
             } else {
                 queryTypes = conditionQueryTypes;
                 timeBegin = conditionTimeBegin;

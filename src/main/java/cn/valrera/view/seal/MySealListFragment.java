@@ -103,7 +103,7 @@ public class MySealListFragment extends BaseFragment {
                                 binding = new MySealListBinding((ConstraintLayout) view, actionBar, queryButton, empty,
                                         recyclerView, searchView);
 
-                                ((TextView) actionBar.titleText).setText("我的印章");
+                                ((TextView) actionBar.titleView).setText("我的印章");
                                 ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton)
                                         .setOnClickListener(v -> Navigation.findNavController(v).navigateUp());
 
@@ -241,7 +241,7 @@ public class MySealListFragment extends BaseFragment {
         public int spacing;
 
         /**
-         * Spacing is in pixels. Callers pass SizeUtils.dp2px(10).
+         * Spacing is in pixels. Callers pass DisplayUtils.dpToPx(10).
          */
         public GridSpaceDecoration(int spacing) {
             this.spacing = spacing;

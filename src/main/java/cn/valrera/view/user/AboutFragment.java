@@ -184,7 +184,7 @@ public class AboutFragment extends BaseFragment {
                         tvSoftwareUpdateBin, tvSoftwareUpdateBinLeft, tvSystemUpdateBin, tvSystemUpdateBinLeft,
                         tvUserTerm);
 
-                ((TextView) actionBar.titleText).setText("关于");
+                ((TextView) actionBar.titleView).setText("关于");
                 ((ImageButton) binding.actionBar.backButton).setOnClickListener(v -> {
                     a0_2.b(v).o();
                 });
@@ -248,7 +248,7 @@ public class AboutFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            ToastUtils2.showToast(AboutFragment.this.j(), result.getResultMessage());
+                            ToastUtils2.show(AboutFragment.this.j(), result.getResultMessage());
                         }
                     }
                 });

@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment {
             layoutBinding.ivHomeUnconnectedShortcut.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BottomNavigationView bottomNav = (BottomNavigationView) AppState.mainActivity.navigationHolder.bottomNav;
+                    BottomNavigationView bottomNav = (BottomNavigationView) AppState.mainActivity.mainBinding.bottomNav;
                     bottomNav.setSelectedItemId(R.id.navigation_terminals);
                 }
             });

@@ -83,8 +83,8 @@ public class MyAppealListFragment extends BaseFragment {
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             binding = new FragmentMyAppealListBinding((ConstraintLayout) view, actionbar, refreshLayoutView, rv);
-            ((TextView) binding.actionbar.titleText).setText("核验申诉");
-            ((ImageButton) binding.actionbar.backButton).setOnClickListener(new View.OnClickListener() {
+            ((TextView) binding.actionbar.tvTitle).setText("核验申诉");
+            ((ImageButton) binding.actionbar.btnBack).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NavHostFragment.findNavController(MyAppealListFragment.this).popBackStack();

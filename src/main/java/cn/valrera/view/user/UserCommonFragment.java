@@ -125,8 +125,8 @@ public class UserCommonFragment extends BaseFragment {
 
                     // Values are saved before the terminal check, so they persist even when no
                     // terminal is connected.
-                    PrefUtils.put(preferences, "wireless_id", ssid);
-                    PrefUtils.put(preferences, "wireless_password", password);
+                    PrefUtils.putString(preferences, "wireless_id", ssid);
+                    PrefUtils.putString(preferences, "wireless_password", password);
 
                     TerminalInfo terminalInfo = AppState.terminalInfo;
                     if (terminalInfo != null) {
@@ -168,8 +168,8 @@ public class UserCommonFragment extends BaseFragment {
                             // still called with it.
                             data = null;
                         }
-                        ToastUtils2.sendFrame(data);
-                        // The waiting dialog is shown only when the activity is a MainActivity;
+                        ToastUtils2.send(data);
+                        // The waiting dialog is shown only when j() is a MainActivity;
                         // connectAPResult dismisses it.
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).showWaiting();
@@ -207,7 +207,7 @@ public class UserCommonFragment extends BaseFragment {
             ToastUtils2.showToast(R.string.msg_modify_wifi_success);
             if (getActivity() instanceof MainActivity) {
                 // Leaving the screen and starting UdpService happen only on success and only when
-                // the activity is a MainActivity.
+                // j() is a MainActivity.
                 Navigation.findNavController(binding.getRoot()).navigateUp();
                 getActivity().startService(new Intent(getActivity(), UdpService.class));
             }

@@ -183,7 +183,7 @@ public class UserInfoFragment extends BaseFragment {
                     ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_user_name);
                     // A navigation failure is only printed, so the tap then has no effect.
                     try {
-                        Navigation.findNavController(binding.rootView).navigate(navAction);
+                        Navigation.findNavController(binding.root).navigate(navAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -195,7 +195,7 @@ public class UserInfoFragment extends BaseFragment {
                 public void onClick(View view) {
                     ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_user_mobile);
                     try {
-                        Navigation.findNavController(binding.rootView).navigate(navAction);
+                        Navigation.findNavController(binding.root).navigate(navAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -208,7 +208,7 @@ public class UserInfoFragment extends BaseFragment {
                 public void onClick(View view) {
                     ActionOnlyNavDirections navAction = new ActionOnlyNavDirections(R.id.action_to_user_idcard);
                     try {
-                        Navigation.findNavController(binding.rootView).navigate(navAction);
+                        Navigation.findNavController(binding.root).navigate(navAction);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -252,12 +252,12 @@ public class UserInfoFragment extends BaseFragment {
                                                 SharedPreferences sp = PrefUtils.getPreferences(getActivity());
                                                 // Stored login data is overwritten with empty
                                                 // strings rather than removed.
-                                                PrefUtils.put(sp, "userInfo", "");
-                                                PrefUtils.put(sp, "userCode", "");
-                                                PrefUtils.put(sp, "userPassword", "");
+                                                PrefUtils.putString(sp, "userInfo", "");
+                                                PrefUtils.putString(sp, "userCode", "");
+                                                PrefUtils.putString(sp, "userPassword", "");
 
                                                 // LoginActivity is started before finish is called
-                                                // on the activity, so the app moves straight to login.
+                                                // on j(), so the app moves straight to login.
                                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                                 startActivity(intent);
                                                 getActivity().finish();
@@ -273,11 +273,11 @@ public class UserInfoFragment extends BaseFragment {
                 }
             });
         }
-        return binding.rootView;
+        return binding.root;
     }
 
     /**
-     * Reloads name, mobile and id card from appData.user each time it runs, so values changed
+     * Reloads name, mobile and id card from appData.userInfo each time it runs, so values changed
      * on the edit screens appear here.
      */
     @Override

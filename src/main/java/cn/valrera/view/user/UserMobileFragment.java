@@ -121,7 +121,7 @@ public class UserMobileFragment extends BaseFragment {
             public void onClick(View v) {
                 String phone = ((EditText) uiBinding.mobileInput).getText().toString();
                 if (StringUtils.isEmpty(phone)) {
-                    ToastUtils2.showToast(R.string.msg_mobile_can_not_empty);
+                    ToastUtils2.showToastRes(R.string.msg_mobile_can_not_empty);
                 } else {
                     // This is an exact string comparison against the session number that prefilled
                     // the field, so untouched input is stopped here and no request is sent. A
@@ -206,7 +206,7 @@ public class UserMobileFragment extends BaseFragment {
                                     // with code 1. On any other code, or on error, it is left
                                     // unchanged.
                                     if (resource.getResultCode() == 1) {
-                                        ToastUtils2.showToast(R.string.msg_update_mobile_success);
+                                        ToastUtils2.showToastRes(R.string.msg_update_mobile_success);
                                         // mobile is the text captured when the button was clicked,
                                         // which is the number the server was asked to store.
                                         userSession.user.setUserMobile(mobile);

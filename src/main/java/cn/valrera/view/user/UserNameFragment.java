@@ -102,7 +102,7 @@ public class UserNameFragment extends BaseFragment {
                 String newName = uiBinding.inputField.getText().toString();
                 // Only emptiness is checked, so an unchanged name still sends a request.
                 if (StringUtils.isEmpty(newName)) {
-                    ToastUtils2.showToast(R.string.msg_name_can_not_empty);
+                    ToastUtils2.showToastRes(R.string.msg_name_can_not_empty);
                     return;
                 }
 
@@ -130,7 +130,7 @@ public class UserNameFragment extends BaseFragment {
                                 // needed.
                                 if (resource.getResultCode() == 1) {
                                     // 返回上级页面
-                                    ToastUtils2.showToast(R.string.msg_update_name_success);
+                                    ToastUtils2.showToastRes(R.string.msg_update_name_success);
                                     Navigation.findNavController(uiBinding.getRoot()).navigateUp();
                                 } else {
                                     ToastUtils2.showToast(getActivity(), resource.getResultMessage());

@@ -171,7 +171,7 @@ public class UserPasswordFragment extends BaseFragment {
 
                         // 判断编辑框1的密码与编辑框2的密码是否一致
                         if (!password1.equals(password2)) {
-                            ToastUtils2.showToast(R.string.msg_not_same);
+                            ToastUtils2.showToastRes(R.string.msg_not_same);
                             ((EditText) uiBinding.password2Input).requestFocus();
                         } else {
                             // Read again from the first field; within one click this equals
@@ -190,12 +190,12 @@ public class UserPasswordFragment extends BaseFragment {
                         }
                     } else {
                         // Same message as for the first field; only the focused field differs.
-                        ToastUtils2.showToast(R.string.msg_length_more_than6);
+                        ToastUtils2.showToastRes(R.string.msg_length_more_than6);
                         ((EditText) uiBinding.password2Input).requestFocus();
                     }
 
                 } else {
-                    ToastUtils2.showToast(R.string.msg_length_more_than6);
+                    ToastUtils2.showToastRes(R.string.msg_length_more_than6);
                     ((EditText) uiBinding.password1Input).requestFocus();
                 }
             }

@@ -158,7 +158,7 @@ public class UserQueryFragment extends BaseFragment {
                 String resourceName = root.getResources().getResourceName(id);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
-            ((TextView) binding.actionBar.titleText).setText("用户搜索");
+            ((TextView) binding.actionBar.titleView).setText("用户搜索");
             // 返回
             binding.actionBar.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,7 +219,7 @@ public class UserQueryFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Without a selection the screen stays open and only a message is shown.
                     if (selectedUser == null) {
-                        ToastUtils2.showToast(R.string.msg_please_select_a_user);
+                        ToastUtils2.showMessage(R.string.msg_please_select_a_user);
                         return;
                     }
                     // Both known callers reject choosing the current user; any other caller gets

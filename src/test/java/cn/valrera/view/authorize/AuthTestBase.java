@@ -1,0 +1,118 @@
+package cn.valrera.view.authorize;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import cn.valrera.CloudSeal;
+import cn.valrera.model.basic.SealInfo;
+import cn.valrera.model.user.UserInfo;
+import config.ServerConfig;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import seal.JsonUtils;
+import stubs.backend.BackendServer;
+
+/** Backend stand-in on 127.0.0.1, a logged-in user and the test host started at a screen. */
+public abstract class AuthTestBase {
+    String base;
+    AuthHost host;
+    ActivityController<AuthHost> controller;
+
+    @Before
+    public void startBackend() {
+        base = BackendServer.start(0);
+        ServerConfig.setBaseUrl(base);
+    }
+
+    @After
+    public void stopBackend() {
+        if (controller != null) controller.pause().stop().destroy();
+        BackendServer.stop();
+    }
+
+    /** Logs in as the app does (auth token, then the user record) and stores the session. */
+    UserInfo login(String userCode) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String token = post(http, base + "auth-srv/auth/login", null,
+                new FormBody.Builder().add("username", userCode).add("password", "123456").build()).get("data").getAsString();
+        JsonObject res = post(http, base + "sealmanager/rest/userinfo/loginretuser/usercode", token,
+                new FormBody.Builder().add("userCode", userCode).add("userPassword", "123456").build());
+        CloudSeal.instance.getAppState().token = token;
+        UserInfo user = (UserInfo) JsonUtils.fromJson(res.get("data").getAsString(), UserInfo.class);
+        CloudSeal.instance.getAppState().user = user;
+        return user;
+    }
+
+    private static JsonObject post(OkHttpClient http, String url, String token, FormBody body) throws Exception {
+        Request.Builder rb = new Request.Builder().url(url).post(body);
+        if (token != null) rb.header("token", token);
+        return JsonParser.parseString(http.newCall(rb.build()).execute().body().string()).getAsJsonObject();
+    }
+
+    /** GET on the backend stand-in's REST API, with the session's token. */
+    JsonObject get(String path) throws Exception {
+        Request r = new Request.Builder().url(base + "sealmanager/rest/" + path)
+                .header("token", CloudSeal.instance.getAppState().token).build();
+        return JsonParser.parseString(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
+    }
+
+    static SealInfo seal(UserInfo user, long sealId) {
+        for (SealInfo[] list : new SealInfo[][]{user.getOwnedSeals(), user.getManageSeals(), user.getUserSeals()})
+            if (list != null) for (SealInfo s : list) if (s.getSealId() == sealId) return s;
+        return null;
+    }
+
+    void open(int destination, Bundle args) {
+        AuthHost.start = destination;
+        AuthHost.args = args;
+        controller = Robolectric.buildActivity(AuthHost.class).setup();
+        host = controller.get();
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on the IO scheduler). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        View v = host.findViewById(id);
+        v.performClick();
+        idle();
+    }
+
+    String text(int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    int rows(int recyclerId) {
+        RecyclerView rv = host.findViewById(recyclerId);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+}
