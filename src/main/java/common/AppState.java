@@ -39,9 +39,9 @@ public class AppState {
     // ---- screens ----
     public static List<Activity> activities = new ArrayList<>();
     /** The running cn.valrera.MainActivity (typed Activity until MainActivity is in the build). */
-    public static Activity mainActivity;
+    public static cn.valrera.MainActivity mainActivity;
     /** The home tab, cn.valrera.view.user.HomeFragment (typed Fragment until it is in the build). */
-    public static Fragment homeFragment;
+    public static cn.valrera.view.user.HomeFragment homeFragment;
 
     // ---- connected terminal ----
     /** Handler of the frames the seal socket receives (app.seal.device.DataHandler). */
@@ -58,7 +58,6 @@ public class AppState {
     public static String latestBinVersion = "";
     public static String materialCode = "";
     public static String transactionCode;
-    public static String ownerCode;
     public static boolean terminalNotReady;
     public static boolean downloading;
     public static int previewFrameIndex;
@@ -74,8 +73,6 @@ public class AppState {
     public static Long manageUserId;
     public static String sealOwnerMobile;
     public static String manageUserMobile;
-    public static String currentMobile;
-    public static String previousMobile;
     public static Long primaryTemplateSealId;
     public static Long fallbackTemplateSealId;
     public static boolean isInSeal;

@@ -7,7 +7,11 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfFloat;
+import org.opencv.core.MatOfInt;
+import org.opencv.core.MatOfPoint;
 import org.opencv.core.Point;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
@@ -136,7 +140,7 @@ public class SealInspector {
             Mat bgR = gs.get(2);
 
             Mat mGreen = new Mat();
-            Imgproc.b(bgG, mGreen, 120, 255, Imgproc.THRESH_BINARY);
+            Imgproc.threshold(bgG, mGreen, 120, 255, Imgproc.THRESH_BINARY);
             // 子区域原地取反，会修改mGreen
             Mat sg = new Mat(mGreen, stampRect);
             Core.bitwise_not(sg, sg);
@@ -163,22 +167,22 @@ public class SealInspector {
 
             Mat redt = new Mat();
             // The clone keeps this input independent of the in-place AND on bgR below.
-            Imgproc.b(bgR.clone(), redt, 80, 255, Imgproc.THRESH_BINARY);
+            Imgproc.threshold(bgR.clone(), redt, 80, 255, Imgproc.THRESH_BINARY);
             Core.bitwise_and(redt, largestContourMask, redt); //只保留最大轮廓
             listMaskedRed.add(redt);
 
-            Core.a(bgB, contourMask, bgB);
+            Core.bitwise_and(bgB, contourMask, bgB);
             Core.bitwise_and(bgR, contourMask, bgR);
             Core.bitwise_and(bgG, contourMask, bgG);
             // bgG is stored after masking. The text check reuses these channels.
             listGreen.add(bgG);
             Mat maskBright = new Mat();
-            Imgproc.b(bgB, maskBright, 230, 255, Imgproc.THRESH_BINARY);
+            Imgproc.threshold(bgB, maskBright, 230, 255, Imgproc.THRESH_BINARY);
             int countBright = Core.countNonZero(maskBright);
             listBright.add(countBright); // 亮色区域数量
 
             Mat maskR = new Mat();
-            Imgproc.b(bgR, maskR, 80, 255, Imgproc.THRESH_BINARY);
+            Imgproc.threshold(bgR, maskR, 80, 255, Imgproc.THRESH_BINARY);
             int countR = Core.countNonZero(maskR);
             listRed.add(countR); // red色区域数量
             listMRed.add(maskR);
@@ -297,7 +301,7 @@ public class SealInspector {
             Core.split(textImage, gs1);
             Mat bgG = gs1.get(1);
             Mat mBlur3 = new Mat();
-            Imgproc.b(bgG, mBlur3, 0, 255, Imgproc.THRESH_OTSU);
+            Imgproc.threshold(bgG, mBlur3, 0, 255, Imgproc.THRESH_OTSU);
             Mat mAw = new Mat();
             Core.bitwise_not(mBlur3, mAw);
             Mat circles = new Mat();
@@ -347,14 +351,14 @@ public class SealInspector {
                 ArrayList<Mat> plist = new ArrayList<>();
                 plist.add(img);
 
-                f9.c_2 channels = new f9.c_2(0);
+                MatOfInt channels = new MatOfInt(0);
                 Mat mask = new Mat();
                 Mat hist = new Mat();
-                f9.c_2 histSize = new f9.c_2(255);
+                MatOfInt histSize = new MatOfInt(255);
                 // 直方图取值范围 [1, 255)
-                f9.b_2 ranges = new f9.b_2();
+                MatOfFloat ranges = new MatOfFloat();
                 float[] c = {1, 255};
-                ranges.create(2, 1, f9.a_2.i(5, 1));
+                ranges.create(2, 1, CvType.makeType(CvType.CV_32F, 1));
                 ranges.put(0, 0, c);
 
 
@@ -369,13 +373,13 @@ public class SealInspector {
                 // Painted pixels equal maxColor, stay above maxColor - 20, and vanish after
                 // inversion. For example, maxColor 180 keeps pixels at 160 or darker as text.
                 img.setTo(new Scalar(maxColor), im);
-                Imgproc.b(img, img, maxColor - 20, 255, Imgproc.THRESH_BINARY);
+                Imgproc.threshold(img, img, maxColor - 20, 255, Imgproc.THRESH_BINARY);
                 Core.bitwise_not(img, img);                         // 二值化翻转后滤出来
 
                 int len = img.cols() * img.rows();
                 // A result covering over half the image is treated as having no text.
                 if (Core.countNonZero(img) > len / 2) {
-                    img = Mat.h(img.size(), img.type()); // 全黑
+                    img = Mat.zeros(img.size(), img.type()); // 全黑
                 }
                 faeList.add(img);
                 // Strict comparison keeps the first frame among equal maxima.
@@ -393,7 +397,7 @@ public class SealInspector {
                 Mat ifae = faeList.get(i);
                 // 文字重合率
                 Mat andMask = new Mat();
-                Core.a(mostFaeMask, ifae, andMask);
+                Core.bitwise_and(mostFaeMask, ifae, andMask);
                 double faeRate = Core.countNonZero(andMask) * 1.0 / faeMaxCount;
                 // faeRate divides andMask's nonzero count by faeMaxCount. 0.15 or less fails.
                 if (faeRate <= 0.15) {
@@ -425,26 +429,26 @@ public class SealInspector {
             ArrayList<Mat> channelList = new ArrayList<>();
             Core.split(image, channelList);
             Mat alpha = channelList.get(3);
-            Core.b(alpha, alpha);
-            Imgproc.b(alpha, binary, 1.0, 255.0, Imgproc.THRESH_BINARY);
+            Core.bitwise_not(alpha, alpha);
+            Imgproc.threshold(alpha, binary, 1.0, 255.0, Imgproc.THRESH_BINARY);
         } else if (image.channels() == 3) {
             ArrayList<Mat> channelList = new ArrayList<>();
             Core.split(image, channelList);
             Mat red = channelList.get(2);
-            Core.b(red, red);
-            Imgproc.b(red, binary, 1.0, 255.0, Imgproc.THRESH_BINARY);
+            Core.bitwise_not(red, red);
+            Imgproc.threshold(red, binary, 1.0, 255.0, Imgproc.THRESH_BINARY);
         } else {
             binary = image;
         }
-        ArrayList<f9.d_2> contours = new ArrayList<>();
+        ArrayList<MatOfPoint> contours = new ArrayList<>();
         Mat hierarchy = new Mat();
         Imgproc.findContours(binary, contours, hierarchy, Imgproc.RETR_CCOMP, Imgproc.CHAIN_APPROX_SIMPLE, new Point(0.0, 0.0));
-        Mat contourMask = Mat.h(image.size(), binary.type());
-        Mat largestContourMask = Mat.h(image.size(), binary.type());
+        Mat contourMask = Mat.zeros(image.size(), binary.type());
+        Mat largestContourMask = Mat.zeros(image.size(), binary.type());
         // 点数超过50的轮廓
         ArrayList<Integer> contourLengths = new ArrayList<>();
         for (int i = 0; i < contours.size(); i++) {
-            Point[] points = contours.get(i).i();
+            Point[] points = contours.get(i).toArray();
             if (points.length > 50) {
                 contourLengths.add(points.length);
             }
@@ -453,7 +457,7 @@ public class SealInspector {
         int maxLength = contourLengths.get(contourLengths.size() - 1);
         int minLength = contourLengths.get(contourLengths.size() - 5);
         for (int i = 0; i < contours.size(); i++) {
-            Point[] points = contours.get(i).i();
+            Point[] points = contours.get(i).toArray();
             if (points.length >= minLength && points.length < maxLength) {
                 contourLengths.add(points.length);
                 Imgproc.drawContours(contourMask, contours, i, new Scalar(255.0), -1);

@@ -20,4 +20,19 @@ public class SealListViewModel extends ViewModel {
             terminalState.postValue(state);
         }
     }
+
+    /** DataHandler's names for the same state (stateHolder.getCurrentState(), updateState, getStateLive). */
+    public final SealListViewModel stateHolder = this;
+
+    public TerminalState getCurrentState() {
+        return terminalState.getValue();
+    }
+
+    public void updateState(TerminalState state) {
+        postTerminalState(state);
+    }
+
+    public androidx.lifecycle.LiveData<TerminalState> getStateLive() {
+        return terminalState;
+    }
 }

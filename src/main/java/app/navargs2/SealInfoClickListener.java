@@ -27,6 +27,6 @@ public class SealInfoClickListener implements View.OnClickListener {
         // callback can read it.
         AppState.currentSeal = this.sealInfo;
         Navigation.findNavController(this.holder.itemView).navigateUp();
-        AppState.sealSelectedCallback.onSealSelected(AppState.callbackArgument);
+        AppState.mainActivity.submitSealCheck(AppState.uvImage);
     }
 }

@@ -20,7 +20,7 @@ public class SealSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Set first so the adapter's listener can read AppState.selectedSeal.
+        // Set first so the adapter's listener can read AppState.currentSeal.
         AppState.currentSeal = sealInfo;
         adapter.itemClickListener.onClick(view);
     }

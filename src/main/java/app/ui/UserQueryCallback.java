@@ -29,7 +29,6 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        fragment.j();
         ErrorHandler.handle(e);
     }
 
@@ -64,7 +63,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
             fragment.userList.clear();
             fragment.userList.addAll(userList);
             //notifyDataSetChanged
-            fragment.adapter.a_5.b();
+            fragment.adapter.notifyDataSetChanged();
             // If filtering removes every user, the empty layout is shown in place of the list.
             if (userList.size() == 0) {
                 //提示，列表为空
@@ -79,7 +78,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
             }
         } else {
             //Toast提示
-            ToastUtils2.showMessage(fragment.j(), fragment.C(R.string.empty_user));
+            ToastUtils2.showMessage(fragment.getActivity(), fragment.getString(R.string.empty_user));
         }
     }
 }

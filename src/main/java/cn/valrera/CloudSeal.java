@@ -28,6 +28,11 @@ public class CloudSeal extends Application {
 
     private final AppState appState = new AppState();
 
+    /** Set as soon as the application object exists: manifest receivers may be built before onCreate. */
+    public CloudSeal() {
+        instance = this;
+    }
+
     @Override
     public void onCreate() {
         instance = this;

@@ -309,13 +309,13 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                     // message. Only the exact text "正确" counts as success. Any
                                     // other text is shown as the failure reason.
                                     if (StringUtils.isEmpty(checkError)) {
-                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, "核验失败!");
+                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, "核验失败!", null);
                                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(action);
                                     } else if (checkError.equals("正确")) {
-                                        SealDirections.ActionToCheckSuccess action = new SealDirections.ActionToCheckSuccess(sealCheck2);
+                                        SealDirections.ActionToCheckSuccess action = new SealDirections.ActionToCheckSuccess(sealCheck2, null);
                                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(action);
                                     } else {
-                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, checkError);
+                                        SealDirections.ActionToCheckFail action = new SealDirections.ActionToCheckFail(sealCheck2, checkError, null);
                                         Navigation.findNavController(MainActivity.this, R.id.main_fragment_navigation).navigate(action);
                                     }
                                 } else {
@@ -769,7 +769,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
     public void saveAffixRecord(final byte[] imageWhite, final byte[] imageUv, final boolean copyForCustomer) {
         EventBus.getDefault().post(new PostAffixEvent());
 
-        database.getSealAffixDao().findBySealAffixId(AppState.sealId)
+        database.getSealAffixDao().findBySealId(AppState.sealId)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverBase<List<SealAffix>>() {
@@ -827,7 +827,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             // This log reads imageWhite.length, so imageWhite must be non-null
                             // even when copyForCustomer is false.
                             Log.d("MainActivity", "发送盖章信息，大小:" + imageWhite.length + "-------------------------");
-                            database.getSealAffixDao().updateAffix(sealAffix)
+                            database.getSealAffixDao().saveSealAffix(sealAffix)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new IntegerCallback(MainActivity.this));
@@ -1392,7 +1392,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // The seal id is captured now because AppState.sealId is reset to -1 when a session ends,
         // which can happen before the database callbacks run.
         final long sealId = AppState.sealId;
-        database.getSealAffixDao().countBySealAffixId(sealId)
+        database.getSealAffixDao().countBySealId(sealId)
                 .subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverBase<Integer>() {
@@ -1400,7 +1400,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                     public void onSuccess(Integer integer) {
                         // The count is not used. Status 1 is written for the captured seal
                         // regardless.
-                        database.getSealAffixDao().updateVideoState(sealId, 1)
+                        database.getSealAffixDao().updateStatus(sealId, 1)
                                 .subscribeOn(IoScheduler.IO)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new AffixUpdateObserver(this));
@@ -1435,7 +1435,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                 AppState.homeFragment.updateMaterialCount(sealInfo.getMaterialCount());
                             }
                             Log.d("盖章7(APP)", "删除盖章授权成功 盖章标识:" + AppState.sealId);
-                            database.getSealAffixDao().deleteById(AppState.sealId)
+                            database.getSealAffixDao().deleteBySealId(AppState.sealId)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new AuthorizeDeleteObserver(this));
@@ -1717,7 +1717,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
                     // The after photo completes the session: the stored record is fetched for the
                     // current seal and the session is then ended.
-                    database.getSealAffixDao().findBySealAffixId(AppState.sealId)
+                    database.getSealAffixDao().findBySealId(AppState.sealId)
                             .subscribeOn(IoScheduler.IO)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UserMobileCodeSubscriber(this));

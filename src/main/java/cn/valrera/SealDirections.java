@@ -15,9 +15,39 @@ import androidx.navigation.NavDirections;
 
 /**
  * Holds one argument class per outgoing action. Each keeps its values in a string-keyed map,
- * copies them into a new Bundle in a() and returns the action's resource id from getActionId().
+ * copies them into a new Bundle in a() and returns the action's resource id from b().
  */
 public class SealDirections {
+
+    /** NavDirections whose arguments and action id the classes below give as a() and b(). */
+    public interface Directions extends NavDirections {
+        Bundle a();
+
+        int b();
+
+        @Override
+        default Bundle getArguments() {
+            return a();
+        }
+
+        @Override
+        default int getActionId() {
+            return b();
+        }
+    }
+
+    public static ActionToAuthorize actionToAuthorize(SealInfo sealInfo, SealAuthorize sealAuthorize, String str) {
+        return new ActionToAuthorize(sealInfo, sealAuthorize, str);
+    }
+
+    /**
+     * A new authorization: the edit screen's action and arguments, titled by the caller.
+     */
+    public static class ActionToAuthorize extends ActionToAuthorizeEdit {
+        public ActionToAuthorize(SealInfo sealInfo, SealAuthorize sealAuthorize, String str) {
+            super(sealInfo, sealAuthorize, str);
+        }
+    }
 
     /**
      * Both arguments must be non-null. sealInfo is checked first, so when both are null the
@@ -35,19 +65,6 @@ public class SealDirections {
         return new ActionToAuthorizeEdit(sealInfo, sealAuthorize, str);
     }
 
-    public static ActionToAuthorize actionToAuthorize(SealInfo sealInfo, SealAuthorize sealAuthorize, String str) {
-        return new ActionToAuthorize(sealInfo, sealAuthorize, str);
-    }
-
-    /**
-     * A new authorization: the edit screen's action and arguments, titled by the caller.
-     */
-    public static class ActionToAuthorize extends ActionToAuthorizeEdit {
-        public ActionToAuthorize(SealInfo sealInfo, SealAuthorize sealAuthorize, String str) {
-            super(sealInfo, sealAuthorize, str);
-        }
-    }
-
     /**
      * Throws IllegalArgumentException when sealAffix is null.
      */
@@ -59,7 +76,7 @@ public class SealDirections {
      * The map keys are used unchanged as Bundle keys, so anything reading the Bundle must use the
      * same strings.
      */
-    public static class ActionToAffixDetail implements NavDirections {
+    public static class ActionToAffixDetail implements Directions {
         public final HashMap arguments;
 
         /**
@@ -68,7 +85,7 @@ public class SealDirections {
          */
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealAffix")) {
                 SealAffix sealAffix = (SealAffix) this.arguments.get("sealAffix");
@@ -108,7 +125,7 @@ public class SealDirections {
          * The id is constant for the class, so two instances can differ only in their arguments.
          */
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_affix_detail;
         }
 
@@ -156,22 +173,22 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + i2;
-            return getActionId() + i3;
+            return b() + i3;
         }
 
         public String toString() {
-            return "ActionToAffixDetail(actionId=" + getActionId() + "){sealAffix=" + getSealAffix() + "}";
+            return "ActionToAffixDetail(actionId=" + b() + "){sealAffix=" + getSealAffix() + "}";
         }
     }
 
     /**
      * Carries a single int under "content_type".
      */
-    public static class ActionToMsg implements NavDirections {
+    public static class ActionToMsg implements Directions {
         public final HashMap arguments;
 
         @Override
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             // The value is unboxed here. The constructor always stores a boxed int, so as long as
             // only the constructor fills the map, the cast and the unboxing succeed.
@@ -191,7 +208,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_msg;
         }
 
@@ -218,18 +235,18 @@ public class SealDirections {
 
         public int hashCode() {
             // Content type 2 gives (2 + 31) * 31 = 1023, plus the action id.
-            return ((getContentType() + 31) * 31) + getActionId();
+            return ((getContentType() + 31) * 31) + b();
         }
 
         public String toString() {
-            return "ActionToMsg(actionId=" + getActionId() + "){contentType=" + getContentType() + "}";
+            return "ActionToMsg(actionId=" + b() + "){contentType=" + getContentType() + "}";
         }
     }
 
     /**
      * Carries a sealInfo and a sealAuthorize, both required to be non-null.
      */
-    public static class ActionToAuthorizeDetail implements NavDirections {
+    public static class ActionToAuthorizeDetail implements Directions {
         public final HashMap arguments;
 
         /**
@@ -238,7 +255,7 @@ public class SealDirections {
          */
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -283,7 +300,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_authorize_detail;
         }
 
@@ -343,11 +360,11 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + (getSealAuthorize() != null ? getSealAuthorize().hashCode() : 0);
-            return (i3 * 31) + getActionId();
+            return (i3 * 31) + b();
         }
 
         public String toString() {
-            return "ActionToAuthorizeDetail(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
+            return "ActionToAuthorizeDetail(actionId=" + b() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
         }
     }
 
@@ -356,12 +373,12 @@ public class SealDirections {
      * differs. Because equals compares exact classes, an instance of this class is never equal to
      * an ActionToAuthorizeDetail with the same values.
      */
-    public static class ActionToAuthorizeStop implements NavDirections {
+    public static class ActionToAuthorizeStop implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -405,7 +422,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_authorize_stop;
         }
 
@@ -460,23 +477,23 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + (getSealAuthorize() != null ? getSealAuthorize().hashCode() : 0);
-            return (i3 * 31) + getActionId();
+            return (i3 * 31) + b();
         }
 
         public String toString() {
-            return "ActionToAuthorizeStop(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
+            return "ActionToAuthorizeStop(actionId=" + b() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + "}";
         }
     }
 
     /**
      * Carries one non-null sealInfo under "sealInfo".
      */
-    public static class ActionToQxb implements NavDirections {
+    public static class ActionToQxb implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -502,7 +519,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_qxb;
         }
 
@@ -539,11 +556,11 @@ public class SealDirections {
                 i = 0;
             }
             // A sealInfo hash of 1 gives (1 + 31) * 31 = 992, plus the action id.
-            return ((i + 31) * 31) + getActionId();
+            return ((i + 31) * 31) + b();
         }
 
         public String toString() {
-            return "ActionToQxb(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + "}";
+            return "ActionToQxb(actionId=" + b() + "){sealInfo=" + getSealInfo() + "}";
         }
     }
 
@@ -551,12 +568,12 @@ public class SealDirections {
      * The only holder in this file that stores a nullable object. sealAuthorize may be null, while
      * sealInfo and fragmentTitle may not.
      */
-    public static class ActionToAuthorizeEdit implements NavDirections {
+    public static class ActionToAuthorizeEdit implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealInfo")) {
                 SealInfo sealInfo = (SealInfo) this.arguments.get("sealInfo");
@@ -610,7 +627,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_authorize_edit;
         }
 
@@ -688,23 +705,23 @@ public class SealDirections {
             if (getFragmentTitle() != null) {
                 i4 = getFragmentTitle().hashCode();
             }
-            return (((i5 * 31) + i4) * 31) + getActionId();
+            return (((i5 * 31) + i4) * 31) + b();
         }
 
         public String toString() {
-            return "ActionToAuthorizeEdit(actionId=" + getActionId() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + ", fragmentTitle=" + getFragmentTitle() + "}";
+            return "ActionToAuthorizeEdit(actionId=" + b() + "){sealInfo=" + getSealInfo() + ", sealAuthorize=" + getSealAuthorize() + ", fragmentTitle=" + getFragmentTitle() + "}";
         }
     }
 
     /**
      * Carries a non-null sealCheck and a non-null failure message.
      */
-    public static class ActionToCheckFail implements NavDirections {
+    public static class ActionToCheckFail implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -728,6 +745,10 @@ public class SealDirections {
          * sealCheck is validated before the message, so when both are null the exception names
          * sealCheck. Only a null message is rejected; no content check is made.
          */
+        public ActionToCheckFail(SealCheck sealCheck, String str, Object unused) {
+            this(sealCheck, str);
+        }
+
         public ActionToCheckFail(SealCheck sealCheck, String str) {
             HashMap hashMap = new HashMap();
             this.arguments = hashMap;
@@ -744,7 +765,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_check_fail;
         }
 
@@ -799,11 +820,11 @@ public class SealDirections {
                 i = 0;
             }
             int i3 = ((i + 31) * 31) + (getFailMsg() != null ? getFailMsg().hashCode() : 0);
-            return (i3 * 31) + getActionId();
+            return (i3 * 31) + b();
         }
 
         public String toString() {
-            return "ActionToCheckFail(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + ", failMsg=" + getFailMsg() + "}";
+            return "ActionToCheckFail(actionId=" + b() + "){sealCheck=" + getSealCheck() + ", failMsg=" + getFailMsg() + "}";
         }
     }
 
@@ -812,12 +833,12 @@ public class SealDirections {
      * same shape, and equals keeps instances of different classes apart even when they hold the
      * same sealCheck.
      */
-    public static class ActionToCheckDetailFail implements NavDirections {
+    public static class ActionToCheckDetailFail implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -843,7 +864,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_check_detail_fail;
         }
 
@@ -874,7 +895,7 @@ public class SealDirections {
 
         /**
          * A sealCheck hash of 1 gives (1 + 31) * 31 = 992, plus the action id. Instances of the
-         * three single-sealCheck classes holding equal values differ in hash only through getActionId().
+         * three single-sealCheck classes holding equal values differ in hash only through b().
          */
         public int hashCode() {
             int i;
@@ -883,23 +904,23 @@ public class SealDirections {
             } else {
                 i = 0;
             }
-            return ((i + 31) * 31) + getActionId();
+            return ((i + 31) * 31) + b();
         }
 
         public String toString() {
-            return "ActionToCheckDetailFail(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + "}";
+            return "ActionToCheckDetailFail(actionId=" + b() + "){sealCheck=" + getSealCheck() + "}";
         }
     }
 
     /**
      * Same shape and null rule as ActionToCheckDetailFail, with its own action id.
      */
-    public static class ActionToCheckDetailSuccess implements NavDirections {
+    public static class ActionToCheckDetailSuccess implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -925,7 +946,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_check_detail_success;
         }
 
@@ -961,23 +982,23 @@ public class SealDirections {
             } else {
                 i = 0;
             }
-            return ((i + 31) * 31) + getActionId();
+            return ((i + 31) * 31) + b();
         }
 
         public String toString() {
-            return "ActionToCheckDetailSuccess(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + "}";
+            return "ActionToCheckDetailSuccess(actionId=" + b() + "){sealCheck=" + getSealCheck() + "}";
         }
     }
 
     /**
      * Same shape and null rule as ActionToCheckDetailFail, with its own action id.
      */
-    public static class ActionToCheckSuccess implements NavDirections {
+    public static class ActionToCheckSuccess implements Directions {
         public final HashMap arguments;
 
         @Override
         @SuppressWarnings("unchecked")
-        public Bundle getArguments() {
+        public Bundle a() {
             Bundle bundle = new Bundle();
             if (this.arguments.containsKey("sealCheck")) {
                 SealCheck sealCheck = (SealCheck) this.arguments.get("sealCheck");
@@ -992,6 +1013,10 @@ public class SealDirections {
             return bundle;
         }
 
+        public ActionToCheckSuccess(SealCheck sealCheck, Object unused) {
+            this(sealCheck);
+        }
+
         public ActionToCheckSuccess(SealCheck sealCheck) {
             HashMap hashMap = new HashMap();
             this.arguments = hashMap;
@@ -1003,7 +1028,7 @@ public class SealDirections {
         }
 
         @Override
-        public int getActionId() {
+        public int b() {
             return R.id.action_to_check_success;
         }
 
@@ -1039,11 +1064,11 @@ public class SealDirections {
             } else {
                 i = 0;
             }
-            return ((i + 31) * 31) + getActionId();
+            return ((i + 31) * 31) + b();
         }
 
         public String toString() {
-            return "ActionToCheckSuccess(actionId=" + getActionId() + "){sealCheck=" + getSealCheck() + "}";
+            return "ActionToCheckSuccess(actionId=" + b() + "){sealCheck=" + getSealCheck() + "}";
         }
     }
 }

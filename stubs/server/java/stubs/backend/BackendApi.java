@@ -662,7 +662,11 @@ final class BackendApi {
                     if (!k[0].equals(priv(seal, id))) continue;
                     seals.add(sealView(seal, id));
                     JsonObject t = terminalOf(num(seal, "sealId"));
-                    if (t != null && seen.add(t)) terminals.add(terminalView(t, id));
+                    if (t != null && seen.add(t)) {
+                        JsonObject tv = terminalView(t, id);
+                        tv.remove("terminalShadeUrl"); // the login lists carry no shade; the app fetches the terminal for it
+                        terminals.add(tv);
+                    }
                 }
                 v.add(k[1] + "Seals", seals);
                 v.add(k[1] + "Terminals", terminals);

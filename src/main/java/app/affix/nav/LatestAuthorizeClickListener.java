@@ -70,7 +70,7 @@ public class LatestAuthorizeClickListener implements View.OnClickListener {
                         if (result.getResultCode() == 1) {
                             SealAuthorize authorize = JsonUtils.fromJson(
                                     result.getData(), SealAuthorize.class);
-                            // AppState.sealInfo is read when the response arrives, not at click
+                            // AppState.currentSeal is read when the response arrives, not at click
                             // time.
                             SealDirections.ActionToAuthorizeDetail action =
                                     SealDirections.actionToAuthorizeDetail(AppState.currentSeal, authorize);

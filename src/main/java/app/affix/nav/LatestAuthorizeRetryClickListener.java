@@ -76,7 +76,7 @@ public class LatestAuthorizeRetryClickListener implements View.OnClickListener {
                         if (result.getResultCode() == 1) {
                             SealAuthorize authorize = JsonUtils.fromJson(
                                     result.getData(), SealAuthorize.class);
-                            // AppState.sealInfo is taken at response time, not when the row was
+                            // AppState.currentSeal is taken at response time, not when the row was
                             // clicked.
                             SealDirections.ActionToAuthorizeDetail action =
                                     SealDirections.actionToAuthorizeDetail(AppState.currentSeal, authorize);

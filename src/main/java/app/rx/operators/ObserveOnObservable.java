@@ -35,6 +35,11 @@ public final class ObserveOnObservable<T> extends Observable<T> {
         volatile boolean done;
         Disposable upstream;
 
+        /** Delivers to the downstream observer on a new worker of the scheduler. */
+        public ObserveOnObserver(Observer<? super T> downstream, Scheduler scheduler) {
+            this(downstream, scheduler.createWorker());
+        }
+
         public ObserveOnObserver(Observer<? super T> downstream, Scheduler.Worker worker) {
             this.downstream = downstream;
             this.worker = worker;

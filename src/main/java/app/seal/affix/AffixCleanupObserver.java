@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.observer.ObserverBase;
 import com.blankj.utilcode.util.FileUtils;
-import permissions.PermissionUtils;
+import feature.FeatureFlags;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class AffixCleanupObserver extends ObserverBase<Integer> {
     public void onSuccess(final Integer integer) {
         // Runs after video state 2 is saved. It deletes the affix image folder and the uploaded
         // file, only when PermissionUtils.check(4, 4) passes.
-        if (PermissionUtils.check(4, 4)) {
+        if (FeatureFlags.checkFlag(4, 4)) {
             Context context = parent.parent.context;
 
             StringBuilder path = new StringBuilder("affixing");

@@ -15,16 +15,14 @@ import cn.valrera.model.msg.TemplateParam;
 import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 import cn.valrera.service.VideoService;
-import combine.ObservableFrom;
-import errors.Converters;
+import app.rx.Observable;
+import app.support.Errors;
 import com.blankj.utilcode.util.FileUtils;
 import config.ServerConfig;
 import schedulers.AndroidSchedulers;
-import operators.ObservableSubscribe;
-import permissions.PermissionUtils;
-import app.rx.ListSource;
-import reactive.SingleStream;
-import reactive.TaskScheduler;
+import app.rx.operators.ObserveOnObservable;
+import feature.FeatureFlags;
+import app.rx.Scheduler;
 import seal.JsonUtils;
 import seal.SealInspector;
 import seal.StringUtils;
@@ -84,9 +82,9 @@ public class AffixTask implements Runnable {
         }
         if (anomaly) {
             // Moved=1 is stored first, and the video is generated only after that write succeeds.
-            SingleStream<Integer> moveUpdate = VideoService.database.sealAffixDao().updateMoved(affixId, 1)
+            Observable<Integer> moveUpdate = VideoService.database.sealAffixDao().updateMoved(affixId, 1)
                     .subscribeOn(IoScheduler.IO);
-            TaskScheduler mainScheduler = AndroidSchedulers.mainThread();
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             ObserverBase<Integer> observer = new ObserverBase<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
@@ -98,11 +96,11 @@ public class AffixTask implements Runnable {
             // A NullPointerException passes through unchanged. Any other error that gets past
             // throwIfFatal is wrapped in one, with the cause kept.
             try {
-                moveUpdate.subscribe(new ObservableSubscribe.ObserveOnObserver<>(observer, mainScheduler));
+                moveUpdate.subscribe(new ObserveOnObservable.ObserveOnObserver<>(observer, mainScheduler));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                Converters.throwIfFatal(e);
+                Errors.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -123,7 +121,7 @@ public class AffixTask implements Runnable {
             // Owner and manager get the same template. The manager is skipped when they are the
             // same user, so nobody gets it twice.
             if (sealOwnerUserId != null) {
-                VideoService.localService.sendMessage("T210926133056243", JsonUtils.toJson(param), null, sealOwnerUserId.toString(), 3, -1, 1, 1, null)
+                VideoService.localService.sendAppMsg("T210926133056243", JsonUtils.toJson(param), null, sealOwnerUserId.toString(), 3, -1, 1, 1, null)
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
@@ -135,7 +133,7 @@ public class AffixTask implements Runnable {
             }
 
             if (manageUserId != null && !manageUserId.equals(sealOwnerUserId)) {
-                VideoService.localService.sendMessage("T210926133056243", JsonUtils.toJson(param), null, manageUserId.toString(), 3, -1, 1, 1, null)
+                VideoService.localService.sendAppMsg("T210926133056243", JsonUtils.toJson(param), null, manageUserId.toString(), 3, -1, 1, 1, null)
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
@@ -149,7 +147,7 @@ public class AffixTask implements Runnable {
             // The affixing user gets a different template, and only when they are neither the
             // owner nor the manager.
             if (!affixUserId.equals(sealOwnerUserId) && !affixUserId.equals(manageUserId)) {
-                VideoService.localService.sendMessage("T210926133951988", JsonUtils.toJson(param), null, affixUserId.toString(), 3, -1, 1, 1, null)
+                VideoService.localService.sendAppMsg("T210926133951988", JsonUtils.toJson(param), null, affixUserId.toString(), 3, -1, 1, 1, null)
                         .subscribeOn(IoScheduler.IO)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver<RestResult>() {
@@ -168,9 +166,8 @@ public class AffixTask implements Runnable {
             if (manageUserId != null && !manageUserId.equals(sealOwnerUserId)) {
                 users.add(VideoService.remoteService.getUserById(manageUserId));
             }
-            new ObservableFrom<>(null, users,
-                    SmsTemplateSource.INSTANCE,
-                    ListSource.INSTANCE, false)
+            Observable.zip((List<Observable<?>>) users,
+                    SmsTemplateSource.INSTANCE)
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<List<String>>() {
@@ -199,9 +196,9 @@ public class AffixTask implements Runnable {
             }
         } else {
             // Moved=0 is stored, and the result is ignored.
-            SingleStream<Integer> moveUpdate = VideoService.database.sealAffixDao().updateMoved(affixId, 0)
+            Observable<Integer> moveUpdate = VideoService.database.sealAffixDao().updateMoved(affixId, 0)
                     .subscribeOn(IoScheduler.IO);
-            TaskScheduler mainScheduler = AndroidSchedulers.mainThread();
+            Scheduler mainScheduler = AndroidSchedulers.mainThread();
             ObserverBase<Integer> observer = new ObserverBase<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
@@ -209,11 +206,11 @@ public class AffixTask implements Runnable {
             };
             Objects.requireNonNull(observer, "observer is null");
             try {
-                moveUpdate.subscribe(new ObservableSubscribe.ObserveOnObserver<>(observer, mainScheduler));
+                moveUpdate.subscribe(new ObserveOnObservable.ObserveOnObserver<>(observer, mainScheduler));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                Converters.throwIfFatal(e);
+                Errors.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -223,7 +220,7 @@ public class AffixTask implements Runnable {
             if (notifyOwner) {
                 VideoService.generateVideo(context, affixId, true);
             } else {
-                if (PermissionUtils.check(4, 4)) {
+                if (FeatureFlags.checkFlag(4, 4)) {
                     FileUtils.delete(folder);
                 }
             }

@@ -23,7 +23,7 @@ public class PendingAffixObserver extends ObserverBase<List<SealAffix>> {
             // The move state is cleared on the object being sent.
             affix.setMoveState(null);
             // Each eligible affix gets its own request and its own callback that holds that affix.
-            VideoService.remoteService.insertSealAffix(affix).subscribeOn(IoScheduler.IO)
+            VideoService.remoteService.saveSealAffix(affix).subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AffixMoveCallback(this, affix));
         }

@@ -8,7 +8,7 @@ import cn.valrera.CloudSeal;
 import cn.valrera.service.VideoService;
 import com.blankj.utilcode.util.FileUtils;
 import schedulers.AndroidSchedulers;
-import permissions.PermissionUtils;
+import feature.FeatureFlags;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -45,7 +45,7 @@ public class UploadCompletedCallback implements OSSCompletedCallback<PutObjectRe
         // A move upload deletes its files at once with no server report. Otherwise the server is
         // told first, and cleanup waits for result code 1.
         if (fromMove) {
-            if (PermissionUtils.check(4, 4)) {
+            if (FeatureFlags.checkFlag(4, 4)) {
                 StringBuilder path = new StringBuilder("affixing");
                 path.append(File.separator).append("image").append(File.separator);
                 File folder = context.getExternalFilesDir(path.append(affixId).toString());
@@ -56,7 +56,7 @@ public class UploadCompletedCallback implements OSSCompletedCallback<PutObjectRe
         } else {
             // The file length is read here, so the file must still exist when the upload
             // completes.
-            VideoService.remoteService.updateOssCallback(CloudSeal.instance.getCurrentUser().getUserCode(), affixId,
+            VideoService.remoteService.updateCallBack(CloudSeal.instance.getCurrentUser().getUserCode(), affixId,
                     CloudSeal.bucketName, prefix + file.getName(), file.length())
                     .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AffixStatusCallback(this));

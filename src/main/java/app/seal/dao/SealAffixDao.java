@@ -33,5 +33,35 @@ public interface SealAffixDao {
 
 
     /** Number of stored records with this id (0 or 1). */
-    Single<Integer> countBySealAffixId(Long sealAffixId);
+    Single<Integer> countBySealId(Long sealAffixId);
+
+    // MainActivity's names for the members above (the record id is what it calls sealId)
+    default Single<List<SealAffix>> findBySealId(Long sealAffixId) {
+        return findBySealAffixId(sealAffixId);
+    }
+
+    default Single<Integer> saveSealAffix(SealAffix sealAffix) {
+        return updateAffix(sealAffix);
+    }
+
+    default Single<Integer> updateStatus(Long sealAffixId, Integer videoState) {
+        return updateVideoState(sealAffixId, videoState);
+    }
+
+    default Single<Integer> deleteBySealId(Long sealAffixId) {
+        return deleteById(sealAffixId);
+    }
+
+    // VideoService's names for the members above
+    default Single<Integer> queryCount() {
+        return deleteUploaded();
+    }
+
+    default Single<List<SealAffix>> queryMoveStates() {
+        return getPendingAffixes();
+    }
+
+    default Single<List<SealAffix>> queryPending() {
+        return getNotUploaded();
+    }
 }

@@ -1158,7 +1158,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
     }
 
     @Override
-    public Single<Integer> countBySealAffixId(final Long sealAffixId) {
+    public Single<Integer> countBySealId(final Long sealAffixId) {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {

@@ -647,14 +647,14 @@ public class DataHandler extends Handler {
                         }
 
                         //更新终端状态到ui
-                        TerminalState stateInfo = AppState.mainActivity.viewModel.terminalState.getValue();
+                        TerminalState stateInfo = AppState.mainActivity.viewModel.stateHolder.getCurrentState();
                         stateInfo.setBattery(batteryUnit10 / 10.0);
 
                         String beatInfo = StringUtils.formatDate(new Date()) + ':' + code + "电量:" + batteryUnit10 * 10 + "%";
                         Log.d("DataHandler", "收到心跳:" + beatInfo);
 
                         //更新UI
-                        AppState.mainActivity.viewModel.postTerminalState(stateInfo);
+                        AppState.mainActivity.viewModel.updateState(stateInfo);
 
                         //发送响应
                         ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame1d00(code));
@@ -808,7 +808,7 @@ public class DataHandler extends Handler {
                             tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
                             tp.userName = sealRepository.user.getUserName();
                             tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                            tp.address = sealRepository.location.getAddress();
+                            tp.address = sealRepository.location != null ? sealRepository.location.getAddress() : null;
 
                             //发送物主
                             if (AppState.sealOwnerMobile != null) {
@@ -880,7 +880,7 @@ public class DataHandler extends Handler {
                                 Navigation.findNavController(AppState.mainActivity, R.id.main_fragment_navigation).navigateUp();
                             }
                             AppState.transactionCode = null;
-                            TerminalState ts = AppState.mainActivity.viewModel.terminalState.getValue();
+                            TerminalState ts = AppState.mainActivity.viewModel.stateHolder.getCurrentState();
                             ts.setTerminalState("摄像头图像卡死（自动恢复失败）");
                             AppState.mainActivity.submitTerminalRun();
                         }
@@ -1051,10 +1051,10 @@ public class DataHandler extends Handler {
         } else if (subCode == 9) {
             //电量变化
             byte batteryUnit10 = data[28];
-            TerminalState stateInfo = AppState.mainActivity.viewModel.terminalState.getValue();
+            TerminalState stateInfo = AppState.mainActivity.viewModel.stateHolder.getCurrentState();
             stateInfo.setBattery(batteryUnit10 / 10.0);
             //update ui
-            AppState.mainActivity.viewModel.postTerminalState(stateInfo);
+            AppState.mainActivity.viewModel.updateState(stateInfo);
 
         } else if (subCode == 1) {
             //以0分隔的版本信息：第1段为系统版本号，第4段为固件版本号
@@ -1079,7 +1079,7 @@ public class DataHandler extends Handler {
                         count++;
                         if (count == 1) {
                             if (!StringUtils.isEmpty(AppState.mainActivity.localSystemVersion) && AppState.mainActivity.localSystemVersion.compareTo(value) < 0 && AppState.terminalInfo.equals(AppState.mainActivity.lastTerminal)) {
-                                ToastUtils2.showToast(R.string.msg_update_system_success);
+                                ToastUtils2.showInfo(R.string.msg_update_system_success);
                             }
 
                             AppState.mainActivity.localSystemVersion = value.trim();
@@ -1193,7 +1193,7 @@ public class DataHandler extends Handler {
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
                     tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.location.getAddress();
+                    tp.address = sealRepository.location != null ? sealRepository.location.getAddress() : null;
 
                     //发送物主
                     if (AppState.sealOwnerUserId != null) {
@@ -1250,7 +1250,7 @@ public class DataHandler extends Handler {
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
                     tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.location.getAddress();
+                    tp.address = sealRepository.location != null ? sealRepository.location.getAddress() : null;
                     tp.errorCode = String.valueOf(resultCode + 256);
 
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
@@ -1279,7 +1279,7 @@ public class DataHandler extends Handler {
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
                     tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.location.getAddress();
+                    tp.address = sealRepository.location != null ? sealRepository.location.getAddress() : null;
                     tp.errorCode = String.valueOf(resultCode + 256);
 
                     String user = AppState.manageUserId != null ? AppState.manageUserId.toString() : (AppState.sealOwnerUserId != null ? AppState.sealOwnerUserId.toString() : null);
@@ -1308,7 +1308,7 @@ public class DataHandler extends Handler {
                     tp.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
                     tp.userName = sealRepository.user.getUserName();
                     tp.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
-                    tp.address = sealRepository.location.getAddress();
+                    tp.address = sealRepository.location != null ? sealRepository.location.getAddress() : null;
                     tp.affixId = "" + AppState.sealId;
 
                     //发送管理人
@@ -1378,7 +1378,7 @@ public class DataHandler extends Handler {
                 }
 
                 //反馈终端状态
-                TerminalState ts = AppState.mainActivity.getViewModel().terminalState.getValue();
+                TerminalState ts = (TerminalState) AppState.mainActivity.getViewModel().getStateLive().getValue();
                 ts.setTerminalState(state);
                 //向服务端报告终端信息
                 AppState.mainActivity.submitTerminalRun();
@@ -1454,7 +1454,7 @@ public class DataHandler extends Handler {
                 @Override
                 public void run() {
                     AppState.mainActivity.updateProgressDialog.dismiss();
-                    ToastUtils2.showToast(R.string.msg_updating_system);
+                    ToastUtils2.showInfo(R.string.msg_updating_system);
                     AppState.mainActivity.disconnectTerminal(true);
                 }
             };
@@ -1462,7 +1462,7 @@ public class DataHandler extends Handler {
         } else if (resultCode == 5) {
             //终端设备系统升级失败
             AppState.mainActivity.updateProgressDialog.dismiss();
-            ToastUtils2.showToast(R.string.msg_update_system_failure);
+            ToastUtils2.showInfo(R.string.msg_update_system_failure);
             DownloadReceiver.reportTerminalCode();
         }
     }

@@ -7,7 +7,7 @@ import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 
 /**
- * Sends the same SMS template to the seal owner's mobile and, when it differs, to the manager's.
+ * Sends the same SMS template to the current mobile and, when it differs, to the previous one.
  * Replies are ignored.
  */
 public class SmsSendTask implements Runnable {
@@ -28,7 +28,7 @@ public class SmsSendTask implements Runnable {
                     }
                 });
         }
-        // Skipped when there is no manager number or it equals the owner's, so one number
+        // Skipped when there is no previous number or it equals the current one, so one number
         // never gets two messages.
         if (!(AppState.manageUserMobile == null || AppState.manageUserMobile.equals(AppState.sealOwnerMobile))) {
             this.dataHandler.messageSender.sendSms("SMS_234422946", "{}", null, AppState.manageUserMobile, 1, 2)

@@ -57,7 +57,7 @@ public class SocketThread extends Thread {
             // printed.
             if (e.toString().indexOf("Broken pipe") >= 0) {
                 AppState.mainActivity.disconnectTerminal(true);
-                ToastUtils2.showToast(R.string.msg_disconnect_terminal);
+                ToastUtils2.show(R.string.msg_disconnect_terminal);
             }
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class SocketThread extends Thread {
             this.socket = new Socket();
             this.socket.bind(null);
             InetSocketAddress socketAddress = new InetSocketAddress(this.host, ServerConfig.devicePort);
-            // Port 5000 (ServerConfig.devicePort). Connecting gives up after 10 seconds with a SocketTimeoutException.
+            // Fixed port 5000. Connecting gives up after 10 seconds with a SocketTimeoutException.
             this.socket.connect(socketAddress, 10000);
             Log.d("P2pGcThread.run", "建立socket连接成功!");
             this.output = this.socket.getOutputStream();
@@ -166,7 +166,7 @@ public class SocketThread extends Thread {
                     // first check runs 15 seconds after connecting.
                     if (AppState.heartbeatCount <= this.lastTime) {
                         AppState.mainActivity.disconnectTerminal(true);
-                        ToastUtils2.showToast(R.string.msg_disconnect_terminal);
+                        ToastUtils2.show(R.string.msg_disconnect_terminal);
                     }
                     this.lastTime = AppState.heartbeatCount;
                 }

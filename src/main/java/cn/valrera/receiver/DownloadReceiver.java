@@ -116,7 +116,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 || mimeTypeForDownloadedFile.contains("ppt")
                                 || mimeTypeForDownloadedFile.contains("doc")
                                 || mimeTypeForDownloadedFile.contains("xls")) {
-                            QbSdk.openFileReader(Utils.getApp(), file.getPath(), null, null);
+                            QbSdk.startMiniQBToLoadUrl(Utils.getApp(), file.getPath(), null, null);
                         } else {
                             //其他文件打开
                             try {

@@ -13,6 +13,11 @@ import app.seal.dao.SealAffixDao;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract SealAffixDao getSealAffixDao();
 
+    /** The affix tasks' name for getSealAffixDao(). */
+    public SealAffixDao sealAffixDao() {
+        return getSealAffixDao();
+    }
+
     public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase db) {

@@ -1,6 +1,6 @@
 package cn.valrera.service;
 
-import c.TranscodeCallback;
+import VideoHandle.OnEditorListener;
 
 import rx.IoScheduler;
 
@@ -9,7 +9,7 @@ import schedulers.AndroidSchedulers;
 /**
  * Handles the FFmpeg result of one TranscodeTask; every outcome frees VideoService.ready again.
  */
-public class TranscodeListener implements TranscodeCallback {
+public class TranscodeListener implements OnEditorListener {
 
   public final TranscodeTask task;
 

@@ -4,7 +4,6 @@ import Jni.FFmpegCmd;
 
 import android.content.Context;
 
-import c.FfmpegExecListener;
 
 /**
  * Runs FFmpeg to turn the captured images into a video.
@@ -56,7 +55,7 @@ public class TranscodeTask implements Runnable {
       // The command is split on single spaces, so no path in it may contain a space; "ffmpeg"
       // becomes the first argument.
       String[] commands = ("ffmpeg " + cmd).split(" ");
-      FFmpegCmd.exec(commands, duration, new FfmpegExecListener(new TranscodeListener(this)));
+      FFmpegCmd.exec(commands, duration, new TranscodeListener(this));
     }
   }
 }

@@ -9,7 +9,6 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.IBinder;
 
-import a.TrackSelector;
 
 import cn.valrera.CloudSeal;
 import cn.valrera.proxy.base.RestResult;
@@ -56,7 +55,7 @@ public class VideoService extends Service {
      * Only one transcode runs at a time: TranscodeTask sets this false, and the transcode
      * callbacks set it true again.
      */
-    public static boolean ready = true;
+    public static volatile boolean ready = true;
 
     public AppState session = CloudSeal.instance.getAppState();
     public AuthService authService = ApiClient.getInstance().getAuthService();

@@ -41,8 +41,10 @@ public class PrinterFrameBuilderTest {
 
     @Test
     public void firmwareFrameWithHighChecksumIsAccepted() {
-        byte[] frame = PrinterFrameBuilder.buildFirmwareFrame(CODE, new byte[]{(byte) 0xF0, (byte) 0xF1, 0x7F});
-        assertEquals(23 + 3 + 7, frame.length);
+        byte[] firmware = new byte[80];
+        java.util.Arrays.fill(firmware, (byte) 0xF1);
+        byte[] frame = PrinterFrameBuilder.buildFirmwareFrame(CODE, firmware);
+        assertEquals(23 + 80 + 7, frame.length);
         assertFrame(frame, 0x40);
     }
 }

@@ -26,7 +26,7 @@ import common.AppState;
 
 import java.io.File;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import util.ViewBinder;
 
@@ -36,7 +36,7 @@ public class AffixEndFragment extends  BaseFragment {
     public byte[] imageBytes;  // 缓存盖章图片
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is built once and cached in binding. Later calls return the same root, so
         // pendingAffixImage and the mask are read only on the first call.
@@ -70,7 +70,7 @@ public class AffixEndFragment extends  BaseFragment {
 
                                     ((TextView) actionBar.title).setText("盖章");
                                     ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton).setOnClickListener(v ->
-                                            a0_2.b(v).o());
+                                            Navigation.findNavController(v).navigateUp());
 
                                     // Decoding is skipped for a null or empty array, which leaves
                                     // previewImage as the layout defines it. decodeByteArray
@@ -84,12 +84,12 @@ public class AffixEndFragment extends  BaseFragment {
                                         // Mask path is <filesDir>/mask/<terminalId>.png, e.g.
                                         // terminal id 42 gives files/mask/42.png. The mask is not
                                         // loaded when AppState.terminal is null.
-                                        File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
-                                        ((RequestBuilder) Glide.with(this).e().load(maskFile).b()).into(((ImageView) binding.maskImage));
+                                        File maskFile = new File(getActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+                                        Glide.with(this).load(maskFile).into(((ImageView) binding.maskImage));
                                     }
 
                                     ((ImageButton) binding.completeButton).setOnClickListener(v -> {
-                                        a0_2.b(binding.getRoot()).o();
+                                        Navigation.findNavController(binding.getRoot()).navigateUp();
                                     });
                                     return binding.getRoot();
                                 }

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import util.ViewBinder;
 import rx.IoScheduler;
@@ -94,7 +94,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
     public boolean previewing;
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         inflate:
         {
@@ -155,10 +155,10 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
                                                                         ((TextView) actionBar.title).setText("盖章");
                                                                         ((ImageButton) binding.actionBar.backButton).setOnClickListener(v ->
-                                                                                a0_2.b(v).o());
+                                                                                Navigation.findNavController(v).navigateUp());
 
-                                                                        ImageSpan imageSpan = new ImageSpan(m(), R.mipmap.new_ic_affix_enter_tips);
-                                                                        SpannableString spannableString = new SpannableString(C(R.string.text_affix_tips));
+                                                                        ImageSpan imageSpan = new ImageSpan(getContext(), R.mipmap.new_ic_affix_enter_tips);
+                                                                        SpannableString spannableString = new SpannableString(getString(R.string.text_affix_tips));
                                                                         // The span replaces the single character at index 22
                                                                         // of text_affix_tips. The string must be at least 23
                                                                         // characters long, or setSpan throws
@@ -215,7 +215,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // submission is in flight. Until a positive id is
                                                                             // stored, the button only shows a message.
                                                                             if(AppState.affixSubmitting && AppState.sealId <= 0){
-                                                                                ToastUtils2.show(j(), C(R.string.msg_submit_authorize));
+                                                                                ToastUtils2.show(getActivity(), getString(R.string.msg_submit_authorize));
                                                                                 return;
                                                                             }
                                                                             // The 0x31 frame is sent only after a code 1 success
@@ -223,7 +223,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // until ox31Result receives a code 0 result.
                                                                             if(priSuccess){
                                                                                 if(AppState.terminalInfo != null) {
-                                                                                    ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.ownerCode));
+                                                                                    ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.transactionCode));
                                                                                     binding.submitButton.setEnabled(false);
                                                                                 }
                                                                             }
@@ -234,7 +234,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // A null terminal only shows a message here.
                                                                             // submitAffix then refuses with its own message and
                                                                             // clears affixSubmitting.
-                                                                            ToastUtils2.show(j(), C(R.string.msg_disconnect_terminal));
+                                                                            ToastUtils2.show(getActivity(), getString(R.string.msg_disconnect_terminal));
                                                                         }
 
                                                                         // 提交盖章数据
@@ -242,8 +242,8 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
 
                                                                         if(AppState.terminalInfo != null) {
-                                                                            File maskFile = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
-                                                                            ((RequestBuilder) Glide.with(this).e().load(maskFile).b()).into(binding.previewImage);
+                                                                            File maskFile = new File(getActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+                                                                            Glide.with(this).load(maskFile).into(binding.previewImage);
                                                                         }
 
                                                                         // The callback is added last, and the preview thread
@@ -270,8 +270,8 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         }
 
         // Runs on every call, including those that return the cached binding.
-        if(!EventBus.b().f(this)){
-            EventBus.b().l(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         return binding.rootView;
@@ -279,10 +279,10 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // 注销事件监听
-        D = true;
-        EventBus.b().o(this);
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -291,24 +291,24 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
      * 如果连接成功需主动发送结束通信指令
      */
     @Override
-    public void O() {
+    public void onDestroyView() {
         Log.d("AffixEnterFragment", "onDestroyView is Executed...........AppVar.sealAffixId:" + AppState.sealId + ",isPriSuccess:"+priSuccess);
         // Sends the same frame as the submit button whenever priSuccess is still set, i.e. no code
         // 0 success has arrived since the last code 1 success.
         if(priSuccess){
             if(AppState.terminalInfo != null) {
-                ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.ownerCode));
+                ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), false, AppState.transactionCode));
             }
         }
-        D = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void W() {
-        D = true;
+    public void onStop() {
+        super.onStop();
         // The current fragment must be of this type and photoState must be exactly "idle".
         if((AppState.mainActivity.getCurrentFragment() instanceof AffixEnterFragment) &&  MainActivity.photoState.equals("idle")){
-            a0_2.b(binding.rootView).o();
+            Navigation.findNavController(binding.rootView).navigateUp();
         }
     }
 
@@ -333,7 +333,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         if(AppState.terminalInfo == null){
             // Each refusal path clears affixSubmitting, so the submit button is not left blocked.
             AppState.affixSubmitting = false;
-            ToastUtils2.show(j(), "设备已经断开连接，无法继续盖章!");
+            ToastUtils2.show(getActivity(), "设备已经断开连接，无法继续盖章!");
             return;
         }
         if (AppState.terminalInfo.getSealInfos() != null && AppState.terminalInfo.getSealInfos().length > 0) {
@@ -342,7 +342,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             // on AppState.terminal, so both are required to share the same id.
             if(!terminal.getTerminalId().equals(AppState.terminalInfo.getTerminalId())){
                 AppState.affixSubmitting = false;
-                ToastUtils2.show(j(), "连接设备已经变化，无法继续盖章!");
+                ToastUtils2.show(getActivity(), "连接设备已经变化，无法继续盖章!");
                 return;
             }
             // 上传盖章信息
@@ -368,7 +368,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
 
 
             // The result is handled by AffixSubscriber, which is given this fragment.
-            affixService.authorizeSealAffix(sealAffix)
+            affixService.saveAuthorizeAffixs(sealAffix)
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AffixSubscriber(this));
@@ -378,7 +378,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             Log.d("MainActivity","盖章2(APP) 提交盖章授权信息");
         } else {
             AppState.affixSubmitting = false;
-            ToastUtils2.show(j(), C(R.string.msg_not_bind_seal));
+            ToastUtils2.show(getActivity(), getString(R.string.msg_not_bind_seal));
         }
     }
 
@@ -419,7 +419,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             if (event.success) {
                 priSuccess = false;
                 // 盖章结束后返回
-                a0_2.b(binding.rootView).o();
+                Navigation.findNavController(binding.rootView).navigateUp();
             }
             binding.submitButton.setEnabled(true);
         } else if (1 == event.code) {
@@ -442,8 +442,8 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         binding.surfaceView.setVisibility(View.GONE);
         binding.previewImage.setVisibility(View.GONE);
 
-        ImageSpan imageSpan = new ImageSpan(m(), R.mipmap.new_ic_affix_enter_tips);
-        SpannableString spannableString = new SpannableString(C(R.string.text_release_tips));
+        ImageSpan imageSpan = new ImageSpan(getContext(), R.mipmap.new_ic_affix_enter_tips);
+        SpannableString spannableString = new SpannableString(getString(R.string.text_release_tips));
         // Same rule for text_release_tips: the icon sits at index 18, so the string needs at least
         // 19 characters.
         spannableString.setSpan(imageSpan, 18, 19, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -510,7 +510,10 @@ public class AuthorizeEditFragment extends BaseFragment {
                     if(authorize.getSealAuthorizeId() == null){
                         if (attachments != null && !attachments.isEmpty()) {
                             List<OSSRequest> uploadRequests = new ArrayList<>();
+                            // A copy keeps the stored files of its source under their names.
+                            final List<String> keptNames = new ArrayList<>();
                             for (AddAttachmentFragment.Attachment attachment : attachments) {
+                                if (!attachment.isLocal()) { keptNames.add(attachment.name); continue; }
                                 String extName = FileUtils.getFileExtension(attachment.path);
                                 // A file with no extension that is marked as type 1 is stored as
                                 // ".pdf".
@@ -560,13 +563,13 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 public void onNext(Object value) {
                                                     List<PutObjectRequest> requestList = (List<PutObjectRequest>)value;
                                                     SealAuthorize.Attach att = new SealAuthorize.Attach();
-                                                    String[] names = new String[requestList.size()];
+                                                    String[] names = keptNames.toArray(new String[keptNames.size() + requestList.size()]);
                                                     for (int i = 0; i < requestList.size(); i++) {
-                                                        names[i] = requestList.get(i).getObjectKey();
+                                                        names[keptNames.size() + i] = requestList.get(i).getObjectKey();
                                                     }
-                                                    // The stored attachments JSON is rebuilt only from
-                                                    // the keys uploaded here; this new Attach gets no
-                                                    // bucketName assigned.
+                                                    // The stored attachments JSON holds the kept names and
+                                                    // the keys uploaded here; the new Attach keeps its
+                                                    // default bucketName.
                                                     att.objectNames = names;
                                                     authorize.setAttachments(JsonUtils.toJson(att));
                                                     authorizeService.saveSealAuthorize(authorize)

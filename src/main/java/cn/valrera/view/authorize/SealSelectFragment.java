@@ -344,7 +344,8 @@ public class SealSelectFragment extends BaseFragment {
             } else {
                 // for 核验
                 androidx.navigation.Navigation.findNavController(binding.getRoot()).navigateUp();
-                AppState.router.navigateTo(AppState.defaultTab);
+                // The check waiting for a seal goes on with the one just picked (AppState.currentSeal).
+                AppState.mainActivity.submitSealCheck(AppState.uvImage);
 
                 isNavigating = false;
                 Log.d("SealSelectFragment","itme is click33----------------:" + isNavigating);

@@ -207,6 +207,8 @@ public class SealUserQueryFragment extends BaseFragment {
                         }
                     }
                 });
+                // The add button shown beside the label does the same.
+                binding.backButton.setOnClickListener(v -> binding.emptyText.performClick());
             } else {
                 binding.backButton.setVisibility(View.INVISIBLE);
                 binding.emptyText.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ import ui.ActionBarBinding;
 
 import app.ui2.BaseFragment;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import common.AppState;
 import common.ToastUtils2;
@@ -55,7 +55,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
   public LinkedBlockingQueue<Bitmap> frameQueue = new LinkedBlockingQueue<>(10);
 
   @Override
-  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (binding == null) {
       View root = inflater.inflate(R.layout.fragment_check_preview, null, false);
       // Id of the first required view that is missing from the layout
@@ -95,7 +95,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                       ((ImageButton) ((ActionBarBinding) binding.actionBar).backButton).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                          a0_2.b(v).navigateUp();
+                          Navigation.findNavController(v).navigateUp();
                         }
                       });
                       binding.heyanButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                           // checkMode stays unchanged. startCheck relies on this guard because it
                           // reads AppState.terminal with no check.
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.requireActivity(), CheckPreviewFragment.this.getString(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "所有";
@@ -116,7 +116,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         @Override
                         public void onClick(View view) {
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.requireActivity(), CheckPreviewFragment.this.getString(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "当前";
@@ -126,8 +126,8 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
 
                       // Unlike the button handlers, this reads AppState.terminal with no null
                       // check, so a terminal must be set before the view is first created.
-                      File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
-                      ((RequestBuilder) Glide.with(this).e().load(file).b()).into((ImageView) binding.previewView);
+                      File file = new File(requireActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+                      ((RequestBuilder) Glide.with(this).asBitmap().load(file)).into((ImageView) binding.previewView);
 
                       ((SurfaceView) binding.surfaceView).getHolder().addCallback(this);
                       return binding.getRoot();
@@ -146,18 +146,18 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
   }
 
   @Override
-  public void O() {
+  public void onDestroyView() {
     TerminalInfo terminal = AppState.terminalInfo;
     if (terminal != null) {
       byte[] result = PrinterFrameBuilder.buildFrame23(terminal.getTerminalCode(), "02");
       ToastUtils2.send(result);
     }
-    D = true;
+    super.onDestroyView();
   }
 
   @Override
-  public void T() {
-    D = true;
+  public void onResume() {
+    super.onResume();
     binding.heyanButton.setEnabled(true);
     binding.heyanButton.setVisibility(View.VISIBLE);
     ((TextView) binding.heyanText).setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import seal.AppDownloader;
 import seal.JsonUtils;
 import seal.StringUtils;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import ui.ActionBarBinding;
 import rx.IoScheduler;
@@ -186,7 +186,7 @@ public class AboutFragment extends BaseFragment {
 
                 ((TextView) actionBar.titleView).setText("关于");
                 ((ImageButton) binding.actionBar.backButton).setOnClickListener(v -> {
-                    a0_2.b(v).o();
+                    Navigation.findNavController(v).navigateUp();
                 });
 
                 // 更新APP
@@ -195,7 +195,7 @@ public class AboutFragment extends BaseFragment {
                     // onNext sets "new", so a tap before the response, or when no newer version
                     // exists, does nothing.
                     if (binding.tvSoftwareUpdateApp.getText().toString().equals("new")) {
-                        AppDownloader.downloadLatestApp(j());
+                        AppDownloader.downloadLatestApp(getActivity());
                     }
                 });
 
@@ -203,7 +203,7 @@ public class AboutFragment extends BaseFragment {
                 binding.btnSoftwareUpdateBin.setOnClickListener(v -> {
                     // The same label-as-flag rule applies to firmware.
                     if (binding.tvSoftwareUpdateBin.getText().toString().equals("new")) {
-                        AppState.firmware.downloadLatest();
+                        AppState.mainActivity.updateFirmwareIfNeeded();
                     }
                 });
 
@@ -212,14 +212,13 @@ public class AboutFragment extends BaseFragment {
                 // this runs before the terminal check below.
                 binding.tvSoftwareUpdateApp.setText(AppVersion.version);
                 binding.tvSoftwareUpdateBin.setText(AppState.latestBinVersion);
-                binding.tvSystemUpdateBin.setText(AppState.firmware.version);
+                binding.tvSystemUpdateBin.setText(AppState.mainActivity.localSystemVersion);
 
                 // 检查APP和固件版本
                 api.getSysConfig().subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        AboutFragment.this.j();
                         ErrorHandler.handleError(e);
                     }
 
@@ -248,7 +247,7 @@ public class AboutFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            ToastUtils2.show(AboutFragment.this.j(), result.getResultMessage());
+                            ToastUtils2.show(getActivity(), result.getResultMessage());
                         }
                     }
                 });
@@ -256,13 +255,13 @@ public class AboutFragment extends BaseFragment {
                 // 用户协议
                 binding.tvUserTerm.setOnClickListener(v -> {
                     String url = "http://doc.vendor.example/agreement.htm";
-                    WebActivity.start(j(), url);
+                    WebActivity.start(getActivity(), url);
                 });
 
                 // 隐私政策
                 binding.tvPrivacyPolicy.setOnClickListener(v -> {
                     String url = "http://doc.vendor.example/privice.htm";
-                    WebActivity.start(j(), url);
+                    WebActivity.start(getActivity(), url);
                 });
 
                 // With no terminal, both firmware groups are hidden. The server check above still

@@ -28,11 +28,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import base.BaseFragment;
+import app.ui2.BaseFragment;
 import cn.valrera.R;
 import util.ViewBinder;
 import databinding.FragmentCameraBinding;
-import nav.NavigationUtil;
+import androidx.navigation.Navigation;
 
 /**
  * Takes one photo with the back camera and saves it as a JPEG. The saved file's path is handed
@@ -98,8 +98,8 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                 public void onClick(View v) {
                     // tvSure only becomes visible after a photo was written, so photoPath is set
                     // here.
-                    savedState.c("path", photoPath);
-                    NavigationUtil.findNavController(binding.getRoot()).popBackStack();
+                    savedState.set("path", photoPath);
+                    Navigation.findNavController(binding.getRoot()).popBackStack();
                 }
             });
             ((TextView) binding.tvCancel).setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                     // With a photo it drops the path, restores capture mode and restarts the
                     // preview, which takePicture had stopped.
                     if (TextUtils.isEmpty(photoPath)) {
-                        NavigationUtil.findNavController(binding.getRoot()).popBackStack();
+                        Navigation.findNavController(binding.getRoot()).popBackStack();
                     } else {
                         photoPath = null;
                         ((TextView) binding.tvCancel).setText("取消");
@@ -127,8 +127,8 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The result goes to the handle of the previous back-stack entry. On a fresh fragment
         // photoPath is still null here.
-        savedState = NavigationUtil.findNavController(view).getPreviousBackStackEntry().getSavedStateHandle();
-        savedState.c("path", photoPath);
+        savedState = Navigation.findNavController(view).getPreviousBackStackEntry().getSavedStateHandle();
+        savedState.set("path", photoPath);
     }
 
     public Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
@@ -158,7 +158,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             String filename = UUID.randomUUID().toString() + ".jpg";
             FileOutputStream outputStream = null;
             try {
-                File file = new File(n().getExternalFilesDir("photo"), filename);
+                File file = new File(requireContext().getExternalFilesDir("photo"), filename);
                 outputStream = new FileOutputStream(file);
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
@@ -192,7 +192,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     public void surfaceCreated(SurfaceHolder holder) {
         // Without camera hardware, camera stays null. The preview never starts and shutter clicks
         // do nothing.
-        if (!n().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+        if (!requireContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             return;
         }
         if (camera == null) {

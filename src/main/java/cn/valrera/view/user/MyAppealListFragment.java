@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.AppealAdapter;
 import app.api.ApiClient;
 import api.SysApi;
-import base.BaseFragment;
+import app.ui2.BaseFragment;
 import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.model.sys.Appeal;
@@ -26,9 +26,9 @@ import util.ViewBinder;
 import databinding.FragmentMyAppealListBinding;
 import ui.ActionBarBinding;
 import net.RequestObserver;
-import refresh.LoadMoreCallback;
-import refresh.RefreshCallback;
-import refreshview.RefreshView;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import schedulers.AndroidSchedulers;
 import rx.IoScheduler;
 import common.AppState;
@@ -90,18 +90,18 @@ public class MyAppealListFragment extends BaseFragment {
                     NavHostFragment.findNavController(MyAppealListFragment.this).popBackStack();
                 }
             });
-            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
-            layoutManager.m1(RecyclerView.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.rv.setLayoutManager(layoutManager);
             // This list is shared with the adapter. It is only mutated in place, never replaced,
             // so the adapter always sees the current rows.
             appeals = new ArrayList<>();
-            appealAdapter = new AppealAdapter(j(), appeals);
+            appealAdapter = new AppealAdapter(getActivity(), appeals);
             binding.rv.setAdapter(appealAdapter);
 
-            binding.refreshLayout.f0 = new RefreshCallback() {
+            binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void onRefresh(RefreshView refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     // A refresh starts over from page 1 and replaces the whole list.
                     pageNum = 1;
                     // The request runs on IO and results arrive on the main thread, where the list
@@ -116,14 +116,14 @@ public class MyAppealListFragment extends BaseFragment {
                                     // Any result code other than 1 leaves the list untouched.
                                     if (data.getResultCode() == 1) {
                                         ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
-                                        binding.refreshLayout.p();
+                                        binding.refreshLayout.finishRefresh();
                                         appeals.clear();
                                         appeals.addAll(r.list);
-                                        appealAdapter.a_5.b();
+                                        appealAdapter.notifyDataSetChanged();
                                         // Paging is treated as finished once total equals endRow.
                                         // For example, with total 23 and pageSize 10, the third
                                         // page ending at row 23 ends it.
-                                        binding.refreshLayout.x(r.total.equals(r.endRow));
+                                        binding.refreshLayout.setNoMoreData(r.total.equals(r.endRow));
                                     }
                                 }
 
@@ -131,15 +131,14 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    MyAppealListFragment.this.n();
                                     ErrorHandler.handle(e);
                                 }
                             });
                 }
-            };
-            binding.refreshLayout.setOnLoadMoreListener(new LoadMoreCallback() {
+            });
+            binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(RefreshView refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     // The page number is advanced before the request so the call asks for the next
                     // page.
                     pageNum++;
@@ -152,11 +151,11 @@ public class MyAppealListFragment extends BaseFragment {
                                     RestResult data = (RestResult) o;
                                     if (data.getResultCode() == 1) {
                                         ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
-                                        binding.refreshLayout.k();
+                                        binding.refreshLayout.finishLoadMore();
                                         // Appends, unlike refresh, which clears first.
                                         appeals.addAll(r.list);
-                                        appealAdapter.a_5.b();
-                                        binding.refreshLayout.x(r.total.equals(r.endRow));
+                                        appealAdapter.notifyDataSetChanged();
+                                        binding.refreshLayout.setNoMoreData(r.total.equals(r.endRow));
                                     }
                                 }
 
@@ -164,13 +163,12 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    MyAppealListFragment.this.n();
                                     ErrorHandler.handle(e);
                                 }
                             });
                 }
             });
-            binding.refreshLayout.H = true;
+            binding.refreshLayout.setEnableLoadMore(true);
             // Initial load, the same as a refresh. It runs only when the view is first built.
             pageNum = 1;
             api.listAppeals(pageNum, pageSize, userInfo.user.getUserId())
@@ -182,18 +180,17 @@ public class MyAppealListFragment extends BaseFragment {
                             RestResult data = (RestResult) o;
                             if (data.getResultCode() == 1) {
                                 ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
-                                binding.refreshLayout.p();
+                                binding.refreshLayout.finishRefresh();
                                 appeals.clear();
                                 appeals.addAll(r.list);
-                                appealAdapter.a_5.b();
-                                binding.refreshLayout.x(r.total.equals(r.endRow));
+                                appealAdapter.notifyDataSetChanged();
+                                binding.refreshLayout.setNoMoreData(r.total.equals(r.endRow));
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            MyAppealListFragment.this.n();
                             ErrorHandler.handle(e);
                         }
                     });

@@ -3,6 +3,12 @@ package cn.valrera.view.authorize;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertEquals;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 import cn.valrera.CloudSeal;
+import cn.valrera.R;
 import cn.valrera.model.basic.SealInfo;
 import cn.valrera.model.user.UserInfo;
 import config.ServerConfig;
@@ -73,6 +80,11 @@ public abstract class AuthTestBase {
         return JsonParser.parseString(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
     }
 
+    /** The parsed "data" of a GET (the backend sends it as a JSON string). */
+    com.google.gson.JsonElement data(String path) throws Exception {
+        return JsonParser.parseString(get(path).get("data").getAsString());
+    }
+
     static SealInfo seal(UserInfo user, long sealId) {
         for (SealInfo[] list : new SealInfo[][]{user.getOwnedSeals(), user.getManageSeals(), user.getUserSeals()})
             if (list != null) for (SealInfo s : list) if (s.getSealId() == sealId) return s;
@@ -114,5 +126,59 @@ public abstract class AuthTestBase {
     int rows(int recyclerId) {
         RecyclerView rv = host.findViewById(recyclerId);
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Home "印章授权": the picker in 授权 mode, then the first seal (seal 1) → its authorization list. */
+    void openAuthorizations(String userCode, int rows) throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        login(userCode);
+        Bundle args = new Bundle();
+        args.putString("title", "印章授权");
+        args.putString("nextOperation", "授权");
+        open(R.id.seal_select, args);
+        waitFor(() -> rows(R.id.gv_seal_select) > 0);
+        tap(R.id.gv_seal_select, 0);
+        waitFor(() -> host.findViewById(R.id.lv_authorize_list) != null && rows(R.id.lv_authorize_list) == rows);
+        assertEquals("示例科技有限公司公章", text(R.id.tv_authorize_list_seal));
+    }
+
+    /** Taps the row at the adapter position (scrolled into view). */
+    void tap(int recyclerId, int position) throws Exception {
+        waitFor(() -> {
+            RecyclerView rv = host.findViewById(recyclerId);
+            if (rv == null || rv.getAdapter() == null || rv.getAdapter().getItemCount() <= position) return false;
+            rv.scrollToPosition(position);
+            idle();
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        ((RecyclerView) host.findViewById(recyclerId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    JsonObject authorize(long id) throws Exception {
+        return data("sealauthorize/sealauthorizeid/" + id).getAsJsonObject();
+    }
+
+    static Button day(View root, int day) {
+        if (root instanceof Button && ((Button) root).getText().toString().equals("" + day)
+                && root.getVisibility() == View.VISIBLE) return (Button) root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            Button b = day(((ViewGroup) root).getChildAt(i), day);
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    /** The date-span dialog: start day, then end day (mode icons first/last), then OK. */
+    void pickDates(int start, int end) {
+        click(R.id.ib_authorize_detail_date_config);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d.getWindow().getDecorView();
+        d.findViewById(R.id.iv_date_select_first).performClick();
+        day(root, start).performClick();
+        d.findViewById(R.id.iv_date_select_last).performClick();
+        day(root, end).performClick();
+        d.findViewById(R.id.tv_date_select_ok).performClick();
+        idle();
     }
 }

@@ -36,7 +36,7 @@ public class SealUserGroupTest extends AuthTestBase {
         click(R.id.ib_sealuser_list_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(R.id.lv_sealuser_query) == 0);
-        assertEquals(0, get("sealuser/sealid/1").get("data").getAsString().length() > 2 ? 1 : 0);
+        assertEquals(0, data("sealuser/sealid/1").getAsJsonArray().size());
     }
 
     @Test
@@ -48,10 +48,10 @@ public class SealUserGroupTest extends AuthTestBase {
         waitFor(() -> rows(R.id.lv_seal_manager) == 1);
 
         click(R.id.ib_seal_manager_cancel);   // nothing chosen yet: refused locally
-        assertTrue(get("sealinfo/small/sealid/1").toString().contains("\"manageUserId\":2"));
+        assertEquals(2, data("sealinfo/small/sealid/1").getAsJsonObject().get("manageUserId").getAsInt());
         ((RecyclerView) host.findViewById(R.id.lv_seal_manager)).getChildAt(0).performClick();
         click(R.id.ib_seal_manager_cancel);
         waitFor(() -> rows(R.id.lv_seal_manager) == 0);
-        assertTrue(!get("sealinfo/small/sealid/1").toString().contains("manageUserId\":2"));
+        assertTrue(!data("sealinfo/small/sealid/1").getAsJsonObject().has("manageUserId"));
     }
 }

@@ -166,4 +166,46 @@ public class QueryRecordsTest {
         }
         assertTrue(rows.toString(), rows.contains(sundayText + "|备案成功|张三|10:20:00"));
     }
+    /** Clicks the row area of the first row whose title is the given text. */
+    private void clickRow(String title) {
+        RecyclerView rv = list();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rv.getLayoutManager().findViewByPosition(i);
+            if (text(row, R.id.tv_query_list_title).equals(title)) {
+                row.findViewById(R.id.bg_query_list_row).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void checkRowOpensSuccessOrFailDetailByResult() {
+        clickRow("核验正确");
+        waitFor(() -> current() instanceof CheckDetailSuccessFragment);
+        assertEquals("正确", text(screen(), R.id.tv_check_complete_result));
+        assertTrue(text(screen(), R.id.tv_check_complete_check).startsWith("张三\n"));
+
+        nav.navigateUp();
+        waitFor(() -> current() instanceof QueryListFragment);
+        clickRow("核验错误");
+        waitFor(() -> current() instanceof CheckDetailFailFragment);
+        assertEquals("错误", text(screen(), R.id.bg_check_fail_msg));
+        assertTrue(text(screen(), R.id.tv_check_fail_checkinfo).startsWith("赵六\n"));
+    }
+    @Test
+    public void authorizationRowOpensItsDetail() {
+        screen().findViewById(R.id.btn_query_list_select).performClick();
+        waitFor(() -> current() instanceof QueryConditionFragment);
+        screen().findViewById(R.id.btn_query_condition_authorize).performClick();
+        screen().findViewById(R.id.btn_query_condition_query).performClick();
+        waitFor(() -> current() instanceof QueryListFragment && list().getAdapter().getItemCount() == 2);
+        list().getLayoutManager().findViewByPosition(0).findViewById(R.id.bg_query_list_row).performClick();
+        waitFor(() -> current() instanceof AuthorizeDetailFrament);
+        assertEquals("示例科技有限公司公章", text(screen(), R.id.tv_authorize_detail_seal));
+        assertEquals("赵六", text(screen(), R.id.bg_authorize_detail_seal_username));
+        assertEquals("3", text(screen(), R.id.edit_authorize_detail_count));
+    }
 }

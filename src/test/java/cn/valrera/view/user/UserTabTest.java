@@ -46,7 +46,10 @@ public class UserTabTest {
         ServerConfig.setBaseUrl(BackendServer.start(0));
         store = BackendServer.store();
         CloudSeal app = CloudSeal.instance;
-        PrefUtils.getPreferences(app).edit().putString("userInfo", store.find("users", "userId", 1).toString()).commit();
+        // zhangsan logged in earlier: the stored session the login screen leaves behind.
+        store.tokens.put("token-zhangsan", 1L);
+        PrefUtils.getPreferences(app).edit().putString("userInfo", store.find("users", "userId", 1).toString())
+                .putString("token", "token-zhangsan").putLong("timestamp", System.currentTimeMillis() + 3600_000L).commit();
         app.restoreSession();
         // The user tab, hosted like MainActivity's NavHost until MainActivity joins the build.
         activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -110,5 +113,38 @@ public class UserTabTest {
         assertEquals(R.id.user_name, nav.getCurrentDestination().getId());
         assertEquals("张小三", CloudSeal.instance.getAppState().user.getUserName());
         assertEquals("张小三", user1("userName"));
+    }
+
+    @Test
+    public void emptyNameAndShortIdCardAreRefusedBeforeAnyRequest() {
+        nav.navigate(R.id.user_name);
+        idle();
+        type(R.id.edit_user_name, "");
+        click(R.id.btn_user_name_ok);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.user_name, nav.getCurrentDestination().getId());
+
+        nav.navigate(R.id.user_idcard);
+        idle();
+        String before = user1("userIdCard");
+        type(R.id.edit_user_idcard, "11010519491231002");
+        click(R.id.btn_user_idcard_ok);
+        assertEquals("身份证号必须为18位", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, user1("userIdCard"));
+        assertEquals(before, CloudSeal.instance.getAppState().user.getUserIdCard());
+    }
+
+    @Test
+    public void mobileChangesWithTheCodeTheBackendSent() throws InterruptedException {
+        nav.navigate(R.id.user_mobile);
+        idle();
+        type(R.id.edit_user_mobile, "13900000009");
+        click(R.id.btn_user_mobile_identifyingcode);
+        waitFor(() -> store.codes.get("13900000009") != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.edit_user_mobile_identifyingcode, store.codes.get("13900000009"));
+        click(R.id.btn_user_mobile_ok);
+        waitFor(() -> nav.getCurrentDestination().getId() == R.id.navigation_user);
+        assertEquals("13900000009", user1("userMobile"));
+        assertEquals("13900000009", CloudSeal.instance.getAppState().user.getUserMobile());
     }
 }
