@@ -3,8 +3,6 @@ package common;
 import android.app.Activity;
 import android.os.Handler;
 
-import androidx.fragment.app.Fragment;
-
 import com.amap.api.location.AMapLocation;
 
 import java.net.InetAddress;
@@ -13,12 +11,14 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import cn.valrera.MainActivity;
 import cn.valrera.model.authorize.SealAuthorize;
 import cn.valrera.model.basic.SealInfo;
 import cn.valrera.model.basic.SealSetting;
 import cn.valrera.model.basic.TerminalInfo;
 import cn.valrera.model.sys.SysConfig;
 import cn.valrera.model.user.UserInfo;
+import cn.valrera.view.user.HomeFragment;
 
 /**
  * The session (one instance, held by CloudSeal: user, token, sysConfig, location, sealSetting) and
@@ -38,10 +38,10 @@ public class AppState {
 
     // ---- screens ----
     public static List<Activity> activities = new ArrayList<>();
-    /** The running cn.valrera.MainActivity (typed Activity until MainActivity is in the build). */
-    public static cn.valrera.MainActivity mainActivity;
-    /** The home tab, cn.valrera.view.user.HomeFragment (typed Fragment until it is in the build). */
-    public static cn.valrera.view.user.HomeFragment homeFragment;
+    /** The running main screen. */
+    public static MainActivity mainActivity;
+    /** The home tab. */
+    public static HomeFragment homeFragment;
 
     // ---- connected terminal ----
     /** Handler of the frames the seal socket receives (app.seal.device.DataHandler). */

@@ -11,7 +11,10 @@ import cn.valrera.model.run.SealAffix;
 import cn.valrera.proxy.base.RestResult;
 import common.AppState;
 import common.ToastUtils2;
+import app.observer.ObserverBase;
 import net.RequestObserver;
+import rx.IoScheduler;
+import schedulers.AndroidSchedulers;
 import seal.JsonUtils;
 import util.ErrorHandler;
 
@@ -19,7 +22,8 @@ import util.ErrorHandler;
  * Result of the affix grant (POST sealaffix/authorize) asked for by AffixEnterFragment.submitAffix.
  * A granted record becomes the current affix (AppState.sealId) and the terminal is enabled with a
  * 0x31 01 frame whose 20-byte transaction code starts with the record id (little-endian long, the
- * id the terminal's images are stored under). A refusal or a failed request ends the affix screen.
+ * id the terminal's images are stored under); it is kept as MainActivity.currentAffix and stored in the
+ * local table, where saveAffixRecord looks it up. A refusal or a failed request ends the affix screen.
  */
 public class AffixSubscriber extends RequestObserver<RestResult> {
 
@@ -40,11 +44,18 @@ public class AffixSubscriber extends RequestObserver<RestResult> {
             return;
         }
         AppState.sealId = affix.getSealAffixId();
-        byte[] code = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putLong(affix.getSealAffixId()).array();
-        AppState.transactionCode = ErrorHandler.bytesToHex(code);
-        if (AppState.terminalInfo != null) {
-            ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), true, AppState.transactionCode));
-        }
+        // the granted record is the pending one: saveAffixRecord finds it in the local table, so
+        // the seal is enabled once it is stored
+        AppState.mainActivity.currentAffix = affix;
+        AppState.mainActivity.database.getSealAffixDao().insertAffix(affix).subscribeOn(IoScheduler.IO)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverBase<Long>() {
+                    @Override
+                    public void onSuccess(Long rowId) {
+                        if (AppState.terminalInfo != null) {
+                            ToastUtils2.sendFrame(PrinterFrameBuilder.buildFrame31(AppState.terminalInfo.getTerminalCode(), true, AppState.transactionCode));
+                        }
+                    }
+                });
     }
 
     @Override

@@ -32,7 +32,13 @@ public class SealInspector {
 
     static {
         // Runs once on class load. Every OpenCV call in this class needs the native library.
-        System.loadLibrary("opencv_java4");
+        try {
+            System.loadLibrary("opencv_java4");
+        } catch (UnsatisfiedLinkError e) {
+            // Off Android (the JVM the tests run on) the natives come from the served
+            // org.openpnp:opencv jar, which carries them for x86_64 and ARMv8.
+            nu.pattern.OpenCV.loadLocally();
+        }
     }
 
     /**

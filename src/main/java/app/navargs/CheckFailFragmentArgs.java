@@ -85,7 +85,7 @@ public class CheckFailFragmentArgs {
     }
 
     public String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.a("CheckFailFragmentArgs{sealCheck=");
+        StringBuilder sb = new StringBuilder("CheckFailFragmentArgs{sealCheck=");
         sb.append(getSealCheck());
         sb.append(", failMsg=");
         sb.append(getFailMsg());

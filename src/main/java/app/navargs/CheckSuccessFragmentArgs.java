@@ -66,7 +66,7 @@ public class CheckSuccessFragmentArgs {
     }
 
     public String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.a("CheckSuccessFragmentArgs{sealCheck=");
+        StringBuilder sb = new StringBuilder("CheckSuccessFragmentArgs{sealCheck=");
         sb.append(getSealCheck());
         sb.append("}");
         return sb.toString();

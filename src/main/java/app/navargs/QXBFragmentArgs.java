@@ -64,7 +64,7 @@ public class QXBFragmentArgs {
     }
 
     public String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.a("QXBFragmentArgs{sealInfo=");
+        StringBuilder sb = new StringBuilder("QXBFragmentArgs{sealInfo=");
         sb.append(getSealInfo());
         sb.append("}");
         return sb.toString();

@@ -275,11 +275,13 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // Requires a connected terminal, and uses AppState.currentSeal and AppState.whiteImage as
         // the seal and the white image.
         if (AppState.terminalInfo == null) {
+            waitingDialog.dismiss();
             return false;
         }
 
         if (AppState.terminalInfo.getSealInfos() == null || AppState.terminalInfo.getSealInfos().length <= 0) {
             ToastUtils2.showToast(this, getString(R.string.msg_not_bind_seal));
+            waitingDialog.dismiss();
             return false;
         } else {
             SealCheck sealCheck = new SealCheck();
@@ -883,7 +885,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // This is a plain String.compareTo, so versions are compared character by character. For
         // example, "1.10" sorts before "1.9", and would not count as newer.
         if (appState.sysConfig.getCurrentBinVersion().compareTo(AppState.latestBinVersion) > 0) {
-            apiService.getSealImageBulk("https://seal-server.example/sealmanager/downloadBin")
+            apiService.getSealImageBulk(ServerConfig.binDownloadUrl)
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestObserver<ResponseBody>() {
@@ -934,7 +936,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // This is the same lexicographic comparison against the system version reported by the
         // terminal.
         if (appState.sysConfig.currentSystemBinVersion.compareTo(localSystemVersion) > 0) {
-            Uri uri = Uri.parse("https://seal-server.example/sealmanager/downloadSystemBin");
+            Uri uri = Uri.parse(ServerConfig.systemBinDownloadUrl);
             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(uri).addRequestHeader("token", appState.token);//设置请求头
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -1042,8 +1044,11 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         mainBinding = new ActivityMainBinding(findViewById(R.id.main_fragment_navigation), (BottomNavigationView) findViewById(R.id.bottom_nav));
         // Each tab opens its destination on top of the home tab; the checked tab follows the destination.
         mainBinding.bottomNav.setOnNavigationItemSelectedListener(item -> {
-            navController.navigate(item.getItemId(), null, new NavOptions.Builder().setLaunchSingleTop(true)
-                    .setPopUpTo(navController.getGraph().getStartDestination(), false).build());
+            // A tab already on the back stack (the home tab) is returned to, keeping its one fragment.
+            if (!navController.popBackStack(item.getItemId(), false)) {
+                navController.navigate(item.getItemId(), null, new NavOptions.Builder().setLaunchSingleTop(true)
+                        .setPopUpTo(navController.getGraph().getStartDestination(), false).build());
+            }
             return true;
         });
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {

@@ -32,6 +32,7 @@ public class ApiClientTest {
 
     private MockWebServer server;
     private final List<Object> events = new ArrayList<>();
+    private final String appBaseUrl = ServerConfig.baseUrl;
 
     @Before
     public void setUp() throws IOException {
@@ -43,6 +44,7 @@ public class ApiClientTest {
     @After
     public void tearDown() throws IOException {
         server.shutdown();
+        ServerConfig.setBaseUrl(appBaseUrl);
     }
 
     private void callSysConfig() {

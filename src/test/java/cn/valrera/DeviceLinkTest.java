@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,6 @@ import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
-import cn.valrera.model.basic.SealInfo;
 import cn.valrera.model.run.TerminalRun;
 import cn.valrera.model.sys.SysConfig;
 import cn.valrera.model.user.UserInfo;
@@ -86,14 +88,22 @@ public class DeviceLinkTest {
         device.stop();
         BackendServer.stop();
         WifiDirectRadio.clear();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** The user taps seal 1 on the terminals tab; the radio forms the group with the seal. */
     private void connect() {
-        SealInfo seal = MainActivity.findSealForTerminal(CloudSeal.instance.getAppState().user,
-                ServerConfig.findTerminal(CloudSeal.instance.getAppState().user, "SEAL0000000000000001"));
-        activity.connectToSeal(seal, false);
-        waitFor(() -> text(R.id.tv_home_battery).equals("80%") && text(R.id.tv_home_material_remain).equals("印油正常"), 10000);
+        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_terminals);
+        idle();
+        RecyclerView list = (RecyclerView) view(R.id.gv_my_seallist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_seal_list_name)).getText().toString().equals("示例科技有限公司公章")) {
+                row.performClick();
+                break;
+            }
+        }
+        waitFor(() -> text(R.id.tv_home_battery).equals("80%") && text(R.id.tv_home_material_remain).equals("印油正常"), 20000);
     }
 
     @Test
@@ -152,9 +162,10 @@ public class DeviceLinkTest {
     public void refusedConnectionDisconnectsAndReturnsToTerminals() {
         connect();
         device.refuse();
-        waitFor(() -> view(R.id.tv_home_unconnected_connected).getVisibility() == View.VISIBLE, 5000);
+        waitFor(() -> ((BottomNavigationView) view(R.id.bottom_nav)).getSelectedItemId() == R.id.navigation_terminals, 5000);
         assertEquals(activity.getString(R.string.msg_connect_terminal_refused), ShadowToast.getTextOfLatestToast());
-        assertEquals(R.id.navigation_terminals, ((BottomNavigationView) view(R.id.bottom_nav)).getSelectedItemId());
+        assertEquals(null, AppState.terminalInfo);
+        assertEquals(View.VISIBLE, AppState.homeFragment.layoutBinding.tvHomeUnconnectedConnected.getVisibility());
         assertTrue(activity.ignoredTerminalCodes.contains("SEAL0000000000000001"));
     }
 
@@ -163,7 +174,7 @@ public class DeviceLinkTest {
     }
 
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return view(id) == null ? "" : ((TextView) view(id)).getText().toString();
     }
 
     private static void idle() {

@@ -42,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
 import config.ServerConfig;
 import stubs.backend.BackendServer;
 import stubs.device.SealDevice;
@@ -71,19 +73,65 @@ public class LaunchApp {
     public static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
 
     static {
-        COMMANDS.put("click", (app, w) -> app.view(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1).performClick());
+        COMMANDS.put("click", (app, w) -> tap(app.view(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1)));
         COMMANDS.put("type", (app, w) -> ((EditText) app.view(w[1], 1)).setText(w.length > 2 ? w[2] : ""));
         COMMANDS.put("tab", (app, w) -> ((BottomNavigationView) app.view("bottom_nav", 1)).setSelectedItemId(
                 app.id("navigation_" + ("user".equals(w[1]) ? "user" : "terminals".equals(w[1]) ? "terminals" : "home"))));
         COMMANDS.put("back", (app, w) -> app.current().onBackPressed());
-        COMMANDS.put("dialog", (app, w) -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
-                "no".equals(w[1]) ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick());
+        COMMANDS.put("dialog", (app, w) -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            int which = "no".equals(w[1]) ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE;
+            (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
+                    : ((androidx.appcompat.app.AlertDialog) d).getButton(which)).performClick();
+        });
+        COMMANDS.put("scroll", (app, w) -> {
+            View v = app.view(w[1], 1);
+            if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                list.smoothScrollToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+            } else {
+                v.scrollBy(0, v.getHeight());
+            }
+        });
         COMMANDS.put("wait", (app, w) -> app.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000));
         COMMANDS.put("show", (app, w) -> { });
+        // seal heartbeat-off | state CODE | stamp | refuse: what the seal stand-in does next (issue 6)
+        COMMANDS.put("seal", (app, w) -> {
+            if ("heartbeat-off".equals(w[1])) {
+                app.device.stopHeartbeat();
+            } else if ("state".equals(w[1])) {
+                app.device.sendState(Integer.decode(w[2]));
+            } else if ("stamp".equals(w[1])) {
+                app.device.stamp();
+            } else if ("refuse".equals(w[1])) {
+                app.device.refuse();
+            }
+        });
+        // push text|show|click [TITLE]: a Tencent push reaching the app (the stand-in's broadcast): a pass-through
+        // message, a notification shown, or the tap on it
+        COMMANDS.put("push", (app, w) -> RuntimeEnvironment.getApplication().sendBroadcast(new Intent("click".equals(w[1])
+                ? XGPushBaseReceiver.ACTION_FEEDBACK : XGPushBaseReceiver.ACTION_PUSH_MESSAGE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, "text".equals(w[1]) ? XGPushBaseReceiver.TYPE_TEXT : XGPushBaseReceiver.TYPE_NOTIFICATION)
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, w.length > 2 ? w[2] : "新消息")
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, w.length > 2 ? w[2] : "新消息")
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{}")
+                .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ID, 1)));
+        // sms: the text messages the backend stand-in has "sent" to phones (verification codes by mobile)
+        COMMANDS.put("sms", (app, w) -> System.out.println("[sms] " + BackendServer.store().codes));
     }
 
     /** Keeps the HTTP log of the app's client (okhttp's logging interceptor) out of the screen output. */
     private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
+
+    /** A tap on a view: the view itself, or the nearest parent that handles clicks (e.g. a list row). */
+    public static void tap(View v) {
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : v).performClick();
+    }
 
     public static void main(String[] args) {
         // a system property, not a static field: Robolectric loads this class again in its sandbox
@@ -124,7 +172,7 @@ public class LaunchApp {
             return;
         }
         System.out.println("commands: " + String.join(" | ", COMMANDS.keySet()) + " | quit"
-                + "   (click ID [N], type ID TEXT, tab home|terminals|user, dialog yes|no, wait [MS])");
+                + "   (click ID [N], type ID TEXT, tab home|terminals|user, dialog yes|no, scroll ID, wait [MS])");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = prompt(in)) != null; ) {
             String[] w = line.trim().split("\\s+", 3);
@@ -137,10 +185,12 @@ public class LaunchApp {
             }
             try {
                 command.run(this, w);
+                settle(1500);
             } catch (Exception e) {
+                // an exception the app throws on the main thread: on a phone the app would stop here
                 System.out.println("! " + e);
+                e.printStackTrace(System.out);
             }
-            settle(1500);
             show(line.trim());
         }
     }
@@ -172,7 +222,8 @@ public class LaunchApp {
         long end = System.currentTimeMillis() + millis;
         Application app = RuntimeEnvironment.getApplication();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock runs with the wall clock, so delayed work (timeouts, animations) happens
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getClassName().startsWith("cn.valrera.")) {

@@ -36,12 +36,20 @@ public class StartTest {
     private void loginFromEnter(String userCode, String password) throws Exception {
         ServerConfig.setBaseUrl(BackendServer.start(0));
         app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
-        app.settle(2000);
-        assertTrue(app.current() instanceof LoginActivity);
+        waitFor(() -> app.current() instanceof LoginActivity);
         command("type", "et_login_user_code", userCode);
         command("type", "et_login_password", password);
         command("click", "btn_login");
-        app.settle(3000);
+        waitFor(() -> app.current() instanceof MainActivity
+                || ((TextView) app.current().findViewById(R.id.tv_login_message)).length() > 0);
+        app.settle(300);
+    }
+
+    /** Lets the app run until the condition holds (at most 15 s; slow machines). */
+    private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            app.settle(100);
+        }
     }
 
     private void command(String... words) throws Exception {

@@ -222,6 +222,8 @@ final class BackendApi {
         if (r.is("GET", "helpinfo/helpinfos")) return ok(BackendStore.array(s.table("helpInfos")));
         if (r.is("GET", "api/qixinbao/getEnterpriseCountInfo/*")) {
             String name = r.args.get(0);
+            JsonObject named = s.find("seals", "sealName", name);
+            if (named != null) name = str(named, "enterpriseName");
             if (!s.credit.has(name) && s.find("seals", "enterpriseName", name) == null) return fail("未查询到该企业信息");
             JsonObject o = new JsonObject();
             int total = 0;

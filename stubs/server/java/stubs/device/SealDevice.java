@@ -32,13 +32,16 @@ public class SealDevice {
     public volatile int battery = 8;
     /** Material (ink) code sent in the heartbeat; null = no material fitted. */
     public volatile String materialCode;
-    /** Versions reported to 0x41 01; the defaults equal the backend seed's sysConfig (no update). */
+    /** Versions reported to 0x41 01; the defaults equal the backend seed's sysConfig (no update). A written
+     *  firmware (0x40) or system file (0x44) sets them to the image's last word, its version. */
     public volatile String systemVersion = "S1.2";
     public volatile String firmwareVersion = "V2.1";
     public volatile long heartbeatMillis = 5000;
     /** Protection lock state toggled by F2 frames: true = locked. */
     public volatile boolean locked = true;
 
+    /** System file chunks (0x44 step 3) received since the last step 1. */
+    public final ByteArrayOutputStream systemImage = new ByteArrayOutputStream();
     private final List<byte[]> received = new ArrayList<>();
     private ServerSocket server;
     private volatile Socket peer;
@@ -249,17 +252,22 @@ public class SealDevice {
                 send(frame(0x24, checkImage(1, jpeg(new Color(0x6A1B9A), 1))));
                 send(frame(0x24, checkImage(3, jpeg(Color.WHITE, 1))));
                 break;
-            case 0x40: // firmware written: [26] echo of 0x06, [27] 1 = ok
+            case 0x40: // firmware written: [26] echo of 0x06, [27] 1 = ok; the image (from [28]) ends with its version
+                firmwareVersion = lastWord(f, 28, 5 + len);
                 send(frame(0x40, new byte[]{a0, 1}));
                 break;
             case 0x44: // system file: step 1 accept; step 3 chunk ack, and done after the last one
                 if (a0 == 1) {
+                    systemImage.reset();
                     send(frame(0x44, new byte[]{1}));
                 } else if (a0 == 3) {
                     byte total = f[27];
                     byte index = f[28];
+                    systemImage.write(f, 29, 5 + len - 29);
                     send(frame(0x44, new byte[]{3, index, 1}));
-                    if (index == total) {
+                    if (index == total) { // the written system image ends with its version
+                        byte[] image = systemImage.toByteArray();
+                        systemVersion = lastWord(image, 0, image.length);
                         send(frame(0x44, new byte[]{4}));
                     }
                 }
@@ -320,6 +328,12 @@ public class SealDevice {
         byte[] f = concat(new byte[]{0x68}, le(payload.length), payload, new byte[]{0, 0x16});
         f[5 + payload.length] = checksum(f, 5, payload.length);
         return f;
+    }
+
+    /** The last space-separated word of b[from..to) as text. */
+    private static String lastWord(byte[] b, int from, int to) {
+        String text = new String(b, from, to - from, StandardCharsets.UTF_8).trim();
+        return text.substring(text.lastIndexOf(' ') + 1);
     }
 
     private static byte checksum(byte[] b, int off, int len) {

@@ -624,7 +624,7 @@ public class DataHandler extends Handler {
                         code = new String(codeRaw, "utf-8");
 
                         //获取终端设备的全部信息
-                        if (AppState.terminalInfo == null) {
+                        if (AppState.terminalInfo == null && AppState.mainActivity.socketThread.running) {
                             AppState.terminalInfo = ServerConfig.findTerminal(sealRepository.user, code);
                             if (AppState.terminalInfo == null) {
                                 //未知终端，下一次心跳重试
@@ -1070,7 +1070,7 @@ public class DataHandler extends Handler {
             System.arraycopy(data, 26, msgRaw, 0, dataLength);
 
             int count = 0;  //发现一个x00加1
-            int startIndex = 0;
+            int startIndex = 1; // msgRaw[0] is the sub-code byte
             try {
                 for (int i = 0; i < dataLength; i++) {
                     if (msgRaw[i] == 0) {

@@ -2,10 +2,22 @@ package app.seal.device;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import common.AppState;
+import config.ServerConfig;
 import util.ErrorHandler;
 
 /** Frames to the seal: 68, LEN (u32 LE), payload, CS = low byte of the payload sum, 16. */
@@ -42,9 +54,55 @@ public class PrinterFrameBuilderTest {
     @Test
     public void firmwareFrameWithHighChecksumIsAccepted() {
         byte[] firmware = new byte[80];
-        java.util.Arrays.fill(firmware, (byte) 0xF1);
+        java.util.Arrays.fill(firmware, (byte) 0xF0);
         byte[] frame = PrinterFrameBuilder.buildFirmwareFrame(CODE, firmware);
         assertEquals(23 + 80 + 7, frame.length);
+        assertEquals(0xB2, frame[frame.length - 2] & 0xFF);
         assertFrame(frame, 0x40);
+    }
+
+    @Test
+    public void socketReaderPassesTheBuiltFrameAndDropsACorruptOne() throws Exception {
+        byte[] firmware = new byte[80];
+        java.util.Arrays.fill(firmware, (byte) 0xF0);
+        byte[] good = PrinterFrameBuilder.buildFirmwareFrame(CODE, firmware);
+        byte[] bad = good.clone();
+        bad[bad.length - 2]++;
+        final List<byte[]> received = new CopyOnWriteArrayList<>();
+        Handler appHandler = AppState.dataHandler;
+        int appPort = ServerConfig.devicePort;
+        AppState.dataHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                if (msg.what == 1) {
+                    received.add((byte[]) msg.obj);
+                }
+                return true;
+            }
+        };
+        try (ServerSocket device = new ServerSocket(0)) {
+            ServerConfig.devicePort = device.getLocalPort();
+            SocketThread reader = new SocketThread("127.0.0.1", null);
+            reader.start();
+            try (Socket peer = device.accept()) {
+                OutputStream out = peer.getOutputStream();
+                out.write(0x00);
+                out.write(bad);
+                out.write(good);
+                out.flush();
+                for (int i = 0; i < 200 && received.isEmpty(); i++) {
+                    Thread.sleep(10);
+                }
+                Thread.sleep(100);
+            } finally {
+                reader.running = false;
+                reader.connected = false;
+                reader.timer.cancel();
+                AppState.dataHandler = appHandler;
+                ServerConfig.devicePort = appPort;
+            }
+        }
+        assertEquals(1, received.size());
+        assertEquals(ErrorHandler.bytesToHex(good), ErrorHandler.bytesToHex(received.get(0)));
     }
 }

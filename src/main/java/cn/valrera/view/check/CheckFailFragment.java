@@ -22,7 +22,7 @@ import java.io.File;
 import common.AppState;
 import seal.StringUtils;
 import app.ui2.BaseFragment;
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 public class CheckFailFragment extends BaseFragment {
 
@@ -31,17 +31,17 @@ public class CheckFailFragment extends BaseFragment {
   public SealCheck sealCheck;
 
   @Override
-  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Arguments, listeners and the image are set up once; later calls reuse the cached binding.
     if (binding == null) {
-      sealCheck = CheckFailFragmentArgs.fromBundle(f).getSealCheck();
-      failMessage = CheckFailFragmentArgs.fromBundle(f).getFailMsg();
+      sealCheck = CheckFailFragmentArgs.fromBundle(getArguments()).getSealCheck();
+      failMessage = CheckFailFragmentArgs.fromBundle(getArguments()).getFailMsg();
       binding = CheckFailBinding.inflate(inflater);
       ((TextView) binding.actionBar.titleText).setText("核验失败");
       ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          a0_2.b(view).navigateUp();
+          Navigation.findNavController(view).navigateUp();
         }
       });
 
@@ -70,7 +70,7 @@ public class CheckFailFragment extends BaseFragment {
       binding.exitButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          a0_2.b(binding.getRoot()).navigateUp();
+          Navigation.findNavController(binding.getRoot()).navigateUp();
         }
       });
     }

@@ -105,7 +105,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                           // checkMode stays unchanged. startCheck relies on this guard because it
                           // reads AppState.terminal with no check.
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.requireActivity(), CheckPreviewFragment.this.getString(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "所有";
@@ -116,7 +116,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         @Override
                         public void onClick(View view) {
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.requireActivity(), CheckPreviewFragment.this.getString(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "当前";
@@ -126,7 +126,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
 
                       // Unlike the button handlers, this reads AppState.terminal with no null
                       // check, so a terminal must be set before the view is first created.
-                      File file = new File(requireActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+                      File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                       ((RequestBuilder) Glide.with(this).asBitmap().load(file)).into((ImageView) binding.previewView);
 
                       ((SurfaceView) binding.surfaceView).getHolder().addCallback(this);

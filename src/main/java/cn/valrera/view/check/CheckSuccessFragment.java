@@ -20,7 +20,7 @@ import java.io.File;
 
 import app.api.ApiClient;
 import app.api.SealService;
-import app.navargs.ActionToAffixDetail;
+import cn.valrera.SealDirections;
 import app.navargs.CheckSuccessFragmentArgs;
 import app.seal.device.BitmapUtils;
 import app.ui.binding.CheckSuccessBinding;
@@ -29,7 +29,7 @@ import net.RequestObserver;
 
 import app.ui2.BaseFragment;
 
-import v0.a0_2;
+import androidx.navigation.Navigation;
 
 import seal.JsonUtils;
 import seal.StringUtils;
@@ -57,16 +57,16 @@ public class CheckSuccessFragment extends BaseFragment {
   }
 
   @Override
-  public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (binding == null) {
-      sealCheck = CheckSuccessFragmentArgs.fromBundle(f).getSealCheck();
+      sealCheck = CheckSuccessFragmentArgs.fromBundle(getArguments()).getSealCheck();
       binding = CheckSuccessBinding.inflate(inflater);
 
       ((TextView) binding.actionBar.titleText).setText("核验完成");
       ((ImageButton) binding.actionBar.backButton).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          a0_2.b(view).navigateUp();
+          Navigation.findNavController(view).navigateUp();
         }
       });
 
@@ -90,13 +90,13 @@ public class CheckSuccessFragment extends BaseFragment {
       // The affix user and time are shown only when an affix user name exists; otherwise the text
       // is cleared.
       if(StringUtils.isEmpty(sealCheck.getAffixUserName())) {
-        binding.messageText.setText("");
+        ((TextView) binding.messageText).setText("");
       }else {
         String affixStr = String.format("%s\n%s",
             sealCheck.getAffixUserName(),
             StringUtils.formatDate(sealCheck.getAffixTime(), "yyyy-MM-dd HH:mm:ss")
         );
-        binding.messageText.setText(affixStr);
+        ((TextView) binding.messageText).setText(affixStr);
       }
       ((TextView) binding.resultView).setText(sealCheck.getCheckResult());
 
@@ -124,11 +124,11 @@ public class CheckSuccessFragment extends BaseFragment {
                   // no message.
                   if (r.getResultCode() == 1) {
                     SealAffix sealAffix = (SealAffix) JsonUtils.parse(r.getData(), SealAffix.class);
-                    ActionToAffixDetail toDetail = new ActionToAffixDetail(sealAffix, null);
+                    SealDirections.ActionToAffixDetail toDetail = SealDirections.actionToAffixDetail(sealAffix);
                     // navigate throws if the current destination no longer has this action by the
                     // time the response arrives. The exception is printed, not rethrown.
                     try {
-                      a0_2.b(binding.getRoot()).navigate(toDetail);
+                      Navigation.findNavController(binding.getRoot()).navigate(toDetail);
                     } catch (Exception e){
                       e.printStackTrace();
                     }
@@ -169,15 +169,15 @@ public class CheckSuccessFragment extends BaseFragment {
 
 
       if(StringUtils.isEmpty(sealCheck.getAffixAddress())) {
-        binding.titleText.setText("");
+        ((TextView) binding.titleText).setText("");
       }else {
-        binding.titleText.setText(sealCheck.getAffixAddress());
+        ((TextView) binding.titleText).setText(sealCheck.getAffixAddress());
       }
 
       binding.exitButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          a0_2.b(binding.getRoot()).navigateUp();
+          Navigation.findNavController(binding.getRoot()).navigateUp();
         }
       });
     }

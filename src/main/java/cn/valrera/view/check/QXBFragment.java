@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.ApiClient;
 import app.api.SealService;
 import binding.SealLatestAdapter;
-import navargs.QXBFragmentArgs;
+import app.navargs.QXBFragmentArgs;
 import app.ui2.BaseFragment;
 
 import cn.valrera.R;
@@ -23,7 +23,7 @@ import cn.valrera.proxy.base.RestResult;
 
 import seal.JsonUtils;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import net.RequestObserver;
 

@@ -177,7 +177,7 @@ public class AffixDetailFragment extends BaseFragment {
                                     }
                                     @Override
                                     public void onNext(RestResult data) {
-                                        RestResult result1 = data;
+                                        RestResult result1 = (RestResult) data;
                                         // Only result code 1 counts as success. Any other code
                                         // shows the server's message as a toast.
                                         if(result1.getResultCode() == 1) {

@@ -687,23 +687,6 @@ public class HomeFragment extends BaseFragment {
         return layoutBinding.getRoot();
     }
 
-    /** The first-commit names of Fragment members this class calls. */
-    public androidx.fragment.app.FragmentActivity j() {
-        return getActivity();
-    }
-
-    public String C(int resId) {
-        return getString(resId);
-    }
-
-    public android.content.Context m() {
-        return requireContext();
-    }
-
-    public androidx.lifecycle.LifecycleOwner D() {
-        return getViewLifecycleOwner();
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -749,9 +732,10 @@ public class HomeFragment extends BaseFragment {
                     .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onSuccess(RestResult result) {
+                            // A reply for a replaced fragment (re-selecting the home tab makes a new one) is ignored too.
                             // A reply arriving after disconnection is ignored. The server's shade
                             // URL and seal list overwrite the ones held in AppState.terminalInfo.
-                            if (result.getResultCode() == 1 && AppState.terminalInfo != null) {
+                            if (result.getResultCode() == 1 && AppState.terminalInfo != null && isAdded()) {
                                 TerminalInfo newTerminalInfo = (TerminalInfo) JsonUtils.fromJson(result.getData(), TerminalInfo.class);
                                 if (newTerminalInfo != null) {
                                     AppState.terminalInfo.setTerminalShadeUrl(newTerminalInfo.getTerminalShadeUrl());

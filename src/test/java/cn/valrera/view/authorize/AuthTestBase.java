@@ -2,7 +2,7 @@ package cn.valrera.view.authorize;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -20,27 +21,28 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import cn.valrera.CloudSeal;
 import cn.valrera.R;
-import cn.valrera.model.basic.SealInfo;
-import cn.valrera.model.user.UserInfo;
+import cn.valrera.EnterActivity;
+import cn.valrera.LaunchApp;
+import cn.valrera.LoginActivity;
+import cn.valrera.MainActivity;
 import config.ServerConfig;
-import okhttp3.FormBody;
+import seal.PrefUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import seal.JsonUtils;
 import stubs.backend.BackendServer;
 
-/** Backend stand-in on 127.0.0.1, a logged-in user and the test host started at a screen. */
+/** Backend stand-in on 127.0.0.1, a user logged in on the login screen, and the main screen's ways in. */
 public abstract class AuthTestBase {
     String base;
-    AuthHost host;
-    ActivityController<AuthHost> controller;
+    LaunchApp app;
+    FragmentActivity host;
 
     @Before
     public void startBackend() {
@@ -50,27 +52,36 @@ public abstract class AuthTestBase {
 
     @After
     public void stopBackend() {
-        if (controller != null) controller.pause().stop().destroy();
+        close();
         BackendServer.stop();
     }
 
-    /** Logs in as the app does (auth token, then the user record) and stores the session. */
-    UserInfo login(String userCode) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String token = post(http, base + "auth-srv/auth/login", null,
-                new FormBody.Builder().add("username", userCode).add("password", "123456").build()).get("data").getAsString();
-        JsonObject res = post(http, base + "sealmanager/rest/userinfo/loginretuser/usercode", token,
-                new FormBody.Builder().add("userCode", userCode).add("userPassword", "123456").build());
-        CloudSeal.instance.getAppState().token = token;
-        UserInfo user = (UserInfo) JsonUtils.fromJson(res.get("data").getAsString(), UserInfo.class);
-        CloudSeal.instance.getAppState().user = user;
-        return user;
+    void close() {
+        // Screens of the previous login are only stopped: MainActivity.onDestroy stops Wi-Fi P2P
+        // discovery, which the Robolectric radio does not support.
+        if (app != null) for (ActivityController<?> c : app.activities) if (!c.get().isFinishing()) c.pause().stop();
+        app = null;
     }
 
-    private static JsonObject post(OkHttpClient http, String url, String token, FormBody body) throws Exception {
-        Request.Builder rb = new Request.Builder().url(url).post(body);
-        if (token != null) rb.header("token", token);
-        return JsonParser.parseString(http.newCall(rb.build()).execute().body().string()).getAsJsonObject();
+    /** Starts the app (launcher), logs in on the login screen and waits for the main screen. */
+    void login(String userCode) throws Exception {
+        close();
+        // Signed out: no saved credentials, so the launcher opens the login screen.
+        PrefUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        app = new LaunchApp();
+        app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
+        waitFor(() -> {
+            app.settle(50);
+            return app.current() instanceof LoginActivity;
+        });
+        LaunchApp.COMMANDS.get("type").run(app, new String[]{"type", "et_login_user_code", userCode});
+        LaunchApp.COMMANDS.get("type").run(app, new String[]{"type", "et_login_password", "123456"});
+        LaunchApp.COMMANDS.get("click").run(app, new String[]{"click", "btn_login"});
+        waitFor(() -> {
+            app.settle(50);
+            return app.current() instanceof MainActivity;
+        });
+        host = (FragmentActivity) app.current();
     }
 
     /** GET on the backend stand-in's REST API, with the session's token. */
@@ -83,20 +94,6 @@ public abstract class AuthTestBase {
     /** The parsed "data" of a GET (the backend sends it as a JSON string). */
     com.google.gson.JsonElement data(String path) throws Exception {
         return JsonParser.parseString(get(path).get("data").getAsString());
-    }
-
-    static SealInfo seal(UserInfo user, long sealId) {
-        for (SealInfo[] list : new SealInfo[][]{user.getOwnedSeals(), user.getManageSeals(), user.getUserSeals()})
-            if (list != null) for (SealInfo s : list) if (s.getSealId() == sealId) return s;
-        return null;
-    }
-
-    void open(int destination, Bundle args) {
-        AuthHost.start = destination;
-        AuthHost.args = args;
-        controller = Robolectric.buildActivity(AuthHost.class).setup();
-        host = controller.get();
-        idle();
     }
 
     /** Runs the main looper until the condition holds (requests run on the IO scheduler). */
@@ -130,12 +127,8 @@ public abstract class AuthTestBase {
 
     /** Home "印章授权": the picker in 授权 mode, then the first seal (seal 1) → its authorization list. */
     void openAuthorizations(String userCode, int rows) throws Exception {
-        if (controller != null) controller.pause().stop().destroy();
         login(userCode);
-        Bundle args = new Bundle();
-        args.putString("title", "印章授权");
-        args.putString("nextOperation", "授权");
-        open(R.id.seal_select, args);
+        click(R.id.btn_home_authorize);
         waitFor(() -> rows(R.id.gv_seal_select) > 0);
         tap(R.id.gv_seal_select, 0);
         waitFor(() -> host.findViewById(R.id.lv_authorize_list) != null && rows(R.id.lv_authorize_list) == rows);

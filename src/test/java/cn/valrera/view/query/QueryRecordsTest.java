@@ -5,24 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,53 +28,40 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.api.ApiClient;
-import cn.valrera.CloudSeal;
+import cn.valrera.EnterActivity;
+import cn.valrera.LaunchApp;
+import cn.valrera.MainActivity;
 import cn.valrera.R;
-import cn.valrera.model.user.UserInfo;
-import cn.valrera.proxy.base.RestResult;
-import common.AppState;
+import cn.valrera.view.authorize.SealSelectFragment;
 import config.ServerConfig;
-import net.RequestObserver;
-import rx.IoScheduler;
-import schedulers.AndroidSchedulers;
-import seal.JsonUtils;
 import seal.StringUtils;
 import stubs.backend.BackendServer;
 
-/** Query records of seal 1 (25 seeded records) as the owner 张三, from the query list on. */
+/** Query records of seal 1 (25 seeded records) as its owner 张三, reached from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryRecordsTest {
 
-    private FragmentActivity activity;
-    private NavController nav;
+    private final LaunchApp app = new LaunchApp();
 
+    /** From the launcher: log in as zhangsan (owner of seal 1), 印章查询 on the home tab, pick seal 1. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ServerConfig.setBaseUrl(BackendServer.start(0));
-        // log in as the app does, and pick seal 1 as the seal-select screen does
-        RestResult[] login = new RestResult[1];
-        ApiClient.getInstance().getSealService().login("zhangsan", "123456")
-                .subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RequestObserver<RestResult>() {
-                    @Override
-                    public void onNext(RestResult r) {
-                        login[0] = r;
-                    }
-                });
-        waitFor(() -> login[0] != null);
-        UserInfo user = JsonUtils.fromJson(login[0].getData(), UserInfo.class);
-        CloudSeal.instance.getAppState().user = user;
-        AppState.currentSeal = user.getOwnedSeals()[0].getSealId() == 1 ? user.getOwnedSeals()[0] : user.getOwnedSeals()[1];
-
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NavHostFragment host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
-                .setPrimaryNavigationFragment(host).commitNow();
-        nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(R.xml.nav_graph);
-        graph.setStartDestination(R.id.query_list);
-        nav.setGraph(graph);
+        app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
+        app.settle(2000);
+        ((EditText) app.view("et_login_user_code", 1)).setText("zhangsan");
+        ((EditText) app.view("et_login_password", 1)).setText("123456");
+        app.view("btn_login", 1).performClick();
+        app.settle(3000);
+        app.view("btn_home_query", 1).performClick();
+        waitFor(() -> current() instanceof SealSelectFragment);
+        for (int n = 1; ; n++) {
+            TextView seal = (TextView) app.view("tv_item_seal_select_sealname", n);
+            if (seal.getText().toString().startsWith("示例科技有限公司公章")) {
+                LaunchApp.tap(seal);
+                break;
+            }
+        }
         waitFor(() -> list() != null && list().getAdapter() != null);
     }
 
@@ -98,7 +83,7 @@ public class QueryRecordsTest {
     }
 
     private View screen() {
-        return activity.findViewById(android.R.id.content);
+        return app.current().findViewById(android.R.id.content);
     }
 
     private RecyclerView list() {
@@ -125,8 +110,12 @@ public class QueryRecordsTest {
     }
 
     private Fragment current() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return ((MainActivity) app.current()).getCurrentFragment();
+    }
+
+    private void back() {
+        app.current().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -166,14 +155,15 @@ public class QueryRecordsTest {
         }
         assertTrue(rows.toString(), rows.contains(sundayText + "|备案成功|张三|10:20:00"));
     }
-    /** Clicks the row area of the first row whose title is the given text. */
-    private void clickRow(String title) {
+    /** Clicks the row area of the first row with the given title (and user, if given). */
+    private void clickRow(String title, String... user) {
         RecyclerView rv = list();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             View row = rv.getLayoutManager().findViewByPosition(i);
-            if (text(row, R.id.tv_query_list_title).equals(title)) {
+            if (text(row, R.id.tv_query_list_title).equals(title)
+                    && (user.length == 0 || text(row, R.id.tv_query_list_username).equals(user[0]))) {
                 row.findViewById(R.id.bg_query_list_row).performClick();
                 return;
             }
@@ -188,7 +178,7 @@ public class QueryRecordsTest {
         assertEquals("正确", text(screen(), R.id.tv_check_complete_result));
         assertTrue(text(screen(), R.id.tv_check_complete_check).startsWith("张三\n"));
 
-        nav.navigateUp();
+        back();
         waitFor(() -> current() instanceof QueryListFragment);
         clickRow("核验错误");
         waitFor(() -> current() instanceof CheckDetailFailFragment);
@@ -207,5 +197,55 @@ public class QueryRecordsTest {
         assertEquals("示例科技有限公司公章", text(screen(), R.id.tv_authorize_detail_seal));
         assertEquals("赵六", text(screen(), R.id.bg_authorize_detail_seal_username));
         assertEquals("3", text(screen(), R.id.edit_authorize_detail_count));
+
+        assertEquals("查看", text(screen(), R.id.btn_attachment));
+        waitFor(() -> ((AuthorizeDetailFrament) current()).attachmentFiles != null);
+        screen().findViewById(R.id.btn_attachment).performClick();
+        waitFor(() -> current() instanceof cn.valrera.view.authorize.AddAttachmentFragment);
+        List<?> files = (List<?>) current().getArguments().getSerializable("attachments");
+        assertEquals("seal-authorize/a1.png", ((cn.valrera.view.authorize.AddAttachmentFragment.Attachment) files.get(0)).name);
+    }
+    @Test
+    public void affixRowOpensDetailWithUserTimeAddress() {
+        clickRow("备案成功", "张三");
+        waitFor(() -> current() instanceof AffixDetailFragment);
+        assertEquals("北京市朝阳区建国路88号", text(screen(), R.id.tv_check_complete_address));
+        assertEquals("张三", text(screen(), R.id.tv_affix_user));
+        assertTrue(text(screen(), R.id.tv_check_complete_affix).endsWith(" 10:20:00"));
+
+        screen().findViewById(R.id.ib_affix_detail_prephoto).performClick();
+        waitFor(() -> current() instanceof cn.valrera.view.base.PhotoViewFragment);
+        android.widget.ImageView photo = screen().findViewById(R.id.photo_view);
+        waitFor(() -> photo.getDrawable() != null);
+    }
+
+    @Test
+    public void handlingMovedSealUpdatesDetailLabelAndListRow() {
+        clickRow("（待处理）备案成功");
+        waitFor(() -> current() instanceof AffixDetailFragment);
+        TextView label = screen().findViewById(R.id.tvResovle);
+        assertEquals("待处理", label.getText().toString());
+        label.performClick();
+        Fragment detail = current();
+        waitFor(() -> detail.getParentFragmentManager().findFragmentByTag("app.affix.nav.AffixHandleFragment") != null);
+        View dialog = detail.getParentFragmentManager().findFragmentByTag("app.affix.nav.AffixHandleFragment").getView();
+        ((android.widget.EditText) dialog.findViewById(R.id.etHandleRemark)).setText("未经授权");
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> label.getText().toString().equals("非法盖章"));
+
+        back();
+        waitFor(() -> current() instanceof QueryListFragment);
+        assertTrue(rows().toString(), rows().stream().anyMatch(r -> r.contains("|（非法盖章）备案成功|张三|09:40:00")));
+    }
+    @Test
+    public void videoPlaysTheUrlFromOss() {
+        clickRow("（待处理）备案成功");
+        waitFor(() -> current() instanceof AffixDetailFragment);
+        screen().findViewById(R.id.btn_video).performClick();
+        waitFor(() -> current() instanceof VideoFragment);
+        android.widget.VideoView video = screen().findViewById(R.id.videoView);
+        waitFor(() -> shadowOf(video).getVideoPath() != null);
+        assertTrue(shadowOf(video).getVideoPath(), shadowOf(video).getVideoPath().matches("http://127\\.0\\.0\\.1:\\d+/cloud-seal/app/11\\.mp4"));
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 }

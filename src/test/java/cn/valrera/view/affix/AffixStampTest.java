@@ -1,0 +1,157 @@
+package cn.valrera.view.affix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiClient;
+import app.observer.ObserverBase;
+import cn.valrera.CloudSeal;
+import cn.valrera.MainActivity;
+import cn.valrera.R;
+import cn.valrera.model.run.SealAffix;
+import cn.valrera.model.sys.SysConfig;
+import cn.valrera.model.user.UserInfo;
+import cn.valrera.proxy.base.RestResult;
+import common.AppState;
+import config.ServerConfig;
+import net.RequestObserver;
+import rx.IoScheduler;
+import seal.JsonUtils;
+import seal.PrefUtils;
+import stubs.backend.BackendServer;
+import stubs.device.SealDevice;
+import stubs.device.WifiDirectRadio;
+
+/** Stamping from the home tab with the seal stand-in (issue 7). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiDirectRadio.class)
+public class AffixStampTest {
+    private SealDevice device;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ServerConfig.setBaseUrl(BackendServer.start(0));
+        device = new SealDevice("SEAL0000000000000001", "INK-0001");
+        ServerConfig.devicePort = device.start(0);
+        WifiDirectRadio.inRange("02:00:00:5e:a1:01", "SEAL-1");
+        AppState session = CloudSeal.instance.getAppState();
+        ApiClient.getInstance().getSealService().login("zhangsan", "123456").subscribe(new RequestObserver<RestResult>() {
+            @Override
+            public void onSuccess(RestResult r) {
+                session.user = JsonUtils.fromJson(r.getData(), UserInfo.class);
+            }
+        });
+        ApiClient.getInstance().getSealService().getSysConfig().subscribe(new RequestObserver<RestResult>() {
+            @Override
+            public void onSuccess(RestResult r) {
+                session.sysConfig = JsonUtils.fromJson(r.getData(), SysConfig.class);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_terminals);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.gv_my_seallist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_seal_list_name)).getText().toString().equals("示例科技有限公司公章")) {
+                row.performClick();
+            }
+        }
+        waitFor(() -> activity.findViewById(R.id.tv_home_battery) != null
+                && "80%".equals(((TextView) activity.findViewById(R.id.tv_home_battery)).getText().toString()), 20000);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        device.stop();
+        BackendServer.stop();
+        WifiDirectRadio.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void stampFromHomeEndsOnAffixEndWithTheRecordSaved() {
+        // a user who has already seen the stamping video
+        PrefUtils.put(PrefUtils.getPreferences(activity), "playAffixVideo", false);
+        activity.findViewById(R.id.btn_home_affix).performClick();
+        waitFor(() -> continueWithoutLocation() && activity.getCurrentFragment() instanceof AffixEnterFragment, 10000);
+        waitFor(() -> AppState.sealId > 0 && device.received().stream().anyMatch(f -> f[5] == 0x31), 10000);
+        long affixId = AppState.sealId;
+        device.stamp();
+        waitFor(() -> activity.getCurrentFragment() instanceof AffixEndFragment, 20000);
+        waitFor(() -> BackendServer.store().find("affixes", "sealAffixId", affixId).has("imageWhiteUrl"), 5000);
+        List<SealAffix> local = new ArrayList<>();
+        activity.database.getSealAffixDao().findBySealAffixId(affixId).subscribeOn(IoScheduler.IO).subscribe(new ObserverBase<List<SealAffix>>() {
+            @Override
+            public void onSuccess(List<SealAffix> list) {
+                local.addAll(list);
+            }
+        });
+        waitFor(() -> !local.isEmpty(), 5000);
+        assertEquals(Long.valueOf(1), local.get(0).getSealId());
+    }
+
+    /** Taps 继续 on the first-fix question when the stand-in location has not come yet. */
+    private static boolean continueWithoutLocation() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        return true;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out at " + activity.getCurrentFragment() + " toast " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
