@@ -44,6 +44,8 @@ public class AffixSubscriber extends RequestObserver<RestResult> {
             return;
         }
         AppState.sealId = affix.getSealAffixId();
+        byte[] code = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putLong(affix.getSealAffixId()).array();
+        AppState.transactionCode = ErrorHandler.bytesToHex(code);
         // the granted record is the pending one: saveAffixRecord finds it in the local table, so
         // the seal is enabled once it is stored
         AppState.mainActivity.currentAffix = affix;

@@ -49,7 +49,7 @@ public class SealInspectorTest {
         File dir = tmp.newFolder(name);
         for (int i = 0; i < 10; i++) {
             Mat f = new Mat(400, 600, CvType.CV_8UC3, new Scalar(0, 0, 0));
-            Imgproc.rectangle(f, new Point(0, 0), new Point(240, 400), new Scalar(0, 200, 0), -1);
+            Imgproc.rectangle(f, new Point(0, 0), new Point(80, 400), new Scalar(0, 200, 0), -1);
             if (moved) {
                 Imgproc.rectangle(f, new Point(0, 0), new Point(60, 60), new Scalar(0, 200, 200), -1);
             }

@@ -117,6 +117,15 @@ public class LaunchApp {
                 .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, w.length > 2 ? w[2] : "新消息")
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{}")
                 .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ID, 1)));
+        // release app|firmware|system VERSION: the backend stand-in offers a newer release (issue 12); for the app
+        // the launcher opens again, as a user reopening it. downloads: the download manager completes what was enqueued
+        COMMANDS.put("release", (app, w) -> {
+            Releases.publish(w[1], w[2]);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            if ("app".equals(w[1])) app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
+        });
+        COMMANDS.put("downloads", (app, w) -> System.out.println("[downloads] completed "
+                + stubs.download.DownloadProvider.completeAll(RuntimeEnvironment.getApplication())));
         // sms: the text messages the backend stand-in has "sent" to phones (verification codes by mobile)
         COMMANDS.put("sms", (app, w) -> System.out.println("[sms] " + BackendServer.store().codes));
     }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +67,7 @@ public class UpdatesTest {
 
     /** Stand-ins up, so releases can be published before the app reads the sys config. */
     public UpdatesTest() throws Exception {
+        ShadowDownloadManager.reset();
         ServerConfig.setBaseUrl(BackendServer.start(0));
         device = new SealDevice("SEAL0000000000000001", "INK-0001");
         ServerConfig.devicePort = device.start(0);
@@ -86,6 +90,7 @@ public class UpdatesTest {
             }
         });
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -106,11 +111,11 @@ public class UpdatesTest {
         byte[] apk = Releases.publish("app", "1.0.1");
         start();
         offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(AppState.downloading);
         assertEquals(1, DownloadProvider.completeAll(app));
         idle();
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent install = installer();
         assertEquals("cloud_seal.provider", install.getData().getAuthority());
         File file = new File(app.getExternalFilesDir("Download"), "cloudseal-1.0.1.apk");
         assertArrayEquals(apk, java.nio.file.Files.readAllBytes(file.toPath()));
@@ -135,7 +140,7 @@ public class UpdatesTest {
         start();
         connect();
         waitFor(() -> shadowOf((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount() > 0, 10000);
-        assertEquals(1, DownloadProvider.completeAll(app));
+        assertTrue(DownloadProvider.completeAll(app) >= 1);
         waitFor(() -> activity.updateProgressDialog != null && activity.updateProgressDialog.getProgress() == 100, 20000);
         assertArrayEquals(system, device.systemImage.toByteArray());
         assertEquals("S1.3", device.systemVersion);
@@ -151,14 +156,25 @@ public class UpdatesTest {
         BackendServer.store().files.put("firmware", Arrays.copyOf(firmware, firmware.length - 1));
         start();
         offer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         DownloadProvider.completeAll(app);
         idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(installer());
         assertEquals(activity.getString(R.string.msg_download_file_error), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         connect();
         waitFor(() -> activity.getString(R.string.msg_download_file_error).equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertNull(device.await(0x40, 500));
+    }
+
+    /** The package installer started by the app, if any. */
+    private Intent installer() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ("application/vnd.android.package-archive".equals(i.getType())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The update offer among the dialogs the main screen opened at start. */

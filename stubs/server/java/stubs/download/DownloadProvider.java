@@ -29,7 +29,7 @@ public class DownloadProvider {
     public static int completeAll(Context context) throws Exception {
         ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
         int done = 0;
-        for (long id = 1, seen = 0; seen < manager.getRequestCount(); id++) {
+        for (long id = 0, seen = 0; seen < manager.getRequestCount(); id++) {
             DownloadManager.Request request = manager.getRequest(id);
             if (request == null) {
                 continue;
@@ -43,7 +43,7 @@ public class DownloadProvider {
             for (Pair<String, String> h : r.getRequestHeaders()) {
                 c.setRequestProperty(h.first, h.second);
             }
-            if (c.getResponseCode() != 200) {
+            if (responseCode(c) != 200) {
                 r.setStatus(DownloadManager.STATUS_FAILED);
                 continue;
             }
@@ -61,5 +61,14 @@ public class DownloadProvider {
             done++;
         }
         return done;
+    }
+
+    /** The server's answer; -1 when it cannot be reached (the download fails). */
+    private static int responseCode(HttpURLConnection c) {
+        try {
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            return -1;
+        }
     }
 }

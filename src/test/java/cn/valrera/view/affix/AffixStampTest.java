@@ -1,7 +1,9 @@
 package cn.valrera.view.affix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +45,7 @@ import cn.valrera.model.run.SealAffix;
 import cn.valrera.model.sys.SysConfig;
 import cn.valrera.model.user.UserInfo;
 import cn.valrera.proxy.base.RestResult;
+import cn.valrera.view.user.HomeFragment;
 import common.AppState;
 import config.ServerConfig;
 import net.RequestObserver;
@@ -62,7 +66,9 @@ public class AffixStampTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // a fresh app has no images of an earlier check/stamp (statics outlive test classes)
+        AppState.uvImage = null;
+        AppState.whiteImage = null;
         ServerConfig.setBaseUrl(BackendServer.start(0));
         device = new SealDevice("SEAL0000000000000001", "INK-0001");
         ServerConfig.devicePort = device.start(0);
@@ -107,10 +113,7 @@ public class AffixStampTest {
 
     @Test
     public void stampFromHomeEndsOnAffixEndWithTheRecordSaved() {
-        // a user who has already seen the stamping video
-        PrefUtils.put(PrefUtils.getPreferences(activity), "playAffixVideo", false);
-        activity.findViewById(R.id.btn_home_affix).performClick();
-        waitFor(() -> continueWithoutLocation() && activity.getCurrentFragment() instanceof AffixEnterFragment, 10000);
+        tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
         waitFor(() -> AppState.sealId > 0 && device.received().stream().anyMatch(f -> f[5] == 0x31), 10000);
         long affixId = AppState.sealId;
         device.stamp();
@@ -125,6 +128,42 @@ public class AffixStampTest {
         });
         waitFor(() -> !local.isEmpty(), 5000);
         assertEquals(Long.valueOf(1), local.get(0).getSealId());
+    }
+
+    @Test
+    public void stampRefusedByTheBackendLeavesTheSealDisabledAndSaysWhy() {
+        BackendServer.store().find("seals", "sealId", 1).addProperty("sealState", "已注销");
+        tapAffix(() -> "印章已注销".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getCurrentFragment() instanceof HomeFragment, 10000);
+        assertEquals(false, AppState.isInSeal);
+        assertFalse(device.received().stream().anyMatch(f -> f[5] == 0x31));
+    }
+
+    @Test
+    public void continuousStampingGoesOnUntilTheUserFinishes() {
+        tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
+        ((Switch) activity.findViewById(R.id.sh_affix_enter_continue)).setChecked(true);
+        waitFor(() -> enables(1) == 1 && AppState.sealId > 0, 10000);
+        long first = AppState.sealId;
+        device.stamp();
+        waitFor(() -> enables(1) == 2, 20000);
+        assertTrue(activity.getCurrentFragment() instanceof AffixEnterFragment);
+        assertNotNull(BackendServer.store().find("affixes", "sealAffixId", first).get("imageWhiteUrl"));
+        activity.findViewById(R.id.ib_affix_enter_quit).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof HomeFragment, 10000);
+        assertEquals(1, enables(0));
+    }
+
+    /** Number of 0x31 frames (enable 1 / finish 0) the seal got. */
+    private long enables(int op) {
+        return device.received().stream().filter(f -> f[5] == 0x31 && f[26] == op).count();
+    }
+
+    /** The user (who has already seen the stamping video) taps 盖章 on the home tab. */
+    private void tapAffix(BooleanSupplier until) {
+        PrefUtils.put(PrefUtils.getPreferences(activity), "playAffixVideo", false);
+        activity.findViewById(R.id.btn_home_affix).performClick();
+        waitFor(() -> continueWithoutLocation() && until.getAsBoolean(), 10000);
     }
 
     /** Taps 继续 on the first-fix question when the stand-in location has not come yet. */
