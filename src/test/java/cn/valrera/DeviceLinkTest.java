@@ -103,7 +103,8 @@ public class DeviceLinkTest {
                 break;
             }
         }
-        waitFor(() -> text(R.id.tv_home_battery).equals("80%") && text(R.id.tv_home_material_remain).equals("印油正常"), 20000);
+        waitFor(() -> text(R.id.tv_home_battery).equals("80%") && text(R.id.tv_home_material_remain).equals("印油正常")
+                && text(R.id.tv_home_seal_name).startsWith("示例科技有限公司公章"), 20000);
     }
 
     @Test
