@@ -1,6 +1,6 @@
 package app.rx;
 
-import app.rx.disposables.Disposable;
+import app.rx.disposables.BooleanDisposable;
 import app.rx.functions.Consumer;
 import app.rx.functions.Function;
 import app.rx.operators.DoOnNextObservable;
@@ -53,25 +53,15 @@ public abstract class Observable<T> {
         return new Observable<T>() {
             @Override
             public void subscribeActual(Observer<? super T> observer) {
-                final boolean[] disposed = new boolean[1];
-                observer.onSubscribe(new Disposable() {
-                    @Override
-                    public void dispose() {
-                        disposed[0] = true;
-                    }
-
-                    @Override
-                    public boolean isDisposed() {
-                        return disposed[0];
-                    }
-                });
+                final BooleanDisposable disposable = new BooleanDisposable();
+                observer.onSubscribe(disposable);
                 for (T item : items) {
-                    if (disposed[0]) {
+                    if (disposable.isDisposed()) {
                         return;
                     }
                     observer.onNext(item);
                 }
-                if (!disposed[0]) {
+                if (!disposable.isDisposed()) {
                     observer.onComplete();
                 }
             }

@@ -1,6 +1,6 @@
 package app.rx;
 
-import app.rx.disposables.Disposable;
+import app.rx.disposables.BooleanDisposable;
 import app.support.Errors;
 
 import java.util.concurrent.Callable;
@@ -15,29 +15,19 @@ public abstract class Single<T> extends Observable<T> {
         return new Single<T>() {
             @Override
             public void subscribeActual(Observer<? super T> observer) {
-                final boolean[] disposed = new boolean[1];
-                observer.onSubscribe(new Disposable() {
-                    @Override
-                    public void dispose() {
-                        disposed[0] = true;
-                    }
-
-                    @Override
-                    public boolean isDisposed() {
-                        return disposed[0];
-                    }
-                });
+                final BooleanDisposable disposable = new BooleanDisposable();
+                observer.onSubscribe(disposable);
                 T value;
                 try {
                     value = callable.call();
                 } catch (Throwable e) {
                     Errors.throwIfFatal(e);
-                    if (!disposed[0]) {
+                    if (!disposable.isDisposed()) {
                         observer.onError(e);
                     }
                     return;
                 }
-                if (!disposed[0]) {
+                if (!disposable.isDisposed()) {
                     observer.onNext(value);
                     observer.onComplete();
                 }
