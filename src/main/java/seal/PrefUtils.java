@@ -34,8 +34,4 @@ public class PrefUtils {
     public static void putString(SharedPreferences preferences, String key, String value) {
         put(preferences, key, value);
     }
-
-    public static void putValue(SharedPreferences preferences, String key, Object value) {
-        put(preferences, key, value);
-    }
 }

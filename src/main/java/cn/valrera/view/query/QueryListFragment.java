@@ -253,7 +253,7 @@ public class QueryListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable ex) {
                         super.onError(ex);
-                        QueryListFragment.this.getActivity();
+                        QueryListFragment.this.j();
                         ErrorHandler.handle(ex);
                     }
 
@@ -277,11 +277,11 @@ public class QueryListFragment extends BaseFragment {
                                 itemList = new ArrayList<>();
                                 itemList.addAll(Arrays.asList(items));
 
-                                LinearLayoutManager layout = new LinearLayoutManager(QueryListFragment.this.getContext());
+                                LinearLayoutManager layout = new LinearLayoutManager(QueryListFragment.this.m());
                                 layout.setOrientation(LinearLayoutManager.VERTICAL);
                                 binding.listView.setLayoutManager(layout);
 
-                                adapter = new SealLatestAdapter(QueryListFragment.this.getActivity(), itemList);
+                                adapter = new SealLatestAdapter(QueryListFragment.this.j(), itemList);
                                 binding.listView.clearOnScrollListeners();
                                 binding.listView.addOnScrollListener(new LoadMoreListener(QueryListFragment.this, layout));
                                 binding.listView.setAdapter(adapter);
@@ -292,7 +292,7 @@ public class QueryListFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                             }
                         } else
-                            ToastUtils2.showToast(QueryListFragment.this.getActivity(), response.getResultMessage());
+                            ToastUtils2.showToast(QueryListFragment.this.j(), response.getResultMessage());
                     }
                 });
 

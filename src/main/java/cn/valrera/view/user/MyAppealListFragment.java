@@ -90,13 +90,13 @@ public class MyAppealListFragment extends BaseFragment {
                     NavHostFragment.findNavController(MyAppealListFragment.this).popBackStack();
                 }
             });
-            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.rv.setLayoutManager(layoutManager);
             // This list is shared with the adapter. It is only mutated in place, never replaced,
             // so the adapter always sees the current rows.
             appeals = new ArrayList<>();
-            appealAdapter = new AppealAdapter(getActivity(), appeals);
+            appealAdapter = new AppealAdapter(j(), appeals);
             binding.rv.setAdapter(appealAdapter);
 
             binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -131,6 +131,7 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    MyAppealListFragment.this.n();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -163,6 +164,7 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    MyAppealListFragment.this.n();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -191,6 +193,7 @@ public class MyAppealListFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            MyAppealListFragment.this.n();
                             ErrorHandler.handle(e);
                         }
                     });
