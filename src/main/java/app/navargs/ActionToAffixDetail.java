@@ -9,8 +9,8 @@ import cn.valrera.model.run.SealAffix;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import helpers.ErrorMessages;
-import helpers.HashUtils;
+import util.ErrorMessages;
+import util.HashUtils;
 
 import v0.p_2;
 import strings.NavActionStrings;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import navigation.NavDirections;
 
-import helpers.ErrorMessages;
+import util.ErrorMessages;
 
 /**
  * Navigation action to the affix detail screen with one required argument, "sealAffix".

@@ -21,17 +21,17 @@ import cn.valrera.CloudSeal;
 import cn.valrera.R;
 import cn.valrera.model.basic.SealInfo;
 
-import common.AppState;
+import core.AppState;
 
 import databinding.EmptyLayoutBinding;
 import app.ui.binding.MySealListBottomBinding;
 
 import event.SealListEvent;
 
-import util.ViewBinder;
+import helper.ViewBinder;
 
-import com.blankj.utilcode.util.SizeUtils;
-import seal.StringUtils;
+import utils.DisplayUtils;
+import utils.StringUtils;
 
 import viewmodel.SealListViewModel;
 
@@ -121,7 +121,7 @@ public class MySealListBottomFragment extends BaseFragment {
                             adapter = new SealListAdapter(j(), filteredSeals);
                             ((RecyclerView) binding.recyclerView).setAdapter(adapter);
                             ((RecyclerView) binding.recyclerView).addItemDecoration(
-                                    new MySealListFragment.GridSpaceDecoration(SizeUtils.dp2px(10.0F)));
+                                    new MySealListFragment.GridSpaceDecoration(DisplayUtils.dpToPx(10.0F)));
                             break lookup;
                         }
                     }
@@ -201,20 +201,20 @@ public class MySealListBottomFragment extends BaseFragment {
 
         // Any of the four arrays may be null, and a null array is skipped. A seal present in
         // several arrays appears once, as far as SealInfo equality treats the copies as equal.
-        if (appState.user.getOwnedSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.user.getOwnedSeals()));
+        if (appState.terminalState.getOwnedSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.terminalState.getOwnedSeals()));
         }
 
-        if (appState.user.getManageSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.user.getManageSeals()));
+        if (appState.terminalState.getManageSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.terminalState.getManageSeals()));
         }
 
-        if (appState.user.getAuthorizedSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.user.getAuthorizedSeals()));
+        if (appState.terminalState.getAuthorizedSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.terminalState.getAuthorizedSeals()));
         }
 
-        if (appState.user.getUserSeals() != null) {
-            allSeals.addAll(Arrays.asList(appState.user.getUserSeals()));
+        if (appState.terminalState.getUserSeals() != null) {
+            allSeals.addAll(Arrays.asList(appState.terminalState.getUserSeals()));
         }
         filterSeals();
     }
