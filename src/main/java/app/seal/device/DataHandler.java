@@ -150,10 +150,10 @@ public class DataHandler extends Handler {
             } else {
                 seal = MainActivity.findSealForTerminal(sealRepository.user, terminalInfo);
             }
-            if (seal != null && seal.getSealOwnerUserId() != null) {
+            if (seal.getSealOwnerUserId() != null) {
                 AppState.sealOwnerUserId = seal.getSealOwnerUserId();
             }
-            if (seal != null && seal.getManageUserId() != null) {
+            if (seal.getManageUserId() != null) {
                 AppState.manageUserId = seal.getManageUserId();
             }
         }

@@ -732,10 +732,9 @@ public class HomeFragment extends BaseFragment {
                     .subscribe(new RequestObserver<RestResult>() {
                         @Override
                         public void onSuccess(RestResult result) {
-                            // A reply for a replaced fragment (re-selecting the home tab makes a new one) is ignored too.
                             // A reply arriving after disconnection is ignored. The server's shade
                             // URL and seal list overwrite the ones held in AppState.terminalInfo.
-                            if (result.getResultCode() == 1 && AppState.terminalInfo != null && isAdded()) {
+                            if (result.getResultCode() == 1 && AppState.terminalInfo != null) {
                                 TerminalInfo newTerminalInfo = (TerminalInfo) JsonUtils.fromJson(result.getData(), TerminalInfo.class);
                                 if (newTerminalInfo != null) {
                                     AppState.terminalInfo.setTerminalShadeUrl(newTerminalInfo.getTerminalShadeUrl());
