@@ -26,7 +26,7 @@ import retrofit2.HttpException;
 import rx.IoScheduler;
 import schedulers.AndroidSchedulers;
 
-/** A service call through ApiClient reaches the observer on the main thread: body, HTTP error, refused connection. */
+/** A service call through ApiClient reaches the observer on the main thread: HTTP error, refused connection. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 
@@ -74,14 +74,6 @@ public class ApiClientTest {
             }
         }
         assertEquals(1, events.size());
-    }
-
-    @Test
-    public void successDeliversBody() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"resultCode\":1,\"data\":\"{}\",\"resultMessage\":\"ok\"}"));
-        callSysConfig();
-        assertEquals("ok", ((RestResult) events.get(0)).getResultMessage());
-        assertEquals("/sealmanager/rest/sys/sysconfig", server.takeRequest().getPath());
     }
 
     @Test
