@@ -13,7 +13,7 @@ public class BaseFragment extends Fragment {
     }
 
     public android.content.Context m() {
-        return requireContext();
+        return getContext();
     }
 
     public android.content.Context n() {
