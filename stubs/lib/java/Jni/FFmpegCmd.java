@@ -41,7 +41,7 @@ public class FFmpegCmd {
         File output = new File(cmds[cmds.length - 1]);
         try {
             List<File> frames = new ArrayList<>();
-            for (int n = 1; input != null; n++) {
+            for (int n = 0; input != null; n++) {
                 File frame = new File(String.format(input, n));
                 if (!frame.exists()) {
                     break;

@@ -818,6 +818,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                             }
 
                             pendingAffixImage = imageWhite;
+                            currentAffix = sealAffix;
 
                             // The server insert and the local save run independently, and their
                             // completion order is not fixed.

@@ -56,7 +56,7 @@ final class BackendApi {
             c.addProperty("sealCode", str(seal(str(c, "sealId")), "sealCode"));
             c.addProperty("checkUserName", str(user(str(c, "checkUserId")), "userName"));
             JsonObject a = s.find("affixes", "sealAffixId", str(c, "sealAffixId"));
-            if (a != null) for (String f : new String[]{"affixCode", "affixAddress", "affixTime", "affixUserName", "affixUserId"}) c.add(f, a.get(f));
+            if (a != null) for (String f : new String[]{"affixCode", "affixAddress", "affixTime", "affixUserName", "affixUserId", "sealAuthorizeId"}) if (a.has(f)) c.add(f, a.get(f));
         }
     }
 
@@ -376,6 +376,7 @@ final class BackendApi {
             s.table("uploads").add(row("userCode", r.p("userCode"), "sealAffixId", r.l("sealAffixId"), "bucketName", r.p("bucketName"),
                     "objectName", r.p("objectName"), "size", r.l("size"), "uploadTime", now()));
             a.addProperty("videoState", 2);
+            a.addProperty("moveVideo", r.p("objectName"));
             a.addProperty("uploaded", true);
             return ok("上传成功", null);
         }
@@ -459,6 +460,7 @@ final class BackendApi {
         JsonObject user = user(str(a != null ? a : body, "affixUserId"));
         if (seal == null || user == null) return fail("印章或用户不存在");
         boolean first = a == null || "已授权".equals(str(a, "affixState"));
+        if ("已授权".equals(str(body, "affixState"))) body.remove("affixState"); // the grant's state the app posts back: filing sets the state
         if (a == null) {
             a = body;
             a.remove("sealAffixId");
@@ -469,7 +471,7 @@ final class BackendApi {
             body.remove("sealAffixId");
             merge(a, body);
         }
-        if (first && (str(body, "affixState") == null || "已授权".equals(str(body, "affixState")))) a.addProperty("affixState", "备案成功");
+        if (first && str(body, "affixState") == null) a.addProperty("affixState", "备案成功");
         if ("true".equals(str(a, "moved")) && num(a, "moveState") == 0) a.addProperty("moveState", 1);
         fillAffix(a, seal, user);
         images(a, "affix-" + str(a, "sealAffixId"));

@@ -5,8 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -20,15 +23,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import Jni.FFmpegCmd;
+import VideoHandle.OnEditorListener;
+import stubs.device.SealDevice;
+
 /**
  * Stand-in for the backend's database: the in-memory tables the stand-in server (BackendServer)
  * reads and writes, seeded at start from the one data file backend-seed.json. Rows are JSON
  * objects with the field names of the app's model classes (cn.valrera.model), dates as
- * "yyyy-MM-dd HH:mm:ss". Tests may read it to check what the app saved.
+ * "yyyy-MM-dd HH:mm:ss". Tests may read it to check what the app saved. The terminals' shade is the
+ * seal stand-in's (SealDevice.shade()); each seeded upload's video is made at start as the app makes one,
+ * by Jni.FFmpegCmd from a moved press's frames.
  */
 public final class BackendStore {
     public static final String DATE = "yyyy-MM-dd HH:mm:ss";
-    /** A seed date "W<d> HH:mm" is day d (0 = Monday, 6 = Sunday, -1 = last Sunday) of the current week. */
+    /** A seed date "W<d> HH:mm" is day d of the seeded week, the seven days before today (W0 = 7 days ago, W6 = yesterday). */
     private static final Pattern WEEK_DATE = Pattern.compile("W(-?\\d+) (\\d\\d):(\\d\\d)");
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -44,11 +53,13 @@ public final class BackendStore {
     public JsonObject credit;
     /** The user who logged in last (the caller when a request carries no token). */
     public Long lastLogin;
+    /** The video of the seeded uploads (made once). */
+    private static byte[] video;
 
     BackendStore(String baseUrl) {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                 BackendStore.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        resolve(seed, baseUrl, monday());
+        resolve(seed, baseUrl, weekStart());
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {
                 List<JsonObject> rows = new ArrayList<>();
@@ -60,6 +71,11 @@ public final class BackendStore {
             String v = e.getValue().getAsString();
             objects.put(e.getKey(), e.getKey().endsWith(".png") ? Base64.getDecoder().decode(v) : v.getBytes(StandardCharsets.UTF_8));
         }
+        objects.put("seal-img/shade.png", SealDevice.shade());
+        for (JsonObject up : table("uploads")) {
+            objects.put(str(up, "bucketName") + "/" + str(up, "objectName"), video());
+            up.addProperty("size", video().length);
+        }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet())
             files.put(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         sysConfig = seed.getAsJsonObject("sysConfig");
@@ -69,10 +85,38 @@ public final class BackendStore {
         credit = seed.getAsJsonObject("credit");
     }
 
-    private static Calendar monday() {
+    /** A moved press's stamping frames as numbered JPEGs made into an MP4 by FFmpegCmd, as the app makes a video. */
+    private static synchronized byte[] video() {
+        if (video == null) {
+            try {
+                File dir = Files.createTempDirectory("seal-video").toFile();
+                for (int k = 0; k < SealDevice.FRAMES; k++) {
+                    Files.write(new File(dir, String.format("img%04d.jpg", k)).toPath(), SealDevice.pressFrame(k, true));
+                }
+                File mp4 = new File(dir, "video.mp4");
+                FFmpegCmd.exec(("ffmpeg -y -r 5 -f image2 -i " + dir + "/img%04d.jpg -vcodec libx264 -s 320x180 -pix_fmt yuv420p " + mp4).split(" "), 0, new OnEditorListener() {
+                    public void onSuccess() {
+                    }
+
+                    public void onFailure() {
+                    }
+
+                    public void onProgress(float progress) {
+                    }
+                });
+                video = Files.readAllBytes(mp4.toPath());
+                for (File f : dir.listFiles()) f.delete();
+                dir.delete();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return video;
+    }
+
+    private static Calendar weekStart() {
         Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        c.add(Calendar.DAY_OF_MONTH, -7);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -81,9 +125,9 @@ public final class BackendStore {
     }
 
     /** Turns week dates into dates and "@path" into URLs under the server's base. */
-    private static void resolve(JsonElement el, String base, Calendar monday) {
+    private static void resolve(JsonElement el, String base, Calendar start) {
         if (el.isJsonArray()) {
-            for (JsonElement x : el.getAsJsonArray()) resolve(x, base, monday);
+            for (JsonElement x : el.getAsJsonArray()) resolve(x, base, start);
         } else if (el.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : el.getAsJsonObject().entrySet()) {
                 JsonElement v = e.getValue();
@@ -91,7 +135,7 @@ public final class BackendStore {
                     String s = v.getAsString();
                     Matcher m = WEEK_DATE.matcher(s);
                     if (m.matches()) {
-                        Calendar c = (Calendar) monday.clone();
+                        Calendar c = (Calendar) start.clone();
                         c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(1)));
                         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
                         c.set(Calendar.MINUTE, Integer.parseInt(m.group(3)));
@@ -100,7 +144,7 @@ public final class BackendStore {
                         e.setValue(new com.google.gson.JsonPrimitive(base + s.substring(1)));
                     }
                 } else {
-                    resolve(v, base, monday);
+                    resolve(v, base, start);
                 }
             }
         }

@@ -1,7 +1,11 @@
 package stubs.device;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -24,9 +28,15 @@ import javax.imageio.ImageIO;
  * listens on 127.0.0.1 and speaks the frame protocol of the app's PrinterFrameBuilder/SocketThread:
  * 0x68, payload length (u32 LE), payload = command, 20-byte terminal code, arguments; checksum
  * (low byte of the payload sum), 0x16. It sends heartbeats (battery, material code), answers the
- * app's frames with frames built from what it received, and logs every frame it received.
+ * app's frames with frames built from what it received, and logs every frame it received. Its camera
+ * sees the seal's face (a ring seal, drawn here) through a window under the seal; the terminal's shade
+ * is that face on a transparent picture of the camera's size.
  */
 public class SealDevice {
+    /** Stamping frames a press gives. */
+    public static final int FRAMES = 12;
+    /** Camera pictures (and the shade) are WIDTH × HEIGHT; the face lies at (FACE_X, FACE_Y). */
+    private static final int WIDTH = 1280, HEIGHT = 720, FACE_X = 1000, FACE_Y = 360;
     public final String terminalCode;
     /** Battery in 10 % units (0-10), sent in every heartbeat. */
     public volatile int battery = 8;
@@ -47,7 +57,8 @@ public class SealDevice {
     private volatile Socket peer;
     private volatile boolean heartbeat = true;
     private volatile boolean previewing;
-    private volatile byte[] transaction = new byte[20];
+    /** Transaction code of the last 0x31 01 (enable) frame; null until then and after a 0x31 00 (end). */
+    private volatile byte[] transaction;
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2, r -> {
         Thread t = new Thread(r, "seal-device");
         t.setDaemon(true);
@@ -100,19 +111,29 @@ public class SealDevice {
         send(frame(0x06, new byte[0]));
     }
 
-    /**
-     * The user presses the seal while authorized: stamping video frames (0x05, closed by 05 00),
-     * then the UV (type 1) and the white (type 3) affix images (0x02) with the transaction code of
-     * the last 0x31 enable frame.
-     */
+    /** A still press (see stamp(boolean)). */
     public void stamp() {
+        stamp(false);
+    }
+
+    /**
+     * The user presses the seal, held still or moved while pressing. It stamps only while enabled (from a
+     * 0x31 01 frame until a 0x31 00): the stamping video frames (0x05, closed by 05 00), then the UV
+     * (type 1) and the white (type 3) affix images (0x02) with the transaction code of that 0x31 01 frame.
+     */
+    public void stamp(boolean moved) {
+        byte[] txn = transaction;
+        if (txn == null) {
+            return;
+        }
         previewing = false;
-        for (int i = 0; i < 3; i++) {
-            send(frame(0x05, concat(new byte[]{1}, le(jpeg(Color.RED, i).length), jpeg(Color.RED, i))));
+        for (int k = 0; k < FRAMES; k++) {
+            byte[] img = pressFrame(k, moved);
+            send(frame(0x05, concat(new byte[]{1}, le(img.length), img)));
         }
         send(frame(0x05, new byte[]{0}));
-        send(frame(0x02, affixImage(1, jpeg(new Color(0x6A1B9A), 0))));
-        send(frame(0x02, affixImage(3, jpeg(Color.WHITE, 0))));
+        send(frame(0x02, affixImage(txn, 1, jpeg(new Color(0x6A1B9A), 0))));
+        send(frame(0x02, affixImage(txn, 3, jpeg(Color.WHITE, 0))));
     }
 
     /** All frames received so far (whole frames, 0x68 … 0x16). */
@@ -228,11 +249,12 @@ public class SealDevice {
                 send(frame(0x12, new byte[]{1}));
                 break;
             case 0x31: // authorize: op (1 enable / 0 end) + transaction code[20] -> op, result 1
+                byte[] txn = null;
                 if (a0 == 1) {
-                    byte[] txn = new byte[20];
+                    txn = new byte[20];
                     System.arraycopy(f, 27, txn, 0, 20);
-                    transaction = txn;
                 }
+                transaction = txn;
                 send(frame(0x31, new byte[]{a0, 1}));
                 if (a0 == 1) {
                     startPreview();
@@ -301,8 +323,8 @@ public class SealDevice {
         }, 100, TimeUnit.MILLISECONDS);
     }
 
-    private byte[] affixImage(int type, byte[] img) {
-        return concat(transaction, new byte[]{(byte) type, 1}, le(img.length), img);
+    private static byte[] affixImage(byte[] txn, int type, byte[] img) {
+        return concat(txn, new byte[]{(byte) type, 1}, le(img.length), img);
     }
 
     private byte[] checkImage(int format, byte[] img) {
@@ -369,9 +391,74 @@ public class SealDevice {
         g.setColor(color);
         g.fillOval(40 + (n % 5) * 4, 20, 80, 80);
         g.dispose();
+        return encode(img, "jpg");
+    }
+
+    /** The terminal's shade: the seal's face in red on a transparent picture of the camera's size (PNG). */
+    public static byte[] shade() {
+        BufferedImage img = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        face(g, FACE_X, FACE_Y, 0, new Color(0xC62828));
+        g.dispose();
+        return encode(img, "png");
+    }
+
+    /**
+     * Stamping frame k of a press as the camera sees it under green light: the housing dark, paper at the
+     * left and in the window under the seal, and the printed face in place, or k steps slid and turned when
+     * the seal moved (JPEG).
+     */
+    public static byte[] pressFrame(int k, boolean moved) {
+        BufferedImage img = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(20, 40, 20));
+        g.fillRect(0, 0, WIDTH, HEIGHT);
+        g.setColor(new Color(30, 200, 30));
+        g.fillRect(0, 0, WIDTH / 2, HEIGHT);
+        g.fill(new Ellipse2D.Double(FACE_X - 270, FACE_Y - 270, 540, 540));
+        int step = moved ? k : 0;
+        face(g, FACE_X + 24 * step, FACE_Y + 10 * step, Math.toRadians(12 * step), new Color(30, 60, 30));
+        g.dispose();
+        return encode(img, "jpg");
+    }
+
+    /** A ring seal 510 px across centred at (x, y), turned by angle: outer ring, inner ring, star, nine characters along the top. */
+    private static void face(Graphics2D g, double x, double y, double angle, Color ink) {
+        AffineTransform saved = g.getTransform();
+        g.translate(x, y);
+        g.rotate(angle);
+        g.setColor(ink);
+        g.setStroke(new BasicStroke(20));
+        g.draw(new Ellipse2D.Double(-245, -245, 490, 490));
+        g.setStroke(new BasicStroke(5));
+        g.draw(new Ellipse2D.Double(-212, -212, 424, 424));
+        Path2D star = new Path2D.Double();
+        for (int i = 0; i < 10; i++) {
+            double r = i % 2 == 0 ? 71 : 29, a = -Math.PI / 2 + i * Math.PI / 5;
+            if (i == 0) {
+                star.moveTo(r * Math.cos(a), r * Math.sin(a));
+            } else {
+                star.lineTo(r * Math.cos(a), r * Math.sin(a));
+            }
+        }
+        star.closePath();
+        g.fill(star);
+        for (int i = 0; i < 9; i++) {
+            AffineTransform t = g.getTransform();
+            g.rotate(Math.toRadians(-70 + i * 17.5));
+            g.translate(0, -161);
+            g.fillRect(-17, -17, 34, 7);
+            g.fillRect(-3, -17, 7, 34);
+            g.fillRect(-17, 10, 34, 7);
+            g.setTransform(t);
+        }
+        g.setTransform(saved);
+    }
+
+    private static byte[] encode(BufferedImage img, String format) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "jpg", out);
+            ImageIO.write(img, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

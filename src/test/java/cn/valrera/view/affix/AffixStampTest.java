@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,12 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
@@ -45,6 +46,7 @@ import cn.valrera.model.run.SealAffix;
 import cn.valrera.model.sys.SysConfig;
 import cn.valrera.model.user.UserInfo;
 import cn.valrera.proxy.base.RestResult;
+import cn.valrera.service.VideoService;
 import cn.valrera.view.user.HomeFragment;
 import common.AppState;
 import config.ServerConfig;
@@ -53,16 +55,18 @@ import rx.IoScheduler;
 import seal.JsonUtils;
 import seal.PrefUtils;
 import stubs.backend.BackendServer;
+import stubs.backend.BackendStore;
 import stubs.device.SealDevice;
 import stubs.device.WifiDirectRadio;
 
-/** Stamping from the home tab with the seal stand-in (issue 7). */
+/** Stamping from the home tab with the seal stand-in (issues 7, 15). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiDirectRadio.class)
 public class AffixStampTest {
     private SealDevice device;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private ServiceController<VideoService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -86,6 +90,10 @@ public class AffixStampTest {
                 session.sysConfig = JsonUtils.fromJson(r.getData(), SysConfig.class);
             }
         });
+        // a fresh app process: VideoService's statics hold this test's database and backend
+        VideoService.database = CloudSeal.instance.getDatabase();
+        VideoService.remoteService = ApiClient.getInstance().getSealService();
+        VideoService.localService = ApiClient.getInstance().getSmsService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -104,6 +112,9 @@ public class AffixStampTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         controller.pause().stop().destroy();
         device.stop();
         BackendServer.stop();
@@ -112,22 +123,17 @@ public class AffixStampTest {
     }
 
     @Test
-    public void stampFromHomeEndsOnAffixEndWithTheRecordSaved() {
+    public void movedStampEndsOnAffixEndAndItsVideoGoesToOss() {
         tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
         waitFor(() -> AppState.sealId > 0 && device.received().stream().anyMatch(f -> f[5] == 0x31), 10000);
         long affixId = AppState.sealId;
-        device.stamp();
+        device.stamp(true);
         waitFor(() -> activity.getCurrentFragment() instanceof AffixEndFragment, 20000);
-        waitFor(() -> BackendServer.store().find("affixes", "sealAffixId", affixId).has("imageWhiteUrl"), 5000);
-        List<SealAffix> local = new ArrayList<>();
-        activity.database.getSealAffixDao().findBySealAffixId(affixId).subscribeOn(IoScheduler.IO).subscribe(new ObserverBase<List<SealAffix>>() {
-            @Override
-            public void onSuccess(List<SealAffix> list) {
-                local.addAll(list);
-            }
-        });
-        waitFor(() -> !local.isEmpty(), 5000);
-        assertEquals(Long.valueOf(1), local.get(0).getSealId());
+        waitFor(() -> Boolean.TRUE.equals(local(affixId).getMoved()) && Integer.valueOf(2).equals(local(affixId).getVideoState()), 60000);
+        assertTrue(BackendServer.store().objects.containsKey("cloud-seal/app/" + affixId + ".mp4"));
+        runStartedVideoService();
+        waitFor(() -> BackendStore.num(BackendServer.store().find("affixes", "sealAffixId", affixId), "moveState") == 1, 10000);
+        assertEquals(2, BackendStore.num(BackendServer.store().find("affixes", "sealAffixId", affixId), "videoState"));
     }
 
     @Test
@@ -140,18 +146,52 @@ public class AffixStampTest {
     }
 
     @Test
-    public void continuousStampingGoesOnUntilTheUserFinishes() {
+    public void continuousStillStampsAreStoredAsPostedAndUploaded() {
         tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
         ((Switch) activity.findViewById(R.id.sh_affix_enter_continue)).setChecked(true);
         waitFor(() -> enables(1) == 1 && AppState.sealId > 0, 10000);
         long first = AppState.sealId;
-        device.stamp();
-        waitFor(() -> enables(1) == 2, 20000);
+        device.stamp(false);
+        waitFor(() -> enables(1) == 2 && AppState.sealId != first, 20000);
+        long second = AppState.sealId;
+        device.stamp(false);
+        waitFor(() -> enables(1) == 3, 20000);
         assertTrue(activity.getCurrentFragment() instanceof AffixEnterFragment);
         assertNotNull(BackendServer.store().find("affixes", "sealAffixId", first).get("imageWhiteUrl"));
         activity.findViewById(R.id.ib_affix_enter_quit).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof HomeFragment, 10000);
         assertEquals(1, enables(0));
+        // each stamp is stored as posted (images, record wanted) and judged still; the service uploads both
+        waitFor(() -> Boolean.FALSE.equals(local(first).getMoved()) && Boolean.FALSE.equals(local(second).getMoved()), 20000);
+        runStartedVideoService();
+        for (long id : new long[]{first, second}) {
+            waitFor(() -> Boolean.TRUE.equals(local(id).getUploaded()), 10000);
+            assertEquals(Short.valueOf((short) 1), local(id).getNeedRecord());
+            assertFalse(local(id).getImageWhiteBase64().isEmpty());
+        }
+    }
+
+    /** The local record of the affix (waits for the database). */
+    private SealAffix local(long affixId) {
+        List<SealAffix> rows = new CopyOnWriteArrayList<>();
+        activity.database.getSealAffixDao().findBySealAffixId(affixId).subscribeOn(IoScheduler.IO).subscribe(new ObserverBase<List<SealAffix>>() {
+            @Override
+            public void onSuccess(List<SealAffix> list) {
+                rows.addAll(list);
+            }
+        });
+        waitFor(() -> !rows.isEmpty(), 5000);
+        return rows.get(0);
+    }
+
+    /** Runs the VideoService that MainActivity started, as the phone does with a started service. */
+    private void runStartedVideoService() {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(VideoService.class.getName()));
+        assertNotNull(started);
+        service = Robolectric.buildService(VideoService.class, started).create().startCommand(0, 1);
     }
 
     /** Number of 0x31 frames (enable 1 / finish 0) the seal got. */
