@@ -28,6 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
+
 import cn.valrera.EnterActivity;
 import cn.valrera.LaunchApp;
 import cn.valrera.MainActivity;
@@ -131,6 +133,13 @@ public class QueryRecordsTest {
 
     @Test
     public void conditionsListOnlyMatchingRecordsSundayIncluded() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.DATE, (Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        String sundayText = StringUtils.formatDate(sunday.getTime(), "yyyy-MM-dd");
+        // the seeded stamps lie before today: one of them again on this week's Sunday
+        JsonObject onSunday = BackendServer.store().find("affixes", "sealAffixId", 13).deepCopy();
+        onSunday.addProperty("affixTime", sundayText + " 10:20:00");
+        BackendServer.store().insert("affixes", "sealAffixId", onSunday);
         screen().findViewById(R.id.btn_query_list_select).performClick();
         waitFor(() -> current() instanceof QueryConditionFragment);
         screen().findViewById(R.id.btn_query_condition_affix).performClick();
@@ -140,11 +149,8 @@ public class QueryRecordsTest {
         waitFor(() -> current() instanceof QueryListFragment);
         waitFor(() -> list().getAdapter().getItemCount() < 10);
 
-        Calendar sunday = Calendar.getInstance();
-        sunday.add(Calendar.DATE, (Calendar.SUNDAY - sunday.get(Calendar.DAY_OF_WEEK) + 7) % 7);
         Calendar monday = (Calendar) sunday.clone();
         monday.add(Calendar.DATE, -6);
-        String sundayText = StringUtils.formatDate(sunday.getTime(), "yyyy-MM-dd");
         String mondayText = StringUtils.formatDate(monday.getTime(), "yyyy-MM-dd");
         List<String> rows = rows();
         assertFalse(rows.isEmpty());
