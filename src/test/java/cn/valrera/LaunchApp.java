@@ -135,7 +135,8 @@ public class LaunchApp {
             "  choose FILE...          the file/gallery picker returns these files (copied to the phone)",
             "  wait [MS]               let the app run (default 3000 ms)",
             "  show                    print the screen again",
-            "  seal heartbeat-off|state CODE|stamp|refuse   what the seal stand-in does",
+            "  seal heartbeat-off|state CODE|stamp [moved]|refuse   what the seal stand-in does",
+            "  affixes                 the phone's local affix records (stored after each stamp)",
             "  push text|show|click [TITLE] [{JSON}]   a push arrives (JSON: its custom content),",
             "                          or the user taps the notification shown (TITLE: which one)",
             "  release app|firmware|system VERSION   the backend publishes a newer release",
@@ -303,14 +304,22 @@ public class LaunchApp {
         });
         COMMANDS.put("wait", (app, w) -> app.settle(w.length > 1 ? Long.parseLong(w[1]) : 3000));
         COMMANDS.put("show", (app, w) -> { });
-        // seal heartbeat-off | state CODE | stamp | refuse: what the seal stand-in does next (issue 6)
+        // affixes: the phone's local affix records (what the app stored after each stamp and what VideoService did with it)
+        COMMANDS.put("affixes", (app, w) -> {
+            try (android.database.Cursor c = cn.valrera.CloudSeal.instance.getDatabase().getOpenHelper().getReadableDatabase().query(
+                    "select sealAffixId, affixState, needRecord, length(imageWhiteBase64) > 0, length(imageUvBase64) > 0, moved, uploaded, videoState from SealAffix")) {
+                while (c.moveToNext()) System.out.println("[affixes] id " + c.getLong(0) + " " + c.getString(1) + " needRecord " + c.getString(2)
+                        + " images " + c.getString(3) + "/" + c.getString(4) + " moved " + c.getString(5) + " uploaded " + c.getString(6) + " videoState " + c.getString(7));
+            }
+        });
+        // seal heartbeat-off | state CODE | stamp [moved] | refuse: what the seal stand-in does next (issues 6, 15)
         COMMANDS.put("seal", (app, w) -> {
             if ("heartbeat-off".equals(w[1])) {
                 app.device.stopHeartbeat();
             } else if ("state".equals(w[1])) {
                 app.device.sendState(Integer.decode(w[2]));
             } else if ("stamp".equals(w[1])) {
-                app.device.stamp();
+                app.device.stamp(w.length > 2 && "moved".equals(w[2]));
             } else if ("refuse".equals(w[1])) {
                 app.device.refuse();
             }

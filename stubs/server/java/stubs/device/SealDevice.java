@@ -111,11 +111,6 @@ public class SealDevice {
         send(frame(0x06, new byte[0]));
     }
 
-    /** A still press (see stamp(boolean)). */
-    public void stamp() {
-        stamp(false);
-    }
-
     /**
      * The user presses the seal, held still or moved while pressing. It stamps only while enabled (from a
      * 0x31 01 frame until a 0x31 00): the stamping video frames (0x05, closed by 05 00), then the UV
