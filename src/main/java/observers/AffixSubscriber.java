@@ -49,6 +49,9 @@ public class AffixSubscriber extends RequestObserver<RestResult> {
         // the granted record is the pending one: saveAffixRecord finds it in the local table, so
         // the seal is enabled once it is stored
         AppState.mainActivity.currentAffix = affix;
+        // the stamp's images are the first to arrive after the grant: drop those a check left behind
+        AppState.uvImage = null;
+        AppState.whiteImage = null;
         AppState.mainActivity.database.getSealAffixDao().insertAffix(affix).subscribeOn(IoScheduler.IO)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverBase<Long>() {
                     @Override

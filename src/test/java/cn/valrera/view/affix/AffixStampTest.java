@@ -70,9 +70,9 @@ public class AffixStampTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh app has no images of an earlier check/stamp (statics outlive test classes)
-        AppState.uvImage = null;
-        AppState.whiteImage = null;
+        // the images a check before this stamp left behind (a check keeps them for its result screens)
+        AppState.uvImage = new byte[] {1};
+        AppState.whiteImage = new byte[] {3};
         ServerConfig.setBaseUrl(BackendServer.start(0));
         device = new SealDevice("SEAL0000000000000001", "INK-0001");
         ServerConfig.devicePort = device.start(0);
