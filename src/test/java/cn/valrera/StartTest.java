@@ -71,6 +71,15 @@ public class StartTest {
     }
 
     @Test
+    public void startWithAnExpiredTokenStillReadsTheConfigAndLogsIn() throws Exception {
+        // the token an earlier session kept (e.g. before an account cancel), no longer known to the backend
+        CloudSeal.instance.getAppState().token = "expired";
+        loginFromEnter("zhangsan", "123456");
+        assertTrue(app.current() instanceof MainActivity);
+        assertTrue(shownFragment() instanceof HomeFragment);
+    }
+
+    @Test
     public void wrongPasswordIsRefusedOnLoginScreen() throws Exception {
         loginFromEnter("zhangsan", "wrong");
         assertTrue(app.current() instanceof LoginActivity);

@@ -72,7 +72,9 @@ final class BackendApi {
     JsonObject call(BackendServer.Req r) {
         Long caller = r.token == null || r.token.isEmpty() ? null : s.tokens.get(r.token);
         boolean login = r.is("POST", "auth-srv/auth/login") || r.is("POST", "userinfo/loginretuser/usercode");
-        if (r.token != null && !r.token.isEmpty() && caller == null && !login) return res(-200, "登录已失效,请重新登录", null);
+        // the system config is open to all (the app reads it before logging in), whatever token comes with it
+        boolean open = login || r.is("GET", "sys/sysconfig");
+        if (r.token != null && !r.token.isEmpty() && caller == null && !open) return res(-200, "登录已失效,请重新登录", null);
         if (caller == null) caller = s.lastLogin;
 
         // --- users ---
