@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,15 +30,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import app.api.ApiClient;
 import cn.valrera.model.run.TerminalRun;
-import cn.valrera.model.sys.SysConfig;
-import cn.valrera.model.user.UserInfo;
-import cn.valrera.proxy.base.RestResult;
 import common.AppState;
-import config.ServerConfig;
-import net.RequestObserver;
-import seal.JsonUtils;
 import stubs.backend.BackendServer;
 import stubs.device.SealDevice;
 import stubs.device.WifiDirectRadio;
@@ -54,30 +43,16 @@ import stubs.device.WifiDirectRadio;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiDirectRadio.class)
 public class DeviceLinkTest {
+    private final LaunchApp launcher = new LaunchApp();
     private SealDevice device;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        ServerConfig.setBaseUrl(BackendServer.start(0));
-        device = new SealDevice("SEAL0000000000000001", "INK-0001");
-        ServerConfig.devicePort = device.start(0);
-        WifiDirectRadio.inRange("02:00:00:5e:a1:01", "SEAL-1");
-        AppState session = CloudSeal.instance.getAppState();
-        ApiClient.getInstance().getSealService().login("zhangsan", "123456").subscribe(new RequestObserver<RestResult>() {
-            @Override
-            public void onSuccess(RestResult r) {
-                session.user = JsonUtils.fromJson(r.getData(), UserInfo.class);
-            }
-        });
-        ApiClient.getInstance().getSealService().getSysConfig().subscribe(new RequestObserver<RestResult>() {
-            @Override
-            public void onSuccess(RestResult r) {
-                session.sysConfig = JsonUtils.fromJson(r.getData(), SysConfig.class);
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launcher.startStandIns();
+        device = launcher.device;
+        LaunchApp.loginWithoutScreens("zhangsan", "123456");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -85,24 +60,13 @@ public class DeviceLinkTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        device.stop();
-        BackendServer.stop();
-        WifiDirectRadio.clear();
+        launcher.stopStandIns();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** The user taps seal 1 on the terminals tab; the radio forms the group with the seal. */
     private void connect() {
-        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_terminals);
-        idle();
-        RecyclerView list = (RecyclerView) view(R.id.gv_my_seallist);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_seal_list_name)).getText().toString().equals("示例科技有限公司公章")) {
-                row.performClick();
-                break;
-            }
-        }
+        LaunchApp.tapSealOnTerminalsTab(activity, "示例科技有限公司公章");
         waitFor(() -> text(R.id.tv_home_battery).equals("80%") && text(R.id.tv_home_material_remain).equals("印油正常")
                 && text(R.id.tv_home_seal_name).startsWith("示例科技有限公司公章"), 20000);
     }

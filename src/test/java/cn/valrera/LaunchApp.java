@@ -32,6 +32,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.io.BufferedReader;
@@ -76,7 +78,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
+import app.api.ApiClient;
+import cn.valrera.model.sys.SysConfig;
+import cn.valrera.model.user.UserInfo;
+import cn.valrera.proxy.base.RestResult;
+import common.AppState;
 import config.ServerConfig;
+import net.RequestObserver;
+import seal.JsonUtils;
 import stubs.backend.BackendServer;
 import stubs.device.SealDevice;
 import stubs.device.WifiDirectRadio;
@@ -484,6 +493,54 @@ public class LaunchApp {
         WifiDirectRadio.clear();
         device.stop();
         BackendServer.stop();
+    }
+
+    /** A login as a saved one leaves the app: the user and the sys config in the session, no screen shown. */
+    public static void loginWithoutScreens(String userCode, String password) {
+        AppState session = CloudSeal.instance.getAppState();
+        ApiClient.getInstance().getSealService().login(userCode, password).subscribe(new RequestObserver<RestResult>() {
+            @Override
+            public void onSuccess(RestResult r) {
+                session.user = JsonUtils.fromJson(r.getData(), UserInfo.class);
+            }
+        });
+        ApiClient.getInstance().getSealService().getSysConfig().subscribe(new RequestObserver<RestResult>() {
+            @Override
+            public void onSuccess(RestResult r) {
+                session.sysConfig = JsonUtils.fromJson(r.getData(), SysConfig.class);
+            }
+        });
+    }
+
+    /** Starts the app (launcher), logs in on the login screen and settles until the main screen is on top. */
+    public void loginThroughScreens(String userCode, String password) throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
+        settleUntilOnTop(LoginActivity.class);
+        COMMANDS.get("type").run(this, new String[]{"type", "et_login_user_code", userCode});
+        COMMANDS.get("type").run(this, new String[]{"type", "et_login_password", password});
+        COMMANDS.get("click").run(this, new String[]{"click", "btn_login"});
+        settleUntilOnTop(MainActivity.class);
+    }
+
+    private void settleUntilOnTop(Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 300 && !type.isInstance(current()); i++) {
+            settle(50);
+        }
+        if (!type.isInstance(current())) throw new AssertionError("timed out: no " + type.getSimpleName() + " on top");
+    }
+
+    /** The user taps the seal of this name on the main screen's terminals tab (the radio then forms the group). */
+    public static void tapSealOnTerminalsTab(Activity main, String sealName) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_terminals);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.gv_my_seallist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_seal_list_name)).getText().toString().equals(sealName)) {
+                row.performClick();
+                break;
+            }
+        }
     }
 
     @Test

@@ -8,18 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,14 +32,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import app.api.ApiClient;
-import cn.valrera.model.sys.SysConfig;
-import cn.valrera.model.user.UserInfo;
-import cn.valrera.proxy.base.RestResult;
 import common.AppState;
-import config.ServerConfig;
-import net.RequestObserver;
-import seal.JsonUtils;
 import stubs.backend.BackendServer;
 import stubs.device.SealDevice;
 import stubs.device.WifiDirectRadio;
@@ -61,6 +47,7 @@ import stubs.download.DownloadProvider;
 @Config(shadows = WifiDirectRadio.class)
 public class UpdatesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final LaunchApp launcher = new LaunchApp();
     private SealDevice device;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -68,28 +55,13 @@ public class UpdatesTest {
     /** Stand-ins up, so releases can be published before the app reads the sys config. */
     public UpdatesTest() throws Exception {
         ShadowDownloadManager.reset();
-        ServerConfig.setBaseUrl(BackendServer.start(0));
-        device = new SealDevice("SEAL0000000000000001", "INK-0001");
-        ServerConfig.devicePort = device.start(0);
-        WifiDirectRadio.inRange("02:00:00:5e:a1:01", "SEAL-1");
+        launcher.startStandIns();
+        device = launcher.device;
     }
 
     /** zhangsan logged in with the current sys config, then the main screen. */
     private void start() {
-        AppState session = CloudSeal.instance.getAppState();
-        ApiClient.getInstance().getSealService().login("zhangsan", "123456").subscribe(new RequestObserver<RestResult>() {
-            @Override
-            public void onSuccess(RestResult r) {
-                session.user = JsonUtils.fromJson(r.getData(), UserInfo.class);
-            }
-        });
-        ApiClient.getInstance().getSealService().getSysConfig().subscribe(new RequestObserver<RestResult>() {
-            @Override
-            public void onSuccess(RestResult r) {
-                session.sysConfig = JsonUtils.fromJson(r.getData(), SysConfig.class);
-            }
-        });
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LaunchApp.loginWithoutScreens("zhangsan", "123456");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -100,9 +72,7 @@ public class UpdatesTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        device.stop();
-        BackendServer.stop();
-        WifiDirectRadio.clear();
+        launcher.stopStandIns();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -189,16 +159,7 @@ public class UpdatesTest {
 
     /** The user taps seal 1 on the terminals tab; the radio forms the group with the seal. */
     private void connect() {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_terminals);
-        idle();
-        RecyclerView list = activity.findViewById(R.id.gv_my_seallist);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_seal_list_name)).getText().toString().equals("示例科技有限公司公章")) {
-                row.performClick();
-                break;
-            }
-        }
+        LaunchApp.tapSealOnTerminalsTab(activity, "示例科技有限公司公章");
         waitFor(() -> AppState.terminalInfo != null, 20000);
     }
 

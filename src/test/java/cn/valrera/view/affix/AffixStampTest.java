@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,19 +34,14 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiClient;
 import app.observer.ObserverBase;
 import cn.valrera.CloudSeal;
+import cn.valrera.LaunchApp;
 import cn.valrera.MainActivity;
 import cn.valrera.R;
 import cn.valrera.model.run.SealAffix;
-import cn.valrera.model.sys.SysConfig;
-import cn.valrera.model.user.UserInfo;
-import cn.valrera.proxy.base.RestResult;
 import cn.valrera.service.VideoService;
 import cn.valrera.view.user.HomeFragment;
 import common.AppState;
-import config.ServerConfig;
-import net.RequestObserver;
 import rx.IoScheduler;
-import seal.JsonUtils;
 import seal.PrefUtils;
 import stubs.backend.BackendServer;
 import stubs.backend.BackendStore;
@@ -63,6 +52,7 @@ import stubs.device.WifiDirectRadio;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiDirectRadio.class)
 public class AffixStampTest {
+    private final LaunchApp launcher = new LaunchApp();
     private SealDevice device;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -73,39 +63,16 @@ public class AffixStampTest {
         // the images a check before this stamp left behind (a check keeps them for its result screens)
         AppState.uvImage = new byte[] {1};
         AppState.whiteImage = new byte[] {3};
-        ServerConfig.setBaseUrl(BackendServer.start(0));
-        device = new SealDevice("SEAL0000000000000001", "INK-0001");
-        ServerConfig.devicePort = device.start(0);
-        WifiDirectRadio.inRange("02:00:00:5e:a1:01", "SEAL-1");
-        AppState session = CloudSeal.instance.getAppState();
-        ApiClient.getInstance().getSealService().login("zhangsan", "123456").subscribe(new RequestObserver<RestResult>() {
-            @Override
-            public void onSuccess(RestResult r) {
-                session.user = JsonUtils.fromJson(r.getData(), UserInfo.class);
-            }
-        });
-        ApiClient.getInstance().getSealService().getSysConfig().subscribe(new RequestObserver<RestResult>() {
-            @Override
-            public void onSuccess(RestResult r) {
-                session.sysConfig = JsonUtils.fromJson(r.getData(), SysConfig.class);
-            }
-        });
+        launcher.startStandIns();
+        device = launcher.device;
+        LaunchApp.loginWithoutScreens("zhangsan", "123456");
         // a fresh app process: VideoService's statics hold this test's database and backend
         VideoService.database = CloudSeal.instance.getDatabase();
         VideoService.remoteService = ApiClient.getInstance().getSealService();
         VideoService.localService = ApiClient.getInstance().getSmsService();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_terminals);
-        idle();
-        RecyclerView list = activity.findViewById(R.id.gv_my_seallist);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tv_seal_list_name)).getText().toString().equals("示例科技有限公司公章")) {
-                row.performClick();
-            }
-        }
+        LaunchApp.tapSealOnTerminalsTab(activity, "示例科技有限公司公章");
         waitFor(() -> activity.findViewById(R.id.tv_home_battery) != null
                 && "80%".equals(((TextView) activity.findViewById(R.id.tv_home_battery)).getText().toString()), 20000);
     }
@@ -116,9 +83,7 @@ public class AffixStampTest {
             service.destroy();
         }
         controller.pause().stop().destroy();
-        device.stop();
-        BackendServer.stop();
-        WifiDirectRadio.clear();
+        launcher.stopStandIns();
         EventBus.getDefault().removeAllStickyEvents();
     }
 

@@ -2,7 +2,6 @@ package cn.valrera.view.authorize;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,9 +27,7 @@ import java.util.concurrent.Callable;
 
 import cn.valrera.CloudSeal;
 import cn.valrera.R;
-import cn.valrera.EnterActivity;
 import cn.valrera.LaunchApp;
-import cn.valrera.LoginActivity;
 import cn.valrera.MainActivity;
 import config.ServerConfig;
 import seal.PrefUtils;
@@ -69,18 +66,7 @@ public abstract class AuthTestBase {
         // Signed out: no saved credentials, so the launcher opens the login screen.
         PrefUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         app = new LaunchApp();
-        app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
-        waitFor(() -> {
-            app.settle(50);
-            return app.current() instanceof LoginActivity;
-        });
-        LaunchApp.COMMANDS.get("type").run(app, new String[]{"type", "et_login_user_code", userCode});
-        LaunchApp.COMMANDS.get("type").run(app, new String[]{"type", "et_login_password", "123456"});
-        LaunchApp.COMMANDS.get("click").run(app, new String[]{"click", "btn_login"});
-        waitFor(() -> {
-            app.settle(50);
-            return app.current() instanceof MainActivity;
-        });
+        app.loginThroughScreens(userCode, "123456");
         host = (FragmentActivity) app.current();
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,13 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import cn.valrera.EnterActivity;
 import cn.valrera.LaunchApp;
 import cn.valrera.MainActivity;
 import cn.valrera.view.authorize.SealSelectFragment;
@@ -42,11 +38,7 @@ public class CheckFlowTest {
     @Before
     public void setUp() throws Exception {
         app.startStandIns();
-        app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
-        app.settle(2000);
-        ((EditText) app.view("et_login_user_code", 1)).setText("zhangsan");
-        ((EditText) app.view("et_login_password", 1)).setText("123456");
-        app.view("btn_login", 1).performClick();
+        app.loginThroughScreens("zhangsan", "123456");
         app.settle(3000);
         LaunchApp.COMMANDS.get("tab").run(app, new String[]{"tab", "terminals"});
         app.settle(1000);

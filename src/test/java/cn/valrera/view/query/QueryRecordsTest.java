@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,7 +28,6 @@ import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
 
-import cn.valrera.EnterActivity;
 import cn.valrera.LaunchApp;
 import cn.valrera.MainActivity;
 import cn.valrera.R;
@@ -49,11 +46,7 @@ public class QueryRecordsTest {
     @Before
     public void setUp() throws Exception {
         ServerConfig.setBaseUrl(BackendServer.start(0));
-        app.start(new Intent(RuntimeEnvironment.getApplication(), EnterActivity.class));
-        app.settle(2000);
-        ((EditText) app.view("et_login_user_code", 1)).setText("zhangsan");
-        ((EditText) app.view("et_login_password", 1)).setText("123456");
-        app.view("btn_login", 1).performClick();
+        app.loginThroughScreens("zhangsan", "123456");
         app.settle(3000);
         app.view("btn_home_query", 1).performClick();
         waitFor(() -> current() instanceof SealSelectFragment);
