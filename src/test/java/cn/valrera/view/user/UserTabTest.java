@@ -91,13 +91,18 @@ public class UserTabTest {
     private void loginToUserTab() throws InterruptedException {
         activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
         follow(LoginActivity.class);
+        loginOnLoginScreen();
+        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_user);
+        idle();
+    }
+
+    /** Login screen → zhangsan / 123456 → main screen. */
+    private void loginOnLoginScreen() throws InterruptedException {
         type(R.id.et_login_user_code, "zhangsan");
         type(R.id.et_login_password, "123456");
         click(R.id.btn_login);
         follow(MainActivity.class);
         nav = Navigation.findNavController(activity, R.id.main_fragment_navigation);
-        ((BottomNavigationView) view(R.id.bottom_nav)).setSelectedItemId(R.id.navigation_user);
-        idle();
     }
 
     private View view(int id) {
@@ -222,11 +227,7 @@ public class UserTabTest {
         clickPush();
         follow(LoginActivity.class);
 
-        type(R.id.et_login_user_code, "zhangsan");
-        type(R.id.et_login_password, "123456");
-        click(R.id.btn_login);
-        follow(MainActivity.class);
-        nav = Navigation.findNavController(activity, R.id.main_fragment_navigation);
+        loginOnLoginScreen();
         clickPush();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
