@@ -2,7 +2,6 @@ package cn.valrera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -97,8 +96,9 @@ public class UpdatesTest {
         byte[] firmware = Releases.publish("firmware", "V2.2");
         start();
         connect();
-        byte[] frame = device.await(0x40, 10000);
-        assertNotNull(frame);
+        // the version answer is checked on the main thread, so the looper runs while the frame is awaited
+        waitFor(() -> device.received().stream().anyMatch(f -> f[5] == 0x40), 10000);
+        byte[] frame = device.await(0x40, 0);
         assertArrayEquals(firmware, Arrays.copyOfRange(frame, 28, frame.length - 2));
         // the seal's answer: 4 s later the app reconnects; the seal now reports the written version
         waitFor(() -> "V2.2".equals(device.firmwareVersion) && AppState.latestBinVersion.equals("V2.2"), 20000);
