@@ -78,8 +78,8 @@ public class DeviceLinkTest {
         assertEquals(View.VISIBLE, view(R.id.tv_home_seal_name).getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.tv_home_unconnected_connected).getVisibility());
         assertEquals("无限", text(R.id.tv_home_authorize_info));
-        byte[] sync = device.await(0x10, 5000);
-        assertNotNull(sync);
+        waitFor(() -> device.received().stream().anyMatch(f -> f[5] == 0x10), 5000);
+        byte[] sync = device.await(0x10, 0);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), (sync[31] & 0xFF) | (sync[32] & 0xFF) << 8);
         File mask = new File(activity.getFilesDir(), "mask/" + AppState.terminalInfo.getTerminalId() + ".png");
         waitFor(mask::exists, 10000);
