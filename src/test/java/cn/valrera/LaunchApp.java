@@ -57,6 +57,7 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +207,7 @@ public class LaunchApp {
         });
         // dialog yes|no|neutral|TEXT: one of the three buttons of the dialog on top
         COMMANDS.put("dialog", (app, w) -> {
+            app.awaitShown(() -> app.dialog() != null);
             Dialog d = app.dialog();
             if (d == null) throw new Refused("no dialog is open");
             String which = String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length));
@@ -656,11 +658,19 @@ public class LaunchApp {
     }
 
     /** The other app in front, if it is one of these (e.g. the camera); else refused. */
-    private Intent otherApp(String what, String... actions) {
+    private Intent otherApp(String what, String... actions) throws Exception {
+        awaitShown(() -> otherApp != null);
         if (otherApp != null) {
             for (String a : actions) if (a.equals(otherApp.getAction())) return otherApp;
         }
         throw new Refused("no " + what + " is open" + (otherApp == null ? "" : "; in front is " + otherAppName()));
+    }
+
+    /** The user waits up to 5 s for what the app is about to show (a busy phone shows it later). */
+    private void awaitShown(BooleanSupplier shown) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!shown.getAsBoolean() && System.currentTimeMillis() < end && step()) {
+        }
     }
 
     /** The other app closes: the app's screen comes back, with the result if the app asked for one. */
