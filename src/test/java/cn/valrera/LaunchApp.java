@@ -207,7 +207,7 @@ public class LaunchApp {
         });
         // dialog yes|no|neutral|TEXT: one of the three buttons of the dialog on top
         COMMANDS.put("dialog", (app, w) -> {
-            app.awaitShown(() -> app.dialog() != null);
+            app.settleUntil(() -> app.dialog() != null, 5000);
             Dialog d = app.dialog();
             if (d == null) throw new Refused("no dialog is open");
             String which = String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length));
@@ -525,10 +525,7 @@ public class LaunchApp {
     }
 
     private void settleUntilOnTop(Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 300 && !type.isInstance(current()); i++) {
-            settle(50);
-        }
-        if (!type.isInstance(current())) throw new AssertionError("timed out: no " + type.getSimpleName() + " on top");
+        if (!settleUntil(() -> type.isInstance(current()), 15000)) throw new AssertionError("timed out: no " + type.getSimpleName() + " on top");
     }
 
     /** The user taps the seal of this name on the main screen's terminals tab (the radio then forms the group). */
@@ -659,18 +656,22 @@ public class LaunchApp {
 
     /** The other app in front, if it is one of these (e.g. the camera); else refused. */
     private Intent otherApp(String what, String... actions) throws Exception {
-        awaitShown(() -> otherApp != null);
+        settleUntil(() -> otherApp != null, 5000);
         if (otherApp != null) {
             for (String a : actions) if (a.equals(otherApp.getAction())) return otherApp;
         }
         throw new Refused("no " + what + " is open" + (otherApp == null ? "" : "; in front is " + otherAppName()));
     }
 
-    /** The user waits up to 5 s for what the app is about to show (a busy phone shows it later). */
-    private void awaitShown(BooleanSupplier shown) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!shown.getAsBoolean() && System.currentTimeMillis() < end && step()) {
+    /**
+     * Lets the app run until the condition holds, for up to the given time (a busy phone shows things
+     * later; the user waits for them); true if it holds.
+     */
+    public boolean settleUntil(BooleanSupplier done, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end && step()) {
         }
+        return done.getAsBoolean();
     }
 
     /** The other app closes: the app's screen comes back, with the result if the app asked for one. */

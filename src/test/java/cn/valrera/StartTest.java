@@ -47,9 +47,7 @@ public class StartTest {
 
     /** Lets the app run until the condition holds (at most 15 s; slow machines). */
     private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            app.settle(100);
-        }
+        app.settleUntil(condition, 15000);
     }
 
     private void command(String... words) throws Exception {

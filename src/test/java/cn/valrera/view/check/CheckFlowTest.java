@@ -73,10 +73,7 @@ public class CheckFlowTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            app.settle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", app.settleUntil(done, 15000));
     }
 
     /** "核验" asks the backend for similar seals; the dialog's "more" opens them in the seal picker. */
