@@ -86,6 +86,17 @@ public class DeviceLinkTest {
     }
 
     @Test
+    public void reopenedAppLinksAgainThroughTheGroupThatIsStillFormed() {
+        connect();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        // the radio reports the seal connected, so the tap reuses its group (requestConnectionInfo on the new channel)
+        connect();
+        assertEquals("SEAL0000000000000001", AppState.terminalInfo.getTerminalCode());
+    }
+
+    @Test
     public void lostHeartbeatShowsNotConnectedPanel() {
         connect();
         device.stopHeartbeat();

@@ -685,13 +685,16 @@ public class LaunchApp {
 
     public void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        // a new-task start of a singleTask activity that runs (a push tap → MainActivity) brings the running one forward
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && RuntimeEnvironment.getApplication().getPackageManager()
+        // a start of a singleTask activity that runs (a push tap or a reopen → MainActivity) brings the running one
+        // forward, whatever the intent's flags: the ones above it close, it gets the intent and comes back on top
+        if (RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 if (activities.get(i).get().getClass() == type) {
+                    boolean onTop = i == activities.size() - 1;
                     while (activities.size() > i + 1) activities.remove(activities.size() - 1).pause().stop().destroy();
                     activities.get(i).newIntent(intent);
+                    if (!onTop) activities.get(i).start().resume();
                     return;
                 }
             }

@@ -28,13 +28,16 @@ import org.robolectric.shadows.ShadowWifiP2pManager;
  * it with {@code @Config(shadows = WifiDirectRadio.class)}). Seals put "in range" with
  * {@link #inRange} are found by peer discovery; connecting to one forms a group whose owner is
  * the SealDevice stand-in on 127.0.0.1, announced to the app as the system does: a
- * WIFI_P2P_CONNECTION_CHANGED broadcast, then requestConnectionInfo answers with the owner.
+ * WIFI_P2P_CONNECTION_CHANGED broadcast, then requestConnectionInfo answers with the owner. As on a
+ * phone, the radio's state is one for the whole device: every channel (a reopened app's too) sees it.
  */
 @Implements(WifiP2pManager.class)
 public class WifiDirectRadio extends ShadowWifiP2pManager {
     /** MAC (lower case) → device name of the seals in range; value of connected ones below. */
     private static final Map<String, String> inRange = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> connected = new ConcurrentHashMap<>();
+    /** The group formed with a seal, null while there is none. */
+    private static volatile WifiP2pInfo group;
 
     /** A seal with this P2P MAC is in range (its SealDevice stand-in listens on 127.0.0.1). */
     public static void inRange(String mac, String name) {
@@ -45,6 +48,7 @@ public class WifiDirectRadio extends ShadowWifiP2pManager {
     public static void clear() {
         inRange.clear();
         connected.clear();
+        group = null;
     }
 
     @Implementation
@@ -92,6 +96,13 @@ public class WifiDirectRadio extends ShadowWifiP2pManager {
         post(() -> groupFormed(RuntimeEnvironment.getApplication(), channel));
     }
 
+    @Override
+    @Implementation
+    protected void requestConnectionInfo(WifiP2pManager.Channel channel, WifiP2pManager.ConnectionInfoListener listener) {
+        WifiP2pInfo info = group;
+        post(() -> listener.onConnectionInfoAvailable(info == null ? new WifiP2pInfo() : info));
+    }
+
     /** The group with the seal formed: connection info (owner 127.0.0.1) and the broadcast. */
     private void groupFormed(Context context, WifiP2pManager.Channel channel) {
         WifiP2pInfo info = new WifiP2pInfo();
@@ -102,7 +113,7 @@ public class WifiDirectRadio extends ShadowWifiP2pManager {
         } catch (UnknownHostException e) {
             throw new IllegalStateException(e);
         }
-        setConnectionInfo(channel, info);
+        group = info;
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI_P2P, 0, true, NetworkInfo.State.CONNECTED);
         Intent intent = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
