@@ -554,7 +554,7 @@ public class LaunchApp {
         System.out.println("commands (help lists how to use them): " + String.join(" | ", COMMANDS.keySet()) + " | quit");
         BlockingQueue<String> lines = input();
         for (String line; (line = next(lines)) != null; ) {
-            String[] w = line.trim().split("\\s+", 3);
+            String[] w = line.replaceFirst("\\s+\\(.*\\)\\s*$", "").trim().split("\\s+", 3);
             if (w[0].isEmpty()) continue;
             if (w[0].equals("quit")) return;
             Command command = COMMANDS.get(w[0]);
