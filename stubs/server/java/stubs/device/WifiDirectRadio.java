@@ -93,7 +93,7 @@ public class WifiDirectRadio extends ShadowWifiP2pManager {
         }
         super.connect(channel, config, listener);
         connected.put(mac, true);
-        post(() -> groupFormed(RuntimeEnvironment.getApplication(), channel));
+        post(() -> groupFormed(RuntimeEnvironment.getApplication()));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class WifiDirectRadio extends ShadowWifiP2pManager {
     }
 
     /** The group with the seal formed: connection info (owner 127.0.0.1) and the broadcast. */
-    private void groupFormed(Context context, WifiP2pManager.Channel channel) {
+    private void groupFormed(Context context) {
         WifiP2pInfo info = new WifiP2pInfo();
         info.groupFormed = true;
         info.isGroupOwner = false;
