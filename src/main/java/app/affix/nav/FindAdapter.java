@@ -54,6 +54,7 @@ public class FindAdapter extends RecyclerView.Adapter {
                     .into(findViewHolder.binding.imageView);
         } else {
             // Clears the image so a recycled holder does not keep the picture of an earlier row.
+            Glide.with(context).clear(findViewHolder.binding.imageView);
             findViewHolder.binding.imageView.setImageBitmap(null);
         }
         //绑定了Click事件
