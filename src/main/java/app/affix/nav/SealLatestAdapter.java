@@ -81,6 +81,7 @@ public class SealLatestAdapter extends RecyclerView.Adapter {
         String itemTypeStr = currentItem.getItemType();
         // getItemType() must not be null, or this throws. Any type outside the four known ones
         // hides the icon, the row click area and the button.
+        ((ImageView) viewHolder.binding.ivQueryListType).setVisibility(ConstraintLayout.VISIBLE);
         if (itemTypeStr.equals("运行")) {
             ((ImageView) viewHolder.binding.ivQueryListType).setBackground(context.getDrawable(R.drawable.ic_query_list_terminal));
         } else if (itemTypeStr.equals("授权")) {
