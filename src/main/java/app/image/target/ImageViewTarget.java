@@ -21,7 +21,6 @@ public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> {
     public void onLoadStarted(Drawable placeholder){
         // Any running animation is stopped and the old resource dropped before the placeholder
         // replaces it.
-        this.sizeHelper.clearCallbacks();
         if(this.animatable != null) {
             this.animatable.stop();
         }
@@ -46,6 +45,10 @@ public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> {
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
+        this.sizeHelper.clearCallbacks();
+        if(this.animatable != null) {
+            this.animatable.stop();
+        }
         this.updateResource((Z) null);
         ((ImageView)this.view).setImageDrawable(placeholder);
     }
