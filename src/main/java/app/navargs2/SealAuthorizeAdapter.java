@@ -62,7 +62,7 @@ public class SealAuthorizeAdapter extends RecyclerView.Adapter {
         else if (state.equals("有效")) {
             action = new SealDirections.ActionToAuthorizeStop(sealInfo, authorize);
         }
-        else if (state.equals("驳回") && sealInfo.getUserPriv().equals("用户")) {
+        else if (state.equals("驳回") && "用户".equals(sealInfo.getUserPriv())) {
             action = SealDirections.actionToAuthorizeEdit(sealInfo, authorize, "重新申请");
         }
         else {
