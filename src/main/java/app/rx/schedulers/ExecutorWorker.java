@@ -33,6 +33,16 @@ public class ExecutorWorker extends Scheduler.Worker {
         Future<?> f;
         if (delay > 0 && executor instanceof ScheduledExecutorService) {
             f = ((ScheduledExecutorService) executor).schedule(task, delay, unit);
+        } else if (delay > 0) {
+            f = executor.submit(() -> {
+                try {
+                    unit.sleep(delay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                task.run();
+            });
         } else {
             f = executor.submit(task);
         }
