@@ -73,12 +73,13 @@ public class AffixTask implements Runnable {
 
         // Compare the captured images against the terminal's mask.
         boolean anomaly = false;
-        // An exception during the check counts as no anomaly, so the affix is recorded as not
-        // moved.
+        // An exception during the check returns without writing the moved flag, and the images
+        // are kept.
         try {
             anomaly = !SealInspector.checkSealImage(folder.getAbsolutePath(), maskPath);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (anomaly) {
             // Moved=1 is stored first, and the video is generated only after that write succeeds.
