@@ -24,7 +24,7 @@ public class BitmapUtils {
         // horizontally, e.g. 1920x1080 gives x = 420 and a 1080x1080 result.
         Bitmap rBMP = Bitmap.createBitmap(mainBmp,
                 (mainBmp.getWidth() - mainBmp.getHeight()) / 2, 0,
-                mainBmp.getHeight(), mainBmp.getHeight());
+                mainBmp.getHeight(), mainBmp.getHeight()).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(rBMP);
         if (overlayBmp != null) {
             Bitmap bkg1 = overlayBmp;
