@@ -342,6 +342,11 @@ public class DataHandler extends Handler {
 
                 //处理白光图像
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imgDataRaw, 0, imgDataRaw.length);
+                if (bitmap == null) {
+                    AppState.mainActivity.waitingDialog.dismiss();
+                    ToastUtils2.showError("生成核验图像失败");
+                    return;
+                }
                 Matrix matrix = new Matrix();
                 matrix.postScale(0.25f, 0.25f);
 
@@ -388,7 +393,7 @@ public class DataHandler extends Handler {
                         }
                     }
                 });
-            } else if (AppState.terminalInfo != null && AppState.terminalInfo.getSealInfos().length > 0) {
+            } else if (AppState.terminalInfo != null && AppState.terminalInfo.getSealInfos() != null && AppState.terminalInfo.getSealInfos().length > 0) {
                 AppState.currentSeal = AppState.terminalInfo.getSealInfos()[0];
                 //执行盖章核验提交并等待结果
                 AppState.mainActivity.submitSealCheck(AppState.uvImage);
@@ -1437,6 +1442,8 @@ public class DataHandler extends Handler {
                 activity.sysFileSendResult(new FileSendResultEvent((byte) 0, (byte) 1));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtils2.showInfo(R.string.msg_update_system_failure);
+                activity.disconnectTerminal(true);
             }
         } else if (resultCode == 2) {
             //发送数据包
