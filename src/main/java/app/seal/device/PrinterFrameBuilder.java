@@ -129,8 +129,8 @@ public class PrinterFrameBuilder {
             bytes[dataLen + 5] = (byte) checksum;
             bytes[dataLen + 6] = 0x16;
 
-            byte[] temp = new byte[100];
-            System.arraycopy(bytes, 0, temp, 0, 100);
+            byte[] temp = new byte[Math.min(100, bytes.length)];
+            System.arraycopy(bytes, 0, temp, 0, temp.length);
             Log.d("generateFirmwareBytes", ErrorHandler.bytesToHex(temp));
             return bytes;
         } catch (Exception ex) {
