@@ -86,7 +86,11 @@ public class SocketThread extends Thread {
                                 if (input != null) {
                                     // Bytes other than 104 (0x68, the frame start) are discarded
                                     // one at a time until a start byte realigns the stream.
-                                    buffer[0] = (byte) input.read();
+                                    int first = input.read();
+                                    if (first < 0) {
+                                        break;
+                                    }
+                                    buffer[0] = (byte) first;
                                     if (buffer[0] == 104) {
                                         byte[] byteLen = new byte[4];
                                         input.readFully(byteLen);
@@ -130,6 +134,9 @@ public class SocketThread extends Thread {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (e instanceof IOException) {
+                                break;
+                            }
                             continue;
                         }
                         // Reached when the socket is closed or input is null, and ends the reader.
