@@ -6,6 +6,8 @@ import common.AppState;
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 
+import android.content.Context;
+
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
@@ -26,7 +28,11 @@ public class MaskGenerator implements  Runnable {
             File file = Glide.with(fragment).downloadOnly().load(AppState.terminalInfo.getTerminalShadeUrl()).submit().get();
 
             //生成存储
-            File maskFile = new File(fragment.requireContext().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+            Context context = fragment.getContext();
+            if (context == null) {
+                return;
+            }
+            File maskFile = new File(context.getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
             // A null result writes nothing and leaves any earlier mask in place.
             if (file != null) {
                 if (file.isDirectory()) {
