@@ -50,7 +50,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MsgViewHolder> {
         ((TextView) holder.binding.tvTitle).setText(context.getString(R.string.msg_title, msg.title));
         ((TextView) holder.binding.tvContent).setText(context.getString(R.string.msg_content, msg.content));
         if(msg.content_type == 1) {
-            ((ImageView) holder.binding.ivLeft).setVisibility(View.GONE);
+            ((ImageView) holder.binding.ivLeft).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) holder.binding.ivLeft).setVisibility(View.GONE);
         }
