@@ -70,6 +70,8 @@ public class UserAuthAdapter extends RecyclerView.Adapter {
                 }
                 ((TextView) holder1.binding.userMobile).setText(showMobile);
             }
+        } else {
+            ((TextView) holder1.binding.userMobile).setText("");
         }
         //绑定点击事件
         holder1.binding.getRoot().setOnClickListener(new UserItemClickListener(this, holder1));
