@@ -41,6 +41,9 @@ public class SwipeDismissCallback implements AccessibilityViewCommand {
         }
         child.offsetLeftAndRight(distance);
         child.setAlpha(0);
+        if (behavior.listener != null) {
+            behavior.listener.onDismiss(child);
+        }
 
         return true;
     }
