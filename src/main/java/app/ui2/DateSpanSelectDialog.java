@@ -131,9 +131,10 @@ public class DateSpanSelectDialog extends BaseDialog {
                 // Local midnight of this cell's day, built the same way as dates set by
                 // DateCellClickListener, so equal days compare equal.
                 Date someDayOfCurrentMonth = new Date(currentMonth.getYear(), currentMonth.getMonth(), day);
-                // && binds tighter than ||: a cell is selected when the start date is set and has
-                // this day number, or the end date is set and has it.
-                if (startDate != null && day == startDate.getDate() || endDate != null && day == endDate.getDate()) {
+                // && binds tighter than ||: a cell is selected when the start date is set and falls
+                // on this year, month and day, or the end date is set and does.
+                if (startDate != null && day == startDate.getDate() && startDate.getMonth() == currentMonth.getMonth() && startDate.getYear() == currentMonth.getYear()
+                        || endDate != null && day == endDate.getDate() && endDate.getMonth() == currentMonth.getMonth() && endDate.getYear() == currentMonth.getYear()) {
                     dayButtons[i][j].setBackground(selectDrawable);
                 } else if (startDate != null && endDate != null &&
                         someDayOfCurrentMonth.getTime() >= startDate.getTime() &&
