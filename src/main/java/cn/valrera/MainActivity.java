@@ -325,6 +325,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                 }
                                 AppState.checking = false;
                                 AppState.mainActivity.waitingDialog.dismiss();
+                            } else {
+                                AppState.mainActivity.waitingDialog.dismiss();
                             }
                         }
 
@@ -406,6 +408,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                 });
                 builder.setNegativeButton(R.string.text_dialog_negative_btn, null);
                 builder.show();
+                EventBus.getDefault().removeStickyEvent(event);
                 return;
             }
         }
@@ -916,6 +919,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtils2.showToast(MainActivity.this, getString(R.string.msg_download_file_error));
                             }
                         }
                     });
@@ -1018,6 +1022,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
             // When the total is not yet known, 0 is returned, so polling continues.
             return totalBytes > 0 ? (int) (currentBytes * 100 / totalBytes) : 0;
         }
+        cursor.close();
         downloadManager.remove(downloadId);
         return -2;
     }
@@ -1182,7 +1187,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         // The dialog appears when the server's privacy version is higher than the stored agreed
         // version, which defaults to 1. Agreeing stores the new version, and refusing closes the
         // activity.
-        if (!StringUtils.isEmpty(appState.sysConfig.userPrivacyVersion)) {
+        if (appState.sysConfig != null && !StringUtils.isEmpty(appState.sysConfig.userPrivacyVersion)) {
             int targetVersion = Integer.parseInt(appState.sysConfig.userPrivacyVersion);
             int agreeVersion = perferences.getInt("agreeVersion", 1);
             if (targetVersion - agreeVersion > 0) {
@@ -1440,8 +1445,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                 }
                                 AppState.homeFragment.updateMaterialCount(sealInfo.getMaterialCount());
                             }
-                            Log.d("盖章7(APP)", "删除盖章授权成功 盖章标识:" + AppState.sealId);
-                            database.getSealAffixDao().deleteBySealId(AppState.sealId)
+                            Log.d("盖章7(APP)", "删除盖章授权成功 盖章标识:" + sealId);
+                            database.getSealAffixDao().deleteBySealId(sealId)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new AuthorizeDeleteObserver(this));
@@ -1577,7 +1582,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (terminal == null) {
             return null;
         }
-        if (terminal.getSealInfos() != null) {
+        if (terminal.getSealInfos() != null && terminal.getSealInfos().length > 0) {
             return terminal.getSealInfos()[0];
         }
 
