@@ -651,7 +651,7 @@ public class SealDirections {
             if (this == obj) {
                 return true;
             }
-            if (obj == null || ActionToAuthorizeEdit.class != obj.getClass()) {
+            if (obj == null || getClass() != obj.getClass()) {
                 return false;
             }
             ActionToAuthorizeEdit actionToAuthorizeEdit = (ActionToAuthorizeEdit) obj;
