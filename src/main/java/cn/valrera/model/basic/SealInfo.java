@@ -346,8 +346,8 @@ public class SealInfo implements Serializable
 
 		SealInfo compare = (SealInfo) obj;
 		// Equality rests on sealId alone, so two seals with the same id are equal whatever their
-		// other fields hold. this.sealId must be set before calling.
-		return this.sealId.equals(compare.sealId);
+		// other fields hold. A missing sealId equals only another missing sealId.
+		return this.sealId == null ? compare.sealId == null : this.sealId.equals(compare.sealId);
 	}
 
 	/**
