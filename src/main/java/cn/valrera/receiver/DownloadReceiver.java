@@ -112,10 +112,10 @@ public class DownloadReceiver extends BroadcastReceiver {
                     } else {
                         String mimeTypeForDownloadedFile = manager.getMimeTypeForDownloadedFile(downLoadId);
                         //文档类文件打开
-                        if (mimeTypeForDownloadedFile.contains("pdf")
+                        if (mimeTypeForDownloadedFile != null && (mimeTypeForDownloadedFile.contains("pdf")
                                 || mimeTypeForDownloadedFile.contains("ppt")
                                 || mimeTypeForDownloadedFile.contains("doc")
-                                || mimeTypeForDownloadedFile.contains("xls")) {
+                                || mimeTypeForDownloadedFile.contains("xls"))) {
                             QbSdk.startMiniQBToLoadUrl(Utils.getApp(), file.getPath(), null, null);
                         } else {
                             //其他文件打开
@@ -133,6 +133,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         }
                     }
                 }
+            }
+            if (!cursor.isClosed()) {
+                cursor.close();
             }
         }
 
