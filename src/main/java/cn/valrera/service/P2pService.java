@@ -40,28 +40,33 @@ public class P2pService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        try {
-            String hostAddress = intent.getStringExtra("hostAddress");
-            String terminalCode = intent.getStringExtra("terminalCode");
-            socket = new Socket();
-            InetSocketAddress socketAddress = new InetSocketAddress(hostAddress, 5000);
-            socket.connect(socketAddress);
-            inputStream = socket.getInputStream();
-            outputStream = socket.getOutputStream();
-            // This must be set before the receive thread starts, because its loop exits as soon as
-            // the flag is false.
-            connected = true;
-            new ReceiveThread().start();
-            // The first frame sent after connecting is the time sync for the terminal code from
-            // the intent.
-            executor.execute(new SendThread(PrinterFrameBuilder.buildTimeSyncFrame(terminalCode)));
-        } catch (IOException e) {
-            connected = false;
-            e.printStackTrace();
-        }
+        final String hostAddress = intent.getStringExtra("hostAddress");
+        final String terminalCode = intent.getStringExtra("terminalCode");
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    socket = new Socket();
+                    InetSocketAddress socketAddress = new InetSocketAddress(hostAddress, 5000);
+                    socket.connect(socketAddress);
+                    inputStream = socket.getInputStream();
+                    outputStream = socket.getOutputStream();
+                    // This must be set before the receive thread starts, because its loop exits as soon as
+                    // the flag is false.
+                    connected = true;
+                    new ReceiveThread().start();
+                    // The first frame sent after connecting is the time sync for the terminal code from
+                    // the intent.
+                    executor.execute(new SendThread(PrinterFrameBuilder.buildTimeSyncFrame(terminalCode)));
+                } catch (IOException e) {
+                    connected = false;
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
-        // The binder is returned even when connecting failed; connected then stays false and no
-        // reader runs.
+        // The binder is returned before connecting finishes; if connecting fails, connected stays
+        // false and no reader runs.
         return binder;
     }
 
@@ -96,26 +101,46 @@ public class P2pService extends Service {
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    private int readFully(byte[] b, int off, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = inputStream.read(b, off + total, len - total);
+            if (n < 0) break;
+            total += n;
+        }
+        return total;
+    }
+
     public class ReceiveThread extends Thread {
         @Override
         public void run() {
             while (connected) {
                 try {
                     // frame: 0x68, 4-byte little-endian length, then that many bytes plus 2 trailing bytes
-                    buffer[0] = (byte) inputStream.read();
+                    int first = inputStream.read();
+                    if (first < 0) {
+                        connected = false;
+                        continue;
+                    }
+                    buffer[0] = (byte) first;
                     if (buffer[0] != (byte) 0x68) continue;
 
                     byte[] bytes = new byte[4];
-                    if(inputStream.read(bytes) != 4) continue;
+                    if(readFully(bytes, 0, 4) != 4) continue;
                     int dataLength = ErrorHandler.bytesToInt(bytes, ByteOrder.LITTLE_ENDIAN);
                     // Example: 8,388,608 - 7 = 8,388,601 is the largest accepted length, so 5 +
                     // length + 2 fills the buffer exactly; a length with the high bit set is
                     // negative and is skipped.
                     if (dataLength < 0 || dataLength > buffer.length - 7) continue;
                     System.arraycopy(bytes, 0, buffer, 1, 4);
-                    // A read that returns fewer bytes than requested drops the frame, and scanning
-                    // resumes at the next 0x68 byte.
-                    if(inputStream.read(buffer, 5, dataLength + 2) != dataLength + 2) continue;
+                    // If the stream ends before the whole frame arrives, the frame is dropped.
+                    if(readFully(buffer, 5, dataLength + 2) != dataLength + 2) continue;
 
                     byte[] payload = new byte[5 + dataLength + 2];
                     System.arraycopy(buffer, 0, payload, 0, payload.length);
