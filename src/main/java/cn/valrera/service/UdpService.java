@@ -106,16 +106,22 @@ public class UdpService extends Service {
          * interfaces, preferring the Wi-Fi Direct group interface (p2p*).
          */
         public static void findAddresses() throws IOException {
+            InetAddress local = null;
+            InetAddress broadcast = null;
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.isUp() || ni.isLoopback()) {
                     continue;
                 }
                 for (InterfaceAddress ia : ni.getInterfaceAddresses()) {
-                    if (ia.getBroadcast() != null && (AppState.broadcastAddress == null || ni.getName().startsWith("p2p"))) {
-                        AppState.localAddress = ia.getAddress();
-                        AppState.broadcastAddress = ia.getBroadcast();
+                    if (ia.getBroadcast() != null && (broadcast == null || ni.getName().startsWith("p2p"))) {
+                        local = ia.getAddress();
+                        broadcast = ia.getBroadcast();
                     }
                 }
+            }
+            if (broadcast != null) {
+                AppState.localAddress = local;
+                AppState.broadcastAddress = broadcast;
             }
         }
     }
