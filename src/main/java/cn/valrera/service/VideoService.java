@@ -71,7 +71,7 @@ public class VideoService extends Service {
             return;
         }
         File videoFile = new File(directory, affixId + ".mp4");
-        if (!videoFile.exists()) {
+        if (!videoFile.exists() || videoFile.length() == 0) {
             generateVideo(context, affixId, debug);
             return;
         }
@@ -105,9 +105,10 @@ public class VideoService extends Service {
             String cmd = "-y -r 5 -f image2 -i " + str + " -vcodec libx264 -s 1600x1200 -pix_fmt yuv420p " + file.getAbsolutePath();
 
             long videoDuration = 0;
+            MediaExtractor extractor = null;
             try {
                 int trackIndex;
-                MediaExtractor extractor = new MediaExtractor();
+                extractor = new MediaExtractor();
                 extractor.setDataSource(str);
                 trackIndex = TrackSelector.selectTrack(extractor);
                 if (trackIndex == -1) {
@@ -118,10 +119,13 @@ public class VideoService extends Service {
                     if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                         videoDuration = mediaFormat.getLong(MediaFormat.KEY_DURATION);
                     }
-                    extractor.release();
                 }
             } catch (Exception e) {
                 // the duration stays 0 when it cannot be read
+            } finally {
+                if (extractor != null) {
+                    extractor.release();
+                }
             }
 
             // The transcode runs on its own thread, where it waits for the ready flag.
