@@ -91,7 +91,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
      * discarded.
      */
     public LinkedBlockingQueue<Bitmap> previewQueue = new LinkedBlockingQueue<>(10);
-    public boolean previewing;
+    public volatile boolean previewing;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -466,6 +466,9 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                         continue;
                     }
                     Canvas canvas = surfaceHolder.lockCanvas();
+                    if(canvas == null) {
+                        continue;
+                    }
                     // Crops a centred square whose side equals the frame height. For a 640x480
                     // frame: left (640-480)/2=80, right (640+480)/2=560, giving 80..560 by 0..480.
                     // The width must be at least the height for this square to lie inside the
