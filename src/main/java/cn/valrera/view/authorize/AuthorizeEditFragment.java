@@ -521,8 +521,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     extName = "pdf";
                                 }
                                 // The object key is "seal-authorize/" followed by the date as
-                                // yyyyMMdd, the current epoch milliseconds, "." and the extension.
-                                String objectName = StringUtils.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis() + "." + extName;
+                                // yyyyMMdd, the current epoch milliseconds, "_", the index of the upload in
+                                // this save, "." and the extension.
+                                String objectName = StringUtils.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis() + "_" + uploadRequests.size() + "." + extName;
                                 Uri uri = Uri.fromFile(new File(attachment.path));
                                 PutObjectRequest putObjectRequest = new PutObjectRequest(CloudSeal.bucketName,
                                         "seal-authorize/" + objectName, uri);
@@ -627,7 +628,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                     if(StringUtils.isEmpty(extName) && attachment.type == 1) {
                                         extName = "pdf";
                                     }
-                                    String objectName = StringUtils.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis() + "." + extName;
+                                    String objectName = StringUtils.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis() + "_" + updateRequests.size() + "." + extName;
                                     Uri uri = Uri.fromFile(new File(attachment.path));
                                     PutObjectRequest putObjectRequest = new PutObjectRequest(CloudSeal.bucketName,
                                             "seal-authorize/" + objectName, uri);
@@ -658,10 +659,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         public void accept(Object object) throws Exception {
                                             List<OSSRequest> requestList = (List<OSSRequest>)object;
                                             for (OSSRequest request : requestList) {
+                                                // Removed files are deleted only after the update succeeds.
                                                 if(request instanceof PutObjectRequest) {
                                                     CloudSeal.instance.getOssClient().putObject((PutObjectRequest) request);
-                                                } else if(request instanceof DeleteObjectRequest) {
-                                                    CloudSeal.instance.getOssClient().deleteObject((DeleteObjectRequest)request);
                                                 }
                                             }
                                         }
@@ -674,13 +674,13 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 super.onError(t);
                                                 // On failure the loading dialog is dismissed here.
                                                 // The authorization is not updated, but any uploads
-                                                // or deletes that already ran are not rolled back.
+                                                // that already ran are not rolled back.
                                                 AppState.mainActivity.waitingDialog.dismiss();
                                             }
 
                                             @Override
                                             public void onNext(Object value) {
-                                                List<OSSRequest> requestList = (List<OSSRequest>)value;
+                                                final List<OSSRequest> requestList = (List<OSSRequest>)value;
                                                 // The array is sized to the whole attachment list
                                                 // because every entry is either kept remote (one
                                                 // name in leftImagesObjectName) or local (one
@@ -710,6 +710,23 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 // loaded record.
                                                 authorize.setAttachments(JsonUtils.toJson(attachInfo));
                                                 authorizeService.updateSealAuthorize(authorize)
+                                                        .doOnNext(new Consumer<RestResult>() {
+                                                            @Override
+                                                            public void accept(RestResult result) throws Exception {
+                                                                if (result.getResultCode() != 1) {
+                                                                    return;
+                                                                }
+                                                                for (OSSRequest request : requestList) {
+                                                                    if (request instanceof DeleteObjectRequest) {
+                                                                        try {
+                                                                            CloudSeal.instance.getOssClient().deleteObject((DeleteObjectRequest) request);
+                                                                        } catch (Exception e) {
+                                                                            e.printStackTrace();
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        })
                                                         .subscribeOn(IoScheduler.IO)
                                                         .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(new AuthorizeUpdateCallback(AuthorizeEditFragment.this));
@@ -1116,13 +1133,16 @@ public class AuthorizeEditFragment extends BaseFragment {
 
             if(! StringUtils.isEmptyText(fragment.binding.priceText.getText())) {
                 // The time text is built as "<time>到\n<time>", so this split gives two clean
-                // "HH:mm:ss" parts. If this text is empty, the begin and end times already in
-                // authorize are left as they were.
+                // "HH:mm:ss" parts. If this text is empty, the begin and end times in authorize
+                // are cleared.
                 String[] timeSt = fragment.binding.priceText.getText().toString().split("到\n");
                 Date date3 = StringUtils.parseDate(timeSt[0], "HH:mm:ss");
                 fragment.authorize.setBeginTime(date3);
                 Date date4 = StringUtils.parseDate(timeSt[1], "HH:mm:ss");
                 fragment.authorize.setEndTime(date4);
+            } else {
+                fragment.authorize.setBeginTime(null);
+                fragment.authorize.setEndTime(null);
             }
 
         } else {
