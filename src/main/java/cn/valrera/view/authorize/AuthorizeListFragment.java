@@ -203,7 +203,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                             applyFilter(AuthorizeListFragment.this);
                                                                                         }
                                                                                     });
-                                                                                    String userpriv = AppState.currentSeal.getUserPriv();
+                                                                                    String userpriv = AppState.currentSeal != null ? AppState.currentSeal.getUserPriv() : null;
                                                                                     // The "主人" and "管理者" privileges see the user-list
                                                                                     // button and its label. Any other privilege,
                                                                                     // including an empty or null one, gets INVISIBLE
@@ -309,7 +309,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                     // Both branches set GONE (8), so the icon stays
                                                                                     // hidden whether or not the user owns the seal, and
                                                                                     // it takes no layout space.
-                                                                                    if (this.appState.user.getUserId().equals(AppState.currentSeal.getSealOwnerUserId())) {
+                                                                                    if (AppState.currentSeal != null && this.appState.user.getUserId().equals(AppState.currentSeal.getSealOwnerUserId())) {
                                                                                         this.binding.checkIcon.setVisibility(8);
                                                                                     } else {
                                                                                         this.binding.checkIcon.setVisibility(8);
@@ -317,7 +317,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                     // Without a preview URL no image request is made,
                                                                                     // and the view keeps the image it has from the
                                                                                     // layout.
-                                                                                    if (!StringUtils.isEmpty(AppState.currentSeal.getPreviewUrl())) {
+                                                                                    if (AppState.currentSeal != null && !StringUtils.isEmpty(AppState.currentSeal.getPreviewUrl())) {
                                                                                         Glide.with(this).load(AppState.currentSeal.getPreviewUrl()).into(this.binding.checkSeal);
                                                                                     }
                                                                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
