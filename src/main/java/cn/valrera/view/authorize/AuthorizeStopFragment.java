@@ -236,6 +236,10 @@ public class AuthorizeStopFragment extends BaseFragment {
                 for (String objectName : attach.objectNames) {
                     sequence.append(objectName).append(",");
                 }
+                if (sequence.length() == 0) {
+                    binding.btnAttachment.setText(R.string.unchecked);
+                    binding.btnAttachment.setEnabled(false);
+                } else
                 // Joins the names with commas and cuts the trailing one, e.g. ["a.jpg", "b.pdf"]
                 // gives "a.jpg,b.pdf". This needs at least one object name.
                 authorizeApi.getOssUrlByObjectNames(attach.bucketName, sequence.substring(0, sequence.length() - 1))
