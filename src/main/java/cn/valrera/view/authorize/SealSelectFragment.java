@@ -282,12 +282,10 @@ public class SealSelectFragment extends BaseFragment {
             Collections.sort(newlist, new Comparator<SealInfo>() {
                 public int compare(SealInfo first, SealInfo second) {
                     if (AppState.terminalInfo != null) {
-                        if (AppState.terminalInfo.getTerminalId().equals(first.getTerminalId())) {
-                            return -1;
-                        }
-
-                        if (AppState.terminalInfo.getTerminalId().equals(second.getTerminalId())) {
-                            return 1;
+                        boolean firstLocal = AppState.terminalInfo.getTerminalId().equals(first.getTerminalId());
+                        boolean secondLocal = AppState.terminalInfo.getTerminalId().equals(second.getTerminalId());
+                        if (firstLocal != secondLocal) {
+                            return firstLocal ? -1 : 1;
                         }
                     }
 
