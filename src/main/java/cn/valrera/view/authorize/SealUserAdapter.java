@@ -92,6 +92,8 @@ public class SealUserAdapter
                 }
             }
             ((TextView) holder.binding.userMobile).setText(maskedMobile);
+        } else {
+            ((TextView) holder.binding.userMobile).setText("");
         }
 
         // A new listener is set on every bind, so it always refers to the holder now showing this
