@@ -272,6 +272,7 @@ public class SealUserListFragment extends BaseFragment {
                                             // then fetched again from the server instead of being
                                             // edited locally.
                                             if (result.getResultCode() == 1) {
+                                                selectedUser = null;
                                                 loadSealUsers();
                                                 // A successful delete that carries a message also
                                                 // clears the seal's manage user id here, before the
