@@ -96,6 +96,10 @@ public class SelectAttachmentDialog extends BottomSheetDialogFragment {
                     // getExternalFilesDir returns null when shared storage is unavailable. The
                     // file name is the current time in milliseconds plus ".jpg".
                     File imagesDir = requireContext().getExternalFilesDir("photo");
+                    if (imagesDir == null) {
+                        SelectAttachmentDialog.this.dismiss();
+                        return;
+                    }
                     String filePath = imagesDir.getAbsolutePath() + File.separator +
                             String.valueOf(System.currentTimeMillis()) + ".jpg";
 
