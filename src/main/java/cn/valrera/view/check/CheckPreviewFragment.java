@@ -124,10 +124,12 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         }
                       });
 
-                      // Unlike the button handlers, this reads AppState.terminal with no null
-                      // check, so a terminal must be set before the view is first created.
-                      File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
-                      ((RequestBuilder) Glide.with(this).asBitmap().load(file)).into((ImageView) binding.previewView);
+                      // Like the button handlers, this checks AppState.terminal first; the mask is
+                      // loaded only when a terminal is set.
+                      if (AppState.terminalInfo != null) {
+                        File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+                        ((RequestBuilder) Glide.with(this).asBitmap().load(file)).into((ImageView) binding.previewView);
+                      }
 
                       ((SurfaceView) binding.surfaceView).getHolder().addCallback(this);
                       return binding.getRoot();
@@ -190,6 +192,8 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
           if (bitmap == null)
             continue;
           Canvas canvas = holder.lockCanvas();
+          if (canvas == null)
+            continue;
           // Takes the centred square whose side is the bitmap height, e.g. 640x480 gives
           // (80,0)-(560,480). It is then scaled to the whole surface, so a non-square view
           // stretches it.
