@@ -213,14 +213,14 @@ public class QueryConditionFragment extends BaseFragment {
             binding.clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // An empty or repeated keyword is still submitted but is not added to the
-                    // history.
+                    // An empty or repeated keyword, or one holding a comma (the history's
+                    // separator), is still submitted but is not added to the history.
                     String query = binding.searchView.getQuery().toString().trim();
 
-                    if (!StringUtils.isEmpty(query) && !searchHistory.contains(query)) {
+                    if (!StringUtils.isEmpty(query) && !query.contains(",") && !searchHistory.contains(query)) {
                         // Keeps the history at five entries. The head is the oldest, so it is the
                         // one dropped.
-                        if (searchHistory.size() >= 5) {
+                        while (searchHistory.size() >= 5) {
                             searchHistory.remove();
                         }
 
@@ -292,7 +292,7 @@ public class QueryConditionFragment extends BaseFragment {
                         queryTypes = "\u8fd0\u884c_\u6388\u6743_\u76d6\u7ae0_\u6838\u9a8c";
                     }
 
-                    binding.countText.setText(queryTypes);
+                    updateTypesText(QueryConditionFragment.this);
 
                     // Results go back through the previous entry's SavedStateHandle, so this
                     // screen needs an entry below it on the back stack.
@@ -506,7 +506,7 @@ public class QueryConditionFragment extends BaseFragment {
 
                         binding.searchView.setIconifiedByDefault(false);
 
-                        binding.searchView.setSubmitButtonEnabled(true);
+                        binding.searchView.setSubmitButtonEnabled(false);
 
                         binding.searchView.setQuery(historyView.getText(), false);
 
