@@ -85,6 +85,8 @@ public class QueryListFragment extends BaseFragment {
      * is applied.
      */
     public int page = 0;
+    /** Counts first-page requests; a response is used only while its count is still current. */
+    private int requestGeneration = 0;
     public SealLatestAdapter adapter = null;
     /**
      * The adapter keeps a reference to this exact list, so appended pages must be added to it
@@ -238,6 +240,10 @@ public class QueryListFragment extends BaseFragment {
         if (AppState.currentSeal == null)
             return;
 
+        if (page == 0)
+            requestGeneration++;
+        final int generation = requestGeneration;
+        final int requestPage = page;
         String beginTime = null;
         if (timeBegin != null) {
             beginTime = StringUtils.formatDate(timeBegin, "yyyy-MM-dd HH:mm:ss");
@@ -259,6 +265,8 @@ public class QueryListFragment extends BaseFragment {
 
                     @Override
                     public void onNext(RestResult response) {
+                        if (generation != requestGeneration)
+                            return;
                         // Only result code 1 is handled as success; any other code shows the
                         // server message as a toast.
                         if (response.getResultCode() == 1) {
@@ -273,7 +281,7 @@ public class QueryListFragment extends BaseFragment {
                             }
                             // The first page rebuilds the layout manager, adapter and scroll
                             // listener around a new list.
-                            if (page == 0) {
+                            if (requestPage == 0) {
                                 itemList = new ArrayList<>();
                                 itemList.addAll(Arrays.asList(items));
 
