@@ -55,4 +55,27 @@ public class StringUtils {
     public static String concat(String first, String second) {
         return String.valueOf(first).concat(String.valueOf(second));
     }
+
+    /**
+     * Compares dotted versions part by part, numerically where both parts are numbers, so 1.10 is
+     * newer than 1.9. A missing part counts as 0.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 }

@@ -235,14 +235,14 @@ public class AboutFragment extends BaseFragment {
                             // "new" without a known installed version.
                             if (sysConfig != null) {
                                 // APP有新版本
-                                if (sysConfig.getCurrentAppVersion().compareTo(AppVersion.version) > 0) {
+                                if (StringUtils.compareVersions(sysConfig.getCurrentAppVersion(), AppVersion.version) > 0) {
                                     // 更新标识
                                     binding.tvSoftwareUpdateApp.setText("new");
                                 }
 
                                 // 固件有新版本
                                 if (!StringUtils.isEmpty(AppState.latestBinVersion) &&
-                                        sysConfig.getCurrentBinVersion().compareTo(AppState.latestBinVersion) > 0) {
+                                        StringUtils.compareVersions(sysConfig.getCurrentBinVersion(), AppState.latestBinVersion) > 0) {
                                     // 更新标识
                                     binding.tvSoftwareUpdateBin.setText("new");
                                 }
