@@ -173,6 +173,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                 ((ImageView) binding.takePictureIv).setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                camera.startPreview();
             } finally {
                 try {
                     if (outputStream != null) {
