@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment {
         // The terminal is fetched again from the server when its shade URL is missing, it has no
         // seals, or the first seal has no preview. Otherwise the data already carried by the event
         // is used directly.
-        if (StringUtils.isEmpty(terminalInfo.getTerminalShadeUrl()) || terminalInfo.getSealInfos().length == 0
+        if (StringUtils.isEmpty(terminalInfo.getTerminalShadeUrl()) || terminalInfo.getSealInfos() == null || terminalInfo.getSealInfos().length == 0
                 || StringUtils.isEmpty(terminalInfo.getSealInfos()[0].getPreviewUrl())) {
             sealApi.getTerminalInfoByTerminalCode(terminalInfo.getTerminalCode())
                     .subscribeOn(IoScheduler.IO)
@@ -769,10 +769,12 @@ public class HomeFragment extends BaseFragment {
                                                 .subscribe(new RequestObserver<RestResult>() {
                                                     @Override
                                                     public void onSuccess(RestResult result) {
-                                                        // The settings are replaced without checking the
-                                                        // result code, so the stored setting follows
-                                                        // whatever the server returned.
-                                                        sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
+                                                        // The settings are replaced only when the result
+                                                        // code is 1, so a failed reply keeps the stored
+                                                        // setting.
+                                                        if (result.getResultCode() == 1) {
+                                                            sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
+                                                        }
                                                     }
                                                 });
                                     }
@@ -792,7 +794,9 @@ public class HomeFragment extends BaseFragment {
                         .subscribe(new RequestObserver<RestResult>() {
                             @Override
                             public void onSuccess(RestResult result) {
-                                sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
+                                if (result.getResultCode() == 1) {
+                                    sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
+                                }
                             }
                         });
             }
@@ -932,10 +936,13 @@ public class HomeFragment extends BaseFragment {
                                     }
                                     if (templateSealId != null) {
                                         TemplateParam param = new TemplateParam();
-                                        // This uses the first seal of the current terminal, so a
-                                        // terminal with seals is assumed at this point. The
+                                        // This uses the first seal of the current terminal, and
+                                        // the seal name is left null without one. The
                                         // address is left null when no location is known.
-                                        param.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
+                                        if (AppState.terminalInfo != null && AppState.terminalInfo.getSealInfos() != null
+                                                && AppState.terminalInfo.getSealInfos().length > 0) {
+                                            param.sealName = AppState.terminalInfo.getSealInfos()[0].getSealName();
+                                        }
                                         param.userName = sessionState.user.getUserName();
                                         param.time = StringUtils.formatDate(new Date(), "yyyy年M月d日 HH:mm:ss");
                                         param.address = sessionState.location != null ? sessionState.location.getAddress() : null;
@@ -1280,7 +1287,9 @@ public class HomeFragment extends BaseFragment {
                                             .subscribe(new RequestObserver<RestResult>() {
                                                 @Override
                                                 public void onSuccess(RestResult result) {
-                                                    sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
+                                                    if (result.getResultCode() == 1) {
+                                                        sessionState.sealSetting = (SealSetting) JsonUtils.fromJson(result.getData(), SealSetting.class);
+                                                    }
                                                 }
                                             });
                                 }
