@@ -113,10 +113,10 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(RestResult o) {
                                     RestResult data = (RestResult) o;
+                                    binding.refreshLayout.finishRefresh();
                                     // Any result code other than 1 leaves the list untouched.
                                     if (data.getResultCode() == 1) {
                                         ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
-                                        binding.refreshLayout.finishRefresh();
                                         appeals.clear();
                                         appeals.addAll(r.list);
                                         appealAdapter.notifyDataSetChanged();
@@ -131,6 +131,7 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    binding.refreshLayout.finishRefresh();
                                     MyAppealListFragment.this.n();
                                     ErrorHandler.handle(e);
                                 }
@@ -150,13 +151,15 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(RestResult o) {
                                     RestResult data = (RestResult) o;
+                                    binding.refreshLayout.finishLoadMore();
                                     if (data.getResultCode() == 1) {
                                         ListAppeal r = (ListAppeal) JsonUtils.fromJson(data.getData(), ListAppeal.class);
-                                        binding.refreshLayout.finishLoadMore();
                                         // Appends, unlike refresh, which clears first.
                                         appeals.addAll(r.list);
                                         appealAdapter.notifyDataSetChanged();
                                         binding.refreshLayout.setNoMoreData(r.total.equals(r.endRow));
+                                    } else {
+                                        pageNum--;
                                     }
                                 }
 
@@ -164,6 +167,8 @@ public class MyAppealListFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
+                                    pageNum--;
+                                    binding.refreshLayout.finishLoadMore();
                                     MyAppealListFragment.this.n();
                                     ErrorHandler.handle(e);
                                 }
