@@ -107,7 +107,9 @@ public class UserNameFragment extends BaseFragment {
                 }
 
                 // 保存请求之前原始的用户名称
-                originalUserName = userSession.user.getUserName();
+                if (originalUserName == null) {
+                    originalUserName = userSession.user.getUserName();
+                }
                 // 设置为新的名称
                 userSession.user.setUserName(newName);
 
@@ -130,6 +132,7 @@ public class UserNameFragment extends BaseFragment {
                                 // On code 1 the session keeps the new name and no rollback is
                                 // needed.
                                 if (resource.getResultCode() == 1) {
+                                    originalUserName = newName;
                                     // 返回上级页面
                                     ToastUtils2.showToastRes(R.string.msg_update_name_success);
                                     Navigation.findNavController(uiBinding.getRoot()).navigateUp();
