@@ -295,16 +295,19 @@ public class UserQueryFragment extends BaseFragment {
             return contacts;
         }
         // Phone rows are per number, so a contact with several numbers can appear once per number.
-        while (cursor.moveToNext()) {
-            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)); // 获得联系人姓名
-            String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); // 获得联系人的电话
-            // Only numbers of exactly 11 characters are kept; numbers stored with spaces, dashes
-            // or a country prefix are longer and skipped.
-            if (number.length() == 11) {
-                contacts.add(new Contact(name, number)); // 将姓名和电话添加到ArrayList中
+        try {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)); // 获得联系人姓名
+                String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); // 获得联系人的电话
+                // Only numbers of exactly 11 characters are kept; numbers stored with spaces, dashes
+                // or a country prefix are longer and skipped.
+                if (number != null && number.length() == 11) {
+                    contacts.add(new Contact(name, number)); // 将姓名和电话添加到ArrayList中
+                }
             }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         ContactAdapter adapter = new ContactAdapter(j(), contacts);
         ((AutoCompleteTextView) binding.messageText).setAdapter(adapter);
         ((AutoCompleteTextView) binding.messageText).setOnItemClickListener(new AdapterView.OnItemClickListener() {
