@@ -25,8 +25,8 @@ import org.opencv.imgproc.Imgproc;
  */
 public class SealInspector {
     /**
-     * checkSealImage sets this to 23 when no centred circle is found, and nothing here sets it
-     * back to 9. The larger value carries over to later calls.
+     * checkSealImage sets this to 23 when no centred circle is found, and back to 9 when one is
+     * found.
      */
     public static int kernelSize = 9; // 形态学运算核大小
 
@@ -338,6 +338,7 @@ public class SealInspector {
             if (r > 0) {
                 // Cuts the found circle, widened by 10 px, out of contourMask.
                 Core.bitwise_and(contourMask, af, contourMask);
+                kernelSize = 9;
             } else {
                 kernelSize = 23;
             }
