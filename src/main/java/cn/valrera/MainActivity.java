@@ -886,9 +886,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
         if (AppState.terminalInfo == null) {
             return false;
         }
-        // This is a plain String.compareTo, so versions are compared character by character. For
-        // example, "1.10" sorts before "1.9", and would not count as newer.
-        if (appState.sysConfig.getCurrentBinVersion().compareTo(AppState.latestBinVersion) > 0) {
+        // Versions are compared part by part, so "1.10" counts as newer than "1.9".
+        if (StringUtils.compareVersions(appState.sysConfig.getCurrentBinVersion(), AppState.latestBinVersion) > 0) {
             apiService.getSealImageBulk(ServerConfig.binDownloadUrl)
                     .subscribeOn(IoScheduler.IO)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1092,7 +1091,7 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
 
         SysConfig sysConfig = appState.sysConfig;
         if (sysConfig != null
-                && sysConfig.getCurrentAppVersion().compareTo(AppVersion.current) > 0
+                && StringUtils.compareVersions(sysConfig.getCurrentAppVersion(), AppVersion.current) > 0
                 && !appState.sysConfig.getIsAppUpdateNecessary().equals("是")) {
             AlertDialog.Builder builder = ToastUtils2.createAlertDialog(this, getString(R.string.msg_is_to_update_apk));
             builder.setCancelable(true);
