@@ -47,7 +47,7 @@ import common.ToastUtils2;
 public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.Callback {
 
   public SealManagerBinding binding;
-  public boolean previewRunning;
+  public volatile boolean previewRunning;
 
   /**
    * 队列
