@@ -145,7 +145,7 @@ public class DataHandler extends Handler {
 
         if (terminalInfo != null) {
             SealInfo seal = null;
-            if (terminalInfo.getSealInfos() != null) {
+            if (terminalInfo.getSealInfos() != null && terminalInfo.getSealInfos().length > 0) {
                 seal = terminalInfo.getSealInfos()[0];
             } else {
                 seal = MainActivity.findSealForTerminal(sealRepository.user, terminalInfo);
