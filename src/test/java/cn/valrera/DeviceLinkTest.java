@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +104,16 @@ public class DeviceLinkTest {
         waitFor(() -> view(R.id.tv_home_unconnected_connected).getVisibility() == View.VISIBLE, 40000);
         assertEquals(View.INVISIBLE, view(R.id.tv_home_seal_name).getVisibility());
         assertEquals(null, AppState.terminalInfo);
+    }
+
+    @Test
+    public void sealClosingTheConnectionEndsTheReader() {
+        connect();
+        device.stop();
+        // the reader (SocketThread's first inner task) ends at the end of the stream instead of reading on
+        String reader = app.seal.device.SocketThread.class.getName() + "$1";
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+                .anyMatch(frame -> frame.getClassName().equals(reader))), 5000);
     }
 
     @Test

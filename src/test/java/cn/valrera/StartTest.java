@@ -78,6 +78,17 @@ public class StartTest {
     }
 
     @Test
+    public void mainScreenOpensWhenTheConfigCouldNotBeRead() throws Exception {
+        ServerConfig.setBaseUrl(BackendServer.start(0));
+        LaunchApp.loginWithoutScreens("zhangsan", "123456");
+        CloudSeal.instance.getAppState().sysConfig = null;   // the launcher's config request failed
+        app.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.settle(300);
+        assertTrue(app.current() instanceof MainActivity);
+        assertFalse(app.current().isFinishing());
+    }
+
+    @Test
     public void wrongPasswordIsRefusedOnLoginScreen() throws Exception {
         loginFromEnter("zhangsan", "wrong");
         assertTrue(app.current() instanceof LoginActivity);

@@ -93,7 +93,9 @@ public class UpdatesTest {
 
     @Test
     public void sealWithOlderFirmwareGetsTheFirmwareFrameAndReportsTheNewVersion() throws Exception {
-        byte[] firmware = Releases.publish("firmware", "V2.2");
+        // compared part by part: V2.10 is newer than V2.9
+        device.firmwareVersion = "V2.9";
+        byte[] firmware = Releases.publish("firmware", "V2.10");
         start();
         connect();
         // the version answer is checked on the main thread, so the looper runs while the frame is awaited
@@ -101,7 +103,7 @@ public class UpdatesTest {
         byte[] frame = device.await(0x40, 0);
         assertArrayEquals(firmware, Arrays.copyOfRange(frame, 28, frame.length - 2));
         // the seal's answer: 4 s later the app reconnects; the seal now reports the written version
-        waitFor(() -> "V2.2".equals(device.firmwareVersion) && AppState.latestBinVersion.equals("V2.2"), 20000);
+        waitFor(() -> "V2.10".equals(device.firmwareVersion) && AppState.latestBinVersion.equals("V2.10"), 20000);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package cn.valrera.view.authorize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -43,6 +45,11 @@ public class SealUserGroupTest extends AuthTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(R.id.lv_sealuser_query) == 1);
         assertEquals(4, data("sealuser/sealid/1").getAsJsonArray().get(0).getAsJsonObject().get("userId").getAsInt());
+
+        // the removed user is no longer chosen: a second delete asks for a row instead of confirming
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(R.id.ib_sealuser_list_delete);
+        assertSame(confirm, ShadowDialog.getLatestDialog());
     }
 
     @Test
