@@ -38,7 +38,7 @@ import stubs.device.SealDevice;
 import stubs.device.WifiDirectRadio;
 
 /**
- * Link to a seal (issue 6): zhangsan (owner of seal 1) connects to the seal-device stand-in; the
+ * Link to a seal: zhangsan (owner of seal 1) connects to the seal-device stand-in; the
  * home tab then lives on the seal's frames.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -323,7 +323,7 @@ public class LaunchApp {
                         + " images " + c.getString(3) + "/" + c.getString(4) + " moved " + c.getString(5) + " uploaded " + c.getString(6) + " videoState " + c.getString(7));
             }
         });
-        // seal heartbeat-off | state CODE | stamp [moved] | refuse: what the seal stand-in does next (issues 6, 15)
+        // seal heartbeat-off | state CODE | stamp [moved] | refuse: what the seal stand-in does next
         COMMANDS.put("seal", (app, w) -> {
             if ("heartbeat-off".equals(w[1])) {
                 app.device.stopHeartbeat();
@@ -365,7 +365,7 @@ public class LaunchApp {
                     .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, json < 0 ? "{}" : rest.substring(json).trim())
                     .putExtra(XGPushBaseReceiver.EXTRA_NOTIFICATION_ID, ++app.pushes));
         });
-        // release app|firmware|system VERSION: the backend stand-in offers a newer release (issue 12); for the app
+        // release app|firmware|system VERSION: the backend stand-in offers a newer release; for the app
         // the launcher opens again, as a user reopening it. downloads: the download manager completes what was enqueued
         COMMANDS.put("release", (app, w) -> {
             Releases.publish(w[1], w[2]);

@@ -23,7 +23,7 @@ import cn.valrera.view.user.UserCenterFragment;
 import config.ServerConfig;
 import stubs.backend.BackendServer;
 
-/** The start of the app: launcher, login, main screen and its three tabs (issue 5). */
+/** The start of the app: launcher, login, main screen and its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final LaunchApp app = new LaunchApp();

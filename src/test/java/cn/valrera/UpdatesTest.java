@@ -38,7 +38,7 @@ import stubs.device.WifiDirectRadio;
 import stubs.download.DownloadProvider;
 
 /**
- * Updates (issue 12): the app package offered at start, the seal firmware (0x40) and the terminal
+ * Updates: the app package offered at start, the seal firmware (0x40) and the terminal
  * system file (0x44 chunks) of a connected seal, each checked against the MD5 in the sys config.
  * The DownloadProvider stand-in completes what the app enqueued on the download manager.
  */

@@ -48,7 +48,7 @@ import stubs.backend.BackendStore;
 import stubs.device.SealDevice;
 import stubs.device.WifiDirectRadio;
 
-/** Stamping from the home tab with the seal stand-in (issues 7, 15). */
+/** Stamping from the home tab with the seal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiDirectRadio.class)
 public class AffixStampTest {

@@ -28,7 +28,7 @@ import cn.valrera.view.query.AffixDetailFragment;
 import stubs.backend.BackendServer;
 import stubs.device.WifiDirectRadio;
 
-/** Checking a stamp (issue 8): zhangsan, linked to seal 1's device stand-in, checks from the home tab. */
+/** Checking a stamp: zhangsan, linked to seal 1's device stand-in, checks from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WifiDirectRadio.class)
 public class CheckFlowTest {
