@@ -32,7 +32,7 @@ public class InsertManagerCallback extends RequestObserver<RestResult> {
             AppState.currentSeal.setManageUserId(user.getUserId());
         } else {
             ToastUtils2
-                .showMessage(fragment.j(), response.getResultMessage());
+                .showMessage(fragment.getActivity(), response.getResultMessage());
         }
     }
 
@@ -40,7 +40,7 @@ public class InsertManagerCallback extends RequestObserver<RestResult> {
     public void onError(Throwable t) {
         // The base handling runs before the error is reported.
         super.onError(t);
-        fragment.j();
+        fragment.getActivity();
         ErrorHandler.report(t);
     }
 

@@ -21,7 +21,7 @@ public class SealUserListCallback extends RequestObserver<RestResult> {
     public void onFailure(Throwable throwable) {
         // The base failure handling runs before the error reaches ErrorHandler.
         super.onFailure(throwable);
-        this.fragment.j();
+        this.fragment.getActivity();
         ErrorHandler.handle(throwable);
     }
 
@@ -32,7 +32,7 @@ public class SealUserListCallback extends RequestObserver<RestResult> {
         if (restResult.getResultCode() == 1) {
             this.fragment.loadSealUsers();
         } else {
-            ToastUtils2.show(this.fragment.j(), restResult.getResultMessage());
+            ToastUtils2.show(this.fragment.getActivity(), restResult.getResultMessage());
         }
     }
 }

@@ -25,7 +25,7 @@ public class SealUserQueryCallback extends RequestObserver<RestResult> {
             fragment.loadUsers();
         } else {
             ToastUtils2
-                .showMessage(fragment.j(), response.getResultMessage());
+                .showMessage(fragment.getActivity(), response.getResultMessage());
         }
     }
 
@@ -33,7 +33,7 @@ public class SealUserQueryCallback extends RequestObserver<RestResult> {
     public void onError(Throwable t) {
         // The base RequestObserver handling runs first, then the error is reported.
         super.onError(t);
-        fragment.j();
+        fragment.getActivity();
         ErrorHandler.report(t);
     }
 

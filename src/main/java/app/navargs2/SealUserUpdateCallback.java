@@ -25,7 +25,7 @@ public class SealUserUpdateCallback extends RequestObserver<RestResult> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        this.fragment.j();
+        this.fragment.getActivity();
         ErrorHandler.handle(e);
     }
 
@@ -39,7 +39,7 @@ public class SealUserUpdateCallback extends RequestObserver<RestResult> {
             this.fragment.sealInfo.setManageUserId(this.user.getUserId());
         }
         else {
-            ToastUtils2.showMessage(this.fragment.j(), t.getResultMessage());
+            ToastUtils2.showMessage(this.fragment.getActivity(), t.getResultMessage());
         }
 
         // Runs after both success and failure codes, but not after onError.

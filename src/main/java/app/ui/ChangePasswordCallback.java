@@ -23,7 +23,7 @@ public class ChangePasswordCallback extends RequestObserver<RestResult> {
     public void onError(Throwable e) {
         // Base error handling runs before the fragment and ErrorHandler are called.
         super.onError(e);
-        fragment.j();
+        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 
@@ -36,7 +36,7 @@ public class ChangePasswordCallback extends RequestObserver<RestResult> {
             ToastUtils2.showMessageRes(R.string.msg_change_password_success);
         } else {
             // 使用Toast提示
-            ToastUtils2.showMessage(fragment.j(), r.getResultMessage());
+            ToastUtils2.showMessage(fragment.getActivity(), r.getResultMessage());
         }
     }
 }

@@ -29,7 +29,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        fragment.j();
+        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 
@@ -79,7 +79,7 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
             }
         } else {
             //Toast提示
-            ToastUtils2.showMessage(fragment.j(), fragment.C(R.string.empty_user));
+            ToastUtils2.showMessage(fragment.getActivity(), fragment.getString(R.string.empty_user));
         }
     }
 }

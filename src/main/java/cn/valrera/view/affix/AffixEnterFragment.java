@@ -157,8 +157,8 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                         ((ImageButton) binding.actionBar.backButton).setOnClickListener(v ->
                                                                                 Navigation.findNavController(v).navigateUp());
 
-                                                                        ImageSpan imageSpan = new ImageSpan(m(), R.mipmap.new_ic_affix_enter_tips);
-                                                                        SpannableString spannableString = new SpannableString(C(R.string.text_affix_tips));
+                                                                        ImageSpan imageSpan = new ImageSpan(getContext(), R.mipmap.new_ic_affix_enter_tips);
+                                                                        SpannableString spannableString = new SpannableString(getString(R.string.text_affix_tips));
                                                                         // The span replaces the single character at index 22
                                                                         // of text_affix_tips. The string must be at least 23
                                                                         // characters long, or setSpan throws
@@ -215,7 +215,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // submission is in flight. Until a positive id is
                                                                             // stored, the button only shows a message.
                                                                             if(AppState.affixSubmitting && AppState.sealId <= 0){
-                                                                                ToastUtils2.show(j(), C(R.string.msg_submit_authorize));
+                                                                                ToastUtils2.show(getActivity(), getString(R.string.msg_submit_authorize));
                                                                                 return;
                                                                             }
                                                                             // The 0x31 frame is sent only after a code 1 success
@@ -234,7 +234,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
                                                                             // A null terminal only shows a message here.
                                                                             // submitAffix then refuses with its own message and
                                                                             // clears affixSubmitting.
-                                                                            ToastUtils2.show(j(), C(R.string.msg_disconnect_terminal));
+                                                                            ToastUtils2.show(getActivity(), getString(R.string.msg_disconnect_terminal));
                                                                         }
 
                                                                         // 提交盖章数据
@@ -333,7 +333,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         if(AppState.terminalInfo == null){
             // Each refusal path clears affixSubmitting, so the submit button is not left blocked.
             AppState.affixSubmitting = false;
-            ToastUtils2.show(j(), "设备已经断开连接，无法继续盖章!");
+            ToastUtils2.show(getActivity(), "设备已经断开连接，无法继续盖章!");
             return;
         }
         if (AppState.terminalInfo.getSealInfos() != null && AppState.terminalInfo.getSealInfos().length > 0) {
@@ -342,7 +342,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             // on AppState.terminal, so both are required to share the same id.
             if(!terminal.getTerminalId().equals(AppState.terminalInfo.getTerminalId())){
                 AppState.affixSubmitting = false;
-                ToastUtils2.show(j(), "连接设备已经变化，无法继续盖章!");
+                ToastUtils2.show(getActivity(), "连接设备已经变化，无法继续盖章!");
                 return;
             }
             // 上传盖章信息
@@ -378,7 +378,7 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
             Log.d("MainActivity","盖章2(APP) 提交盖章授权信息");
         } else {
             AppState.affixSubmitting = false;
-            ToastUtils2.show(j(), C(R.string.msg_not_bind_seal));
+            ToastUtils2.show(getActivity(), getString(R.string.msg_not_bind_seal));
         }
     }
 
@@ -442,8 +442,8 @@ public class AffixEnterFragment extends BaseFragment implements SurfaceHolder.Ca
         binding.surfaceView.setVisibility(View.GONE);
         binding.previewImage.setVisibility(View.GONE);
 
-        ImageSpan imageSpan = new ImageSpan(m(), R.mipmap.new_ic_affix_enter_tips);
-        SpannableString spannableString = new SpannableString(C(R.string.text_release_tips));
+        ImageSpan imageSpan = new ImageSpan(getContext(), R.mipmap.new_ic_affix_enter_tips);
+        SpannableString spannableString = new SpannableString(getString(R.string.text_release_tips));
         // Same rule for text_release_tips: the icon sits at index 18, so the string needs at least
         // 19 characters.
         spannableString.setSpan(imageSpan, 18, 19, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -194,24 +194,24 @@ public class AuthorizeEditFragment extends BaseFragment {
             // The title passed in selects the mode, with its icon, heading and help button. A
             // title outside these four leaves the layout defaults.
             if(title.equals("新增授权")) {
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_add);
+                Drawable drawable = getContext().getDrawable(R.drawable.ic_authorize_add);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("新增 授权策略");
                 binding.helpButton.setVisibility(View.INVISIBLE);
             }
             else if(title.equals("修改授权")){
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_apply);
+                Drawable drawable = getContext().getDrawable(R.drawable.ic_authorize_apply);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("修改 授权策略");
                 binding.helpButton.setVisibility(View.INVISIBLE);
             }
             else if(title.equals("审核授权")){
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_apply);
+                Drawable drawable = getContext().getDrawable(R.drawable.ic_authorize_apply);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("待审 授权策略");
                 binding.helpButton.setVisibility(View.VISIBLE);
             } else if(title.equals("重新申请")){
-                Drawable drawable = m().getDrawable(R.drawable.ic_authorize_apply);
+                Drawable drawable = getContext().getDrawable(R.drawable.ic_authorize_apply);
                 binding.logoImage.setBackground(drawable);
                 binding.totalText.setText("重申 授权策略");
                 binding.helpButton.setVisibility(View.INVISIBLE);
@@ -220,8 +220,8 @@ public class AuthorizeEditFragment extends BaseFragment {
             binding.helpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The help action runs only when j() returns a ColoredActionBarActivity.
-                    if(j() instanceof ColoredActionBarActivity)
+                    // The help action runs only when getActivity() returns a ColoredActionBarActivity.
+                    if(getActivity() instanceof ColoredActionBarActivity)
                     {
                         Navigation.findNavController(binding.rootView).navigateUp();
                         MainActivity.navigateToAuthorize((ColoredActionBarActivity)getActivity(), authorize);
@@ -380,7 +380,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                             if(!binding.debugSwitch.isChecked()){
                                 ToastUtils2.showText("请先打开右边的开关按钮");
                             } else {
-                                final DateSpanSelectDialog dialog = new DateSpanSelectDialog(j(), "盖章期限");
+                                final DateSpanSelectDialog dialog = new DateSpanSelectDialog(getActivity(), "盖章期限");
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
@@ -426,7 +426,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                 ToastUtils2.showText("请先打开右上的开关按钮");
                             } else {
                                 final TimeSpanSelectDialog dialog = new TimeSpanSelectDialog(
-                                        j(), "使用时段");
+                                        getActivity(), "使用时段");
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
@@ -589,7 +589,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 @Override
                                                 public void onError(Throwable t) {
                                                     super.onError(t);
-                                                    AuthorizeEditFragment.this.j();
+                                                    AuthorizeEditFragment.this.getActivity();
                                                     ErrorHandler.handle(t);
                                                 }
 
@@ -606,7 +606,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                         EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                                         Navigation.findNavController(binding.rootView).navigateUp();
                                                     } else {
-                                                        ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                        ToastUtils2.showMessage(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                                     }
                                                 }
                                             }
@@ -739,7 +739,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                             // request. Only records that never had attachments take the plain
                             // update below.
                             if(attachInfo != null) {
-                                AlertDialog.Builder builder = ToastUtils2.buildDialog(j(), C(R.string.msg_please_add_attachment));
+                                AlertDialog.Builder builder = ToastUtils2.buildDialog(getActivity(), getString(R.string.msg_please_add_attachment));
                                 builder.setPositiveButton(R.string.text_dialog_positive_btn, null);
                                 builder.setCancelable(true);
                                 builder.show();
@@ -754,7 +754,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 @Override
                                                 public void onError(Throwable t) {
                                                     super.onError(t);
-                                                    AuthorizeEditFragment.this.j();
+                                                    AuthorizeEditFragment.this.getActivity();
                                                     ErrorHandler.handle(t);
                                                 }
 
@@ -766,7 +766,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                         EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                                         Navigation.findNavController(binding.rootView).navigateUp();
                                                     } else {
-                                                        ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                        ToastUtils2.showMessage(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                                     }
                                                 }
                                             }
@@ -792,7 +792,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            AuthorizeEditFragment.this.j();
+                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
@@ -803,7 +803,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 ToastUtils2.showToast(R.string.msg_delete_authorize_success);
                                                 EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                             } else {
-                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                             }
                                             // This runs whether the delete succeeded or not.
                                             Navigation.findNavController(binding.rootView).navigateUp();
@@ -829,7 +829,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            AuthorizeEditFragment.this.j();
+                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
@@ -840,7 +840,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 ToastUtils2.showToast(R.string.msg_update_authorize_success);
                                                 EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                             } else {
-                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                             }
                                         }
                                     }
@@ -868,7 +868,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            AuthorizeEditFragment.this.j();
+                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
@@ -879,7 +879,7 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 ToastUtils2.showToast(R.string.msg_update_authorize_success);
                                                 EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                             } else {
-                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.j(), result.getResultMessage());
+                                                ToastUtils2.showMessage(AuthorizeEditFragment.this.getActivity(), result.getResultMessage());
                                             }
                                         }
                                     }
@@ -959,9 +959,9 @@ public class AuthorizeEditFragment extends BaseFragment {
                             // The label text doubles as the attachment state. "open" asks to
                             // switch attachments on. "add" or "look" opens the attachment screen
                             // with the current list.
-                            if(binding.messageText.getText().equals(C(R.string.open))) {
-                                final AlertDialog.Builder builder = ToastUtils2.buildDialog(j(),
-                                        C(R.string.msg_sure_to_open_attachment));
+                            if(binding.messageText.getText().equals(getString(R.string.open))) {
+                                final AlertDialog.Builder builder = ToastUtils2.buildDialog(getActivity(),
+                                        getString(R.string.msg_sure_to_open_attachment));
                                 builder.setPositiveButton(R.string.text_dialog_positive_btn,
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -979,8 +979,8 @@ public class AuthorizeEditFragment extends BaseFragment {
                                 builder.setNegativeButton(R.string.text_dialog_negative_btn, null);
                                 builder.setCancelable(true);
                                 builder.show();
-                            } else if (binding.messageText.getText().equals(C(R.string.add)) ||
-                                    binding.messageText.getText().equals(C(R.string.look))){
+                            } else if (binding.messageText.getText().equals(getString(R.string.add)) ||
+                                    binding.messageText.getText().equals(getString(R.string.look))){
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("attachments", (Serializable)attachments);
                                 // In review mode, the attachment screen is opened with editing
@@ -1003,8 +1003,8 @@ public class AuthorizeEditFragment extends BaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final AlertDialog.Builder builder = ToastUtils2.buildDialog(j(),
-                                    C(R.string.msg_sure_to_close_attachment));
+                            final AlertDialog.Builder builder = ToastUtils2.buildDialog(getActivity(),
+                                    getString(R.string.msg_sure_to_close_attachment));
                             builder.setPositiveButton(R.string.text_dialog_positive_btn,
                                     new DialogInterface.OnClickListener() {
                                         @Override

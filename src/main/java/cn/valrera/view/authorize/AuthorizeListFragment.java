@@ -104,7 +104,7 @@ public class AuthorizeListFragment extends BaseFragment {
         // The adapter is rebuilt on every filter pass, and only when a seal is selected. With no
         // current seal the list keeps whatever adapter it already had.
         if(AppState.currentSeal != null){
-            SealAuthorizeAdapter adapter = new SealAuthorizeAdapter(self.j(), AppState.currentSeal, (SealAuthorize[])arr1.toArray(new SealAuthorize[]{}));
+            SealAuthorizeAdapter adapter = new SealAuthorizeAdapter(self.getActivity(), AppState.currentSeal, (SealAuthorize[])arr1.toArray(new SealAuthorize[]{}));
             ((RecyclerView) self.binding.emblemView).setAdapter(adapter);
         }
     }
@@ -320,7 +320,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                     if (AppState.currentSeal != null && !StringUtils.isEmpty(AppState.currentSeal.getPreviewUrl())) {
                                                                                         Glide.with(this).load(AppState.currentSeal.getPreviewUrl()).into(this.binding.checkSeal);
                                                                                     }
-                                                                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+                                                                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                                                                                     linearLayoutManager.setOrientation(1);
                                                                                     ((RecyclerView)this.binding.emblemView).setLayoutManager(linearLayoutManager);
                                                                                     ((RecyclerView)this.binding.emblemView).addItemDecoration(new DividerItemDecoration(requireContext(), 1));
@@ -397,7 +397,7 @@ public class AuthorizeListFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable error) {
                             super.onError(error);
-                            AuthorizeListFragment.this.j();
+                            AuthorizeListFragment.this.getActivity();
                             // Request errors go to ErrorHandler, and authorizes is left unchanged.
                             ErrorHandler.handle(error);
                         }
@@ -416,7 +416,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                 }
                                 applyFilter(AuthorizeListFragment.this);
                             }else{
-                                ToastUtils2.show(j(), "查询印章授权信息失败!");
+                                ToastUtils2.show(getActivity(), "查询印章授权信息失败!");
                             }
                         }
                     });

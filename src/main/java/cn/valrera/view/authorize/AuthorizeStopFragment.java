@@ -137,9 +137,9 @@ public class AuthorizeStopFragment extends BaseFragment {
             binding.ibAuthorizeStopCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Copy runs only when j() returns a ColoredActionBarActivity, which
+                    // Copy runs only when getActivity() returns a ColoredActionBarActivity, which
                     // navigateToAuthorize takes. Navigation runs before the copy.
-                    if (j() instanceof ColoredActionBarActivity) {
+                    if (getActivity() instanceof ColoredActionBarActivity) {
                         Navigation.findNavController(binding.rootView).navigateUp();
                         MainActivity.navigateToAuthorize(((ColoredActionBarActivity) getActivity()), authorize);
                     }
@@ -202,7 +202,7 @@ public class AuthorizeStopFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    AuthorizeStopFragment.this.j();
+                                    AuthorizeStopFragment.this.getActivity();
                                     util.ErrorHandler.handle(e);
                                 }
 
@@ -218,7 +218,7 @@ public class AuthorizeStopFragment extends BaseFragment {
                                         // their authorization data.
                                         EventBus.getDefault().post(new SealAuthorizeChangedEvent());
                                     } else {
-                                        ToastUtils2.showMessage(AuthorizeStopFragment.this.j(), data.getResultMessage());
+                                        ToastUtils2.showMessage(AuthorizeStopFragment.this.getActivity(), data.getResultMessage());
                                     }
                                 }
                             });

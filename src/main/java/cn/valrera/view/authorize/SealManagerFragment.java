@@ -133,13 +133,13 @@ public class SealManagerFragment extends BaseFragment {
             binding.tvSealManagerSeal.setText(sealInfo.getSealName());
 
             // 显示印章管理者, 并进行交接
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.lvSealManager.setLayoutManager(layoutManager);
 
             // The list shows at most one user, the current manager, so a click selects the user to
             // act on.
-            userAdapter = new UserAuthAdapter(j(), userList, new SealUserAdapter.OnUserClickListener() {
+            userAdapter = new UserAuthAdapter(getActivity(), userList, new SealUserAdapter.OnUserClickListener() {
                 @Override
                 public void onItemClick(View v, int p) {
                     // 只选中被点击的用户
@@ -162,7 +162,7 @@ public class SealManagerFragment extends BaseFragment {
                 public void onClick(View v) {
                     // 取消印章管理者
                     if (selectedUser == null) {
-                        ToastUtils2.showToast(j(), "请选择用户！");
+                        ToastUtils2.showToast(getActivity(), "请选择用户！");
                         return;
                     }
 
@@ -173,7 +173,7 @@ public class SealManagerFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    SealManagerFragment.this.j();
+                                    SealManagerFragment.this.getActivity();
                                     ErrorHandler.handle(e);
                                 }
 
@@ -186,7 +186,7 @@ public class SealManagerFragment extends BaseFragment {
                                         ToastUtils2.showToast(R.string.msg_cancel_manager_success);
                                         sealInfo.setManageUserId(null);
                                     } else {
-                                        ToastUtils2.showToast(SealManagerFragment.this.j(), value.getResultMessage());
+                                        ToastUtils2.showToast(SealManagerFragment.this.getActivity(), value.getResultMessage());
                                     }
                                     refreshManager();
                                 }
@@ -260,7 +260,7 @@ public class SealManagerFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            SealManagerFragment.this.j();
+                            SealManagerFragment.this.getActivity();
                             ErrorHandler.handle(e);
                         }
 
@@ -275,7 +275,7 @@ public class SealManagerFragment extends BaseFragment {
                                 userAdapter.notifyDataSetChanged();
                             } else {
                                 // On failure the list keeps its previous contents.
-                                ToastUtils2.showToast(SealManagerFragment.this.j(), value.getResultMessage());
+                                ToastUtils2.showToast(SealManagerFragment.this.getActivity(), value.getResultMessage());
                             }
                         }
                     });

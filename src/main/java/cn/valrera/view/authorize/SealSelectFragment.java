@@ -165,7 +165,7 @@ public class SealSelectFragment extends BaseFragment {
                 public void onClick(View v) {
                     String inputKeyword = binding.svSealSelect.getQuery().toString();
                     if (StringUtils.isEmpty(inputKeyword)) {
-                        ToastUtils2.showToast(j(), "查询输入不能为空!");
+                        ToastUtils2.showToast(getActivity(), "查询输入不能为空!");
                         return;
                     }
 
@@ -178,7 +178,7 @@ public class SealSelectFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        SealSelectFragment.this.j();
+                                        SealSelectFragment.this.getActivity();
                                         ErrorHandler.handle(e);
                                     }
 
@@ -200,7 +200,7 @@ public class SealSelectFragment extends BaseFragment {
                                                 seals.addAll(set2);
                                             }
                                         } else {
-                                            ToastUtils2.showToast(SealSelectFragment.this.j(), value.getResultMessage());
+                                            ToastUtils2.showToast(SealSelectFragment.this.getActivity(), value.getResultMessage());
                                         }
 
                                         // Reset so that all returned seals show. After a failure,
@@ -227,7 +227,7 @@ public class SealSelectFragment extends BaseFragment {
             }
 
             // Two columns with 10dp spacing.
-            GridLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
             binding.gvSealSelect.setLayoutManager(layoutManager);
             binding.gvSealSelect.addItemDecoration(new MySealListFragment.GridSpaceDecoration(SizeUtils.dp2px(10.0F)));
 
@@ -301,7 +301,7 @@ public class SealSelectFragment extends BaseFragment {
         SealInfo[] objects = newlist.toArray(new SealInfo[0]);
         // A new adapter is built on every filter, so a click listener set on the old one is not
         // kept.
-        SealSelectAdapter adapter = new SealSelectAdapter(j(), objects,
+        SealSelectAdapter adapter = new SealSelectAdapter(getActivity(), objects,
                 isCanOnLine, itemClickListener);
         binding.gvSealSelect.setAdapter(adapter);
     }

@@ -172,11 +172,11 @@ public class SealUserListFragment extends BaseFragment {
                         .into(binding.iconView);
 
             binding.countText.setText(sealInfo.getSealName());
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.listView.setLayoutManager(layoutManager);
 
-            adapter = new SealUserAdapter(j(), sealUsers,
+            adapter = new SealUserAdapter(getActivity(), sealUsers,
                     new SealUserAdapter.OnUserClickListener() {
                         @Override
                         public void onItemClick(View view, int index) {
@@ -244,7 +244,7 @@ public class SealUserListFragment extends BaseFragment {
                     // Ids are compared by value with equals, so the logged-in user's own entry can
                     // never reach the confirm dialog.
                     if (selectedUser.getUserId().equals(loginSession.user.getUserId())) {
-                        ToastUtils2.showToast(j(), "不允许删除登陆用户自己!");
+                        ToastUtils2.showToast(getActivity(), "不允许删除登陆用户自己!");
                         return;
                     }
 
@@ -261,7 +261,7 @@ public class SealUserListFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable throwable) {
                                             super.onError(throwable);
-                                            j();
+                                            getActivity();
                                             ErrorHandler.handle(throwable);
                                         }
 
@@ -279,10 +279,10 @@ public class SealUserListFragment extends BaseFragment {
                                                 // message is shown.
                                                 if (!StringUtils.isEmpty(result.getResultMessage())) {
                                                     sealInfo.setManageUserId(null);
-                                                    ToastUtils2.showToast(j(), result.getResultMessage());
+                                                    ToastUtils2.showToast(getActivity(), result.getResultMessage());
                                                 }
                                             } else {
-                                                ToastUtils2.showToast(j(), result.getResultMessage());
+                                                ToastUtils2.showToast(getActivity(), result.getResultMessage());
                                             }
                                         }
                                     });
@@ -339,7 +339,7 @@ public class SealUserListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        j();
+                        getActivity();
                         ErrorHandler.handle(throwable);
                     }
 
@@ -354,7 +354,7 @@ public class SealUserListFragment extends BaseFragment {
                                     (SealUser[]) JsonUtils.fromJson(result.getData(), SealUser[].class)));
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils2.showToast(j(), result.getResultMessage());
+                            ToastUtils2.showToast(getActivity(), result.getResultMessage());
                         }
                     }
                 });

@@ -239,7 +239,7 @@ public class SealUserQueryFragment extends BaseFragment {
                     if (AuthorizeEditFragment.class.getName().equals(callerClassName)) {
                         // 不能授权给自己
                         if (selectedUser.getUserId().equals(session.user.getUserId())) {
-                            ToastUtils2.show(j(), C(R.string.msg_user_can_not_authorize_himself));
+                            ToastUtils2.show(getActivity(), getString(R.string.msg_user_can_not_authorize_himself));
                         } else {
                             navController.set("sealUser", selectedUser);
                             Navigation.findNavController(binding.rootView).navigateUp();
@@ -331,13 +331,13 @@ public class SealUserQueryFragment extends BaseFragment {
                             users = Arrays.asList(foundUsers);
                             filterUsers(SealUserQueryFragment.this, "");
                         } else {
-                            ToastUtils2.show(SealUserQueryFragment.this.j(), restResult.getResultMessage());
+                            ToastUtils2.show(SealUserQueryFragment.this.getActivity(), restResult.getResultMessage());
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        SealUserQueryFragment.this.j();
+                        SealUserQueryFragment.this.getActivity();
                         ErrorHandler.handle(e);
                     }
                 });
@@ -363,10 +363,10 @@ public class SealUserQueryFragment extends BaseFragment {
         // Each call builds a new layout manager and adapter, so no row keeps its previous radio
         // state. The listener receives this same layout manager because it reads the visible rows
         // from it.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.j());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
         layoutManager.setOrientation(1);
         fragment.binding.listView.setLayoutManager(layoutManager);
-        SealUserAdapter adapter = new SealUserAdapter(fragment.j(), found_users,
+        SealUserAdapter adapter = new SealUserAdapter(fragment.getActivity(), found_users,
                 new UserSelectListener(fragment, layoutManager));
         fragment.binding.listView.setAdapter(adapter);
 

@@ -52,7 +52,7 @@ public class CheckFailFragment extends BaseFragment {
         Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         // The mask is at <filesDir>/mask/<terminalId>.png; decodeFile returns null if the file is
         // absent.
-        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png").getAbsolutePath();
+        String filePath = new File(getActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png").getAbsolutePath();
         Bitmap maskBitmap = BitmapFactory.decodeFile(filePath);
         Bitmap composeBitmap = BitmapUtils.cropAndOverlay(photoBitmap, maskBitmap);
         ((ImageView) binding.headerView).setImageBitmap(composeBitmap);

@@ -105,7 +105,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                           // checkMode stays unchanged. startCheck relies on this guard because it
                           // reads AppState.terminal with no check.
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.getActivity(), CheckPreviewFragment.this.getString(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "所有";
@@ -116,7 +116,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                         @Override
                         public void onClick(View view) {
                           if(AppState.terminalInfo == null) {
-                            ToastUtils2.show(CheckPreviewFragment.this.j(), CheckPreviewFragment.this.C(R.string.msg_disconnect_terminal));
+                            ToastUtils2.show(CheckPreviewFragment.this.getActivity(), CheckPreviewFragment.this.getString(R.string.msg_disconnect_terminal));
                             return;
                           }
                           AppState.checkMode = "当前";
@@ -127,7 +127,7 @@ public class CheckPreviewFragment extends BaseFragment implements SurfaceHolder.
                       // Like the button handlers, this checks AppState.terminal first; the mask is
                       // loaded only when a terminal is set.
                       if (AppState.terminalInfo != null) {
-                        File file = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
+                        File file = new File(getActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png");
                         ((RequestBuilder) Glide.with(this).asBitmap().load(file)).into((ImageView) binding.previewView);
                       }
 

@@ -75,7 +75,7 @@ public class CheckSuccessFragment extends BaseFragment {
       // its id names the mask file.
       if (imageBytes != null && imageBytes.length > 0) {
         Bitmap photoBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        String filePath = new File(j().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png").getAbsolutePath();
+        String filePath = new File(getActivity().getFilesDir(), "mask" + File.separator + AppState.terminalInfo.getTerminalId() + ".png").getAbsolutePath();
         Bitmap maskBitmap = BitmapFactory.decodeFile(filePath);
         Bitmap composeBitmap = BitmapUtils.cropAndOverlay(photoBitmap, maskBitmap);
         ((ImageView) binding.emblemView).setImageBitmap(composeBitmap);
@@ -114,7 +114,7 @@ public class CheckSuccessFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable e) {
                   super.onError(e);
-                  CheckSuccessFragment.this.j();
+                  CheckSuccessFragment.this.getActivity();
                   ErrorHandler.handle(e);
                 }
 
@@ -149,7 +149,7 @@ public class CheckSuccessFragment extends BaseFragment {
                   @Override
                   public void onError(Throwable e) {
                     super.onError(e);
-                    CheckSuccessFragment.this.j();
+                    CheckSuccessFragment.this.getActivity();
                     ErrorHandler.handle(e);
                     // Cleared on failure so that no earlier text remains.
                     binding.addressText.setText("");

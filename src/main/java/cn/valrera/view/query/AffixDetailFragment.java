@@ -172,7 +172,7 @@ public class AffixDetailFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        j();
+                                        getActivity();
                                         ErrorHandler.handle(e);
                                     }
                                     @Override
@@ -198,7 +198,7 @@ public class AffixDetailFragment extends BaseFragment {
                                                 e1.printStackTrace();
                                             }
                                         } else {
-                                            ToastUtils2.show(j(), result1.getResultMessage());
+                                            ToastUtils2.show(getActivity(), result1.getResultMessage());
                                         }
                                     }
                                 });

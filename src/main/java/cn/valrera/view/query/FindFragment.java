@@ -76,7 +76,7 @@ public class FindFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    FindFragment.this.j();
+                                    FindFragment.this.getActivity();
                                     ErrorHandler.handleError(e);
                                 }
 
@@ -85,15 +85,15 @@ public class FindFragment extends BaseFragment {
                                     // Codes other than 1 leave the grid empty, with no message.
                                     if (p.getResultCode() == 1) {
                                         FindInfo[] infos = (FindInfo[]) JsonUtils.fromJson(p.getData(), FindInfo[].class);
-                                        // The grid is filled only when j() returns non-null;
+                                        // The grid is filled only when getActivity() returns non-null;
                                         // otherwise the response is dropped.
-                                        if (FindFragment.this.j()!=null) {
+                                        if (FindFragment.this.getActivity()!=null) {
                                             // With two columns, five entries fill three rows, and
                                             // the last row has one entry.
-                                            GridLayoutManager gridLayoutManager = new GridLayoutManager(FindFragment.this.m(), 2);
+                                            GridLayoutManager gridLayoutManager = new GridLayoutManager(FindFragment.this.getContext(), 2);
                                             binding.gridView.setLayoutManager(gridLayoutManager);
 
-                                            FindAdapter adapter = new FindAdapter(FindFragment.this.j(), infos);
+                                            FindAdapter adapter = new FindAdapter(FindFragment.this.getActivity(), infos);
 
                                             binding.gridView.setAdapter(adapter);
                                         }

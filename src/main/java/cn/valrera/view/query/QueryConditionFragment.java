@@ -231,7 +231,7 @@ public class QueryConditionFragment extends BaseFragment {
                     // splits on the same character.
                     String[] history = searchHistory.toArray(new String[]{});
 
-                    SharedPreferences sharedPreferences = j().getSharedPreferences("search_history", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE);
                     String historyString = "";
                     for (String string : history) {
                         if (StringUtils.isEmpty(historyString)) {
@@ -439,7 +439,7 @@ public class QueryConditionFragment extends BaseFragment {
                         binding.sortToggle.setChecked(false);
 
                         // The dialog reports back only through its dismiss listener.
-                        Dialog dateSpanSelectDialog = new DateSpanSelectDialog(j(), "\u6388\u6743\u65e5\u671f");
+                        Dialog dateSpanSelectDialog = new DateSpanSelectDialog(getActivity(), "\u6388\u6743\u65e5\u671f");
 
                         dateSpanSelectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -478,7 +478,7 @@ public class QueryConditionFragment extends BaseFragment {
             historyViews[3] = binding.statusText;
             historyViews[4] = binding.rangeText;
 
-            String historyString = j().getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("history", "");
+            String historyString = getActivity().getSharedPreferences("search_history", Context.MODE_PRIVATE).getString("history", "");
             String[] backup = new String[]{};
             if (!StringUtils.isEmpty(historyString)) {
                 backup = historyString.split(",");

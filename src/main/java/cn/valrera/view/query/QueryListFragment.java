@@ -259,7 +259,7 @@ public class QueryListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable ex) {
                         super.onError(ex);
-                        QueryListFragment.this.j();
+                        QueryListFragment.this.getActivity();
                         ErrorHandler.handle(ex);
                     }
 
@@ -285,11 +285,11 @@ public class QueryListFragment extends BaseFragment {
                                 itemList = new ArrayList<>();
                                 itemList.addAll(Arrays.asList(items));
 
-                                LinearLayoutManager layout = new LinearLayoutManager(QueryListFragment.this.m());
+                                LinearLayoutManager layout = new LinearLayoutManager(QueryListFragment.this.getContext());
                                 layout.setOrientation(LinearLayoutManager.VERTICAL);
                                 binding.listView.setLayoutManager(layout);
 
-                                adapter = new SealLatestAdapter(QueryListFragment.this.j(), itemList);
+                                adapter = new SealLatestAdapter(QueryListFragment.this.getActivity(), itemList);
                                 binding.listView.clearOnScrollListeners();
                                 binding.listView.addOnScrollListener(new LoadMoreListener(QueryListFragment.this, layout));
                                 binding.listView.setAdapter(adapter);
@@ -300,7 +300,7 @@ public class QueryListFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                             }
                         } else
-                            ToastUtils2.showToast(QueryListFragment.this.j(), response.getResultMessage());
+                            ToastUtils2.showToast(QueryListFragment.this.getActivity(), response.getResultMessage());
                     }
                 });
 

@@ -74,7 +74,7 @@ public class VideoFragment extends BaseFragment {
                                 binding.videoView.setVideoPath(movie.url);
 
                                 binding.videoView.start();     //开始播放
-                                MediaController m = new MediaController(VideoFragment.this.j());
+                                MediaController m = new MediaController(VideoFragment.this.getActivity());
                                 binding.videoView.setMediaController(m); //显示一个控制器
                             }
                         }

@@ -115,7 +115,7 @@ public class MySealListFragment extends BaseFragment {
                                 });
 
                                 // bind to the view model
-                                SealListViewModel viewModel = ViewModelProviders.of(j()).get(SealListViewModel.class);
+                                SealListViewModel viewModel = ViewModelProviders.of(getActivity()).get(SealListViewModel.class);
 
                                 // observe the terminal state
                                 viewModel.terminalState.observe(getViewLifecycleOwner(), state -> {
@@ -125,12 +125,12 @@ public class MySealListFragment extends BaseFragment {
                                 });
 
                                 // 每一行显示2个印章
-                                GridLayoutManager glm = new GridLayoutManager(j(), 2);
+                                GridLayoutManager glm = new GridLayoutManager(getActivity(), 2);
                                 ((RecyclerView) binding.recyclerView).setLayoutManager(glm);
 
                                 // Holds filteredSeals by reference, which is why that list is
                                 // never reassigned.
-                                adapter = new SealListAdapter(j(), filteredSeals);
+                                adapter = new SealListAdapter(getActivity(), filteredSeals);
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
                                 ((RecyclerView) binding.recyclerView).addItemDecoration(
                                         new MySealListFragment.GridSpaceDecoration(SizeUtils.dp2px(10.0F)));

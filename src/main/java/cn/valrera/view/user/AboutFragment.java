@@ -195,7 +195,7 @@ public class AboutFragment extends BaseFragment {
                     // onNext sets "new", so a tap before the response, or when no newer version
                     // exists, does nothing.
                     if (binding.tvSoftwareUpdateApp.getText().toString().equals("new")) {
-                        AppDownloader.downloadLatestApp(j());
+                        AppDownloader.downloadLatestApp(getActivity());
                     }
                 });
 
@@ -219,7 +219,7 @@ public class AboutFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        AboutFragment.this.j();
+                        AboutFragment.this.getActivity();
                         ErrorHandler.handleError(e);
                     }
 
@@ -248,7 +248,7 @@ public class AboutFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            ToastUtils2.show(AboutFragment.this.j(), result.getResultMessage());
+                            ToastUtils2.show(AboutFragment.this.getActivity(), result.getResultMessage());
                         }
                     }
                 });
@@ -256,13 +256,13 @@ public class AboutFragment extends BaseFragment {
                 // 用户协议
                 binding.tvUserTerm.setOnClickListener(v -> {
                     String url = "http://doc.vendor.example/agreement.htm";
-                    WebActivity.start(j(), url);
+                    WebActivity.start(getActivity(), url);
                 });
 
                 // 隐私政策
                 binding.tvPrivacyPolicy.setOnClickListener(v -> {
                     String url = "http://doc.vendor.example/privice.htm";
-                    WebActivity.start(j(), url);
+                    WebActivity.start(getActivity(), url);
                 });
 
                 // With no terminal, both firmware groups are hidden. The server check above still

@@ -158,7 +158,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             String filename = UUID.randomUUID().toString() + ".jpg";
             FileOutputStream outputStream = null;
             try {
-                File file = new File(n().getExternalFilesDir("photo"), filename);
+                File file = new File(requireContext().getExternalFilesDir("photo"), filename);
                 outputStream = new FileOutputStream(file);
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
@@ -193,7 +193,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     public void surfaceCreated(SurfaceHolder holder) {
         // Without camera hardware, camera stays null. The preview never starts and shutter clicks
         // do nothing.
-        if (!n().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+        if (!requireContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             return;
         }
         if (camera == null) {

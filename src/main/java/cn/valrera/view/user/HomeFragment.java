@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment {
                                     // request is sent at once. Both send the current terminal
                                     // code, with true for unlock and false for lock.
                                     if ((int) layoutBinding.ivLock.getTag() == 1) {
-                                        AlertDialog.Builder builder = ToastUtils2.buildDialog(m(), C(R.string.msg_unlock));
+                                        AlertDialog.Builder builder = ToastUtils2.buildDialog(getContext(), getString(R.string.msg_unlock));
                                         builder.setPositiveButton(R.string.text_dialog_positive_btn, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -359,28 +359,28 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/affix.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.ibHelpCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/verification.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.ibHelpAuthorize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/authorize.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.ibHelpQuery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://video.example/help/query.mp4";
-                    WebActivity.open(j(), url);
+                    WebActivity.open(getActivity(), url);
                 }
             });
             layoutBinding.btnHomeAffix.setOnClickListener(new View.OnClickListener() {
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment {
                         permissionRequest.callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onDenied() {
-                                new AlertDialog.Builder(j())
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage("该功能需要定位权限")
                                         .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                             @Override
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment {
                             permissionRequest.callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onDenied() {
-                                    new AlertDialog.Builder(j())
+                                    new AlertDialog.Builder(getActivity())
                                             .setMessage("该功能需要相机和存储权限")
                                             .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment {
                             // later failures leave it as it is.
                             if (AppState.terminalInfo == null) {
                                 AppState.isInSeal = false;
-                                ToastUtils2.showMessage(j(), "没有与设备建立连接或者终端没有备案!");
+                                ToastUtils2.showMessage(getActivity(), "没有与设备建立连接或者终端没有备案!");
                                 return;
                             }
                             // While the lock is shown in its unlocked state (tag 0), affixing is
@@ -469,15 +469,15 @@ public class HomeFragment extends BaseFragment {
                             }
                             if (AppState.terminalInfo.getSealInfos() == null || AppState.terminalInfo.getSealInfos().length <= 0) {
                                 AppState.isInSeal = false;
-                                ToastUtils2.showMessage(j(), "设备还没有绑定印章，无法盖章!");
+                                ToastUtils2.showMessage(getActivity(), "设备还没有绑定印章，无法盖章!");
                                 return;
                             }
                             if (AppState.isInSeal) {
-                                ToastUtils2.showMessage(j(), "正在盖章过程中，无法继续盖章!");
+                                ToastUtils2.showMessage(getActivity(), "正在盖章过程中，无法继续盖章!");
                                 return;
                             }
                             if (StringUtils.isEmpty(AppState.materialCode)) {
-                                ToastUtils2.showMessage(j(), C(R.string.msg_material_not_detected));
+                                ToastUtils2.showMessage(getActivity(), getString(R.string.msg_material_not_detected));
                                 return;
                             }
                             // With the flag set, the material text holds a status label, and
@@ -487,28 +487,28 @@ public class HomeFragment extends BaseFragment {
                             if (FeatureFlags.checkFlag(4, 4)) {
                                 //如果判断没有印油类型了
                                 if (layoutBinding.tvHomeMaterialRemain.getText().toString().equals("印油无效")) {
-                                    ToastUtils2.showMessage(j(), "印油无效，无法盖章!");
+                                    ToastUtils2.showMessage(getActivity(), "印油无效，无法盖章!");
                                     return;
                                 }
                             } else {
                                 //如果判断不了印油就用次数判断
                                 if (Integer.parseInt(layoutBinding.tvHomeMaterialRemain.getText().toString()) <= 0) {
-                                    ToastUtils2.showMessage(j(), "印油无效，无法盖章!");
+                                    ToastUtils2.showMessage(getActivity(), "印油无效，无法盖章!");
                                     return;
                                 }
                             }
                             if (AppState.affixSubmitting) {
-                                ToastUtils2.showMessage(j(), "正在提交盖章授权信息，无法继续盖章!");
+                                ToastUtils2.showMessage(getActivity(), "正在提交盖章授权信息，无法继续盖章!");
                                 return;
                             }
                             if (AppState.terminalNotReady) {
-                                ToastUtils2.showMessage(j(), "终端还未准备好，无法盖章！");
+                                ToastUtils2.showMessage(getActivity(), "终端还未准备好，无法盖章！");
                                 return;
                             }
                             // Without a first location fix, the user may still continue; the affix
                             // record then has no location.
                             if (sessionState.location == null) {
-                                new AlertDialog.Builder(j())
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage("首次定位还没有成功，无法记录盖章位置，是否继续?")
                                         .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                                             @Override
@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment {
                         permissionRequest.callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onDenied() {
-                                new AlertDialog.Builder(j())
+                                new AlertDialog.Builder(getActivity())
                                         .setMessage("该功能需要定位权限")
                                         .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                             @Override
@@ -579,12 +579,12 @@ public class HomeFragment extends BaseFragment {
                         return;
                     }
                     if (AppState.terminalInfo == null) {
-                        ToastUtils2.showMessage(j(), "无法核验，没有与终端建立连接或者终端没有备案!");
+                        ToastUtils2.showMessage(getActivity(), "无法核验，没有与终端建立连接或者终端没有备案!");
                         return;
                     }
                     // As for affixing, the user may continue without a location fix.
                     if (sessionState.location == null) {
-                        new AlertDialog.Builder(j())
+                        new AlertDialog.Builder(getActivity())
                                 .setMessage("首次定位还没有成功，无法记录盖章位置，是否继续?")
                                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                                     @Override
@@ -630,14 +630,14 @@ public class HomeFragment extends BaseFragment {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ToastUtils2.showMessage(j(), "查询相关印章信息失败:" + result.getResultMessage());
+                                        ToastUtils2.showMessage(getActivity(), "查询相关印章信息失败:" + result.getResultMessage());
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    j();
+                                    getActivity();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -649,7 +649,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         // Added on every onCreateView call, including when the binding is reused.
-        AppState.mainActivity.viewModel.terminalState.observe(D(), new Observer<TerminalState>() {
+        AppState.mainActivity.viewModel.terminalState.observe(getViewLifecycleOwner(), new Observer<TerminalState>() {
             @Override
             public void onChanged(TerminalState terminalState) {
                 // Battery is a fraction where 1.0 is full; a negative value leaves the display
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment {
                         // never for a reading of exactly zero.
                         if (!batteryWarned) {
                             if (terminalState.getBattery() * 100.0 > 0.0) {
-                                ToastUtils2.showWarning(j(), C(R.string.msg_low_power));
+                                ToastUtils2.showWarning(getActivity(), getString(R.string.msg_low_power));
                                 batteryWarned = true;
                             }
                         }
@@ -869,11 +869,11 @@ public class HomeFragment extends BaseFragment {
         // is accepted only through AppState.sealAuthorize being non-null.
         String authorizeInfo = layoutBinding.tvHomeAuthorizeInfo.getText().toString();
         if (authorizeInfo.equals("无权限")) {
-            ToastUtils2.showWarning(j(), C(R.string.msg_has_no_authorize));
+            ToastUtils2.showWarning(getActivity(), getString(R.string.msg_has_no_authorize));
         } else if (authorizeInfo.indexOf("无限") >= 0 || AppState.sealAuthorize != null) {
             // The preference defaults to true, so the video dialog is shown until the setting is
             // stored as false. Only then does navigation go straight to the affix screen.
-            if (PrefUtils.getPreferences(j()).getBoolean("playAffixVideo", true)) {
+            if (PrefUtils.getPreferences(getActivity()).getBoolean("playAffixVideo", true)) {
                 Bundle args = new Bundle();
                 PlayAffixVideoFragment playAffixVideoFragment = new PlayAffixVideoFragment();
                 playAffixVideoFragment.setArguments(args);
@@ -897,7 +897,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        j();
+                        getActivity();
                         ErrorHandler.handle(e);
                         // An empty material code marks a failed lookup. The next resume then shows
                         // the invalid state without querying again, and the affix button refuses
@@ -923,7 +923,7 @@ public class HomeFragment extends BaseFragment {
                                 // 少于20就表示印油快用不多
                                 if (!materialWarned) {
                                     materialWarned = true;
-                                    ToastUtils2.showWarning(j(), C(R.string.msg_low_material_count));
+                                    ToastUtils2.showWarning(getActivity(), getString(R.string.msg_low_material_count));
 
                                     // The primary template seal id is preferred over the fallback.
                                     // With neither set, only the local warning is shown and no
@@ -962,7 +962,7 @@ public class HomeFragment extends BaseFragment {
                             } else if (terminalMaterial.getMaterialCount() == 0) {
                                 if (!materialWarned) {
                                     materialWarned = true;
-                                    ToastUtils2.showWarning(j(), C(R.string.msg_zero_material_count));
+                                    ToastUtils2.showWarning(getActivity(), getString(R.string.msg_zero_material_count));
                                 }
                             }
                         } else {
@@ -1011,7 +1011,7 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                j();
+                                getActivity();
                                 ErrorHandler.handle(e);
                             }
 

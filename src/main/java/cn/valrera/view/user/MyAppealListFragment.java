@@ -90,13 +90,13 @@ public class MyAppealListFragment extends BaseFragment {
                     NavHostFragment.findNavController(MyAppealListFragment.this).popBackStack();
                 }
             });
-            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.rv.setLayoutManager(layoutManager);
             // This list is shared with the adapter. It is only mutated in place, never replaced,
             // so the adapter always sees the current rows.
             appeals = new ArrayList<>();
-            appealAdapter = new AppealAdapter(j(), appeals);
+            appealAdapter = new AppealAdapter(getActivity(), appeals);
             binding.rv.setAdapter(appealAdapter);
 
             binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -132,7 +132,7 @@ public class MyAppealListFragment extends BaseFragment {
                                 public void onError(Throwable e) {
                                     super.onError(e);
                                     binding.refreshLayout.finishRefresh();
-                                    MyAppealListFragment.this.n();
+                                    MyAppealListFragment.this.requireContext();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -169,7 +169,7 @@ public class MyAppealListFragment extends BaseFragment {
                                     super.onError(e);
                                     pageNum--;
                                     binding.refreshLayout.finishLoadMore();
-                                    MyAppealListFragment.this.n();
+                                    MyAppealListFragment.this.requireContext();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -198,7 +198,7 @@ public class MyAppealListFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            MyAppealListFragment.this.n();
+                            MyAppealListFragment.this.requireContext();
                             ErrorHandler.handle(e);
                         }
                     });

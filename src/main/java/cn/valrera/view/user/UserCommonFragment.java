@@ -93,7 +93,7 @@ public class UserCommonFragment extends BaseFragment {
             });
 
             // Empty-string defaults make a first run show empty fields.
-            SharedPreferences preferences = PrefUtils.getPreferences(m());
+            SharedPreferences preferences = PrefUtils.getPreferences(getContext());
             String wirelessId = preferences.getString("wireless_id", "");
             if (StringUtils.isEmpty(wirelessId)) {
                 ((EditText) binding.wirelessIdInput).setText("");
@@ -169,10 +169,10 @@ public class UserCommonFragment extends BaseFragment {
                             data = null;
                         }
                         ToastUtils2.send(data);
-                        // The waiting dialog is shown only when j() is a MainActivity;
+                        // The waiting dialog is shown only when getActivity() is a MainActivity;
                         // connectAPResult dismisses it.
-                        if (j() instanceof MainActivity) {
-                            ((MainActivity) j()).showWaiting();
+                        if (getActivity() instanceof MainActivity) {
+                            ((MainActivity) getActivity()).showWaiting();
                         }
                     } else {
                         ToastUtils2.showToast(R.string.msg_terminal_disconnect);
@@ -200,16 +200,16 @@ public class UserCommonFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void connectAPResult(ConnectApEvent event) {
         // The waiting dialog is dismissed whether the connection succeeded or failed.
-        if (j() instanceof MainActivity) {
-            ((MainActivity) j()).waitingDialog.dismiss();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).waitingDialog.dismiss();
         }
         if (event.success) {
             ToastUtils2.showToast(R.string.msg_modify_wifi_success);
-            if (j() instanceof MainActivity) {
+            if (getActivity() instanceof MainActivity) {
                 // Leaving the screen and starting UdpService happen only on success and only when
-                // j() is a MainActivity.
+                // getActivity() is a MainActivity.
                 Navigation.findNavController(binding.getRoot()).navigateUp();
-                j().startService(new Intent(j(), UdpService.class));
+                getActivity().startService(new Intent(getActivity(), UdpService.class));
             }
         } else {
             ToastUtils2.showToast(R.string.msg_connect_ap_failure);

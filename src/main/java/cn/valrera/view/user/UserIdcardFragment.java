@@ -112,7 +112,7 @@ public class UserIdcardFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            j();
+                                            getActivity();
                                             ErrorHandler.report(e);
                                             // A request error restores the previous id card in the
                                             // shared user info.
@@ -128,7 +128,7 @@ public class UserIdcardFragment extends BaseFragment {
                                                 ToastUtils2.showToast(R.string.msg_update_id_card_success);
                                                 Navigation.findNavController(binding.getRoot()).navigateUp();
                                             } else {
-                                                ToastUtils2.showMessage(j(), o.getResultMessage());
+                                                ToastUtils2.showMessage(getActivity(), o.getResultMessage());
                                                 appData.user.setUserIdCard(oldUserIdCard);
                                             }
                                         }

@@ -225,7 +225,7 @@ public class UserInfoFragment extends BaseFragment {
                 public void onClick(View view) {
                     // The account is deleted only from the positive button; the negative button
                     // has no listener and just closes the dialog.
-                    AlertDialog.Builder delDialog =  ToastUtils2.createDialog(j(), C(R.string.msg_delete_account));
+                    AlertDialog.Builder delDialog =  ToastUtils2.createDialog(getActivity(), getString(R.string.msg_delete_account));
                     delDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -236,7 +236,7 @@ public class UserInfoFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            j();
+                                            getActivity();
                                             // On a request error nothing is cleared and the user
                                             // stays on this screen.
                                             ErrorHandler.report(e);
@@ -250,7 +250,7 @@ public class UserInfoFragment extends BaseFragment {
                                             if (o.getResultCode() == 1) {
                                                 ToastUtils2.showToast(R.string.msg_delete_account_success);
 
-                                                SharedPreferences sp = PrefUtils.getPreferences(j());
+                                                SharedPreferences sp = PrefUtils.getPreferences(getActivity());
                                                 // Stored login data is overwritten with empty
                                                 // strings rather than removed.
                                                 PrefUtils.putString(sp, "userInfo", "");
@@ -258,12 +258,12 @@ public class UserInfoFragment extends BaseFragment {
                                                 PrefUtils.putString(sp, "userPassword", "");
 
                                                 // LoginActivity is started before finish is called
-                                                // on j(), so the app moves straight to login.
-                                                Intent intent = new Intent(j(), LoginActivity.class);
+                                                // on getActivity(), so the app moves straight to login.
+                                                Intent intent = new Intent(getActivity(), LoginActivity.class);
                                                 startActivity(intent);
-                                                j().finish();
+                                                getActivity().finish();
                                             } else {
-                                                ToastUtils2.showMessage(j(), o.getResultMessage());
+                                                ToastUtils2.showMessage(getActivity(), o.getResultMessage());
                                             }
                                         }
                                     });

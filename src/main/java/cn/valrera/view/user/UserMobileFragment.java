@@ -127,7 +127,7 @@ public class UserMobileFragment extends BaseFragment {
                     // the field, so untouched input is stopped here and no request is sent. A
                     // single added space counts as a change.
                     if (phone.equals(userSession.user.getUserMobile())) {
-                        ToastUtils2.showToast(j(), "你没有修改手机号码!");
+                        ToastUtils2.showToast(getActivity(), "你没有修改手机号码!");
                     } else {
                         // 1. 先检测输入的手机号码是否被用过
                         userRepository.getUserByMobile(phone)
@@ -137,7 +137,7 @@ public class UserMobileFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        j();
+                                        getActivity();
                                         ErrorHandler.handleError(e);
                                     }
 
@@ -147,7 +147,7 @@ public class UserMobileFragment extends BaseFragment {
                                         // on to request a verification code.
                                         if (resource.getResultCode() == 1) {
                                             // 提示使用另外一个未使用的手机号
-                                            ToastUtils2.showToast(j(),
+                                            ToastUtils2.showToast(getActivity(),
                                                     getString(R.string.msg_unused_mobile));
                                         } else {
                                             // 2. 给这个号码发送验证码
@@ -174,21 +174,21 @@ public class UserMobileFragment extends BaseFragment {
                 // 1. Verify the phone
                 String mobile = ((EditText) uiBinding.mobileInput).getText().toString();
                 if (StringUtils.isEmpty(mobile)) {
-                    ToastUtils2.showToast(j(), "用户手机不能为空!");
+                    ToastUtils2.showToast(getActivity(), "用户手机不能为空!");
                     return;
                 }
 
                 // Checks run in order: empty mobile, unchanged mobile, then empty code. The first
                 // failure shows a toast and stops.
                 if (mobile.equals(userSession.user.getUserMobile())) {
-                    ToastUtils2.showToast(j(), "你没有修改手机号码!");
+                    ToastUtils2.showToast(getActivity(), "你没有修改手机号码!");
                     return;
                 }
 
                 // 2. Verify the code is not empty
                 String identifyingCode = ((EditText) uiBinding.identifyingCodeInput).getText().toString();
                 if (StringUtils.isEmpty(identifyingCode)) {
-                    ToastUtils2.showToast(j(), "你还没有输入验证码!");
+                    ToastUtils2.showToast(getActivity(), "你还没有输入验证码!");
                 } else {
                     // The code comes first and the mobile second in this call.
                     userRepository.resetMobile(identifyingCode, mobile)
@@ -198,7 +198,7 @@ public class UserMobileFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    j();
+                                    getActivity();
                                     ErrorHandler.handleError(e);
                                 }
 
@@ -214,7 +214,7 @@ public class UserMobileFragment extends BaseFragment {
                                         userSession.user.setUserMobile(mobile);
                                         Navigation.findNavController(uiBinding.getRoot()).navigateUp();
                                     } else {
-                                        ToastUtils2.showToast(j(), resource.getResultMessage());
+                                        ToastUtils2.showToast(getActivity(), resource.getResultMessage());
                                     }
                                 }
                             });

@@ -121,7 +121,7 @@ public class UserNameFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                j();
+                                getActivity();
                                 ErrorHandler.handleError(e);
                                 // 修改失败，设置为原来的用户名称
                                 userSession.user.setUserName(originalUserName);
@@ -137,7 +137,7 @@ public class UserNameFragment extends BaseFragment {
                                     ToastUtils2.showToastRes(R.string.msg_update_name_success);
                                     Navigation.findNavController(uiBinding.getRoot()).navigateUp();
                                 } else {
-                                    ToastUtils2.showToast(j(), resource.getResultMessage());
+                                    ToastUtils2.showToast(getActivity(), resource.getResultMessage());
                                     // 修改失败，设置为原来的用户名称
                                     userSession.user.setUserName(originalUserName);
                                 }

@@ -192,10 +192,10 @@ public class UserQueryFragment extends BaseFragment {
                 }
             });
             // 显示查询结果
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
-            adapter = new UserAuthAdapter(j(), userList,
+            adapter = new UserAuthAdapter(getActivity(), userList,
                     new SealUserAdapter.OnUserClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -227,8 +227,8 @@ public class UserQueryFragment extends BaseFragment {
                     if (SealUserListFragment.class.getName().equals(targetClassName)) {
                         if (sealUserManager.user.getUserId()
                                 .equals(selectedUser.getUserId())) {
-                            ToastUtils2.showError(j(),
-                                    C(R.string.msg_can_not_insert_yourself));
+                            ToastUtils2.showError(getActivity(),
+                                    getString(R.string.msg_can_not_insert_yourself));
                             return;
                         }
                         // navController is assigned in onViewCreated, which runs before any click
@@ -237,8 +237,8 @@ public class UserQueryFragment extends BaseFragment {
                     } else if (SealUserQueryFragment.class.getName().equals(targetClassName)) {
                         if (sealUserManager.user.getUserId()
                                 .equals(selectedUser.getUserId())) {
-                            ToastUtils2.showError(j(),
-                                    C(R.string.msg_can_not_insert_yourself));
+                            ToastUtils2.showError(getActivity(),
+                                    getString(R.string.msg_can_not_insert_yourself));
                             return;
                         }
                         navController.set("userInfo", selectedUser);
@@ -288,7 +288,7 @@ public class UserQueryFragment extends BaseFragment {
      */
     public final List<Contact> loadContacts() {
         List<Contact> contacts = new ArrayList<>();
-        Cursor cursor = m().getContentResolver()
+        Cursor cursor = getContext().getContentResolver()
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
                         null, null);
         if (cursor == null) {
@@ -308,7 +308,7 @@ public class UserQueryFragment extends BaseFragment {
         } finally {
             cursor.close();
         }
-        ContactAdapter adapter = new ContactAdapter(j(), contacts);
+        ContactAdapter adapter = new ContactAdapter(getActivity(), contacts);
         ((AutoCompleteTextView) binding.messageText).setAdapter(adapter);
         ((AutoCompleteTextView) binding.messageText).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
