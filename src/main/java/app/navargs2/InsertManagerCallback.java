@@ -40,7 +40,6 @@ public class InsertManagerCallback extends RequestObserver<RestResult> {
     public void onError(Throwable t) {
         // The base handling runs before the error is reported.
         super.onError(t);
-        fragment.getActivity();
         ErrorHandler.report(t);
     }
 

@@ -21,7 +21,6 @@ public class SealUserListCallback extends RequestObserver<RestResult> {
     public void onFailure(Throwable throwable) {
         // The base failure handling runs before the error reaches ErrorHandler.
         super.onFailure(throwable);
-        this.fragment.getActivity();
         ErrorHandler.handle(throwable);
     }
 

@@ -33,7 +33,6 @@ public class SealUserQueryCallback extends RequestObserver<RestResult> {
     public void onError(Throwable t) {
         // The base RequestObserver handling runs first, then the error is reported.
         super.onError(t);
-        fragment.getActivity();
         ErrorHandler.report(t);
     }
 

@@ -25,7 +25,6 @@ public class SealUserUpdateCallback extends RequestObserver<RestResult> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        this.fragment.getActivity();
         ErrorHandler.handle(e);
     }
 

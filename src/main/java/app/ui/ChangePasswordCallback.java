@@ -21,9 +21,8 @@ public class ChangePasswordCallback extends RequestObserver<RestResult> {
 
     @Override
     public void onError(Throwable e) {
-        // Base error handling runs before the fragment and ErrorHandler are called.
+        // Base error handling runs before ErrorHandler is called.
         super.onError(e);
-        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 

@@ -29,7 +29,6 @@ public class UserQueryCallback extends RequestObserver<RestResult> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 

@@ -91,7 +91,6 @@ public class AffixHandleFragment extends androidx.fragment.app.DialogFragment {
                             // The superclass handler runs first, then the error is passed to
                             // ErrorHandler.
                             super.onError(e);
-                            AffixHandleFragment.this.getActivity();
                             ErrorHandler.handleError(e);
                         }
 

@@ -589,7 +589,6 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 @Override
                                                 public void onError(Throwable t) {
                                                     super.onError(t);
-                                                    AuthorizeEditFragment.this.getActivity();
                                                     ErrorHandler.handle(t);
                                                 }
 
@@ -754,7 +753,6 @@ public class AuthorizeEditFragment extends BaseFragment {
                                                 @Override
                                                 public void onError(Throwable t) {
                                                     super.onError(t);
-                                                    AuthorizeEditFragment.this.getActivity();
                                                     ErrorHandler.handle(t);
                                                 }
 
@@ -792,7 +790,6 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
@@ -829,7 +826,6 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 
@@ -868,7 +864,6 @@ public class AuthorizeEditFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            AuthorizeEditFragment.this.getActivity();
                                             ErrorHandler.handle(t);
                                         }
 

@@ -397,7 +397,6 @@ public class AuthorizeListFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable error) {
                             super.onError(error);
-                            AuthorizeListFragment.this.getActivity();
                             // Request errors go to ErrorHandler, and authorizes is left unchanged.
                             ErrorHandler.handle(error);
                         }

@@ -54,7 +54,6 @@ public class AuthorizeSaveCallback extends RequestObserver<RestResult> {
     public void onError(Throwable e) {
         AppState.mainActivity.waitingDialog.dismiss();
         super.onError(e);
-        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 }

@@ -202,7 +202,6 @@ public class AuthorizeStopFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    AuthorizeStopFragment.this.getActivity();
                                     util.ErrorHandler.handle(e);
                                 }
 

@@ -50,7 +50,6 @@ public class AuthorizeUpdateCallback extends RequestObserver<RestResult> {
         AppState.mainActivity.waitingDialog.dismiss();
 
         super.onError(e);
-        fragment.getActivity();
         ErrorHandler.handle(e);
     }
 }

@@ -173,7 +173,6 @@ public class SealManagerFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    SealManagerFragment.this.getActivity();
                                     ErrorHandler.handle(e);
                                 }
 
@@ -260,7 +259,6 @@ public class SealManagerFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            SealManagerFragment.this.getActivity();
                             ErrorHandler.handle(e);
                         }
 

@@ -178,7 +178,6 @@ public class SealSelectFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        SealSelectFragment.this.getActivity();
                                         ErrorHandler.handle(e);
                                     }
 

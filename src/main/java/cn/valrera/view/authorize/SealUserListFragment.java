@@ -261,7 +261,6 @@ public class SealUserListFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable throwable) {
                                             super.onError(throwable);
-                                            getActivity();
                                             ErrorHandler.handle(throwable);
                                         }
 
@@ -339,7 +338,6 @@ public class SealUserListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        getActivity();
                         ErrorHandler.handle(throwable);
                     }
 

@@ -337,7 +337,6 @@ public class SealUserQueryFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        SealUserQueryFragment.this.getActivity();
                         ErrorHandler.handle(e);
                     }
                 });

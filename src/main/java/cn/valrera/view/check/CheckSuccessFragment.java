@@ -114,7 +114,6 @@ public class CheckSuccessFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable e) {
                   super.onError(e);
-                  CheckSuccessFragment.this.getActivity();
                   ErrorHandler.handle(e);
                 }
 
@@ -149,7 +148,6 @@ public class CheckSuccessFragment extends BaseFragment {
                   @Override
                   public void onError(Throwable e) {
                     super.onError(e);
-                    CheckSuccessFragment.this.getActivity();
                     ErrorHandler.handle(e);
                     // Cleared on failure so that no earlier text remains.
                     binding.addressText.setText("");

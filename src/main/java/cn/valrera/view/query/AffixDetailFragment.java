@@ -172,7 +172,6 @@ public class AffixDetailFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        getActivity();
                                         ErrorHandler.handle(e);
                                     }
                                     @Override

@@ -116,7 +116,6 @@ public class CheckDetailSuccessFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    CheckDetailSuccessFragment.this.getActivity();
                                     ErrorHandler.handleError(e);
                                 }
 
@@ -151,7 +150,6 @@ public class CheckDetailSuccessFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                CheckDetailSuccessFragment.this.getActivity();
                                 ErrorHandler.handleError(e);
                                 // On failure the field is cleared after the error has been passed
                                 // to ErrorHandler.

@@ -76,7 +76,6 @@ public class FindFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    FindFragment.this.getActivity();
                                     ErrorHandler.handleError(e);
                                 }
 

@@ -259,7 +259,6 @@ public class QueryListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable ex) {
                         super.onError(ex);
-                        QueryListFragment.this.getActivity();
                         ErrorHandler.handle(ex);
                     }
 

@@ -219,7 +219,6 @@ public class AboutFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        AboutFragment.this.getActivity();
                         ErrorHandler.handleError(e);
                     }
 

@@ -637,7 +637,6 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    getActivity();
                                     ErrorHandler.handle(e);
                                 }
                             });
@@ -897,7 +896,6 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        getActivity();
                         ErrorHandler.handle(e);
                         // An empty material code marks a failed lookup. The next resume then shows
                         // the invalid state without querying again, and the affix button refuses
@@ -1011,7 +1009,6 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                getActivity();
                                 ErrorHandler.handle(e);
                             }
 

@@ -112,7 +112,6 @@ public class UserIdcardFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            getActivity();
                                             ErrorHandler.report(e);
                                             // A request error restores the previous id card in the
                                             // shared user info.

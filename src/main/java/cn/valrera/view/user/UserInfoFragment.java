@@ -236,7 +236,6 @@ public class UserInfoFragment extends BaseFragment {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            getActivity();
                                             // On a request error nothing is cleared and the user
                                             // stays on this screen.
                                             ErrorHandler.report(e);

@@ -137,7 +137,6 @@ public class UserMobileFragment extends BaseFragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        getActivity();
                                         ErrorHandler.handleError(e);
                                     }
 
@@ -198,7 +197,6 @@ public class UserMobileFragment extends BaseFragment {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    getActivity();
                                     ErrorHandler.handleError(e);
                                 }
 

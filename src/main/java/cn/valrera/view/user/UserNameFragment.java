@@ -121,7 +121,6 @@ public class UserNameFragment extends BaseFragment {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                getActivity();
                                 ErrorHandler.handleError(e);
                                 // 修改失败，设置为原来的用户名称
                                 userSession.user.setUserName(originalUserName);
