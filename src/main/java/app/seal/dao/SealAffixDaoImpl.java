@@ -51,8 +51,8 @@ public final class SealAffixDaoImpl implements SealAffixDao {
      */
     @Override
     public Single<List<SealAffix>> getPendingAffixes() {
-        // The query has no parameters and is created once per call of this method. query.e() runs
-        // only from finalize, so it happens when the Callable is collected, not after each run.
+        // The query has no parameters and is created once per call of this method. query.release()
+        // runs only from finalize, so it happens when the Callable is collected, not after each run.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from sealaffix where moved is null or (moved = 1 and videoState <> 2)", 0);
         return Single.fromCallable(new Callable<List<SealAffix>>() {
             @Override
@@ -193,7 +193,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
     public SealAffixDaoImpl(RoomDatabase database) {
         this.__db = database;
         // Insert adapter. The 36 column names, the 36 placeholders and the indexes 1..36 bound in
-        // e() must stay in the same order. Adding a column means changing all three together.
+        // bind() must stay in the same order. Adding a column means changing all three together.
         this.__insertionAdapterOfSealAffix = new EntityInsertionAdapter<SealAffix>(database) {
             @Override
             public String createQuery() {
@@ -670,18 +670,18 @@ public final class SealAffixDaoImpl implements SealAffixDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // The calls on __db run in a fixed order. a() and then i() come before the
-                // statement, and m() comes only after the statement has returned its count. j()
-                // runs in the finally block on every exit. Keep m() after the last step that can
-                // throw, so a failure never reaches it.
+                // The calls on __db run in a fixed order. assertNotSuspendingTransaction() and then
+                // beginTransaction() come before the statement, and setTransactionSuccessful()
+                // comes only after the statement has returned its count. endTransaction() runs in
+                // the finally block on every exit. Keep setTransactionSuccessful() after the last
+                // step that can throw, so a failure never reaches it.
                 SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
                 SealAffixDaoImpl.this.__db.beginTransaction();
                 try {
                     EntityDeletionOrUpdateAdapter<SealAffix> adapter = SealAffixDaoImpl.this.__updateAdapterOfSealAffix;
                     int updated = adapter.handle(sealAffix);
-                    int total = updated + 0;
                     SealAffixDaoImpl.this.__db.setTransactionSuccessful();
-                    return Integer.valueOf(total);
+                    return Integer.valueOf(updated);
                 } finally {
                     SealAffixDaoImpl.this.__db.endTransaction();
                 }
@@ -698,8 +698,8 @@ public final class SealAffixDaoImpl implements SealAffixDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                // Here the statement is fetched before a() and i(). In updateAffix and insertAffix
-                // it is fetched after them.
+                // Here the statement is fetched before assertNotSuspendingTransaction() and
+                // beginTransaction(). In updateAffix and insertAffix it is fetched after them.
                 SupportSQLiteStatement statement = SealAffixDaoImpl.this.deleteUploadedStatement.acquire();
                 SealAffixDaoImpl.this.__db.assertNotSuspendingTransaction();
                 SealAffixDaoImpl.this.__db.beginTransaction();
@@ -708,17 +708,15 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                     count = statement.executeUpdateDelete();
                     SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                 } catch (Throwable t) {
-                    // On failure, j() runs first, then d() receives the statement, then the error
-                    // is rethrown. m() is reached only when z() has returned.
+                    // On failure, endTransaction() runs first, then release() receives the
+                    // statement, then the error is rethrown. setTransactionSuccessful() is reached
+                    // only when executeUpdateDelete() has returned.
                     SealAffixDaoImpl.this.__db.endTransaction();
                     SealAffixDaoImpl.this.deleteUploadedStatement.release(statement);
                     throw t;
                 }
                 SealAffixDaoImpl.this.__db.endTransaction();
-                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.deleteUploadedStatement;
-                // As in updateAffix, a is cleared only when this statement is the c of
-                // deleteUploadedStatement.
-                sharedStatement.release(statement);
+                SealAffixDaoImpl.this.deleteUploadedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -867,8 +865,8 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                 try {
                     EntityInsertionAdapter<SealAffix> adapter = SealAffixDaoImpl.this.__insertionAdapterOfSealAffix;
                     long rowId = adapter.insertAndReturnId(sealAffix);
-                    // m() comes after the insert and the flag reset. j() in finally runs whether
-                    // or not m() was reached.
+                    // setTransactionSuccessful() comes after the insert. endTransaction() in
+                    // finally runs whether or not it was reached.
                     SealAffixDaoImpl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(rowId);
                 } finally {
@@ -1010,7 +1008,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             @Override
             public Integer call() throws Exception {
                 SupportSQLiteStatement statement = SealAffixDaoImpl.this.updateVideoStateStatement.acquire();
-                // Parameters are bound before a() and i(), in the order the SQL names them: the
+                // Parameters are bound before the transaction begins, in the order the SQL names them: the
                 // value first, then the id.
                 Integer state = videoState;
                 if (state == null) {
@@ -1036,8 +1034,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                     throw t;
                 }
                 SealAffixDaoImpl.this.__db.endTransaction();
-                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.updateVideoStateStatement;
-                sharedStatement.release(statement);
+                SealAffixDaoImpl.this.updateVideoStateStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -1072,8 +1069,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                     throw t;
                 }
                 SealAffixDaoImpl.this.__db.endTransaction();
-                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.markUploadedStatement;
-                sharedStatement.release(statement);
+                SealAffixDaoImpl.this.markUploadedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -1090,7 +1086,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
             @Override
             public Integer call() throws Exception {
                 SupportSQLiteStatement statement = SealAffixDaoImpl.this.updateMovedStatement.acquire();
-                // Parameters are bound before a() and i(): the moved value at 1, then the id at 2.
+                // Parameters are bound before the transaction begins: the moved value at 1, then the id at 2.
                 Integer movedValue = moved;
                 if (movedValue == null) {
                     statement.bindNull(1);
@@ -1115,8 +1111,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                     throw t;
                 }
                 SealAffixDaoImpl.this.__db.endTransaction();
-                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.updateMovedStatement;
-                sharedStatement.release(statement);
+                SealAffixDaoImpl.this.updateMovedStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
@@ -1150,8 +1145,7 @@ public final class SealAffixDaoImpl implements SealAffixDao {
                     throw t;
                 }
                 SealAffixDaoImpl.this.__db.endTransaction();
-                SharedSQLiteStatement sharedStatement = SealAffixDaoImpl.this.deleteByIdStatement;
-                sharedStatement.release(statement);
+                SealAffixDaoImpl.this.deleteByIdStatement.release(statement);
                 return Integer.valueOf(count);
             }
         });
