@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ui.ActionBarBinding;
 
 /**
- * Holds a list panel with add, edit and delete buttons.
+ * Holds a list panel with add, cancel and delete buttons.
  */
 public final class ListPanelBinding {
   @NonNull
@@ -24,41 +24,41 @@ public final class ListPanelBinding {
   public final ImageButton addButton;
 
   @NonNull
-  public final ImageButton editButton;
+  public final ImageButton cancelButton;
 
   @NonNull
   public final ImageButton deleteButton;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView sealImage;
 
   @NonNull
   public final RecyclerView listView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView addText;
 
   @NonNull
-  public final TextView countText;
+  public final TextView sealNameText;
 
   /**
-   * bgTitleList and vgImgLeft are not kept. iconView comes from vgImgRight3. The three ImageButton
+   * sealBackground and sealOuter are not kept. The three ImageButton
    * arguments share a type, so their order alone decides which field each one fills.
    */
   public ListPanelBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
-      @NonNull ImageView bgTitleList, @NonNull ImageButton ivAddBtnFind,
-      @NonNull ImageButton ivDelBtnFind, @NonNull ImageButton ivEditBtnFind,
-      @NonNull ImageView vgImgLeft, @NonNull ImageView vgImgRight3,
-      @NonNull RecyclerView rvList, @NonNull TextView tvTitleList,
-      @NonNull TextView tvTitlePosList) {
+      @NonNull ImageView sealBackground, @NonNull ImageButton addButton,
+      @NonNull ImageButton cancelButton, @NonNull ImageButton deleteButton,
+      @NonNull ImageView sealOuter, @NonNull ImageView sealImage,
+      @NonNull RecyclerView listView, @NonNull TextView addText,
+      @NonNull TextView sealNameText) {
     this.rootView = rootView;
     this.actionBar = actionBar;
-    this.addButton = ivAddBtnFind;
-    this.editButton = ivDelBtnFind;
-    this.deleteButton = ivEditBtnFind;
-    this.iconView = vgImgRight3;
-    this.listView = rvList;
-    this.titleText = tvTitleList;
-    this.countText = tvTitlePosList;
+    this.addButton = addButton;
+    this.cancelButton = cancelButton;
+    this.deleteButton = deleteButton;
+    this.sealImage = sealImage;
+    this.listView = listView;
+    this.addText = addText;
+    this.sealNameText = sealNameText;
   }
 }

@@ -23,22 +23,22 @@ public final class SearchListBinding {
   public final ActionBarBinding actionBar;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton addButton;
 
   @NonNull
-  public final ImageButton clearButton;
+  public final ImageButton queryButton;
 
   /**
-   * A nested binding, not a view. Its root is reached through textItem.getRoot().
+   * A nested binding, not a view. Its root is reached through emptyItem.getRoot().
    */
   @NonNull
-  public final TextItemBinding textItem;
+  public final TextItemBinding emptyItem;
 
   @NonNull
-  public final ImageButton scanButton;
+  public final ImageButton cancelButton;
 
   @NonNull
-  public final ImageButton menuButton;
+  public final ImageButton okButton;
 
   @NonNull
   public final LoadingBinding innerBinding;
@@ -50,29 +50,29 @@ public final class SearchListBinding {
   public final SearchView searchView;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView addText;
 
   /**
-   * lineMedSelect and vgImgRight3 are accepted but not stored. The four ImageButton arguments
+   * frameLayout and topImage are accepted but not stored. The four ImageButton arguments
    * share a type, so their position alone decides which field each fills.
    */
   public SearchListBinding(@NonNull ConstraintLayout rootView, @NonNull ActionBarBinding actionBar,
-      @NonNull ImageButton ivDelBtnBaseSelect, @NonNull ImageButton ivEditClearBaseSelect,
-      @NonNull TextItemBinding medSearch, @NonNull FrameLayout lineMedSelect,
-      @NonNull ImageButton tvSearchMedBtnSelect, @NonNull ImageButton tvScanMedBtnSelect,
-      @NonNull ImageView vgImgRight3, @NonNull LoadingBinding innerBinding,
-      @NonNull RecyclerView rvList,
-      @NonNull SearchView searchView, @NonNull TextView tvTitlePosList) {
+      @NonNull ImageButton addButton, @NonNull ImageButton queryButton,
+      @NonNull TextItemBinding emptyItem, @NonNull FrameLayout frameLayout,
+      @NonNull ImageButton cancelButton, @NonNull ImageButton okButton,
+      @NonNull ImageView topImage, @NonNull LoadingBinding innerBinding,
+      @NonNull RecyclerView listView,
+      @NonNull SearchView searchView, @NonNull TextView addText) {
     this.rootView = rootView;
     this.actionBar = actionBar;
-    this.backButton = ivDelBtnBaseSelect;
-    this.clearButton = ivEditClearBaseSelect;
-    this.textItem = medSearch;
-    this.scanButton = tvSearchMedBtnSelect;
-    this.menuButton = tvScanMedBtnSelect;
+    this.addButton = addButton;
+    this.queryButton = queryButton;
+    this.emptyItem = emptyItem;
+    this.cancelButton = cancelButton;
+    this.okButton = okButton;
     this.innerBinding = innerBinding;
-    this.listView = rvList;
+    this.listView = listView;
     this.searchView = searchView;
-    this.emptyText = tvTitlePosList;
+    this.addText = addText;
   }
 }

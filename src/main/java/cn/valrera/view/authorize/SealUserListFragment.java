@@ -169,9 +169,9 @@ public class SealUserListFragment extends BaseFragment {
             if (sealInfo != null && !StringUtils.isEmpty(sealInfo.getPreviewUrl()))
                 com.bumptech.glide.Glide.with(SealUserListFragment.this)
                         .load(sealInfo.getPreviewUrl())
-                        .into(binding.iconView);
+                        .into(binding.sealImage);
 
-            binding.countText.setText(sealInfo.getSealName());
+            binding.sealNameText.setText(sealInfo.getSealName());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.listView.setLayoutManager(layoutManager);
@@ -212,7 +212,7 @@ public class SealUserListFragment extends BaseFragment {
             });
 
             // Tapping the title text opens the same user query as the add button.
-            binding.titleText.setOnClickListener(new View.OnClickListener() {
+            binding.addText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     long[] userIds = getUserIds(sealUsers.toArray(new SealUser[0]));
@@ -226,7 +226,7 @@ public class SealUserListFragment extends BaseFragment {
                 }
             });
 
-            binding.editButton.setOnClickListener(new View.OnClickListener() {
+            binding.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigation.findNavController(binding.rootView).navigateUp();

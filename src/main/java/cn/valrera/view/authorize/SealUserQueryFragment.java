@@ -189,10 +189,10 @@ public class SealUserQueryFragment extends BaseFragment {
             // Only AuthorizeEditFragment gets the entry for adding a new user. For other callers
             // the entry is INVISIBLE, so it still takes up layout space.
             if (AuthorizeEditFragment.class.getName().equals(callerClassName)) {
-                binding.backButton.setVisibility(View.VISIBLE);
-                binding.emptyText.setVisibility(View.VISIBLE);
+                binding.addButton.setVisibility(View.VISIBLE);
+                binding.addText.setVisibility(View.VISIBLE);
 
-                binding.emptyText.setOnClickListener(new View.OnClickListener() {
+                binding.addText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String fragmentName = SealUserQueryFragment.class.getName();
@@ -208,25 +208,25 @@ public class SealUserQueryFragment extends BaseFragment {
                     }
                 });
                 // The add button shown beside the label does the same.
-                binding.backButton.setOnClickListener(v -> binding.emptyText.performClick());
+                binding.addButton.setOnClickListener(v -> binding.addText.performClick());
             } else {
-                binding.backButton.setVisibility(View.INVISIBLE);
-                binding.emptyText.setVisibility(View.INVISIBLE);
+                binding.addButton.setVisibility(View.INVISIBLE);
+                binding.addText.setVisibility(View.INVISIBLE);
             }
 
             // The search view stays expanded and has no submit button. Filtering is not tied to
-            // typing: it runs only when clearButton is tapped, using the current query text.
+            // typing: it runs only when queryButton is tapped, using the current query text.
             binding.searchView.setSubmitButtonEnabled(false);
             binding.searchView.setIconifiedByDefault(false);
 
-            binding.clearButton.setOnClickListener(new View.OnClickListener() {
+            binding.queryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String query = binding.searchView.getQuery().toString();
                     filterUsers(SealUserQueryFragment.this, query);
                 }
             });
-            binding.menuButton.setOnClickListener(new View.OnClickListener() {
+            binding.okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (selectedUser == null) {
@@ -257,18 +257,18 @@ public class SealUserQueryFragment extends BaseFragment {
             });
 
 
-            binding.scanButton.setOnClickListener(new View.OnClickListener() {
+            binding.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigation.findNavController(binding.rootView).navigateUp();
                 }
             });
 
-            // Until the first load finishes, only iconView is visible. filterUsers hides it and
+            // Until the first load finishes, only the loading view is visible. filterUsers hides it and
             // then shows either the list or the empty text.
-            binding.textItem.textView.setText(R.string.empty_user);
+            binding.emptyItem.textView.setText(R.string.empty_user);
             binding.innerBinding.rootView.setVisibility(View.VISIBLE);
-            binding.textItem.getRoot().setVisibility(View.GONE);
+            binding.emptyItem.getRoot().setVisibility(View.GONE);
             binding.listView.setVisibility(View.GONE);
 
             loadUsers();
@@ -372,10 +372,10 @@ public class SealUserQueryFragment extends BaseFragment {
         fragment.binding.innerBinding.rootView.setVisibility(View.GONE);
 
         if (found_users.isEmpty()) {
-            fragment.binding.textItem.getRoot().setVisibility(View.VISIBLE);
+            fragment.binding.emptyItem.getRoot().setVisibility(View.VISIBLE);
             fragment.binding.listView.setVisibility(View.GONE);
         } else {
-            fragment.binding.textItem.getRoot().setVisibility(View.GONE);
+            fragment.binding.emptyItem.getRoot().setVisibility(View.GONE);
             fragment.binding.listView.setVisibility(View.VISIBLE);
         }
     }
