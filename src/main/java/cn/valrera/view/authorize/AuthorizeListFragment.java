@@ -206,11 +206,11 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                     String userpriv = AppState.currentSeal != null ? AppState.currentSeal.getUserPriv() : null;
                                                                                     // The "主人" and "管理者" privileges see the user-list
                                                                                     // button and its label. Any other privilege,
-                                                                                    // including an empty or null one, gets INVISIBLE
-                                                                                    // (4), which keeps their space in the layout.
+                                                                                    // including an empty or null one, gets INVISIBLE,
+                                                                                    // which keeps their space in the layout.
                                                                                     if (!StringUtils.isEmpty(userpriv) && (userpriv.equals("主人") || userpriv.equals("管理者"))) {
-                                                                                        ((ImageButton)this.binding.footerView).setVisibility(0);
-                                                                                        this.binding.authorizeText.setVisibility(0);
+                                                                                        ((ImageButton)this.binding.footerView).setVisibility(View.VISIBLE);
+                                                                                        this.binding.authorizeText.setVisibility(View.VISIBLE);
                                                                                         this.binding.authorizeText.setOnClickListener(new View.OnClickListener() {
                                                                                             @Override
                                                                                             public void onClick(View view) {
@@ -229,8 +229,8 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                             }
                                                                                         });
                                                                                     } else {
-                                                                                        ((ImageButton)this.binding.footerView).setVisibility(4);
-                                                                                        this.binding.authorizeText.setVisibility(4);
+                                                                                        ((ImageButton)this.binding.footerView).setVisibility(View.INVISIBLE);
+                                                                                        this.binding.authorizeText.setVisibility(View.INVISIBLE);
                                                                                     }
                                                                                     ((ImageButton)this.binding.footerView).setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
@@ -248,10 +248,10 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                         }
                                                                                     });
                                                                                     // Only the "主人" privilege sees the manager button
-                                                                                    // and its label. Everyone else gets INVISIBLE (4).
+                                                                                    // and its label. Everyone else gets INVISIBLE.
                                                                                     if (!StringUtils.isEmpty(userpriv) && userpriv.equals("主人")) {
-                                                                                        this.binding.closeButton.setVisibility(0);
-                                                                                        ((TextView) this.binding.messageText).setVisibility(0);
+                                                                                        this.binding.closeButton.setVisibility(View.VISIBLE);
+                                                                                        ((TextView) this.binding.messageText).setVisibility(View.VISIBLE);
                                                                                         ((TextView) this.binding.messageText).setOnClickListener(new View.OnClickListener() {
                                                                                             @Override
                                                                                             public void onClick(View view) {
@@ -267,8 +267,8 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                             }
                                                                                         });
                                                                                     } else {
-                                                                                        this.binding.closeButton.setVisibility(4);
-                                                                                        ((TextView) this.binding.messageText).setVisibility(4);
+                                                                                        this.binding.closeButton.setVisibility(View.INVISIBLE);
+                                                                                        ((TextView) this.binding.messageText).setVisibility(View.INVISIBLE);
                                                                                     }
                                                                                     this.binding.closeButton.setOnClickListener(new View.OnClickListener() {
                                                                                         @Override
@@ -306,13 +306,13 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                             MainActivity.navigateToAuthorize((ColoredActionBarActivity) AuthorizeListFragment.this.getActivity(), null);
                                                                                         }
                                                                                     });
-                                                                                    // Both branches set GONE (8), so the icon stays
+                                                                                    // Both branches set GONE, so the icon stays
                                                                                     // hidden whether or not the user owns the seal, and
                                                                                     // it takes no layout space.
                                                                                     if (AppState.currentSeal != null && this.appState.user.getUserId().equals(AppState.currentSeal.getSealOwnerUserId())) {
-                                                                                        this.binding.checkIcon.setVisibility(8);
+                                                                                        this.binding.checkIcon.setVisibility(View.GONE);
                                                                                     } else {
-                                                                                        this.binding.checkIcon.setVisibility(8);
+                                                                                        this.binding.checkIcon.setVisibility(View.GONE);
                                                                                     }
                                                                                     // Without a preview URL no image request is made,
                                                                                     // and the view keeps the image it has from the
@@ -321,7 +321,7 @@ public class AuthorizeListFragment extends BaseFragment {
                                                                                         Glide.with(this).load(AppState.currentSeal.getPreviewUrl()).into(this.binding.checkSeal);
                                                                                     }
                                                                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-                                                                                    linearLayoutManager.setOrientation(1);
+                                                                                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                                                                     ((RecyclerView)this.binding.emblemView).setLayoutManager(linearLayoutManager);
                                                                                     ((RecyclerView)this.binding.emblemView).addItemDecoration(new DividerItemDecoration(requireContext(), 1));
                                                                                     // The initial load runs only on the first view

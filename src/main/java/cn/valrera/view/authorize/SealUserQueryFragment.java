@@ -363,7 +363,7 @@ public class SealUserQueryFragment extends BaseFragment {
         // state. The listener receives this same layout manager because it reads the visible rows
         // from it.
         final LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fragment.binding.listView.setLayoutManager(layoutManager);
         SealUserAdapter adapter = new SealUserAdapter(fragment.getActivity(), found_users,
                 new UserSelectListener(fragment, layoutManager));
