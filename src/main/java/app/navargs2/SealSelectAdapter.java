@@ -95,6 +95,7 @@ public class SealSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!StringUtils.isEmpty(sealInfo.getPreviewUrl())) {
             Glide.with(context).load(sealInfo.getPreviewUrl()).into((ImageView) viewHolder.binding.bgItemSealSelect);
         } else {
+            Glide.with(context).clear((ImageView) viewHolder.binding.bgItemSealSelect);
             ((ImageView) viewHolder.binding.bgItemSealSelect).setImageBitmap(null);
         }
         // Name "A" with type "B" shows "A(B)"; an empty or missing type shows just "A".

@@ -43,6 +43,7 @@ public class HelpImageAdapter extends RecyclerView.Adapter<HelpImageAdapter.Help
         } else {
             // Rows are recycled, so the image is cleared to keep the previous row's picture from
             // showing.
+            com.bumptech.glide.Glide.with(context).clear(holder.binding.imageView);
             holder.binding.imageView.setImageBitmap(null);
         }
         // Set on every bind because a reused row must point at its current item.
