@@ -324,10 +324,8 @@ public class MainActivity extends ColoredActionBarActivity implements WiFiDirect
                                     ToastUtils2.showToast(AppState.mainActivity, result.getResultMessage());
                                 }
                                 AppState.checking = false;
-                                AppState.mainActivity.waitingDialog.dismiss();
-                            } else {
-                                AppState.mainActivity.waitingDialog.dismiss();
                             }
+                            AppState.mainActivity.waitingDialog.dismiss();
                         }
 
                         @Override

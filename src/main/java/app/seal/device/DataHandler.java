@@ -144,12 +144,8 @@ public class DataHandler extends Handler {
         TerminalInfo terminalInfo = AppState.terminalInfo;
 
         if (terminalInfo != null) {
-            SealInfo seal = null;
-            if (terminalInfo.getSealInfos() != null && terminalInfo.getSealInfos().length > 0) {
-                seal = terminalInfo.getSealInfos()[0];
-            } else {
-                seal = MainActivity.findSealForTerminal(sealRepository.user, terminalInfo);
-            }
+            // The terminal's first seal, else the user's seal on this terminal.
+            SealInfo seal = MainActivity.findSealForTerminal(sealRepository.user, terminalInfo);
             if (seal.getSealOwnerUserId() != null) {
                 AppState.sealOwnerUserId = seal.getSealOwnerUserId();
             }
