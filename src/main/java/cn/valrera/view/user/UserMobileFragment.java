@@ -38,6 +38,8 @@ public class UserMobileFragment extends BaseFragment {
     public SealService userRepository = ApiClient.getInstance().getSealService();
     public AppState userSession = CloudSeal.instance.getAppState();
     public FragmentUserMobileBinding uiBinding;
+    /** The latest check of a new number, disposed when the fragment is destroyed. */
+    public RequestObserver<RestResult> mobileCheck;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -133,7 +135,7 @@ public class UserMobileFragment extends BaseFragment {
                         userRepository.getUserByMobile(phone)
                                 .subscribeOn(IoScheduler.IO)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new RequestObserver<RestResult>() {
+                                .subscribe(mobileCheck = new RequestObserver<RestResult>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
@@ -210,7 +212,10 @@ public class UserMobileFragment extends BaseFragment {
                                         // mobile is the text captured when the button was clicked,
                                         // which is the number the server was asked to store.
                                         userSession.user.setUserMobile(mobile);
-                                        Navigation.findNavController(uiBinding.getRoot()).navigateUp();
+                                        // The user may have left the screen already.
+                                        if (isAdded()) {
+                                            Navigation.findNavController(uiBinding.getRoot()).navigateUp();
+                                        }
                                     } else {
                                         ToastUtils2.showToast(getActivity(), resource.getResultMessage());
                                     }
@@ -220,5 +225,14 @@ public class UserMobileFragment extends BaseFragment {
             }
         });
         return uiBinding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Its answer would look up the screen's strings on a fragment that is gone.
+        if (mobileCheck != null) {
+            mobileCheck.disposable.dispose();
+        }
     }
 }

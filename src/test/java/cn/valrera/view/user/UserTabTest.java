@@ -184,6 +184,35 @@ public class UserTabTest {
         assertEquals("13900000009", ((TextView) view(R.id.bg_my_detail_phone)).getText().toString());
     }
 
+    @Test
+    public void mobileScreenLeftBeforeTheBackendAnswers() throws InterruptedException {
+        openUserInfo();
+        click(R.id.btn_user_info_mobile);
+        type(R.id.edit_user_mobile, "13800000002");
+        synchronized (store) {
+            view(R.id.btn_user_mobile_identifyingcode).performClick();
+            activity.onBackPressed();
+            idle();
+        }
+        Thread.sleep(1000);
+        idle();
+        assertEquals(R.id.user_info, at());
+
+        click(R.id.btn_user_info_mobile);
+        type(R.id.edit_user_mobile, "13900000009");
+        click(R.id.btn_user_mobile_identifyingcode);
+        waitFor(() -> store.codes.get("13900000009") != null);
+        type(R.id.edit_user_mobile_identifyingcode, store.codes.get("13900000009"));
+        synchronized (store) {
+            view(R.id.btn_user_mobile_ok).performClick();
+            activity.onBackPressed();
+            idle();
+        }
+        waitFor(() -> "13900000009".equals(CloudSeal.instance.getAppState().user.getUserMobile()));
+        assertEquals("13900000009", user1("userMobile"));
+        assertEquals(R.id.user_info, at());
+    }
+
     /** The row of a RecyclerView that shows the text. */
     private View row(int listId, String text) {
         RecyclerView list = (RecyclerView) view(listId);
