@@ -63,6 +63,9 @@ public class AuthorizeDetailFrament extends BaseFragment {
 
     public List<AddAttachmentFragment.Attachment> attachmentFiles;
 
+    /** The seal info and attachment URL requests, disposed when the fragment is destroyed. */
+    public RequestObserver<RestResult> sealInfoRequest, attachmentRequest;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -204,7 +207,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
             if (!StringUtils.isEmpty(sealInfo.getPreviewUrl())) {
                 Glide.with(this).load(sealInfo.getPreviewUrl()).into(binding.sealImage);
             } else {
-                sealProxy.getSimpleSealInfo(sealInfo.getSealId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                sealProxy.getSimpleSealInfo(sealInfo.getSealId()).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(sealInfoRequest = new RequestObserver<RestResult>() {
                     @Override
                     public void onNext(RestResult restResult) {
                         // Only result code 1 is handled. Any other code leaves the image unset and
@@ -288,7 +291,7 @@ public class AuthorizeDetailFrament extends BaseFragment {
 
                 // An empty name array makes no request, so attachmentFiles stays null.
                 if (sb.length() > 0) {
-                    sealProxy.getOssUrlByObjectNames(attach.bucketName, sb.substring(0, sb.length() - 1)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestObserver<RestResult>() {
+                    sealProxy.getOssUrlByObjectNames(attach.bucketName, sb.substring(0, sb.length() - 1)).subscribeOn(IoScheduler.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(attachmentRequest = new RequestObserver<RestResult>() {
                         @Override
                         public void onNext(RestResult data) {
                             if (data.getResultCode() == 1) {
@@ -340,5 +343,13 @@ public class AuthorizeDetailFrament extends BaseFragment {
         }
         // Returns the same root on every call, including after the view is recreated.
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // An answer after this would load the seal image into a fragment that is gone.
+        if (sealInfoRequest != null) sealInfoRequest.disposable.dispose();
+        if (attachmentRequest != null) attachmentRequest.disposable.dispose();
     }
 }
