@@ -17,10 +17,12 @@ public class AffixMoveCallback extends RequestObserver<RestResult> {
 
     @Override
     public void onNext(RestResult restResult) {
-        // Any server result marks the affix uploaded in the local database, because the result
-        // code is not checked.
-        VideoService.database.sealAffixDao().markUploaded(affix.getSealAffixId()).subscribeOn(IoScheduler.IO)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AffixStateObserver(this));
+        // Only result code 1 marks the affix uploaded in the local database; after any other the
+        // affix stays pending and is sent again on a later pass.
+        if (restResult.getResultCode() == 1) {
+            VideoService.database.sealAffixDao().markUploaded(affix.getSealAffixId()).subscribeOn(IoScheduler.IO)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AffixStateObserver(this));
+        }
     }
 }
