@@ -254,6 +254,7 @@ public class SealUserListFragment extends BaseFragment {
                     builder.setPositiveButton(R.string.text_dialog_positive_btn, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
+                            final SealUser removedUser = selectedUser;
                             sealService.deleteSealUser(selectedUser)
                                     .subscribeOn(IoScheduler.IO)
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -274,10 +275,13 @@ public class SealUserListFragment extends BaseFragment {
                                                 selectedUser = null;
                                                 loadSealUsers();
                                                 // A successful delete that carries a message also
-                                                // clears the seal's manage user id here, before the
-                                                // message is shown.
+                                                // clears the seal's manage user id here when the
+                                                // removed user was its manager, before the message
+                                                // is shown.
                                                 if (!StringUtils.isEmpty(result.getResultMessage())) {
-                                                    sealInfo.setManageUserId(null);
+                                                    if (removedUser.getUserId().equals(sealInfo.getManageUserId())) {
+                                                        sealInfo.setManageUserId(null);
+                                                    }
                                                     ToastUtils2.showToast(getActivity(), result.getResultMessage());
                                                 }
                                             } else {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.valrera.R;
+import common.AppState;
 
 /**
  * From seal 1's authorization list the owner manages its user group and its manager (seed: user 王五
@@ -45,6 +46,8 @@ public class SealUserGroupTest extends AuthTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows(R.id.lv_sealuser_query) == 1);
         assertEquals(4, data("sealuser/sealid/1").getAsJsonArray().get(0).getAsJsonObject().get("userId").getAsInt());
+        // 王五 was not the seal's manager: 李四 still is
+        assertEquals(Long.valueOf(2), AppState.currentSeal.getManageUserId());
 
         // the removed user is no longer chosen: a second delete asks for a row instead of confirming
         Dialog confirm = ShadowDialog.getLatestDialog();
