@@ -462,7 +462,8 @@ public class SealInspector {
         }
         Collections.sort(contourLengths);
         int maxLength = contourLengths.get(contourLengths.size() - 1);
-        int minLength = contourLengths.get(contourLengths.size() - 5);
+        // The fifth longest, or the shortest when there are fewer than five.
+        int minLength = contourLengths.get(Math.max(0, contourLengths.size() - 5));
         for (int i = 0; i < contours.size(); i++) {
             Point[] points = contours.get(i).toArray();
             if (points.length >= minLength && points.length < maxLength) {

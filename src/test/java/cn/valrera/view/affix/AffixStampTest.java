@@ -2,6 +2,7 @@ package cn.valrera.view.affix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,9 +28,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import app.api.ApiClient;
 import app.observer.ObserverBase;
@@ -134,6 +143,46 @@ public class AffixStampTest {
             assertEquals(Short.valueOf((short) 1), local(id).getNeedRecord());
             assertFalse(local(id).getImageWhiteBase64().isEmpty());
         }
+    }
+
+    @Test
+    public void recordTheBackendRefusesStaysToBeUploaded() {
+        long affixId = stillStamp();
+        // the seal is gone from the backend by the service's pass, which refuses the record
+        synchronized (BackendServer.store()) {
+            BackendServer.store().table("seals").remove(BackendServer.store().find("seals", "sealId", 1));
+        }
+        runStartedVideoService();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end, 5000);
+        assertNotEquals(Boolean.TRUE, local(affixId).getUploaded());
+    }
+
+    @Test
+    public void stampIsJudgedAgainstAShadeOfFewOutlines() throws Exception {
+        // the terminal's shade is a plain ring: fewer than five long outlines
+        File mask = new File(activity.getFilesDir(), "mask/" + AppState.terminalInfo.getTerminalId() + ".png");
+        waitFor(mask::exists, 10000);
+        BufferedImage ring = new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = ring.createGraphics();
+        g.setColor(new Color(0xC62828));
+        g.setStroke(new BasicStroke(20));
+        g.draw(new Ellipse2D.Double(745, 105, 510, 510));
+        g.dispose();
+        ImageIO.write(ring, "png", mask);
+        long affixId = stillStamp();
+        assertNotNull(local(affixId).getMoved());
+    }
+
+    /** One still press on the stamp screen; returns when the phone has judged it. */
+    private long stillStamp() {
+        tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
+        waitFor(() -> AppState.sealId > 0 && device.received().stream().anyMatch(f -> f[5] == 0x31), 10000);
+        long affixId = AppState.sealId;
+        device.stamp(false);
+        waitFor(() -> activity.getCurrentFragment() instanceof AffixEndFragment, 20000);
+        waitFor(() -> local(affixId).getMoved() != null, 20000);
+        return affixId;
     }
 
     /** The local record of the affix (waits for the database). */
