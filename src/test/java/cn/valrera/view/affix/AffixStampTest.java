@@ -98,11 +98,7 @@ public class AffixStampTest {
 
     @Test
     public void movedStampEndsOnAffixEndAndItsVideoGoesToOss() {
-        tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
-        waitFor(() -> AppState.sealId > 0 && device.received().stream().anyMatch(f -> f[5] == 0x31), 10000);
-        long affixId = AppState.sealId;
-        device.stamp(true);
-        waitFor(() -> activity.getCurrentFragment() instanceof AffixEndFragment, 20000);
+        long affixId = stamp(true);
         waitFor(() -> Boolean.TRUE.equals(local(affixId).getMoved()) && Integer.valueOf(2).equals(local(affixId).getVideoState()), 60000);
         assertTrue(BackendServer.store().objects.containsKey("cloud-seal/app/" + affixId + ".mp4"));
         runStartedVideoService();
@@ -147,7 +143,7 @@ public class AffixStampTest {
 
     @Test
     public void recordTheBackendRefusesStaysToBeUploaded() {
-        long affixId = stillStamp();
+        long affixId = stamp(false);
         // the seal is gone from the backend by the service's pass, which refuses the record
         synchronized (BackendServer.store()) {
             BackendServer.store().table("seals").remove(BackendServer.store().find("seals", "sealId", 1));
@@ -170,16 +166,16 @@ public class AffixStampTest {
         g.draw(new Ellipse2D.Double(745, 105, 510, 510));
         g.dispose();
         ImageIO.write(ring, "png", mask);
-        long affixId = stillStamp();
+        long affixId = stamp(false);
         assertNotNull(local(affixId).getMoved());
     }
 
-    /** One still press on the stamp screen; returns when the phone has judged it. */
-    private long stillStamp() {
+    /** One press, still or moved, on the stamp screen; returns when the phone has judged it. */
+    private long stamp(boolean moved) {
         tapAffix(() -> activity.getCurrentFragment() instanceof AffixEnterFragment);
         waitFor(() -> AppState.sealId > 0 && device.received().stream().anyMatch(f -> f[5] == 0x31), 10000);
         long affixId = AppState.sealId;
-        device.stamp(false);
+        device.stamp(moved);
         waitFor(() -> activity.getCurrentFragment() instanceof AffixEndFragment, 20000);
         waitFor(() -> local(affixId).getMoved() != null, 20000);
         return affixId;
